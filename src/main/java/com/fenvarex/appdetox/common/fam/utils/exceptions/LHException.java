@@ -1,0 +1,7 @@
+package com.fenvarex.appdetox.common.fam.utils.exceptions;
+
+public class LHException extends Exception {
+    public LHException() {
+        super();
+    }
+}

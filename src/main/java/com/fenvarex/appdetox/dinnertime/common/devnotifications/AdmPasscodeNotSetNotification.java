@@ -1,0 +1,20 @@
+package com.fenvarex.appdetox.dinnertime.common.devnotifications;
+
+public class AdmPasscodeNotSetNotification extends DeviceNotification {
+
+    /**
+     * The wire name fromJSON matches to rebuild this type.
+     */
+    public static final String NAME = "passCodeNotSet";
+
+    public AdmPasscodeNotSetNotification(long userId, long deviceId, long enqueuedGmt) {
+        super(userId, deviceId, NAME, "", enqueuedGmt);
+    }
+
+    /**
+     * Leaves userId, deviceId and enqueuedGmt at -1.
+     */
+    public AdmPasscodeNotSetNotification() {
+        super(NAME);
+    }
+}

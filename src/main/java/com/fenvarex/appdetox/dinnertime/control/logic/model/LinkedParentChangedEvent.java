@@ -1,0 +1,7 @@
+package com.fenvarex.appdetox.dinnertime.control.logic.model;
+
+/**
+ * Carries no fields; only its type tells receivers what happened.
+ */
+public final class LinkedParentChangedEvent {
+}

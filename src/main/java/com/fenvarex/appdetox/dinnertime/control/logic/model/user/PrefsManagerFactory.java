@@ -1,0 +1,23 @@
+package com.fenvarex.appdetox.dinnertime.control.logic.model.user;
+
+import unnamed.AppPreferences2;
+import unnamed.FunctionBase;
+import unnamed.NullaryFunction;
+
+/**
+ * Shared initializer for the lazy preferences value in UserDataManagerImpl; each invoke builds a
+ * new AppPreferences2.
+ */
+final class PrefsManagerFactory extends FunctionBase<AppPreferences2> implements NullaryFunction<AppPreferences2> {
+
+    public static final PrefsManagerFactory INSTANCE = new PrefsManagerFactory();
+
+    PrefsManagerFactory() {
+        super(0);
+    }
+
+    @Override
+    public final AppPreferences2 invoke() {
+       return new AppPreferences2();
+    }
+}

@@ -1,0 +1,83 @@
+package com.fenvarex.appdetox.dinnertime.control.logic.network;
+
+import com.fenvarex.LHException;
+import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+import com.fenvarex.shared.http.exceptions.LHWebException;
+import com.fenvarex.shared.http.exceptions.NoConnectToServerException;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import unnamed.BinaryFunction;
+import unnamed.CrashLogger;
+import unnamed.ExecutionContext;
+import unnamed.UnaryFunction;
+import unnamed.VoidResult;
+
+/**
+ * Turns coroutine failures into user-facing errors for the handler, then logs the original
+ * exception.
+ */
+public final class DTCoroutineExceptionHandler implements CoroutineExceptionHandler {
+
+    private final String TAG;
+
+    private final UnaryFunction<Throwable, VoidResult> handler;
+
+    public DTCoroutineExceptionHandler(UnaryFunction<? super Throwable, VoidResult> handler) {
+        this.handler = (UnaryFunction<Throwable, VoidResult>) handler;
+        this.TAG = DTCoroutineExceptionHandler.class.getSimpleName();
+    }
+
+    /**
+     * These context methods only delegate to the default implementations; getKey and
+     * handleException are the specific parts.
+     */
+    @Override
+    public <R> R fold(R initial, BinaryFunction<? super R, ? super ExecutionContext.Element, ? extends R> operation) {
+        return CoroutineExceptionHandler.DefaultImpls.fold(this, initial, operation);
+    }
+
+    @Override
+    public <E extends ExecutionContext.Element> E get(ExecutionContext.Key<E> key) {
+        return CoroutineExceptionHandler.DefaultImpls.get(this, key);
+    }
+
+    @Override
+    public ExecutionContext minusKey(ExecutionContext.Key<?> key) {
+        return CoroutineExceptionHandler.DefaultImpls.minusKey(this, key);
+    }
+
+    @Override
+    public ExecutionContext plus(ExecutionContext context) {
+        return CoroutineExceptionHandler.DefaultImpls.plus(this, context);
+    }
+
+    @Override
+    public ExecutionContext.Key<?> getKey() {
+        return CoroutineExceptionHandler.Key;
+    }
+
+    @Override
+    public void handleException(ExecutionContext context, Throwable exception) {
+        // All three connectivity failures are replaced by exceptions carrying the localized
+        // no-internet message.
+        if (exception instanceof NoConnectToServerException) {
+            handler.invoke(new NoConnectToServerException(DinnerTimePlusApplication.getContext().getString(R.string.err_no_internet)));
+        } else if (exception instanceof UnknownHostException) {
+            handler.invoke(new UnknownHostException(DinnerTimePlusApplication.getContext().getString(R.string.err_no_internet)));
+        } else if (exception instanceof ConnectException) {
+            handler.invoke(new UnknownHostException(DinnerTimePlusApplication.getContext().getString(R.string.err_no_internet)));
+        } else if (exception instanceof LHWebException) {
+            handler.invoke(exception);
+        } else {
+            handler.invoke(new LHException(exception));
+        }
+        // The log gets the original exception, not the replacement given to the handler, and runs
+        // after the handler returns.
+        CrashLogger.log(TAG, exception);
+    }
+}

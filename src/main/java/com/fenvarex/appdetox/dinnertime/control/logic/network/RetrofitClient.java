@@ -1,0 +1,71 @@
+package com.fenvarex.appdetox.dinnertime.control.logic.network;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDeviceApplication;
+import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.Device;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.deserializer.ActionDeserializer;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.deserializer.BreakTypeDeserializer;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.deserializer.ConsolidateDeviceAppDeserializer;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.deserializer.DayOfWeekDeserializer;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.deserializer.DeviceCommandDeserializer;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.interceptor.HeadersInterceptor;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.ValidateAppVersionResult;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.commands.AbstractDeviceCommand;
+import com.fenvarex.shared.objectmodel.DayOfWeek;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ApiAdapter;
+import unnamed.DebugConfig;
+import unnamed.GsonConverters;
+import unnamed.HttpClient;
+import unnamed.LoggingInterceptor;
+
+public final class RetrofitClient {
+
+    private final ServerAPI restService;
+
+    /**
+     * Set separately for connect, read and write, so a whole call can take longer than 30 seconds.
+     */
+    public static final long CONNECTION_TIMEOUT_SEC = 30L;
+
+    /**
+     * Custom deserializers for command, app, action, day and break types; lenient mode accepts
+     * JSON that strict Gson parsing would reject.
+     */
+    private final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(AbstractDeviceCommand.class, new DeviceCommandDeserializer())
+            .registerTypeAdapter(ConsolidatedDeviceApplication.class, new ConsolidateDeviceAppDeserializer())
+            .registerTypeAdapter(ValidateAppVersionResult.Action.class, new ActionDeserializer())
+            .registerTypeAdapter(DayOfWeek.class, new DayOfWeekDeserializer())
+            .registerTypeAdapter(Device.BreakType.class, new BreakTypeDeserializer())
+            .setLenient().create();
+
+    public RetrofitClient() {
+        LoggingInterceptor logging = new LoggingInterceptor();
+        // BODY level logs full request and response bodies for every call.
+        logging.setLevel(LoggingInterceptor.Level.BODY);
+
+        final HttpClient okHttpClient = new HttpClient.Builder()
+                .addInterceptor(logging)
+                .addInterceptor(new HeadersInterceptor())
+                .connectTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
+                .readTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
+                .writeTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
+                .build();
+        final ApiAdapter retrofit = new ApiAdapter.Builder()
+                .baseUrl(DebugConfig.getServerUrl("https://server.example"))
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverters.create(gson)).build();
+
+        // ServerAPI calls share this Gson and HTTP setup, including the interceptors and timeouts
+        // above.
+        restService = retrofit.create(ServerAPI.class);
+    }
+
+    public final ServerAPI getRestService() {
+        return restService;
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenvarex.appdetox.dinnertime.control.logic.network.helper
+
+import com.fenvarex.appdetox.dinnertime.control.logic.network.ServerAPI
+import unnamed.bqn
+
+open class FileNetworkHelper(private val restService: ServerAPI) : BaseNetworkHelper() {
+
+    /**
+     * There is no NetworkRequestCoroutine wrapper, so anything thrown by the service call
+     * propagates to the caller.
+     */
+    suspend fun getApplicationIconAsync(applicationId: Long): bqn =
+        restService.getApplicationIconAsync(applicationId)
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.fenvarex.appdetox.dinnertime.common.ui.v2.base.BaseActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class AccountNavigator extends ActivityNavigator {
+
+    public AccountNavigator(BaseActivity activity) {
+        super(activity);
+    }
+
+    public final void openFamilyPackUpgrade() {
+        showFragment(new AppTimeLimitFragment());
+    }
+
+    public final void openEmailChange() {
+        showFragment(new KidAppsStatesListFragment2());
+    }
+
+    public final void openBaiduUpgrade() {
+        showDialog(new DeviceTimeLimitDialog());
+    }
+
+    public final void openDeleteAccount() {
+        // Mask 1 keeps the default first callback; with no fragment shown yet,
+        // AppTimeLimitFragment opens through openFamilyPackUpgrade.
+        ActivityNavigator.openLastFragment$default(this, null, (Function0<Unit>) () -> {
+            openFamilyPackUpgrade();
+            return Unit.INSTANCE;
+        }, 1, null);
+    }
+
+}

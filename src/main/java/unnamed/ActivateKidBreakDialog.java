@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Confirmation dialog for starting a kid break, with an optional message for the kid. The
+ * presenter created in c drives every view method below.
+ */
+public final class ActivateKidBreakDialog extends MessageDialogFragment implements ActivateKidBreakView {
+
+  public AlertDialog alertDialog;
+
+  public void setAlertDialog(AlertDialog alertDialog) {
+    bip.b(alertDialog, "<set-?>");
+    this.alertDialog = alertDialog;
+  }
+
+  /**
+   * Returns the dialog stored by setAlertDialog. c must have run first, otherwise the null branch
+   * is taken.
+   */
+  @Override
+  public AlertDialog getDialog() {
+    AlertDialog alertDialog = this.alertDialog;
+    if (alertDialog == null) {
+      bip.b("alertDialog");
+    }
+    return alertDialog;
+  }
+  public TextView dialogMessageTextView;
+
+  public void setDialogMessageTextView(TextView dialogMessageTextView) {
+    bip.b(dialogMessageTextView, "<set-?>");
+    this.dialogMessageTextView = dialogMessageTextView;
+  }
+
+  @Override
+  public TextView getMessageView() {
+    TextView textView = this.dialogMessageTextView;
+    if (textView == null) {
+      bip.b("dialogMessageTextView");
+    }
+    return textView;
+  }
+
+  private TextInputLayout customMessageTextInputLayout;
+  private TextView customMessageLabelTextView;
+  private EditText customMessageEditText;
+  private HashMap viewCache;
+
+  /**
+   * Builds the presenter, the views and the dialog. The dialog has to be stored before getDialog
+   * is used to attach the positive-click action.
+   */
+  @Override
+  public Dialog c(Bundle bundle) {
+    // The presenter is created before the views so the text watcher and the confirm action share
+    // the same instance.
+    BreakActivationPresenter activatePresenter = new BreakActivationPresenterImpl(this);
+    setPresenter(activatePresenter);
+    // Inflated with no parent because the AlertDialog hosts the view.
+    View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_activate_kid_break, null);
+    bip.a(view, "view");
+    TextView dialogMessageTextView = view.findViewById(ViewIds.IdRefs.tv_activate_kid_break_message);
+    bip.a(dialogMessageTextView, "view.tv_activate_kid_break_message");
+    setDialogMessageTextView(dialogMessageTextView);
+    TextInputLayout customMessageForKidTextInputLayout = view.findViewById(ViewIds.IdRefs.til_activate_kid_break_message_for_kid);
+    bip.a(customMessageForKidTextInputLayout, "view.til_activate_kid_break_message_for_kid");
+    customMessageTextInputLayout = customMessageForKidTextInputLayout;
+    TextView tv_activate_kid_break_label = view.findViewById(ViewIds.IdRefs.tv_activate_kid_break_label);
+    bip.a(tv_activate_kid_break_label, "view.tv_activate_kid_break_label");
+    customMessageLabelTextView = tv_activate_kid_break_label;
+    View findViewById = view.findViewById(ViewIds.IdRefs.et_activate_kid_break_message_for_kid);
+    bip.a(findViewById, "view.et_activate_kid_break_message_for_kid");
+    customMessageEditText = (EditText) findViewById;
+    EditText editText = customMessageEditText;
+    if (editText == null) {
+      bip.b("customMessageForKidEditText");
+    }
+    // From here on, every edit of the kid message reaches the presenter.
+    editText.addTextChangedListener(new KidMessageTextWatcher(activatePresenter));
+
+    AlertDialog.Builder builder1 = new AlertDialog.Builder(r()).setView(view);
+    bip.a((Object) builder1, "AlertDialog.Builder(acti\u2026           .setView(view)");
+    // The negative button has no listener, so "No" only closes the dialog and never tells the
+    // presenter.
+    AlertDialog dialog = DialogExtensions.setPositiveButton(builder1, R.string.lbl_yes).setNegativeButton(R.string.lbl_no, null).create();
+    bip.a((Object) dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    setAlertDialog(dialog);
+    // Attached after setAlertDialog because getDialog reads that field.
+    DialogExtensions.setOnPositiveClick(getDialog(), (bhk) (new ActivateKidBreakConfirmAction(activatePresenter)));
+    return (Dialog)getDialog();
+  }
+
+  @Override
+  public String getCustomMessage() {
+    EditText editText = customMessageEditText;
+    if (editText == null) {
+      bip.b("customMessageForKidEditText");
+    }
+    return editText.getText().toString();
+  }
+
+  /**
+   * The positive confirmation is reported to the host listener. With no listener, nothing happens.
+   */
+  @Override
+  public void onPositiveClick() {
+    DeviceControlListener listener = getListener();
+    if (listener != null) {
+      listener.onBackPressed2();
+    }
+  }
+
+  @Override
+  public void hideCustomMessage() {
+    EditText customMessageEditText = this.customMessageEditText;
+    if (customMessageEditText == null) {
+      bip.b("customMessageForKidEditText");
+    }
+    // GONE also frees the field's space. The label and the input layout stay visible.
+    customMessageEditText.setVisibility(View.GONE);
+  }
+
+  @Override
+  public void clearCustomLabelDrawables() {
+    TextView customMessageLabelTextView = this.customMessageLabelTextView;
+    if (customMessageLabelTextView == null) {
+      bip.b("customMessageForKidLabelTextView");
+    }
+    // Zero resource ids remove the drawables on all four sides.
+    customMessageLabelTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+  }
+
+  @Override
+  public void showCustomMessageError(String errMsg) {
+    bip.b(errMsg, "errMsg");
+    TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
+    if (customMessageTextInputLayout == null) {
+      bip.b("customMessageForKidTextInputLayout");
+    }
+    // Error display is enabled before the text is set, so the message shows.
+    customMessageTextInputLayout.setErrorEnabled(true);
+    TextInputLayout customMessageTextInputLayout2 = this.customMessageTextInputLayout;
+    if (customMessageTextInputLayout2 == null) {
+      bip.b("customMessageForKidTextInputLayout");
+    }
+    customMessageTextInputLayout2.setError((CharSequence) errMsg);
+  }
+
+  @Override
+  public void hideCustomMessageError() {
+    TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
+    if (customMessageTextInputLayout == null) {
+      bip.b("customMessageForKidTextInputLayout");
+    }
+    customMessageTextInputLayout.setErrorEnabled(false);
+  }
+
+  @Override
+  public void setCustomMessage(String message) {
+    bip.b(message, "message");
+    EditText customMessageEditText = this.customMessageEditText;
+    if (customMessageEditText == null) {
+      bip.b("customMessageForKidEditText");
+    }
+    customMessageEditText.setText((CharSequence) message);
+  }
+
+  @Override
+  public boolean isCustomMessageErrorShown() {
+    TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
+    if (customMessageTextInputLayout == null) {
+      bip.b("customMessageForKidTextInputLayout");
+    }
+    return customMessageTextInputLayout.b();
+  }
+
+  /**
+   * Clears only when a cache map exists.
+   */
+  @Override
+  public void clearCache() {
+    HashMap cache = this.viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+
+  @Override
+  public void j() {
+    // The parent runs first, then the view cache is dropped.
+    super.j();
+    this.clearCache();
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum AppEdition {
+
+	DT_LITE,
+	DT_PRO
+
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDeviceApplication;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Rows carry one switch per app. Item ids are application ids, there is never a footer, and
+ * subclasses supply the app state and the switch labels.
+ */
+public abstract class AppListAdapter extends BaseItemsAdapter {
+    private AppToggleListener listener;
+
+    private List<ConsolidatedDeviceApplication> apps = new ArrayList<>();
+
+    @Override
+    public boolean hasFooter() {
+        return false;
+    }
+
+    @Override
+    public Collection<Object> getItems() {
+        // Returns the live list, not a copy. updateApps replaces it wholesale, so a held reference
+        // goes stale after an update.
+        return (Collection) apps;
+    }
+
+    public abstract void bindAppState(ConsolidatedDeviceApplication app, bhl<? super Boolean, bew> bind);
+
+    @Override
+    public long getItemId(int position) {
+        ConsolidatedDeviceApplication app = bff.a(apps, position);
+        // A lookup that yields null gives the id -1.
+        return app != null ? app.getApplicationId() : -1L;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds only while every holder comes from createHolder.
+        bindHolder((AppViewHolder) holder, position);
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        unbindHolder((AppViewHolder) holder);
+    }
+
+    public AppViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater
+                .from(getContext())
+                .inflate(R.layout.app_settings_list_item, parent, false);
+        return new AppViewHolder(view);
+    }
+
+    public abstract void setSwitchTextCallback(bhw<? super String, ? super String, bew> callback);
+
+    public void bindHolder(AppViewHolder holder, int position) {
+        ConsolidatedDeviceApplication app = apps.get(position);
+        String displayName = app.getDisplayName();
+        holder.bind(
+                displayName == null ? "" : displayName,
+                (isPressed, isChecked) -> {
+                    // Only user presses reach the listener. A switch changed by setChecked has
+                    // isPressed false, so refreshing the state never echoes back as a toggle.
+                    if (isPressed) {
+                        AppToggleListener listener = this.listener;
+                        if (listener != null) {
+                            listener.onItemToggled(app.getApplicationId(), isChecked);
+                        }
+                    }
+                    return bew.a;
+                }
+        );
+        // Every bind passes a new callback tied to this holder, so labels sent through it land on
+        // this row.
+        setSwitchTextCallback((switchTextOn, switchTextOff) -> {
+            holder.setSwitchTextOn(switchTextOn);
+            holder.setSwitchTextOff(switchTextOff);
+            return bew.a;
+        });
+    }
+
+    public void unbindHolder(AppViewHolder holder) {
+        // A holder of a removed item has no adapter position any more
+        if (bff.a(apps, holder.getAdapterPosition()) == null) {
+            return;
+        }
+        AppToggleListener listener = this.listener;
+        if (listener != null) {
+            listener.onItemClick(apps.get(holder.getAdapterPosition()).getApplicationId());
+        }
+        bindAppState(apps.get(holder.getAdapterPosition()), isAppActive -> {
+            holder.setChecked(isAppActive);
+            return bew.a;
+        });
+    }
+
+    public final void updateApps(List<ConsolidatedDeviceApplication> newKidApps) {
+        // The diff is computed against the old list before apps is swapped and dispatched after
+        // it. This way the change notifications describe the move to the new contents.
+        ApplicationsDiffCallback diffCallback = new ApplicationsDiffCallback(apps, bff.a(newKidApps));
+        lt.b diffResult = lt.a(diffCallback);
+        // The same call is applied to newKidApps as in the diff above, so the list kept matches
+        // the list that was diffed.
+        apps = bff.a(newKidApps);
+        diffResult.a(this);
+    }
+
+    public final void setListener(AppToggleListener listener) {
+        this.listener = listener;
+    }
+}

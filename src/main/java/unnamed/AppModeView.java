@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Presenter for the app mode screen, with only lifecycle callbacks.
+ */
+public interface AppModeView extends LifecyclePresenter {
+}

@@ -1,0 +1,145 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Update prompt whose title, message and cancel button are all supplied by the presenter after the
+ * dialog is built.
+ */
+public final class AppUpdateDialog extends BaseFragmentWithPresenter implements AppUpdateView {
+   public static final AppUpdateDialog.Companion Companion = new AppUpdateDialog.Companion(null);
+   private AlertDialog alertDialog;
+   /**
+    * Set in c. Button listeners read it at click time through the static accessor.
+    */
+   private InvalidAppVersionPresenter presenter;
+   private HashMap viewCache;
+
+   // Accessor used by the dialog's button listeners
+   public static final InvalidAppVersionPresenter getInvalidAppVersionPresenter(AppUpdateDialog dialog) {
+      InvalidAppVersionPresenter current = dialog.presenter;
+      if(current == null) {
+         bip.b("invalidAppVersionPresenter");
+      }
+
+      return current;
+   }
+
+   @Override
+   public Dialog c(Bundle savedInstanceState) {
+      ahn fragment = this.o();
+      this.presenter = (InvalidAppVersionPresenter)(new AppUpdatePresenter((AppUpdateView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
+      InvalidAppVersionPresenter current = this.presenter;
+      if(current == null) {
+         bip.b("invalidAppVersionPresenter");
+      }
+
+      this.setPresenter((LifecyclePresenter)current);
+      // Only the update button is built here. The cancel button appears only if the presenter
+      // calls setCancelButton.
+      AlertDialog dialog = (new AlertDialog.Builder((Context)this.r())).setPositiveButton(R.string.lbl_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         @Override
+         public final void onClick(DialogInterface dialogInterface, int which) {
+            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onUpdateClicked();
+         }
+      })).create();
+      bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+      // Stored so setTitle, setMessage and setCancelButton can alter the built dialog.
+      this.alertDialog = dialog;
+      AlertDialog currentDialog = this.alertDialog;
+      if(currentDialog == null) {
+         bip.b("alertDialog");
+      }
+
+      return (Dialog)currentDialog;
+   }
+
+   @Override
+   public void setTitle(String title) {
+      bip.b(title, "title");
+      AlertDialog dialog = this.alertDialog;
+      if(dialog == null) {
+         bip.b("alertDialog");
+      }
+
+      dialog.setTitle((CharSequence)title);
+   }
+
+   @Override
+   public void setMessage(String message) {
+      bip.b(message, "message");
+      AlertDialog dialog = this.alertDialog;
+      if(dialog == null) {
+         bip.b("alertDialog");
+      }
+
+      dialog.setMessage((CharSequence)message);
+   }
+
+   @Override
+   public void setCancelButton() {
+      AlertDialog dialog = this.alertDialog;
+      if(dialog == null) {
+         bip.b("alertDialog");
+      }
+
+      // -2 is DialogInterface.BUTTON_NEGATIVE. As with any AlertDialog button, this has to happen
+      // before the dialog is shown.
+      dialog.setButton(-2, (CharSequence)this.b(R.string.lbl_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         @Override
+         public final void onClick(DialogInterface dialogInterface, int which) {
+            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onCancelClicked();
+         }
+      }));
+   }
+
+   @Override
+   public Bundle getDialogArguments() {
+      return this.m();
+   }
+
+   @Override
+   public void clearCache() {
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public void j() {
+      super.j();
+      this.clearCache();
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(bin marker) {
+         this();
+      }
+
+      /**
+       * The keys "is_abort" and "message" must match whatever reads getDialogArguments. message
+       * may be null.
+       */
+      public final AppUpdateDialog newInstance(boolean isAbort, String message) {
+         Bundle bundle = new Bundle();
+         bundle.putBoolean("is_abort", isAbort);
+         bundle.putString("message", message);
+         AppUpdateDialog dialog = new AppUpdateDialog();
+         dialog.g(bundle);
+         return dialog;
+      }
+   }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders usage records by the LimitType given at construction.
+ */
+public final class AppUsageComparator implements Comparator<UsageRecord> {
+    private final LimitType sortOrder;
+
+    public AppUsageComparator(LimitType sortingType) {
+        sortOrder = sortingType;
+    }
+
+    @Override
+    public int compare(UsageRecord lhs, UsageRecord rhs) {
+        bip.b(lhs, "lhs");
+        bip.b(rhs, "rhs");
+
+        // A record whose timestamp is -1 is placed after the other record, whatever the sort mode.
+        if (lhs.getTimestamp() == -1L) {
+            return 1;
+        } else {
+            int comparison = 0;
+            LimitType sortingMode = sortOrder;
+
+             if (sortingMode != null) {
+                switch (sortingMode) {
+                    case USAGE_COUNT:
+                        // Arguments are swapped so larger counts come first; the secondary key is
+                        // also descending.
+                        comparison = bip.a(rhs.getCount(), lhs.getCount());
+                        // If usage counts are equal, compare by duration
+                        if (comparison == 0) {
+                            comparison = bip.a(rhs.getMode(), lhs.getMode());
+                        }
+                        break;
+
+                    case USAGE_TIME:
+                        // Sort by duration
+                        comparison = bip.a(rhs.getMode(), lhs.getMode());
+                        // If durations are equal, compare by count
+                        if (comparison == 0) {
+                            comparison = bip.a(rhs.getCount(), lhs.getCount());
+                        }
+                        break;
+                }
+            }
+
+            // Ties, and a null sort order, fall back to ascending display name.
+            if (comparison == 0) {
+                String lhsName = lhs.getDisplayName();
+                String rhsName = rhs.getDisplayName();
+                bip.a(rhsName, "rhs.displayName");
+                comparison = lhsName.compareTo(rhsName);
+            }
+
+            return comparison;
+        }
+    }
+}

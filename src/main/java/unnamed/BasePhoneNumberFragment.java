@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Editable;
+import android.widget.AutoCompleteTextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenvarex.appdetox.dinnertime.common.ui.v2.base.BaseActivity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+/**
+ * Base for phone-number dialogs. Subclasses supply the number field and its error layout.
+ */
+public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter implements BasePhoneInputView {
+    private PhoneEntryView presenter3;
+    private BaseActivity activity2;
+    private HashMap viewCache;
+
+    @Override
+    public void a(@NotNull Context context) {
+        bip.b(context, "context");
+        super.a(context);
+        // The context is kept as activity2 only when it is a BaseActivity; otherwise null.
+        this.activity2 = (BaseActivity) (!(context instanceof BaseActivity) ? null : (BaseActivity) context);
+    }
+
+    @NotNull
+    public abstract TextInputLayout getPhoneNumberLayout();
+
+    @NotNull
+    public abstract AutoCompleteTextView getPhoneNumberInput();
+
+    @Override
+    public void setPresenter(@Nullable LifecyclePresenter presenter) {
+        super.setPresenter(presenter);
+        // A typed reference is kept only for PhoneEntryView presenters. Otherwise it is null and
+        // text changes reach no presenter.
+        this.presenter3 = (PhoneEntryView) (!(presenter instanceof PhoneEntryView) ? null : (PhoneEntryView) presenter);
+    }
+
+    @Override
+    public void setPhoneNumber(@NotNull String phoneNumber) {
+        bip.b(phoneNumber, "phoneNumber");
+        // Once G has run, this setText also fires the text listener and so calls onPhoneFocusLost.
+        this.getPhoneNumberInput().setText((CharSequence) phoneNumber);
+    }
+
+    // Forwards phone number text changes to the presenter, then runs the base start.
+    @Override
+    public void G() {
+        // A new listener is added on every call of G, and each added listener notifies the
+        // presenter.
+        this.getPhoneNumberInput().addTextChangedListener(new TextChangeListener() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                TextChangeListener.DefaultImpls.afterTextChanged(this, editable);
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                TextChangeListener.DefaultImpls.beforeTextChanged(this, charSequence, start, count, after);
+            }
+
+            @Override
+            public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
+                PhoneEntryView presenter = BasePhoneNumberFragment.getPresenter(BasePhoneNumberFragment.this);
+                if (presenter != null) {
+                    presenter.onPhoneFocusLost();
+                }
+
+            }
+        });
+        super.G();
+    }
+
+    @NotNull
+    @Override
+    public String getPhoneNumber() {
+        return this.getPhoneNumberInput().getText().toString();
+    }
+
+    @Override
+    public void showPhoneNumberError(@NotNull String errMsg) {
+        bip.b(errMsg, "errMsg");
+        this.getPhoneNumberLayout().setErrorEnabled(true);
+        this.getPhoneNumberLayout().setError((CharSequence) errMsg);
+    }
+
+    @Override
+    public void clearPhoneNumberError() {
+        this.getPhoneNumberLayout().setErrorEnabled(false);
+    }
+
+    @Override
+    public boolean hasPhoneNumberError() {
+        return this.getPhoneNumberLayout().b();
+    }
+
+    @Override
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    // Runs the base teardown, then clears the view cache.
+    @Override
+    public void j() {
+        super.j();
+        this.clearCache();
+    }
+
+    /**
+     * Static accessor used by the text listener. It returns null unless the presenter is a
+     * PhoneEntryView.
+     */
+    public static final PhoneEntryView getPresenter(BasePhoneNumberFragment $this) {
+        return $this.presenter3;
+    }
+}

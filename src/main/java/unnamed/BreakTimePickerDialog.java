@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Lets the user pick a break of half an hour, one hour or two hours, and reports the choice to the
+ * hosting listener.
+ */
+public final class BreakTimePickerDialog extends BaseDialogFragment implements BreakTimePickerView {
+
+  public static final Companion Companion = new Companion(null);
+
+  public static final class Companion {
+    /**
+     * The preselected time is the only argument. It is stored under "preselected_time", so any
+     * reader must use that key.
+     */
+    public final BreakTimePickerDialog newInstance(int preselectedTime) {
+      BreakTimePickerDialog fragment = new BreakTimePickerDialog();
+      Bundle bundle = new Bundle();
+      bundle.putInt("preselected_time", preselectedTime);
+      fragment.g(bundle);
+      return fragment;
+    }
+
+    private Companion() {
+    }
+
+    /**
+     * The argument is not used. This constructor only delegates to the private one.
+     */
+    public Companion(bin constructorMarker) {
+      this();
+    }
+  }
+
+  private DeviceControlListener listener;
+  private ToggleButton halfHourToggle;
+  private ToggleButton oneHourToggle;
+  private ToggleButton twoHoursToggle;
+  private HashMap viewCache;
+
+  @Override
+  public void a(Context context) {
+    bip.b(context, "context");
+    super.a(context);
+    // Hosts that do not implement DeviceControlListener leave the listener null, and selections
+    // are then dropped.
+    DeviceControlListener localListener = context instanceof DeviceControlListener ? (DeviceControlListener)context : null;
+    listener = (localListener);
+  }
+
+  @Override
+  public Dialog c(Bundle savedInstanceState) {
+    // All three toggles and the Set button share this one presenter.
+    BreakTimeOptionsContract presenter = new BreakTimeOptionsPresenter(this);
+    setPresenter(presenter);
+    View view = LayoutInflater.from(r()).inflate(R.layout.break_time_picker, null);
+    bip.a(view, "view");
+    ToggleButton half_hour_tb = view.findViewById(ViewIds.IdRefs.half_hour_tb);
+    bip.a(half_hour_tb, "view.half_hour_tb");
+    halfHourToggle = (half_hour_tb);
+    // Toggle clicks only notify the presenter. The dialog itself keeps no selection logic.
+    half_hour_tb.setOnClickListener(new HalfHourClickListener(presenter));
+    ToggleButton oneHourToggle = view.findViewById(ViewIds.IdRefs.one_hour_tb);
+    bip.a(oneHourToggle, "view.one_hour_tb");
+    this.oneHourToggle = (oneHourToggle);
+    oneHourToggle.setOnClickListener(new OneHourClickListener(presenter));
+    ToggleButton twoHourToggle = view.findViewById(ViewIds.IdRefs.two_hours_tb);
+    bip.a(twoHourToggle, "view.two_hours_tb");
+    twoHoursToggle = (twoHourToggle);
+    twoHourToggle.setOnClickListener(new TwoHoursClickListener(presenter));
+    // Set commits the current option through the presenter. Cancel has no listener and only closes
+    // the dialog.
+    AlertDialog dialog = new AlertDialog.Builder(r()).setView(view).setTitle((CharSequence) b(R.string.lbl_dinner_time_break)).setPositiveButton((CharSequence) b(R.string.lbl_set), (DialogInterface.OnClickListener) (new PositiveClickListener(presenter))).setNegativeButton((CharSequence) b(R.string.lbl_cancel), (DialogInterface.OnClickListener) null).create();
+    bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    return (Dialog)dialog;
+  }
+
+  @Override
+  public void setHalfHourChecked(boolean isChecked) {
+    ToggleButton halfHourToggle = this.halfHourToggle;
+    if (halfHourToggle == null) {
+      bip.b("halfHourToggleButton");
+    }
+    halfHourToggle.setChecked(isChecked);
+  }
+
+  @Override
+  public void setOneHourChecked(boolean isChecked) {
+    ToggleButton oneHourToggle = this.oneHourToggle;
+    if (oneHourToggle == null) {
+      bip.b("oneHourToggleButton");
+    }
+    oneHourToggle.setChecked(isChecked);
+  }
+
+  @Override
+  public void setTwoHoursChecked(boolean isChecked) {
+    ToggleButton twoHoursToggle = this.twoHoursToggle;
+    if (twoHoursToggle == null) {
+      bip.b("twoHourToggleButton");
+    }
+    twoHoursToggle.setChecked(isChecked);
+  }
+
+  @Override
+  public boolean isHalfHourChecked() {
+    ToggleButton halfHourToggle = this.halfHourToggle;
+    if (halfHourToggle == null) {
+      bip.b("halfHourToggleButton");
+    }
+    return halfHourToggle.isChecked();
+  }
+
+  @Override
+  public boolean isOneHourChecked() {
+    ToggleButton oneHourToggle = this.oneHourToggle;
+    if (oneHourToggle == null) {
+      bip.b("oneHourToggleButton");
+    }
+    return oneHourToggle.isChecked();
+  }
+
+  @Override
+  public boolean isTwoHoursChecked() {
+    ToggleButton twoHourToggle = this.twoHoursToggle;
+    if (twoHourToggle == null) {
+      bip.b("twoHourToggleButton");
+    }
+    return twoHourToggle.isChecked();
+  }
+
+  @Override
+  public Bundle getBundleState() {
+    return m();
+  }
+
+  /**
+   * The value is passed to the listener unchanged. Returns bew.a when it is delivered and null
+   * when there is no listener, so callers can tell the two apart.
+   */
+  @Override
+  public bew onTimeSelected(int millis) {
+    DeviceControlListener listener = this.listener;
+    bew result;
+    if (listener != null) {
+      listener.onTabSelected(millis);
+      result = bew.a;
+    } else {
+      result = null;
+    }
+
+    return result;
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap cache = this.viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+
+  /**
+   * The parent runs first, then the view cache is dropped.
+   */
+  @Override
+  public void j() {
+    super.j();
+    this.clearCache();
+  }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Yes/No dialog confirming a kid break cancellation. "Yes" makes the presenter acknowledge it.
+ */
+public final class CancelKidBreakDialog extends MessageDialogFragment implements CancelKidBreakView {
+  public TextView cancelMessageTextView;
+  public AlertDialog alertDialog;
+
+  public void setAlertDialog(AlertDialog alertDialog) {
+    bip.b(alertDialog, "<set-?>");
+    this.alertDialog = alertDialog;
+  }
+
+  @Override
+  public AlertDialog getDialog() {
+    AlertDialog alertDialog = this.alertDialog;
+    if (alertDialog == null) {
+      bip.b("alertDialog");
+    }
+    return alertDialog;
+  }
+
+  private HashMap viewCache;
+
+  public void setCancelMessageTextView(TextView cancelMessageTextView) {
+    bip.b(cancelMessageTextView, "<set-?>");
+    this.cancelMessageTextView = cancelMessageTextView;
+  }
+
+  @Override
+  public TextView getMessageView() {
+    TextView textView = this.cancelMessageTextView;
+    if (textView == null) {
+      bip.b("dialogMessageTextView");
+    }
+    return textView;
+  }
+
+  /**
+   * Same order as the activation dialog: presenter, message view, dialog, then the positive action
+   * once the dialog is stored.
+   */
+  @Override
+  public Dialog c(Bundle bundle) {
+    CancelBreakPresenter presenter = new CancelBreakPresenterImpl(this);
+    setPresenter(presenter);
+    View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_cancel_kid_break, null);
+    bip.a(view, "view");
+    TextView cancelMessageTextView = view.findViewById(ViewIds.IdRefs.tv_cancel_kid_break_message);
+    bip.a(cancelMessageTextView, "view.tv_cancel_kid_break_message");
+    setCancelMessageTextView(cancelMessageTextView);
+    AlertDialog.Builder builder = new AlertDialog.Builder(r()).setView(view);
+    bip.a(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
+    // The "No" button has no listener, so it closes the dialog without involving the presenter.
+    AlertDialog dialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_yes).setNegativeButton((CharSequence) b(R.string.lbl_no), null).create();
+    bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    setAlertDialog(dialog);
+    DialogExtensions.setOnPositiveClick(getDialog(), (bhk) (new CancelKidBreakConfirmAction(presenter)));
+    return (Dialog)getDialog();
+  }
+
+  /**
+   * Reaches the host only when a listener is attached.
+   */
+  @Override
+  public void onPositiveClick() {
+    DeviceControlListener listener = getListener();
+    if (listener != null) {
+      listener.onBackPressed2();
+    }
+  }
+
+  @Override
+  public void clearCache() {
+    HashMap cache = this.viewCache;
+    if (cache != null) {
+      cache.clear();
+    }
+  }
+
+  /**
+   * The parent runs first, then the view cache is dropped.
+   */
+  @Override
+  public void j() {
+    super.j();
+    this.clearCache();
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The host context implements this to learn that the notifications were cleared.
+ */
+public interface ClearNotificationsListener {
+   void onNotificationsCleared();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Zero-argument callback for the confirm button. It submits the registration code and returns
+ * Unit.
+ */
+final class ConfirmClickHandler extends Lambda implements Function0 {
+
+    @Override
+    public Object invoke() {
+        confirm();
+        return Unit.INSTANCE;
+    }
+
+    public final void confirm() {
+        presenter.submitRegistrationCode();
+    }
+
+    final RegistrationCodeView presenter;
+
+    ConfirmClickHandler(RegistrationCodeView presenter) {
+        super(0);
+        this.presenter = presenter;
+    }
+}

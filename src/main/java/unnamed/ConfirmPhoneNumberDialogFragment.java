@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+/**
+ * Confirmation dialog. The country code is shown in a read-only TextView and the number in an
+ * editable field.
+ */
+public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragment implements ConfirmPhoneNumberView {
+    public TextInputLayout phoneNumberLayout;
+    public AutoCompleteTextView phoneNumberInput;
+    private TextView countryCodeTextView;
+    private HashMap viewCache19;
+
+    public void setPhoneNumberLayout(TextInputLayout layout) {
+        bip.b(layout, "<set-?>");
+        this.phoneNumberLayout = layout;
+    }
+
+    @Override
+    public TextInputLayout getPhoneNumberLayout() {
+        TextInputLayout layout = this.phoneNumberLayout;
+        if (this.phoneNumberLayout == null) {
+            bip.b("phoneNumberTextInputLayout");
+        }
+
+        return layout;
+    }
+
+    public void setPhoneNumberInput(AutoCompleteTextView input) {
+        bip.b(input, "<set-?>");
+        this.phoneNumberInput = input;
+    }
+
+    @Override
+    public AutoCompleteTextView getPhoneNumberInput() {
+        AutoCompleteTextView input = this.phoneNumberInput;
+        if (this.phoneNumberInput == null) {
+            bip.b("phoneNumberAutoCompleteTextView");
+        }
+
+        return input;
+    }
+
+    // Creates the presenter and builds the phone number confirmation dialog.
+    @NotNull
+    @Override
+    public Dialog c(@Nullable Bundle savedInstanceState) {
+        Object host = o();
+        // The host is passed as the navigator only when it implements ParentEntryNavigator;
+        // otherwise null.
+        PhoneNumberVerificationContract presenter = (PhoneNumberVerificationContract) (new PhoneNumberVerificationPresenter((ConfirmPhoneNumberView) this, (ParentEntryNavigator) (!(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host)));
+        this.setPresenter((LifecyclePresenter) presenter);
+        // Inflated with no parent, because the view is handed to the dialog through setView below.
+        View view = LayoutInflater.from((Context) r())
+        .inflate(R.layout.dialog_confirm_phone_number, null);
+
+        bip.a(view, "view");
+        TextView textView = (TextView) view
+        .findViewById(ViewResources.IdRefs.tv_confirm_phone_country_code);
+
+        bip.a(textView, "view.tv_confirm_phone_country_code");
+        this.countryCodeTextView = textView;
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view
+        .findViewById(ViewResources.IdRefs.et_confirm_phone_number);
+
+        bip.a(autoCompleteTextView, "view.et_confirm_phone_number");
+        this.setPhoneNumberInput(autoCompleteTextView);
+        TextInputLayout layout = (TextInputLayout) view
+        .findViewById(ViewResources.IdRefs.til_confirmed_phone_number);
+
+        bip.a(layout, "view.til_confirmed_phone_number");
+        this.setPhoneNumberLayout(layout);
+        // Unlike the entry dialog, no click listener is set on the country code here.
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) r())).setView(view).setTitle((CharSequence) this.b(R.string.title_verifying_phone_number));
+        bip.a(builder, "AlertDialog.Builder(acti\u2026_verifying_phone_number))");
+        AlertDialog alertDialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_confirm).setNegativeButton(R.string.lbl_cancel, null).create();
+        bip.a(alertDialog, "alertDialog");
+        // The positive button calls onConfirmClicked. Cancel has a null listener, so it only
+        // closes the dialog.
+        DialogExtensions.setPositiveButtonAction(alertDialog, (bhk) (new ConfirmDialogAction(presenter)));
+        return (Dialog) alertDialog;
+    }
+
+    @Override
+    public void setCountryCode(@NotNull String countryCode) {
+        bip.b(countryCode, "countryCode");
+        // Only the read-only text view is updated. This dialog offers no way to read the code
+        // back.
+        TextView current = this.countryCodeTextView;
+        if (this.countryCodeTextView == null) {
+            bip.b("countryCodeTextView");
+        }
+
+        TextView textView = current;
+        textView.setText((CharSequence) countryCode);
+    }
+
+    @Override
+    public void clearCache() {
+        if (this.viewCache19 != null) {
+            this.viewCache19.clear();
+        }
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        this.clearCache();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Carries nothing but the timestamps from TimestampedEvent.
+ */
+public class ConnectivityEvent extends TimestampedEvent {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
+
+public final class CoreHolder {
+   public static final CoreHolder instance = new CoreHolder();
+   private static TargetAppCore core;
+
+   private CoreHolder() {
+   }
+
+   /**
+    * Creates the core lazily on first use.
+    */
+   public final TargetAppCore getCore() {
+      if (core == null) {
+         core = new TargetAppCore(DinnerTimePlusApplication.getContext());
+      }
+
+      return core;
+   }
+
+   public final void reset() {
+      // The next getCore() call builds a new core.
+      core = null;
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on the country-code field to onPhoneAccepted on the presenter.
+ */
+final class CountryCodeClickListener implements View.OnClickListener {
+    final PhoneNumberEntryContract presenter;
+
+    @Override
+    public final void onClick(View it) {
+        presenter.onPhoneAccepted();
+    }
+
+    CountryCodeClickListener(PhoneNumberEntryContract presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type that adds nothing beyond ScreenHost.
+ */
+public interface CountryScreen extends ScreenHost {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.fenvarex.appdetox.dinnertime.target.core.impl.delayed.DelayedTask;
+
+/**
+ * Accepts a delayed task for later execution.
+ */
+public interface DelayedTaskScheduler {
+    void schedule(DelayedTask task);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for the list footer row that carries the clear-all control.
+ */
+public final class FooterViewHolder
+  extends RecyclerView.ViewHolder
+{
+  private final LinearLayout clearAllLayout;
+
+  public FooterViewHolder(View paramView)
+  {
+    super(paramView);
+    bip.b(paramView, "view");
+    int i = R.id.footer_parent_view;
+    clearAllLayout = (LinearLayout)paramView.findViewById(i);
+  }
+
+  public final LinearLayout getClearAllLayout()
+  {
+    return clearAllLayout;
+  }
+
+  /**
+   * Takes a View visibility constant such as View.VISIBLE or View.GONE and applies it to the
+   * footer_parent_view layout.
+   */
+  public final void setClearAllVisibility(int paramInt)
+  {
+    LinearLayout localLinearLayout = clearAllLayout;
+    String str = "clearAllNotificationsRelativeLayout";
+    bip.a(localLinearLayout, str);
+    localLinearLayout.setVisibility(paramInt);
+  }
+}

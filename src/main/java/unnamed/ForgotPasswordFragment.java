@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+/**
+ * Email-only form. It sets no second input field, so the base class attaches no second-field
+ * listeners and its inline-error calls are skipped.
+ */
+public final class ForgotPasswordFragment extends BaseInputFragment implements ForgotPasswordView {
+    @NotNull
+    public AutoCompleteTextView emailAutoCompleteInput;
+    @NotNull
+    public TextInputLayout emailInputLayout;
+    private HashMap viewCache16;
+
+
+    @Override
+    public AutoCompleteTextView getAutoCompleteInput() {
+        AutoCompleteTextView input = this.emailAutoCompleteInput;
+        if (this.emailAutoCompleteInput == null) {
+            bip.b("emailAutoCompleteTextView");
+        }
+
+        return input;
+    }
+
+    public void setEmailAutoCompleteInput(AutoCompleteTextView emailAutoCompleteInput) {
+        bip.b(emailAutoCompleteInput, "<set-?>");
+        this.emailAutoCompleteInput = emailAutoCompleteInput;
+    }
+
+    @Override
+    public TextInputLayout getInputLayoutView() {
+        TextInputLayout layout = this.emailInputLayout;
+        if (this.emailInputLayout == null) {
+            bip.b("emailTextInputLayout");
+        }
+
+        return layout;
+    }
+
+    public void setEmailInputLayout(TextInputLayout emailInputLayout) {
+        bip.b(emailInputLayout, "<set-?>");
+        this.emailInputLayout = emailInputLayout;
+    }
+
+    // Creates the presenter, inflates the layout and binds the email field and send button.
+    @Nullable
+    @Override
+    public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        bip.b(inflater, "inflater");
+        Object host = o();
+        // The host from o() is passed as the navigator only when it implements
+        // ParentEntryNavigator; otherwise the presenter gets null.
+        ProgressView presenter = (ProgressView) (new ForgotPasswordPresenter((ForgotPasswordView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
+        // The presenter is set before any view exists. The base keeps it as presenter2 only if it
+        // is also a CredentialsView.
+        this.setPresenter((LifecyclePresenter) presenter);
+        // attachToRoot is false because the returned view is attached by the fragment framework,
+        // not here.
+        View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
+        bip.a(view, "view");
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewResources.IdRefs.autocomplete_tv_forgot_pass_email);
+        bip.a(autoCompleteTextView, "view.autocomplete_tv_forgot_pass_email");
+        this.setEmailAutoCompleteInput(autoCompleteTextView);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_forgot_pass_email);
+        bip.a(textInputLayout, "view.til_forgot_pass_email");
+        this.setEmailInputLayout(textInputLayout);
+        ((Button) view.findViewById(ViewResources.IdRefs.btn_forgot_pass_send_link)).setOnClickListener((View.OnClickListener) (new SendLinkClickListener(presenter)));
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        // This clears only this class's cache. The base teardown called from j clears the base
+        // cache too.
+        if (this.viewCache16 != null) {
+            this.viewCache16.clear();
+        }
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        this.clearCache();
+    }
+
+}

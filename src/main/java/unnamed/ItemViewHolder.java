@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds the item view only. No binding happens here.
+ */
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public ItemViewHolder(View view) {
+        super(view);
+        Intrinsics.b(view, "view");
+    }
+}

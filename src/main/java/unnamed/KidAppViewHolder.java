@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for one grid cell: icon, name, indicator image and a selected flag.
+ */
+public final class KidAppViewHolder extends RecyclerView.ViewHolder {
+    private TextView nameView;
+    private boolean selected;
+    private ImageView iconView;
+    private ImageView indicatorView;
+    private RelativeLayout rootLayout;
+
+    /**
+     * The view must come from a layout that has these four ids, as app_grid_item does.
+     */
+    public KidAppViewHolder(View view) {
+        super(view);
+        Intrinsics.b(view, "view");
+        this.rootLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.relative_layout_root_kid_app_item);
+        this.iconView = (ImageView) view.findViewById(ResourceIds.Id.iv_app_icon);
+        this.nameView = (TextView) view.findViewById(ResourceIds.Id.app_name);
+        this.indicatorView = (ImageView) view.findViewById(ResourceIds.Id.app_indicator);
+    }
+
+    /**
+     * Only stores the flag. The visible check mark comes from setIndicatorResource.
+     */
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public final boolean isSelected() {
+        return this.selected;
+    }
+
+    public final void setName(String name) {
+        Intrinsics.b(name, "name");
+        TextView appNameTextView = this.nameView;
+        Intrinsics.a(appNameTextView, "appNameTextView");
+        appNameTextView.setText((CharSequence) name);
+    }
+
+    public final void setIcon(Bitmap bitmap) {
+        Intrinsics.b(bitmap, "bitmap");
+        this.iconView.setImageBitmap(bitmap);
+    }
+
+    public final void setIndicatorResource(int resId) {
+        this.indicatorView.setImageResource(resId);
+    }
+
+    /**
+     * Both listeners go on the root layout, so the whole cell responds. Each call replaces the
+     * listeners set by the previous bind.
+     */
+    public final void bindClickListeners(Function0 onKidAppItemLongClicked, Function0 onKidAppItemClicked) {
+        Intrinsics.b(onKidAppItemLongClicked, "onKidAppItemLongClicked");
+        Intrinsics.b(onKidAppItemClicked, "onKidAppItemClicked");
+        RelativeLayout root = this.rootLayout;
+        root.setOnLongClickListener((View.OnLongClickListener) (new LongClickListener(onKidAppItemLongClicked, onKidAppItemClicked)));
+        root.setOnClickListener((View.OnClickListener) (new ClickListener(onKidAppItemLongClicked, onKidAppItemClicked)));
+    }
+}

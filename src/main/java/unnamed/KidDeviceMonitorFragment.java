@@ -1,0 +1,375 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+/**
+ * Monitor screen for one kid device. It shows the running or offline app and the device state.
+ * Each button calls the navigator with this fragment's device id.
+ */
+public final class KidDeviceMonitorFragment extends DeviceFragment implements KidDeviceMonitorView {
+    private HashMap viewCache;
+
+    private DeviceMonitorNavigator navigator;
+    private ImageButton timeLimitsImageButton;
+
+    private ImageView runningAppIconImageView;
+
+    private LinearLayout runningAppInfoLinearLayout;
+
+    private RelativeLayout noAppRunningRelativeLayout;
+
+    private ImageButton closeRunningAppImageButton;
+
+    private ImageView runningAppStateIconImageView;
+
+    private ImageView offlineAppIconImageView;
+
+    private LinearLayout offlineDeviceStateLinearLayout;
+
+    private TextView deviceStateTextView;
+
+    private TextView runningAppNameTextView;
+
+    private TextView offlineAppNameTextView;
+
+    /**
+     * Static accessors for the anonymous click listeners. The navigator and the device id are read
+     * when the click happens, not when the listener is created.
+     */
+    public static final DeviceMonitorNavigator navigatorOf(KidDeviceMonitorFragment kidDeviceMonitorFragment) {
+        return kidDeviceMonitorFragment.navigator;
+    }
+
+    public static final long deviceIdOf(KidDeviceMonitorFragment kidDeviceMonitorFragment) {
+        return kidDeviceMonitorFragment.getDeviceId();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        NullChecks.assertParameterNotNull(context, "context");
+        super.onAttach(context);
+        // If the activity is not a DeviceMonitorNavigator, navigator stays null and every button
+        // below does nothing.
+        this.navigator = (DeviceMonitorNavigator) (!(context instanceof DeviceMonitorNavigator) ? null : context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        NullChecks.assertParameterNotNull(layoutInflater, "inflater");
+        // attachToRoot is false: the container only supplies layout params, and the fragment
+        // manager adds the view itself.
+        View view = layoutInflater.inflate(R.layout.fragment_kid_device_monitor, viewGroup, false);
+        NullChecks.assertExpressionNotNull(view, "view");
+        // Each lookup is asserted, so a layout missing one of these ids fails here rather than in
+        // a later setter.
+        ImageView runningAppIcon = (ImageView) view.findViewById(ViewIds.IdRefs.iv_device_monitor_running_app_icon);
+        NullChecks.assertExpressionNotNull(runningAppIcon, "view.iv_device_monitor_running_app_icon");
+        this.runningAppIconImageView = runningAppIcon;
+        TextView runningAppName = (TextView) view.findViewById(ViewIds.IdRefs.card_running_appname_text);
+        NullChecks.assertExpressionNotNull(runningAppName, "view.card_running_appname_text");
+        this.runningAppNameTextView = runningAppName;
+        LinearLayout runningAppInfo = (LinearLayout) view.findViewById(ViewIds.IdRefs.card_desc_running);
+        NullChecks.assertExpressionNotNull(runningAppInfo, "view.card_desc_running");
+        this.runningAppInfoLinearLayout = runningAppInfo;
+        LinearLayout offlineStatus = (LinearLayout) view.findViewById(ViewIds.IdRefs.offline_status_layout);
+        NullChecks.assertExpressionNotNull(offlineStatus, "view.offline_status_layout");
+        this.offlineDeviceStateLinearLayout = offlineStatus;
+        ImageView offlineAppIcon = (ImageView) view.findViewById(ViewIds.IdRefs.offline_app_icon);
+        NullChecks.assertExpressionNotNull(offlineAppIcon, "view.offline_app_icon");
+        this.offlineAppIconImageView = offlineAppIcon;
+        TextView offlineAppName = (TextView) view.findViewById(ViewIds.IdRefs.offline_card_running_appname_text);
+        NullChecks.assertExpressionNotNull(offlineAppName, "view.offline_card_running_appname_text");
+        this.offlineAppNameTextView = offlineAppName;
+        RelativeLayout noAppRunning = (RelativeLayout) view.findViewById(ViewIds.IdRefs.card_no_app_running);
+        NullChecks.assertExpressionNotNull(noAppRunning, "view.card_no_app_running");
+        this.noAppRunningRelativeLayout = noAppRunning;
+        ImageView stateIcon = (ImageView) view.findViewById(ViewIds.IdRefs.state_icon);
+        NullChecks.assertExpressionNotNull(stateIcon, "view.state_icon");
+        this.runningAppStateIconImageView = stateIcon;
+        TextView deviceState = (TextView) view.findViewById(ViewIds.IdRefs.device_state_text);
+        NullChecks.assertExpressionNotNull(deviceState, "view.device_state_text");
+        this.deviceStateTextView = deviceState;
+        ImageButton closeAppButton = (ImageButton) view.findViewById(ViewIds.IdRefs.btn_close_app);
+        NullChecks.assertExpressionNotNull(closeAppButton, "view.btn_close_app");
+        this.closeRunningAppImageButton = closeAppButton;
+        ImageButton timeLimitButton = (ImageButton) view.findViewById(ViewIds.IdRefs.btn_timelimit);
+        NullChecks.assertExpressionNotNull(timeLimitButton, "view.btn_timelimit");
+        this.timeLimitsImageButton = timeLimitButton;
+        ImageButton timeLimitsButton = this.timeLimitsImageButton;
+        if (timeLimitsButton == null) {
+            NullChecks.failUninitialized("timeLimitsImageButton");
+        }
+        // Each tap reads the device id fresh through deviceIdOf, so it follows whatever
+        // getDeviceId returns at that moment.
+        timeLimitsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openTimeLimits(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        ImageButton closeRunningAppButton = this.closeRunningAppImageButton;
+        if (closeRunningAppButton == null) {
+            NullChecks.failUninitialized("closeRunningAppImageButton");
+        }
+        closeRunningAppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openCloseRunningApp(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_history)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openHistory(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_apps)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openApps(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_report)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openReport(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        ((LinearLayout) view.findViewById(ViewIds.IdRefs.linear_layout_device_monitor_navigate_to_control_view)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
+                if (navigator != null) {
+                    navigator.openControlView(KidDeviceMonitorFragment.deviceIdOf(KidDeviceMonitorFragment.this));
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        NullChecks.assertParameterNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+        // The host is told only after super.onViewCreated. All view fields were already stored in
+        // onCreateView, so the setters work from this point.
+        DeviceMonitorNavigator deviceMonitorNavigator = this.navigator;
+        if (deviceMonitorNavigator != null) {
+            deviceMonitorNavigator.onDeviceMonitorViewCreated(getDeviceId());
+        }
+    }
+
+    /**
+     * Visibility setters take View.VISIBLE, INVISIBLE or GONE. Like the other setters, they fail
+     * through failUninitialized if called before onCreateView.
+     */
+    @Override
+    public void setNoAppRunningVisibility(int visibility) {
+        RelativeLayout relativeLayout = this.noAppRunningRelativeLayout;
+        if (relativeLayout == null) {
+            NullChecks.failUninitialized("noAppRunningRelativeLayout");
+        }
+        relativeLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public void setOfflineDeviceStateVisibility(int visibility) {
+        LinearLayout linearLayout = this.offlineDeviceStateLinearLayout;
+        if (linearLayout == null) {
+            NullChecks.failUninitialized("offlineDeviceStateLinearLayout");
+        }
+        linearLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public void setRunningAppInfoVisibility(int visibility) {
+        LinearLayout linearLayout = this.runningAppInfoLinearLayout;
+        if (linearLayout == null) {
+            NullChecks.failUninitialized("runningAppInfoLinearLayout");
+        }
+        linearLayout.setVisibility(visibility);
+    }
+
+    @Override
+    public void setCloseRunningAppButtonVisibility(int visibility) {
+        ImageButton imageButton = this.closeRunningAppImageButton;
+        if (imageButton == null) {
+            NullChecks.failUninitialized("closeRunningAppImageButton");
+        }
+        imageButton.setVisibility(visibility);
+    }
+
+    /**
+     * Lets a caller listen for layout passes on the name view. Width and height read 0 until the
+     * view has been laid out.
+     */
+    @Override
+    public ViewTreeObserver getRunningAppNameViewTreeObserver() {
+        TextView textView = this.runningAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("runningAppNameTextView");
+        }
+        ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
+        NullChecks.assertExpressionNotNull(viewTreeObserver, "runningAppNameTextView.viewTreeObserver");
+        return viewTreeObserver;
+    }
+
+    /**
+     * Returns 0 until the first layout of the name view.
+     */
+    @Override
+    public int getRunningAppNameHeight() {
+        TextView textView = this.runningAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("runningAppNameTextView");
+        }
+        return textView.getHeight();
+    }
+
+    @Override
+    public int getRunningAppNameWidth() {
+        TextView textView = this.runningAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("runningAppNameTextView");
+        }
+        return textView.getWidth();
+    }
+
+    /**
+     * Caps the running-app name at maxLines lines. Text beyond that is not shown.
+     */
+    @Override
+    public void setRunningAppNameMaxLines(int maxLines) {
+        TextView textView = this.runningAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("runningAppNameTextView");
+        }
+        textView.setMaxLines(maxLines);
+    }
+
+    @Override
+    public void setRunningAppName(String appName) {
+        NullChecks.assertParameterNotNull(appName, "appName");
+        TextView textView = this.runningAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("runningAppNameTextView");
+        }
+        textView.setText((CharSequence) appName);
+    }
+
+    @Override
+    public void setRunningAppIcon(Bitmap iconBitmap) {
+        NullChecks.assertParameterNotNull(iconBitmap, "iconBitmap");
+        ImageView imageView = this.runningAppIconImageView;
+        if (imageView == null) {
+            NullChecks.failUninitialized("runningAppIconImageView");
+        }
+        imageView.setImageBitmap(iconBitmap);
+    }
+
+    @Override
+    public void setDeviceState(String state) {
+        NullChecks.assertParameterNotNull(state, "state");
+        TextView textView = this.deviceStateTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("deviceStateTextView");
+        }
+        textView.setText((CharSequence) state);
+    }
+
+    @Override
+    public void setOfflineAppName(String appName) {
+        NullChecks.assertParameterNotNull(appName, "appName");
+        TextView textView = this.offlineAppNameTextView;
+        if (textView == null) {
+            NullChecks.failUninitialized("offlineAppNameTextView");
+        }
+        textView.setText((CharSequence) appName);
+    }
+
+    @Override
+    public void setOfflineAppIcon(Bitmap iconBitmap) {
+        NullChecks.assertParameterNotNull(iconBitmap, "iconBitmap");
+        ImageView imageView = this.offlineAppIconImageView;
+        if (imageView == null) {
+            NullChecks.failUninitialized("offlineAppIconImageView");
+        }
+        imageView.setImageBitmap(iconBitmap);
+    }
+
+    @Override
+    public void setRunningAppStateIcon(Drawable iconDrawable) {
+        NullChecks.assertParameterNotNull(iconDrawable, "iconDrawable");
+        ImageView imageView = this.runningAppStateIconImageView;
+        if (imageView == null) {
+            NullChecks.failUninitialized("runningAppStateIconImageView");
+        }
+        imageView.setImageDrawable(iconDrawable);
+    }
+
+    /**
+     * Takes a drawable resource id. The button's image and its background are set separately.
+     */
+    @Override
+    public void setTimeLimitsImageResource(int resId) {
+        ImageButton imageButton = this.timeLimitsImageButton;
+        if (imageButton == null) {
+            NullChecks.failUninitialized("timeLimitsImageButton");
+        }
+        imageButton.setImageResource(resId);
+    }
+
+    @Override
+    public void setTimeLimitsBackgroundResource(int resId) {
+        ImageButton imageButton = this.timeLimitsImageButton;
+        if (imageButton == null) {
+            NullChecks.failUninitialized("timeLimitsImageButton");
+        }
+        imageButton.setBackgroundResource(resId);
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+}

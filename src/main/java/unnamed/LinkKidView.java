@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * What the linking presenter can read from and show on the dialog.
+ */
+public interface LinkKidView extends DialogView {
+   void notifyLinkingDone();
+
+   boolean isLinkingCodeValid();
+
+   boolean isDeviceDescriptionValid();
+
+   void clearDeviceDescriptionError();
+
+   void clearLinkingCodeError();
+
+   String getLinkingCode();
+
+   String getDeviceDescription();
+
+   void showDeviceDescriptionError(String errMsg);
+
+   void showLinkingCodeError(String errMsg);
+}

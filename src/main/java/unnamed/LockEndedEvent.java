@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds no data beyond the inherited creation timestamps.
+ */
+public class LockEndedEvent extends TimestampedEvent {
+}

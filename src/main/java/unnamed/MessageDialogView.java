@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A dialog view whose message text is set as a plain string after creation.
+ */
+public interface MessageDialogView extends BaseDialogView {
+
+    void setMessage(String message);
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class NavigationPresenterImpl extends BasePresenter implements NavigationPresenter2 {
+
+    private final KidDeviceListView view;
+    private final SettingsNavigator router;
+
+    public NavigationPresenterImpl(KidDeviceListView view, SettingsNavigator navigationRouter) {
+        super(view);
+        this.view = view;
+        this.router = navigationRouter;
+    }
+
+    @Override
+    public void loadData() {
+        // The router is dereferenced without a null check, unlike the view.
+        router.openLogout();
+        KidDeviceListView view = this.view;
+        if (view != null) {
+            view.showProgress();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Navigates back on destroy without calling super.
+        router.navigateBack();
+    }
+}

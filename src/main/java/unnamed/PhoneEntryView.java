@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks shared by phone entry screens: losing focus and submitting.
+ */
+public interface PhoneEntryView extends LifecyclePresenter {
+    void onPhoneFocusLost();
+
+    void onSubmitClicked();
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.HashMap;
+
+/**
+ * Dialog for entering a phone number with a separate, editable country-code field.
+ */
+public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment implements PhoneNumberView {
+
+    public TextInputLayout phoneNumberLayout;
+    public AutoCompleteTextView phoneNumberInput;
+    private EditText countryCodeEditText;
+    private HashMap viewCache18;
+
+    public void setPhoneNumberLayout(TextInputLayout layout) {
+        bip.b(layout, "<set-?>");
+        this.phoneNumberLayout = layout;
+    }
+
+    @Override
+    public TextInputLayout getPhoneNumberLayout() {
+        TextInputLayout layout = this.phoneNumberLayout;
+        if (this.phoneNumberLayout == null) {
+            bip.b("phoneNumberTextInputLayout");
+        }
+
+        return layout;
+    }
+
+    public void setPhoneNumberInput(AutoCompleteTextView input) {
+        bip.b(input, "<set-?>");
+        this.phoneNumberInput = input;
+    }
+
+    @Override
+    public AutoCompleteTextView getPhoneNumberInput() {
+        AutoCompleteTextView input = this.phoneNumberInput;
+        if (this.phoneNumberInput == null) {
+            bip.b("phoneNumberAutoCompleteTextView");
+        }
+
+        return input;
+    }
+
+    // Creates the presenter and builds the phone number entry dialog.
+    @NotNull
+    @Override
+    public Dialog c(@Nullable Bundle savedInstanceState) {
+        Object host = o();
+        // The host is passed as the navigator only when it implements ParentEntryNavigator;
+        // otherwise null.
+        PhoneNumberEntryContract presenter = (PhoneNumberEntryContract) (new PhoneNumberPresenter((PhoneNumberView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
+        this.setPresenter((LifecyclePresenter) presenter);
+        // Inflated with no parent, because the view is handed to the dialog through setView below.
+        View view = LayoutInflater.from((Context) r())
+        .inflate(R.layout.dialog_phonenumber, null);
+
+        bip.a(view, "view");
+        EditText editText = (EditText) view.findViewById(ViewResources.IdRefs.et_country_code);
+        bip.a(editText, "view.et_country_code");
+        this.countryCodeEditText = editText;
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_login_phone_num);
+        bip.a(textInputLayout, "view.til_login_phone_num");
+        this.setPhoneNumberLayout(textInputLayout);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewResources.IdRefs.autocomplete_tv_login_phone_num);
+        bip.a(autoCompleteTextView, "view.autocomplete_tv_login_phone_num");
+        this.setPhoneNumberInput(autoCompleteTextView);
+        editText = this.countryCodeEditText;
+        if (this.countryCodeEditText == null) {
+            bip.b("countryCodeEditText");
+        }
+
+        // Tapping the country-code field calls onPhoneAccepted on the presenter.
+        editText.setOnClickListener((View.OnClickListener) (new CountryCodeClickListener(presenter)));
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) r())).setView(view).setTitle((CharSequence) this.b(R.string.lbl_enter_phone_number));
+        bip.a(builder, "AlertDialog.Builder(acti\u2026.lbl_enter_phone_number))");
+        // Cancel has a null listener, so it only closes the dialog.
+        AlertDialog alertDialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_ok).setNegativeButton(R.string.lbl_cancel, null).create();
+        bip.a(alertDialog, "alertDialog");
+        // The positive action is set on the created dialog, not on the builder, and calls
+        // onPositiveButtonClicked.
+        DialogExtensions.setPositiveButtonAction(alertDialog, (bhk) new DialogDismissAction(presenter));
+        return (Dialog) alertDialog;
+    }
+
+    @Override
+    public void setCountryCode(@NotNull String countryCode) {
+        bip.b(countryCode, "countryCode");
+        // countryCodeEditText is assigned only in c, so calls made before the dialog is built find
+        // it unset.
+        EditText current = this.countryCodeEditText;
+        if (this.countryCodeEditText == null) {
+            bip.b("countryCodeEditText");
+        }
+
+        EditText editText = current;
+        editText.setText((CharSequence) countryCode);
+    }
+
+    @NotNull
+    @Override
+    public String getCountryCode() {
+        EditText current = this.countryCodeEditText;
+        if (this.countryCodeEditText == null) {
+            bip.b("countryCodeEditText");
+        }
+
+        EditText editText = current;
+        // Returns the field's current text, which the user may have edited after setCountryCode.
+        return editText.getText().toString();
+    }
+
+    @Override
+    public void clearCache() {
+        if (this.viewCache18 != null) {
+            this.viewCache18.clear();
+        }
+
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        this.clearCache();
+    }
+}

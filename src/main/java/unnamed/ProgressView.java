@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Presenter for a progress screen; proceed() moves on.
+ */
+public interface ProgressView extends LifecyclePresenter {
+    void proceed();
+}

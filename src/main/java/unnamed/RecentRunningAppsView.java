@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.RecentRunningAppInfo;
+
+import java.util.List;
+
+/**
+ * View contract for recent running apps: list display, title and subtitle text or resources,
+ * icons, and holder lookup by application id.
+ */
+public interface RecentRunningAppsView extends BaseView {
+
+    void showRecentApps(List<RecentRunningAppInfo> recentApps);
+
+    int getPageCount();
+
+    void setTitle(int title);
+
+    int getPosition();
+
+    void setIndicatorResource(int indicatorRes);
+
+    void setSubtitle(int subtitle);
+
+    void setAppIcon(Bitmap bitmap);
+
+    void setSubtitleText(String subtitle);
+
+    void setTitleText(String title);
+
+    void setIconResource(int iconRes);
+
+    int getCount();
+
+    AppHistoryViewHolder findViewHolder(long appId);
+
+    void refreshList();
+}

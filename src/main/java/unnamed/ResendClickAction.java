@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Zero-argument callback for the send-link button. It calls refresh on the presenter and returns
+ * Unit.
+ */
+final class ResendClickAction extends Lambda implements Function0 {
+
+    @Override
+    public Object invoke() {
+        resend();
+        return Unit.INSTANCE;
+    }
+
+    public final void resend() {
+        presenter.refresh();
+    }
+
+    final ServiceAgreementView presenter;
+
+    ResendClickAction(ServiceAgreementView presenter) {
+        super(0);
+        this.presenter = presenter;
+    }
+}

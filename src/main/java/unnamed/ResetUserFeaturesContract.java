@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Lifecycle presenter exposing one action that resets all user features.
+ */
+public interface ResetUserFeaturesContract extends LifecyclePresenter {
+    void resetUserFeatures();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ScreenController extends LifecyclePresenter {
+	void show();
+
+	void hide();
+}

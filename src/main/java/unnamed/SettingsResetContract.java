@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Lifecycle presenter exposing one action that resets settings.
+ */
+public interface SettingsResetContract extends LifecyclePresenter {
+
+    void resetSettings();
+}

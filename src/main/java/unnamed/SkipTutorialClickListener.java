@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button: forwards the skip choice to the presenter, ignoring its arguments.
+ */
+final class SkipTutorialClickListener implements DialogInterface.OnClickListener {
+   final TutorialView presenter;
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      this.presenter.onSkipClicked();
+   }
+
+   SkipTutorialClickListener(TutorialView presenter) {
+      this.presenter = presenter;
+   }
+}

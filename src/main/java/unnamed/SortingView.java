@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Both setters throw until onCreateDialog has bound the radio buttons.
+ */
+public interface SortingView extends BaseDialogView {
+
+    void setTotalUsedTimeChecked(boolean usedTimeChecked);
+
+    void setTotalUsagesChecked(boolean usedCountChecked);
+}

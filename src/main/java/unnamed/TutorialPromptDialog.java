@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
+import java.util.HashMap;
+
+public final class TutorialPromptDialog extends BaseFragmentWithPresenter implements TutorialPromptView {
+   private HashMap viewCache;
+
+   @Override
+   public Dialog c(Bundle savedInstanceState) {
+      ahn fragment = this.o();
+      // The navigator is the fragment from o() only if it is a MainNavigator, otherwise null.
+      TutorialView presenter = (TutorialView)(new TutorialPresenter((TutorialPromptView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
+      this.setPresenter((LifecyclePresenter)presenter);
+      // No title and two buttons. Back or an outside tap reaches neither presenter method.
+      AlertDialog dialog = (new AlertDialog.Builder((Context)this.r())).setMessage((CharSequence)this.b(R.string.view_tutorial_prompt)).setPositiveButton(R.string.lbl_view, (DialogInterface.OnClickListener)(new ViewTutorialClickListener(presenter))).setNegativeButton(R.string.lbl_skip, (DialogInterface.OnClickListener)(new SkipTutorialClickListener(presenter))).create();
+      bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+      return (Dialog)dialog;
+   }
+
+   @Override
+   public void clearCache() {
+      HashMap cache = this.viewCache;
+      if(cache != null) {
+         cache.clear();
+      }
+
+   }
+
+   @Override
+   public void j() {
+      super.j();
+      this.clearCache();
+   }
+}

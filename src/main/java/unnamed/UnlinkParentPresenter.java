@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface UnlinkParentPresenter extends LifecyclePresenter {
+
+    void unlinkParent();
+}
