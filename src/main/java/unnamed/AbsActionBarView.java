@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -26,7 +28,7 @@ public abstract class AbsActionBarView extends ViewGroup {
         TypedValue outValue = new TypedValue();
         // Wraps the context only when actionBarPopupTheme resolves to a real resource. An id of 0
         // keeps the view's own context.
-        if (context.getTheme().resolveAttribute(AppResources.Attr.actionBarPopupTheme, outValue, true)
+        if (context.getTheme().resolveAttribute(R.attr.actionBarPopupTheme, outValue, true)
                 && outValue.resourceId != 0) {
             context = new ContextThemeWrapper(context, outValue.resourceId);
         }
@@ -44,8 +46,8 @@ public abstract class AbsActionBarView extends ViewGroup {
         // The height is read again from the action bar style because it can differ after a
         // configuration change. A missing value gives 0. The array is recycled right after the
         // read.
-        TypedArray typedArray = getContext().obtainStyledAttributes(null, AppResources.BackgroundStyleable.ActionBar, AppResources.Attr.actionBarStyle, 0);
-        setContentHeight(typedArray.getLayoutDimension(AppResources.BackgroundStyleable.ActionBar_height, 0));
+        TypedArray typedArray = getContext().obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        setContentHeight(typedArray.getLayoutDimension(R.styleable.ActionBar_height, 0));
         typedArray.recycle();
         if (actionMenuPresenter != null) {
             actionMenuPresenter.onConfigurationChanged(newConfig);

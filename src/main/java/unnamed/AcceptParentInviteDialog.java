@@ -59,10 +59,10 @@ public final class AcceptParentInviteDialog extends BaseFragmentWithPresenter
         // setView.
         dialogView = inflater.inflate(layoutId, (ViewGroup)null, attachToRoot);
         Intrinsics.checkExpressionValueIsNotNull(dialogView, "dialogView");
-        View layoutView = dialogView.findViewById(IdRefs.id.til_linking_code_accept_invite);
+        View layoutView = dialogView.findViewById(R.id.til_linking_code_accept_invite);
         Intrinsics.checkExpressionValueIsNotNull(layoutView, "dialogView.til_linking_code_accept_invite");
         this.linkingCodeLayout = (TextInputLayout)layoutView;
-        EditText codeEditText = (EditText)dialogView.findViewById(IdRefs.id.linking_code);
+        EditText codeEditText = (EditText)dialogView.findViewById(R.id.linking_code);
         codeEditText.addTextChangedListener((TextWatcher)new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable s) {

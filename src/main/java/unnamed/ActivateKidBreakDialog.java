@@ -72,16 +72,16 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
     // Inflated with no parent because the AlertDialog hosts the view.
     View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_activate_kid_break, null);
     bip.a(view, "view");
-    TextView dialogMessageTextView = view.findViewById(ViewIds.IdRefs.tv_activate_kid_break_message);
+    TextView dialogMessageTextView = view.findViewById(R.id.tv_activate_kid_break_message);
     bip.a(dialogMessageTextView, "view.tv_activate_kid_break_message");
     setDialogMessageTextView(dialogMessageTextView);
-    TextInputLayout customMessageForKidTextInputLayout = view.findViewById(ViewIds.IdRefs.til_activate_kid_break_message_for_kid);
+    TextInputLayout customMessageForKidTextInputLayout = view.findViewById(R.id.til_activate_kid_break_message_for_kid);
     bip.a(customMessageForKidTextInputLayout, "view.til_activate_kid_break_message_for_kid");
     customMessageTextInputLayout = customMessageForKidTextInputLayout;
-    TextView tv_activate_kid_break_label = view.findViewById(ViewIds.IdRefs.tv_activate_kid_break_label);
+    TextView tv_activate_kid_break_label = view.findViewById(R.id.tv_activate_kid_break_label);
     bip.a(tv_activate_kid_break_label, "view.tv_activate_kid_break_label");
     customMessageLabelTextView = tv_activate_kid_break_label;
-    View findViewById = view.findViewById(ViewIds.IdRefs.et_activate_kid_break_message_for_kid);
+    View findViewById = view.findViewById(R.id.et_activate_kid_break_message_for_kid);
     bip.a(findViewById, "view.et_activate_kid_break_message_for_kid");
     customMessageEditText = (EditText) findViewById;
     EditText editText = customMessageEditText;

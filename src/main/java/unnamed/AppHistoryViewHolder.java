@@ -32,13 +32,13 @@ public final class AppHistoryViewHolder extends RecyclerView.ViewHolder {
       Intrinsics.checkNotNullParameter(view, "view");
       // Child views are looked up once and cached in the holder; each check throws at creation if
       // the layout lacks the id, rather than failing later in bind.
-      ImageView imageView = (ImageView) view.findViewById(ViewIds.IdRefs.iv_app_icon);
+      ImageView imageView = (ImageView) view.findViewById(R.id.iv_app_icon);
       Intrinsics.checkNotNullExpressionValue(imageView, "view.iv_app_icon");
       appIconView = imageView;
-      TextView textView = (TextView)view.findViewById(ViewIds.IdRefs.app_name);
+      TextView textView = (TextView)view.findViewById(R.id.app_name);
       Intrinsics.checkNotNullExpressionValue(textView, "view.app_name");
       appNameView = textView;
-      textView = (TextView)view.findViewById(ViewIds.IdRefs.duration_minutes);
+      textView = (TextView)view.findViewById(R.id.duration_minutes);
       Intrinsics.checkNotNullExpressionValue(textView, "view.duration_minutes");
       durationView = textView;
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -71,33 +73,33 @@ public final class AppTimeLimitFragment extends BaseFragment implements AppTimeL
       Intrinsics.checkNotNullExpressionValue(view, "view");
       // These toolbar lookups are not checked; a missing id fails with a NullPointerException when
       // the listener is set.
-      RelativeLayout toolbarCancel = (RelativeLayout)view.findViewById(ViewIds.IdRefs.actionbar_cancel);
-      RelativeLayout toolbarOk = (RelativeLayout)view.findViewById(ViewIds.IdRefs.actionbar_done);
-      View child = view.findViewById(ViewIds.IdRefs.device_name);
+      RelativeLayout toolbarCancel = (RelativeLayout)view.findViewById(R.id.actionbar_cancel);
+      RelativeLayout toolbarOk = (RelativeLayout)view.findViewById(R.id.actionbar_done);
+      View child = view.findViewById(R.id.device_name);
       Intrinsics.checkNotNullExpressionValue(child, "view.device_name");
       deviceNameView = (TextView)child;
-      child = view.findViewById(ViewIds.IdRefs.weekdays_time_limit_value);
+      child = view.findViewById(R.id.weekdays_time_limit_value);
       Intrinsics.checkNotNullExpressionValue(child, "view.weekdays_time_limit_value");
       weekdaysTimeLimitView = (TextView)child;
-      child = view.findViewById(ViewIds.IdRefs.weekend_time_limit_value);
+      child = view.findViewById(R.id.weekend_time_limit_value);
       Intrinsics.checkNotNullExpressionValue(child, "view.weekend_time_limit_value");
       weekendTimeLimitView = (TextView)child;
-      child = view.findViewById(ViewIds.IdRefs.usage_value);
+      child = view.findViewById(R.id.usage_value);
       Intrinsics.checkNotNullExpressionValue(child, "view.usage_value");
       todayUsageView = (TextView)child;
-      child = view.findViewById(ViewIds.IdRefs.tv_count_of_permitted_apps);
+      child = view.findViewById(R.id.tv_count_of_permitted_apps);
       Intrinsics.checkNotNullExpressionValue(child, "view.tv_count_of_permitted_apps");
       allowedAppsCountView = (TextView)child;
-      child = view.findViewById(ViewIds.IdRefs.today_time);
+      child = view.findViewById(R.id.today_time);
       Intrinsics.checkNotNullExpressionValue(child, "view.today_time");
       todayUsageContainer = child;
-      child = view.findViewById(ViewIds.IdRefs.weekend_time_limit);
+      child = view.findViewById(R.id.weekend_time_limit);
       Intrinsics.checkNotNullExpressionValue(child, "view.weekend_time_limit");
       weekendLayout = (LinearLayout)child;
-      child = view.findViewById(ViewIds.IdRefs.weekdays_time_limit);
+      child = view.findViewById(R.id.weekdays_time_limit);
       Intrinsics.checkNotNullExpressionValue(child, "view.weekdays_time_limit");
       weekdaysLayout = (LinearLayout)child;
-      child = view.findViewById(ViewIds.IdRefs.relative_layout_root_permitted_apps);
+      child = view.findViewById(R.id.relative_layout_root_permitted_apps);
       Intrinsics.checkNotNullExpressionValue(child, "view.relative_layout_root_permitted_apps");
       permittedAppsLayout = (RelativeLayout)child;
       // Cancel calls confirmEdit rather than discarding directly, so the presenter decides whether

@@ -17,9 +17,9 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View view) {
         super(view);
-        appIcon = view.findViewById(ControlR.id.iv_app_icon);
-        appName = view.findViewById(ControlR.id.app_name);
-        appSwitch = view.findViewById(ControlR.id.app_switch);
+        appIcon = view.findViewById(R.id.iv_app_icon);
+        appName = view.findViewById(R.id.app_name);
+        appSwitch = view.findViewById(R.id.app_switch);
     }
 
     public final void bind(

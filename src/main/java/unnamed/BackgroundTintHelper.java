@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -59,23 +61,23 @@ public class BackgroundTintHelper {
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         // The typed array is recycled in finally even when reading an attribute throws.
         TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(view.getContext(), attrs,
-                AppResources.BackgroundStyleable.ViewBackgroundHelper, defStyleAttr, 0);
+                R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
         try {
-            if (typedArray.hasValue(AppResources.BackgroundStyleable.ViewBackgroundHelper_android_background)) {
+            if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {
                 // The resource's own tint is applied first; an explicit backgroundTint attribute
                 // then goes onto the view itself through ViewTintCompat.
-                backgroundResId = typedArray.getResourceId(AppResources.BackgroundStyleable.ViewBackgroundHelper_android_background, -1);
+                backgroundResId = typedArray.getResourceId(R.styleable.ViewBackgroundHelper_android_background, -1);
                 ColorStateList tint = tintManager.getColorStateList(view.getContext(), backgroundResId);
                 if (tint != null) {
                     setInternalBackgroundTint(tint);
                 }
             }
-            if (typedArray.hasValue(AppResources.BackgroundStyleable.ViewBackgroundHelper_backgroundTint)) {
-                ViewTintCompat.setBackgroundTintList(view, typedArray.getColorStateList(AppResources.BackgroundStyleable.ViewBackgroundHelper_backgroundTint));
+            if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint)) {
+                ViewTintCompat.setBackgroundTintList(view, typedArray.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint));
             }
-            if (typedArray.hasValue(AppResources.BackgroundStyleable.ViewBackgroundHelper_backgroundTintMode)) {
+            if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
                 ViewTintCompat.setBackgroundTintMode(view, TintModeConverter.parseTintMode(
-                        typedArray.getInt(AppResources.BackgroundStyleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
+                        typedArray.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
             }
         } finally {
             typedArray.recycle();

@@ -48,7 +48,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
      */
     public final View initViews(View view) {
         Intrinsics.b(view, "view");
-        View recyclerView = view.findViewById(ResourceIds.Id.recycler_view_kid_apps);
+        View recyclerView = view.findViewById(R.id.recycler_view_kid_apps);
         Intrinsics.a(recyclerView, "view.recycler_view_kid_apps");
         this.recyclerView = (RecyclerView) recyclerView;
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context) getContext(), 4);

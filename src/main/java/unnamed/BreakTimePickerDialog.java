@@ -68,16 +68,16 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
     setPresenter(presenter);
     View view = LayoutInflater.from(r()).inflate(R.layout.break_time_picker, null);
     bip.a(view, "view");
-    ToggleButton half_hour_tb = view.findViewById(ViewIds.IdRefs.half_hour_tb);
+    ToggleButton half_hour_tb = view.findViewById(R.id.half_hour_tb);
     bip.a(half_hour_tb, "view.half_hour_tb");
     halfHourToggle = (half_hour_tb);
     // Toggle clicks only notify the presenter. The dialog itself keeps no selection logic.
     half_hour_tb.setOnClickListener(new HalfHourClickListener(presenter));
-    ToggleButton oneHourToggle = view.findViewById(ViewIds.IdRefs.one_hour_tb);
+    ToggleButton oneHourToggle = view.findViewById(R.id.one_hour_tb);
     bip.a(oneHourToggle, "view.one_hour_tb");
     this.oneHourToggle = (oneHourToggle);
     oneHourToggle.setOnClickListener(new OneHourClickListener(presenter));
-    ToggleButton twoHourToggle = view.findViewById(ViewIds.IdRefs.two_hours_tb);
+    ToggleButton twoHourToggle = view.findViewById(R.id.two_hours_tb);
     bip.a(twoHourToggle, "view.two_hours_tb");
     twoHoursToggle = (twoHourToggle);
     twoHourToggle.setOnClickListener(new TwoHoursClickListener(presenter));

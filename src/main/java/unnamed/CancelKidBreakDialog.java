@@ -58,7 +58,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
     setPresenter(presenter);
     View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_cancel_kid_break, null);
     bip.a(view, "view");
-    TextView cancelMessageTextView = view.findViewById(ViewIds.IdRefs.tv_cancel_kid_break_message);
+    TextView cancelMessageTextView = view.findViewById(R.id.tv_cancel_kid_break_message);
     bip.a(cancelMessageTextView, "view.tv_cancel_kid_break_message");
     setCancelMessageTextView(cancelMessageTextView);
     AlertDialog.Builder builder = new AlertDialog.Builder(r()).setView(view);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -34,7 +36,7 @@ import java.util.List;
 final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListener, PopupWindow.OnDismissListener, MenuPresenter {
 
     private static final int ITEM_LAYOUT =
-            AppResources.layout.abc_cascading_menu_item_layout;
+            R.layout.abc_cascading_menu_item_layout;
 
     final Handler handler;
     private final List<MenuBuilder> pendingMenus = new ArrayList();
@@ -81,7 +83,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         // Widest a menu may be: the larger of half the screen width and the dimension, e.g.
         // max(1080 / 2, 320) = 540 px.
         menuMaxWidth = Math.max(resources.getDisplayMetrics().widthPixels / 2,
-                resources.getDimensionPixelSize(AppResources.dimen.abc_config_prefDialogWidth));
+                resources.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
 
         // The no-argument Handler binds to the calling thread's Looper, so the popup must be built
         // on a Looper thread.
@@ -328,7 +330,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         // Add a disabled title header to the root menu.
         if (parentInfo == null && showTitle && menu.n() != null) {
             FrameLayout titleItemView = (FrameLayout) inflater
-                    .inflate(AppResources
+                    .inflate(R
                                     .layout.abc_popup_menu_header_item_layout, listView, false);
             TextView titleView = titleItemView.findViewById(android.R.id.title);
 

@@ -57,10 +57,10 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       this.setPresenter((LifecyclePresenter)presenter);
       View view = inflater.inflate(R.layout.fragment_change_password, container, false);
       Intrinsics.a(view, "view");
-      TextInputLayout enterLayout = (TextInputLayout)view.findViewById(ViewResources.IdRefs.til_enter_new_pass);
+      TextInputLayout enterLayout = (TextInputLayout)view.findViewById(R.id.til_enter_new_pass);
       Intrinsics.a(enterLayout, "view.til_enter_new_pass");
       this.enterNewPasswordLayout = enterLayout;
-      EditText enterEditText = (EditText)view.findViewById(ViewResources.IdRefs.et_enter_new_pass);
+      EditText enterEditText = (EditText)view.findViewById(R.id.et_enter_new_pass);
       // Every edit of the first field, including clearing it, asks the presenter to re-check. The
       // before and after callbacks keep the default behaviour.
       enterEditText.addTextChangedListener((TextWatcher)(new TextChangeListener() {
@@ -81,10 +81,10 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       }));
       Intrinsics.a(enterEditText, "view.et_enter_new_pass.a\u2026\n            })\n        }");
       this.enterNewPasswordEditText = enterEditText;
-      TextInputLayout reEnterLayout = (TextInputLayout)view.findViewById(ViewResources.IdRefs.til_re_enter_new_pass);
+      TextInputLayout reEnterLayout = (TextInputLayout)view.findViewById(R.id.til_re_enter_new_pass);
       Intrinsics.a(reEnterLayout, "view.til_re_enter_new_pass");
       this.reEnterNewPasswordLayout = reEnterLayout;
-      EditText reEnterEditText = (EditText)view.findViewById(ViewResources.IdRefs.et_tv_re_enter_new_pass);
+      EditText reEnterEditText = (EditText)view.findViewById(R.id.et_tv_re_enter_new_pass);
       // The confirmation field is wired the same way, so a change in either field can update the
       // errors.
       reEnterEditText.addTextChangedListener((TextWatcher)(new TextChangeListener() {
@@ -105,7 +105,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       }));
       Intrinsics.a(reEnterEditText, "view.et_tv_re_enter_new_\u2026\n            })\n        }");
       this.reEnterNewPasswordEditText = reEnterEditText;
-      Button changePasswordButton = (Button)view.findViewById(ViewResources.IdRefs.change_password_btn);
+      Button changePasswordButton = (Button)view.findViewById(R.id.change_password_btn);
       // The layout may lack the button. In that case no click handler for submitting is attached.
       if (changePasswordButton != null) {
          changePasswordButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

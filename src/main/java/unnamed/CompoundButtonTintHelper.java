@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -33,13 +35,13 @@ public class CompoundButtonTintHelper {
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         Context ctx = button.getContext();
         TypedArray array = ctx.obtainStyledAttributes(attrs,
-                AppResources.BackgroundStyleable.CompoundButton, defStyleAttr, 0);
+                R.styleable.CompoundButton, defStyleAttr, 0);
         try {
             boolean haveAppCompatAttr = false;
-            if (array.hasValue(AppResources.BackgroundStyleable.CompoundButton_buttonCompat)) {
+            if (array.hasValue(R.styleable.CompoundButton_buttonCompat)) {
                 // If we have the correct attribute, use it (either selector or drawable)
                 final int buttonDrawableId = array.getResourceId(
-                        AppResources.BackgroundStyleable.CompoundButton_buttonCompat, 0);
+                        R.styleable.CompoundButton_buttonCompat, 0);
                 if (buttonDrawableId != 0) {
                     try {
                         button.setButtonDrawable(DrawableLoader.getDrawable(button.getContext(),
@@ -57,23 +59,23 @@ public class CompoundButtonTintHelper {
             // is.
             final int buttonDrawableId;
             if (!haveAppCompatAttr && array.hasValue(
-                    AppResources.BackgroundStyleable.CompoundButton_android_button)
+                    R.styleable.CompoundButton_android_button)
                     && (buttonDrawableId = array.getResourceId(
-                    AppResources.BackgroundStyleable.CompoundButton_android_button, 0)) != 0) {
+                    R.styleable.CompoundButton_android_button, 0)) != 0) {
                 button.setButtonDrawable(DrawableLoader.getDrawable(button.getContext(),
                         buttonDrawableId));
             }
 
-            if (array.hasValue(AppResources.BackgroundStyleable.CompoundButton_buttonTint)) {
+            if (array.hasValue(R.styleable.CompoundButton_buttonTint)) {
                 // If we have the tint attributes, apply it
                 CompoundButtonSupport.setButtonTintList(button, array.getColorStateList(
-                        AppResources.BackgroundStyleable.CompoundButton_buttonTint));
+                        R.styleable.CompoundButton_buttonTint));
             }
 
-            if (array.hasValue(AppResources.BackgroundStyleable.CompoundButton_buttonTintMode)) {
+            if (array.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 // If we have the tint mode attributes, apply it
                 CompoundButtonSupport.setButtonTintMode(button, TintModeConverter.parseTintMode(array.getInt(
-                        AppResources.BackgroundStyleable.CompoundButton_buttonTintMode, -1),
+                        R.styleable.CompoundButton_buttonTintMode, -1),
                         null));
             }
         } finally {

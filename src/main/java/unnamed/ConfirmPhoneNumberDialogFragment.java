@@ -72,17 +72,17 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
 
         bip.a(view, "view");
         TextView textView = (TextView) view
-        .findViewById(ViewResources.IdRefs.tv_confirm_phone_country_code);
+        .findViewById(R.id.tv_confirm_phone_country_code);
 
         bip.a(textView, "view.tv_confirm_phone_country_code");
         this.countryCodeTextView = textView;
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view
-        .findViewById(ViewResources.IdRefs.et_confirm_phone_number);
+        .findViewById(R.id.et_confirm_phone_number);
 
         bip.a(autoCompleteTextView, "view.et_confirm_phone_number");
         this.setPhoneNumberInput(autoCompleteTextView);
         TextInputLayout layout = (TextInputLayout) view
-        .findViewById(ViewResources.IdRefs.til_confirmed_phone_number);
+        .findViewById(R.id.til_confirmed_phone_number);
 
         bip.a(layout, "view.til_confirmed_phone_number");
         this.setPhoneNumberLayout(layout);

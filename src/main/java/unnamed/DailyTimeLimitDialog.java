@@ -35,10 +35,10 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
       this.setPresenter((LifecyclePresenter)presenter);
       View timePickerView = LayoutInflater.from((Context)this.r()).inflate(R.layout.dialog_daily_time_limit, null);
       bip.a(timePickerView, "timePickerView");
-      CustomTimePicker picker = (CustomTimePicker)timePickerView.findViewById(IdRefs.id.timepicker);
+      CustomTimePicker picker = (CustomTimePicker)timePickerView.findViewById(R.id.timepicker);
       bip.a(picker, "timePickerView.timepicker");
       this.timePicker = picker;
-      Switch dailySwitch = (Switch)timePickerView.findViewById(IdRefs.id.device_daily_switch);
+      Switch dailySwitch = (Switch)timePickerView.findViewById(R.id.device_daily_switch);
       bip.a(dailySwitch, "timePickerView.device_daily_switch");
       this.deviceDailySwitch = dailySwitch;
       // The cancel button has no listener, so it just dismisses without telling the presenter.

@@ -43,8 +43,8 @@ public final class DescriptionDialogFragment extends BaseFragmentWithPresenter i
       this.setPresenter((Presenter) actions);
       // There is no parent at inflation; the dialog hosts the view through setView.
       View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_base_data_input, null);
-      this.inputLayout = (TextInputLayout) view.findViewById(ViewIds.IdRefs.til_base_input_dialog);
-      this.descriptionEditText = (EditText) view.findViewById(ViewIds.IdRefs.et_base_input_dialog);
+      this.inputLayout = (TextInputLayout) view.findViewById(R.id.til_base_input_dialog);
+      this.descriptionEditText = (EditText) view.findViewById(R.id.et_base_input_dialog);
       this.descriptionEditText.addTextChangedListener(new TextChangeListener() {
          @Override
          public void afterTextChanged(Editable editable) {

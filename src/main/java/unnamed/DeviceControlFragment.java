@@ -46,17 +46,17 @@ public final class DeviceControlFragment extends DeviceFragment implements Devic
         View rootView = inflater.inflate(R.layout.fragment_kid_device_control, container, false);
 
         // Kept local because it is only wired for clicks and never updated later.
-        ImageButton editDinnerImageButton = rootView.findViewById(ControlR.id.edit_btn_dinner);
+        ImageButton editDinnerImageButton = rootView.findViewById(R.id.edit_btn_dinner);
         navigateToMonitorFragmentLinearLayout =
-                rootView.findViewById(ControlR.id.linear_layout_device_control_navigate_to_monitor_view);
-        dinnerTimeImageButton = rootView.findViewById(ControlR.id.dinner_time_button);
-        dinnerTimeInfoTextView = rootView.findViewById(ControlR.id.duration_txt_dinner);
+                rootView.findViewById(R.id.linear_layout_device_control_navigate_to_monitor_view);
+        dinnerTimeImageButton = rootView.findViewById(R.id.dinner_time_button);
+        dinnerTimeInfoTextView = rootView.findViewById(R.id.duration_txt_dinner);
 
-        scheduledBreaksImageButton = rootView.findViewById(ControlR.id.scheduled_break_button);
-        scheduledBreaksInfoTextView = rootView.findViewById(ControlR.id.duration_txt_scheduled_breaks);
+        scheduledBreaksImageButton = rootView.findViewById(R.id.scheduled_break_button);
+        scheduledBreaksInfoTextView = rootView.findViewById(R.id.duration_txt_scheduled_breaks);
 
-        takeABreakImageButton = rootView.findViewById(ControlR.id.take_a_break_button);
-        takeABreakInfoTextView = rootView.findViewById(ControlR.id.duration_txt_break);
+        takeABreakImageButton = rootView.findViewById(R.id.take_a_break_button);
+        takeABreakInfoTextView = rootView.findViewById(R.id.duration_txt_break);
 
         // Each handler reads the field at click time and checks it for null, since no listener may
         // be attached.

@@ -43,9 +43,9 @@ public final class DeviceFragment2 extends DeviceFragment implements DeviceView 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(R.layout.fragment_device, container, false);
-      this.stateImageView = (ImageView) rootView.findViewById(ViewIds.IdRefs.card_offline_desc_image);
-      this.verticalViewPager = (VerticalViewPager) rootView.findViewById(ViewIds.IdRefs.vertical_pager);
-      this.descriptionTextView = (TextView) rootView.findViewById(ViewIds.IdRefs.device_description);
+      this.stateImageView = (ImageView) rootView.findViewById(R.id.card_offline_desc_image);
+      this.verticalViewPager = (VerticalViewPager) rootView.findViewById(R.id.vertical_pager);
+      this.descriptionTextView = (TextView) rootView.findViewById(R.id.device_description);
       // Pager pages live in this fragment's child manager, and getFragments returns that same
       // manager's list.
       this.verticalFragmentManager = this.getChildFragmentManager();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -52,15 +54,15 @@ public final class DeviceTimeLimitDialog extends BaseFragmentWithPresenter imple
       Intrinsics.checkNotNullExpressionValue(dialogView, "dialogView");
       // These two lookups are not checked; a missing id fails with a NullPointerException when the
       // click listener is set.
-      TextView cancelTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.btn_oreo_cancel);
-      TextView confirmTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.btn_oreo_confirm);
-      View child = dialogView.findViewById(ViewIds.IdRefs.timepicker);
+      TextView cancelTextView = (TextView) dialogView.findViewById(R.id.btn_oreo_cancel);
+      TextView confirmTextView = (TextView) dialogView.findViewById(R.id.btn_oreo_confirm);
+      View child = dialogView.findViewById(R.id.timepicker);
       Intrinsics.checkNotNullExpressionValue(child, "dialogView.timepicker");
       timeLimitPicker = (CustomTimePicker) child;
-      child = dialogView.findViewById(ViewIds.IdRefs.device_daily_switch);
+      child = dialogView.findViewById(R.id.device_daily_switch);
       Intrinsics.checkNotNullExpressionValue(child, "dialogView.device_daily_switch");
       dailySwitch = (Switch) child;
-      child = dialogView.findViewById(ViewIds.IdRefs.alert_title);
+      child = dialogView.findViewById(R.id.alert_title);
       Intrinsics.checkNotNullExpressionValue(child, "dialogView.alert_title");
       alertTitleView = (TextView) child;
       if (dailySwitch == null) {

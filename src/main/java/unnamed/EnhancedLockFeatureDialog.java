@@ -48,7 +48,7 @@ public final class EnhancedLockFeatureDialog extends BaseFragmentWithPresenter
         // A null root with attachToRoot false, because the AlertDialog becomes the parent through
         // setView.
         View dialogView = inflater.inflate(layoutId, (ViewGroup)null, attachToRoot);
-        View switchView = dialogView.findViewById(IdRefs.id.lock_switch);
+        View switchView = dialogView.findViewById(R.id.lock_switch);
         Intrinsics.checkExpressionValueIsNotNull(switchView, "dialogView.lock_switch");
         this.lockSwitch = (Switch)switchView;
         AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setView(dialogView);

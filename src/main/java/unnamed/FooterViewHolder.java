@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 

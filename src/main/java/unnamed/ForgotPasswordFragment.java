@@ -73,13 +73,13 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
         // not here.
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
         bip.a(view, "view");
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewResources.IdRefs.autocomplete_tv_forgot_pass_email);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_forgot_pass_email);
         bip.a(autoCompleteTextView, "view.autocomplete_tv_forgot_pass_email");
         this.setEmailAutoCompleteInput(autoCompleteTextView);
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_forgot_pass_email);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_forgot_pass_email);
         bip.a(textInputLayout, "view.til_forgot_pass_email");
         this.setEmailInputLayout(textInputLayout);
-        ((Button) view.findViewById(ViewResources.IdRefs.btn_forgot_pass_send_link)).setOnClickListener((View.OnClickListener) (new SendLinkClickListener(presenter)));
+        ((Button) view.findViewById(R.id.btn_forgot_pass_send_link)).setOnClickListener((View.OnClickListener) (new SendLinkClickListener(presenter)));
         return view;
     }
 

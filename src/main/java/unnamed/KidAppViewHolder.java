@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,10 +26,10 @@ public final class KidAppViewHolder extends RecyclerView.ViewHolder {
     public KidAppViewHolder(View view) {
         super(view);
         Intrinsics.b(view, "view");
-        this.rootLayout = (RelativeLayout) view.findViewById(ResourceIds.Id.relative_layout_root_kid_app_item);
-        this.iconView = (ImageView) view.findViewById(ResourceIds.Id.iv_app_icon);
-        this.nameView = (TextView) view.findViewById(ResourceIds.Id.app_name);
-        this.indicatorView = (ImageView) view.findViewById(ResourceIds.Id.app_indicator);
+        this.rootLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_root_kid_app_item);
+        this.iconView = (ImageView) view.findViewById(R.id.iv_app_icon);
+        this.nameView = (TextView) view.findViewById(R.id.app_name);
+        this.indicatorView = (ImageView) view.findViewById(R.id.app_indicator);
     }
 
     /**

@@ -61,31 +61,31 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
 
         Intrinsics.a((Object) view, "view");
 
-        Toolbar toolbar = view.findViewById(ViewIds.IdRefs.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
 
         Intrinsics.a((Object) toolbar, "toolbar");
 
         setupToolbar(toolbar);
 
-        RelativeLayout enableAllAppsRelativeLayout = (RelativeLayout) view.findViewById(ViewIds.IdRefs.relative_layout_root_enable_all_apps);
+        RelativeLayout enableAllAppsRelativeLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_root_enable_all_apps);
 
         Intrinsics.a((Object) enableAllAppsRelativeLayout, "view.relative_layout_root_enable_all_apps");
 
         this.enableAllAppsRelativeLayout = enableAllAppsRelativeLayout;
 
-        RecyclerView kidAppsStatesListRecyclerView = (RecyclerView) view.findViewById(ViewIds.IdRefs.recycler_view_permitted_apps_for_sch_break);
+        RecyclerView kidAppsStatesListRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_permitted_apps_for_sch_break);
 
         Intrinsics.a((Object) kidAppsStatesListRecyclerView, "view.recycler_view_permitted_apps_for_sch_break");
 
         this.kidAppsStatesListRecyclerView = kidAppsStatesListRecyclerView;
 
-        Switch enableAllAppsSwitch = (Switch) view.findViewById(ViewIds.IdRefs.switch_select_all_apps);
+        Switch enableAllAppsSwitch = (Switch) view.findViewById(R.id.switch_select_all_apps);
 
         Intrinsics.a((Object) enableAllAppsSwitch, "view.switch_select_all_apps");
 
         this.enableAllAppsSwitch = enableAllAppsSwitch;
 
-        ProgressBar additionalProgressBar = (ProgressBar) view.findViewById(ViewIds.IdRefs.progress_bar_additional_permitted_apps_for_sch_break);
+        ProgressBar additionalProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_additional_permitted_apps_for_sch_break);
 
         Intrinsics.a((Object) additionalProgressBar, "view.progress_bar_additi\u2026mitted_apps_for_sch_break");
 

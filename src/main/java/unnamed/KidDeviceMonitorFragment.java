@@ -78,37 +78,37 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
         NullChecks.assertExpressionNotNull(view, "view");
         // Each lookup is asserted, so a layout missing one of these ids fails here rather than in
         // a later setter.
-        ImageView runningAppIcon = (ImageView) view.findViewById(ViewIds.IdRefs.iv_device_monitor_running_app_icon);
+        ImageView runningAppIcon = (ImageView) view.findViewById(R.id.iv_device_monitor_running_app_icon);
         NullChecks.assertExpressionNotNull(runningAppIcon, "view.iv_device_monitor_running_app_icon");
         this.runningAppIconImageView = runningAppIcon;
-        TextView runningAppName = (TextView) view.findViewById(ViewIds.IdRefs.card_running_appname_text);
+        TextView runningAppName = (TextView) view.findViewById(R.id.card_running_appname_text);
         NullChecks.assertExpressionNotNull(runningAppName, "view.card_running_appname_text");
         this.runningAppNameTextView = runningAppName;
-        LinearLayout runningAppInfo = (LinearLayout) view.findViewById(ViewIds.IdRefs.card_desc_running);
+        LinearLayout runningAppInfo = (LinearLayout) view.findViewById(R.id.card_desc_running);
         NullChecks.assertExpressionNotNull(runningAppInfo, "view.card_desc_running");
         this.runningAppInfoLinearLayout = runningAppInfo;
-        LinearLayout offlineStatus = (LinearLayout) view.findViewById(ViewIds.IdRefs.offline_status_layout);
+        LinearLayout offlineStatus = (LinearLayout) view.findViewById(R.id.offline_status_layout);
         NullChecks.assertExpressionNotNull(offlineStatus, "view.offline_status_layout");
         this.offlineDeviceStateLinearLayout = offlineStatus;
-        ImageView offlineAppIcon = (ImageView) view.findViewById(ViewIds.IdRefs.offline_app_icon);
+        ImageView offlineAppIcon = (ImageView) view.findViewById(R.id.offline_app_icon);
         NullChecks.assertExpressionNotNull(offlineAppIcon, "view.offline_app_icon");
         this.offlineAppIconImageView = offlineAppIcon;
-        TextView offlineAppName = (TextView) view.findViewById(ViewIds.IdRefs.offline_card_running_appname_text);
+        TextView offlineAppName = (TextView) view.findViewById(R.id.offline_card_running_appname_text);
         NullChecks.assertExpressionNotNull(offlineAppName, "view.offline_card_running_appname_text");
         this.offlineAppNameTextView = offlineAppName;
-        RelativeLayout noAppRunning = (RelativeLayout) view.findViewById(ViewIds.IdRefs.card_no_app_running);
+        RelativeLayout noAppRunning = (RelativeLayout) view.findViewById(R.id.card_no_app_running);
         NullChecks.assertExpressionNotNull(noAppRunning, "view.card_no_app_running");
         this.noAppRunningRelativeLayout = noAppRunning;
-        ImageView stateIcon = (ImageView) view.findViewById(ViewIds.IdRefs.state_icon);
+        ImageView stateIcon = (ImageView) view.findViewById(R.id.state_icon);
         NullChecks.assertExpressionNotNull(stateIcon, "view.state_icon");
         this.runningAppStateIconImageView = stateIcon;
-        TextView deviceState = (TextView) view.findViewById(ViewIds.IdRefs.device_state_text);
+        TextView deviceState = (TextView) view.findViewById(R.id.device_state_text);
         NullChecks.assertExpressionNotNull(deviceState, "view.device_state_text");
         this.deviceStateTextView = deviceState;
-        ImageButton closeAppButton = (ImageButton) view.findViewById(ViewIds.IdRefs.btn_close_app);
+        ImageButton closeAppButton = (ImageButton) view.findViewById(R.id.btn_close_app);
         NullChecks.assertExpressionNotNull(closeAppButton, "view.btn_close_app");
         this.closeRunningAppImageButton = closeAppButton;
-        ImageButton timeLimitButton = (ImageButton) view.findViewById(ViewIds.IdRefs.btn_timelimit);
+        ImageButton timeLimitButton = (ImageButton) view.findViewById(R.id.btn_timelimit);
         NullChecks.assertExpressionNotNull(timeLimitButton, "view.btn_timelimit");
         this.timeLimitsImageButton = timeLimitButton;
         ImageButton timeLimitsButton = this.timeLimitsImageButton;
@@ -139,7 +139,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
                 }
             }
         });
-        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_history)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) view.findViewById(R.id.btn_history)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
@@ -148,7 +148,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
                 }
             }
         });
-        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_apps)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) view.findViewById(R.id.btn_apps)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
@@ -157,7 +157,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
                 }
             }
         });
-        ((ImageButton) view.findViewById(ViewIds.IdRefs.btn_report)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) view.findViewById(R.id.btn_report)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);
@@ -166,7 +166,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
                 }
             }
         });
-        ((LinearLayout) view.findViewById(ViewIds.IdRefs.linear_layout_device_monitor_navigate_to_control_view)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) view.findViewById(R.id.linear_layout_device_monitor_navigate_to_control_view)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DeviceMonitorNavigator navigator = KidDeviceMonitorFragment.navigatorOf(KidDeviceMonitorFragment.this);

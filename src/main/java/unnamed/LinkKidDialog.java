@@ -54,16 +54,16 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
       // Inflated with a null root, so the layout is attached only through setView on the builder.
       View view = LayoutInflater.from((Context)this.r()).inflate(R.layout.dialog_link_new_kid, null);
       bip.a(view, "view");
-      TextInputLayout codeLayout = (TextInputLayout)view.findViewById(IdRefs.id.til_link_new_kid_code);
+      TextInputLayout codeLayout = (TextInputLayout)view.findViewById(R.id.til_link_new_kid_code);
       bip.a(codeLayout, "view.til_link_new_kid_code");
       this.linkingCodeLayout = codeLayout;
-      EditText codeEditText = (EditText)view.findViewById(IdRefs.id.linking_code);
+      EditText codeEditText = (EditText)view.findViewById(R.id.linking_code);
       bip.a(codeEditText, "view.linking_code");
       this.linkingCodeEditText = codeEditText;
-      TextInputLayout descriptionLayout = (TextInputLayout)view.findViewById(IdRefs.id.til_link_new_kid_device_desc);
+      TextInputLayout descriptionLayout = (TextInputLayout)view.findViewById(R.id.til_link_new_kid_device_desc);
       bip.a(descriptionLayout, "view.til_link_new_kid_device_desc");
       this.deviceDescriptionLayout = descriptionLayout;
-      EditText descriptionEditText = (EditText)view.findViewById(IdRefs.id.dev_desc_et);
+      EditText descriptionEditText = (EditText)view.findViewById(R.id.dev_desc_et);
       bip.a(descriptionEditText, "view.dev_desc_et");
       this.deviceDescriptionEditText = descriptionEditText;
       EditText editText = this.linkingCodeEditText;

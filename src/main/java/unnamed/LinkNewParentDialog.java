@@ -36,7 +36,7 @@ public final class LinkNewParentDialog extends BaseFragmentWithPresenter
         // setView.
         View dialogView = inflater.inflate(layoutId, (ViewGroup)null, attachToRoot);
         Intrinsics.checkExpressionValueIsNotNull(dialogView, "dialogView");
-        TextView codeTextView = (TextView)dialogView.findViewById(IdRefs.id.linking_code);
+        TextView codeTextView = (TextView)dialogView.findViewById(R.id.linking_code);
         Intrinsics.checkExpressionValueIsNotNull(codeTextView, "dialogView.linking_code");
         // Kept so that setLinkingCode can fill in the code after the dialog has been built.
         this.linkingCodeTextView = codeTextView;

@@ -27,7 +27,7 @@ public final class LoadingDialog extends BaseFragmentWithPresenter {
 
         Intrinsics.a((Object) view, "view");
 
-        TextView textView = (TextView) view.findViewById(ViewIds.IdRefs.tv_loading_dialog_message);
+        TextView textView = (TextView) view.findViewById(R.id.tv_loading_dialog_message);
 
         Intrinsics.a((Object) textView, "view.tv_loading_dialog_message");
 

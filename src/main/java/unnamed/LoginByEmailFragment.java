@@ -118,26 +118,26 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
         this.setPresenter((LifecyclePresenter) presenter);
         View view = inflater.inflate(R.layout.fragment_login_by_email, container, false);
         bip.a(view, "view");
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewResources.IdRefs.autocomplete_tv_login_email);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_login_email);
         bip.a(autoCompleteTextView, "view.autocomplete_tv_login_email");
         this.setEmailAutoCompleteInput(autoCompleteTextView);
         // Unlike the email views, the password field and layout are stored without a bip.a call.
         // If they are missing they stay null, and the base class then skips them.
-        EditText editText = (EditText) view.findViewById(ViewResources.IdRefs.et_login_password);
+        EditText editText = (EditText) view.findViewById(R.id.et_login_password);
         this.setInputEditText(editText);
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_login_email);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_email);
         bip.a(textInputLayout, "view.til_login_email");
         this.setEmailInputLayout(textInputLayout);
         // The local is reused for the password layout once the email layout has been stored.
-        textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_login_password);
+        textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_password);
         this.setInputLayout(textInputLayout);
-        ((Button) view.findViewById(ViewResources.IdRefs.btn_login)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.btn_login)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginByEmailFragment.getLoginPresenter(LoginByEmailFragment.this).onSubmitClicked();
             }
         }));
-        ((TextView) view.findViewById(ViewResources.IdRefs.tv_login_forgot_pass)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_login_forgot_pass)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginByEmailFragment.getLoginPresenter(LoginByEmailFragment.this).onForgotPasswordClicked();

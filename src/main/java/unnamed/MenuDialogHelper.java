@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.DialogInterface;
 import android.os.IBinder;
 import android.view.KeyEvent;

@@ -35,19 +35,19 @@ public final class NotificationDialogFragment extends BaseFragmentWithPresenter 
       View dialogView = LayoutInflater.from(this.getActivity())
               .inflate(R.layout.activity_device_notification_alert, null, false);
       // Views are looked up once here, so every setter assumes onCreateDialog has already run.
-      this.iconImageView = (ImageView) dialogView.findViewById(ViewIds.IdRefs.notification_icon);
-      this.titleTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.notification_title);
-      this.timestampTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.notification_timestamp);
-      this.deviceNameTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.notification_device_name);
-      this.messageTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.notification_text);
-      this.countTextView = (TextView) dialogView.findViewById(ViewIds.IdRefs.notifications_count_view);
-      ((Button) dialogView.findViewById(ViewIds.IdRefs.dismiss_button)).setOnClickListener(new View.OnClickListener() {
+      this.iconImageView = (ImageView) dialogView.findViewById(R.id.notification_icon);
+      this.titleTextView = (TextView) dialogView.findViewById(R.id.notification_title);
+      this.timestampTextView = (TextView) dialogView.findViewById(R.id.notification_timestamp);
+      this.deviceNameTextView = (TextView) dialogView.findViewById(R.id.notification_device_name);
+      this.messageTextView = (TextView) dialogView.findViewById(R.id.notification_text);
+      this.countTextView = (TextView) dialogView.findViewById(R.id.notifications_count_view);
+      ((Button) dialogView.findViewById(R.id.dismiss_button)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             alertView.onClose();
          }
       });
-      ((Button) dialogView.findViewById(ViewIds.IdRefs.show_more_button)).setOnClickListener(new View.OnClickListener() {
+      ((Button) dialogView.findViewById(R.id.show_more_button)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             alertView.onDismissAlert();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

@@ -71,13 +71,13 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
         .inflate(R.layout.dialog_phonenumber, null);
 
         bip.a(view, "view");
-        EditText editText = (EditText) view.findViewById(ViewResources.IdRefs.et_country_code);
+        EditText editText = (EditText) view.findViewById(R.id.et_country_code);
         bip.a(editText, "view.et_country_code");
         this.countryCodeEditText = editText;
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewResources.IdRefs.til_login_phone_num);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_phone_num);
         bip.a(textInputLayout, "view.til_login_phone_num");
         this.setPhoneNumberLayout(textInputLayout);
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewResources.IdRefs.autocomplete_tv_login_phone_num);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_login_phone_num);
         bip.a(autoCompleteTextView, "view.autocomplete_tv_login_phone_num");
         this.setPhoneNumberInput(autoCompleteTextView);
         editText = this.countryCodeEditText;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +29,7 @@ public final class ReportFooterViewHolder extends RecyclerView.ViewHolder {
         super(view);
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.footerView = view;
-        TextView totalTimeView = (TextView)this.footerView.findViewById(ResourceIds.Id.total_app_time);
+        TextView totalTimeView = (TextView)this.footerView.findViewById(R.id.total_app_time);
         Intrinsics.checkExpressionValueIsNotNull(totalTimeView, "view.total_app_time");
         this.totalAppTimeText = totalTimeView;
     }

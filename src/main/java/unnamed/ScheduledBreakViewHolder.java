@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -24,11 +26,11 @@ public final class ScheduledBreakViewHolder extends RecyclerView.ViewHolder {
     public ScheduledBreakViewHolder(View view) {
         super(view);
         NullChecks.assertParameterNotNull(view, "view");
-        this.scheduledBreakIconImageView = (ImageView) view.findViewById(ViewIds.IdRefs.break_icon);
-        this.scheduledBreakNameTextView = (TextView) view.findViewById(ViewIds.IdRefs.break_name);
-        this.scheduledBreakDurationTextView = (TextView) view.findViewById(ViewIds.IdRefs.duration_txt_break);
-        this.appliedDaysTextView = (TextView) view.findViewById(ViewIds.IdRefs.applied_days);
-        this.scheduledBreakEnablingSwitch = (Switch) view.findViewById(ViewIds.IdRefs.scheduled_break_switch);
+        this.scheduledBreakIconImageView = (ImageView) view.findViewById(R.id.break_icon);
+        this.scheduledBreakNameTextView = (TextView) view.findViewById(R.id.break_name);
+        this.scheduledBreakDurationTextView = (TextView) view.findViewById(R.id.duration_txt_break);
+        this.appliedDaysTextView = (TextView) view.findViewById(R.id.applied_days);
+        this.scheduledBreakEnablingSwitch = (Switch) view.findViewById(R.id.scheduled_break_switch);
     }
 
     /**

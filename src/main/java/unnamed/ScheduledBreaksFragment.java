@@ -65,16 +65,16 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
       // Not attached here, because the fragment host adds the returned view.
       View view = inflater.inflate(R.layout.fragment_scheduled_breaks, container, false);
       bip.a(view, "view");
-      Toolbar toolbar = view.findViewById(ViewIds.IdRefs.toolbar);
+      Toolbar toolbar = view.findViewById(R.id.toolbar);
       bip.a(toolbar, "toolbar");
       this.setupToolbar(toolbar);
       // A layout manager can be attached to only one RecyclerView, so a new one is made for each
       // view.
       this.linearLayoutManager = new LinearLayoutManager((Context)this.r());
-      View recyclerViewFound = view.findViewById(ViewIds.IdRefs.recycler_view_scheduled_breaks);
+      View recyclerViewFound = view.findViewById(R.id.recycler_view_scheduled_breaks);
       bip.a(recyclerViewFound, "view.recycler_view_scheduled_breaks");
       this.recyclerView = (RecyclerView)recyclerViewFound;
-      ProgressBar progressBar = view.findViewById(ViewIds.IdRefs.progress_bar_additional_scheduled_breaks);
+      ProgressBar progressBar = view.findViewById(R.id.progress_bar_additional_scheduled_breaks);
       bip.a(progressBar, "view.progress_bar_additional_scheduled_breaks");
       this.additionalProgressBar = progressBar;
       ScheduledBreaksAdapter adapter = new ScheduledBreaksAdapter();

@@ -57,10 +57,10 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
         // Inflated without a parent because the dialog supplies the container.
         View timePickerView = LayoutInflater.from((Context) this.r()).inflate(R.layout.scheduled_interval_picker_dialog, null);
         Intrinsics.a(timePickerView, "timePickerView");
-        TextView titleView = (TextView) timePickerView.findViewById(ModuleResources.Id.tv_title_scheduled_interval_picker);
+        TextView titleView = (TextView) timePickerView.findViewById(R.id.tv_title_scheduled_interval_picker);
         Intrinsics.a(titleView, "timePickerView.tv_title_scheduled_interval_picker");
         this.titleTextView = titleView;
-        CustomTimePicker timePicker = (CustomTimePicker) timePickerView.findViewById(ModuleResources.Id.interval_time_picker);
+        CustomTimePicker timePicker = (CustomTimePicker) timePickerView.findViewById(R.id.interval_time_picker);
         Intrinsics.a(timePicker, "timePickerView.interval_time_picker");
         this.scheduledBreakTimePicker = timePicker;
 

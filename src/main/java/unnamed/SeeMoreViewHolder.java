@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fenvarex.appdetox.dinnertimeplus.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -24,7 +26,7 @@ public final class SeeMoreViewHolder extends RecyclerView.ViewHolder {
       View itemView =  this.itemView;
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       // Looked up once per holder; the check throws at creation if the layout lacks this id.
-      LinearLayout linearLayout = (LinearLayout)itemView.findViewById(ViewIds.IdRefs.linear_layout_see_more_root);
+      LinearLayout linearLayout = (LinearLayout)itemView.findViewById(R.id.linear_layout_see_more_root);
       Intrinsics.checkNotNullExpressionValue(linearLayout, "itemView.linear_layout_see_more_root");
       seeMoreLayout = linearLayout;
    }

@@ -62,13 +62,13 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
 
         Intrinsics.a((Object) view, "view");
 
-        AutoCompleteTextView emailAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(ViewIds.IdRefs.autocomplete_tv_sign_up_email);
+        AutoCompleteTextView emailAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_sign_up_email);
 
         Intrinsics.a((Object) emailAutoCompleteTextView, "view.autocomplete_tv_sign_up_email");
 
         setEmailAutoCompleteTextView(emailAutoCompleteTextView);
 
-        TextInputLayout emailTextInputLayout = (TextInputLayout) view.findViewById(ViewIds.IdRefs.til_sign_up_email);
+        TextInputLayout emailTextInputLayout = (TextInputLayout) view.findViewById(R.id.til_sign_up_email);
 
         Intrinsics.a((Object) emailTextInputLayout, "view.til_sign_up_email");
 
@@ -76,10 +76,10 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
 
         // Password views go straight into the InputFragment hooks. Unlike the email views, they
         // get no null check here.
-        setInputLayout((TextInputLayout) view.findViewById(ViewIds.IdRefs.til_sign_up_password));
-        setInputEditText((EditText) view.findViewById(ViewIds.IdRefs.et_sign_up_password));
+        setInputLayout((TextInputLayout) view.findViewById(R.id.til_sign_up_password));
+        setInputEditText((EditText) view.findViewById(R.id.et_sign_up_password));
 
-        ((Button) view.findViewById(ViewIds.IdRefs.btn_sign_up)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(R.id.btn_sign_up)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The presenter is looked up when the click happens, not captured when the
                 // listener is created.

@@ -72,10 +72,10 @@ public final class SortingDialogFragment extends BaseDialogFragment implements S
         // Null root because AlertDialog supplies the parent once the view is set on it.
         View view = LayoutInflater.from((Context)this.getActivity()).inflate(R.layout.reports_sorting_dialog, (ViewGroup)null);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
-        RadioButton timeButton = (RadioButton)view.findViewById(ResourceIds.Id.totalTime);
+        RadioButton timeButton = (RadioButton)view.findViewById(R.id.totalTime);
         Intrinsics.checkExpressionValueIsNotNull(timeButton, "view.totalTime");
         this.totalUsedTimeRadioButton = timeButton;
-        RadioButton usagesButton = (RadioButton)view.findViewById(ResourceIds.Id.totalUsages);
+        RadioButton usagesButton = (RadioButton)view.findViewById(R.id.totalUsages);
         Intrinsics.checkExpressionValueIsNotNull(usagesButton, "view.totalUsages");
         this.totalUsagesRadioButton = usagesButton;
         RadioButton radioButton = this.totalUsedTimeRadioButton;

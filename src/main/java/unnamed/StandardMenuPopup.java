@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcelable;

@@ -36,13 +36,13 @@ public final class VerificationCodeDialog extends BaseFragmentWithPresenter impl
 
         Intrinsics.a((Object) view, "view");
 
-        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(ViewIds.IdRefs.til_reset_phone_uid_code);
+        TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_reset_phone_uid_code);
 
         Intrinsics.a((Object) textInputLayout, "view.til_reset_phone_uid_code");
 
         verificationCodeTextInputLayout = textInputLayout;
 
-        EditText editText = (EditText) view.findViewById(ViewIds.IdRefs.et_verification_code);
+        EditText editText = (EditText) view.findViewById(R.id.et_verification_code);
 
         Intrinsics.a((Object) editText, "view.et_verification_code");
 

@@ -13,7 +13,6 @@ import unnamed.ActivityNavigator;
 import unnamed.LifecyclePresenter;
 import unnamed.ScreenController;
 import unnamed.ScreenHost;
-import unnamed.ViewIds;
 
 public abstract class BasePrivacyPolicyAlertActivity extends BaseActivity implements ScreenHost {
     public abstract void initComponent();
@@ -37,14 +36,14 @@ public abstract class BasePrivacyPolicyAlertActivity extends BaseActivity implem
         super.onCreate(savedInstanceState);
         // The layout must be set before the button lookups below, or findViewById finds nothing.
         setContentView(R.layout.activity_privacy_policy_alert);
-        ((Button) findCachedViewById(ViewIds.IdRefs.btn_accept_privacy_policy_alert))
+        ((Button) findCachedViewById(R.id.btn_accept_privacy_policy_alert))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         getPresenter().show();
                     }
                 });
-        ((Button) findCachedViewById(ViewIds.IdRefs.btn_reject_privacy_policy_alert))
+        ((Button) findCachedViewById(R.id.btn_reject_privacy_policy_alert))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

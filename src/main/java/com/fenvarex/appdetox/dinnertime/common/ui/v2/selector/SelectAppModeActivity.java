@@ -18,7 +18,6 @@ import unnamed.InitialNavigator;
 import unnamed.Intrinsics;
 import unnamed.LifecyclePresenter;
 import unnamed.RefreshableView;
-import unnamed.ViewIds;
 
 /**
  * Screen offering parent mode, kid mode and a demo video. Each button only forwards to the
@@ -91,9 +90,9 @@ public final class SelectAppModeActivity
     // The buttons can only be looked up after setContentView. Before it, findCachedViewById
     // returns null.
     setContentView(R.layout.activity_select_mode);
-    Button parentModeButton = (Button)findCachedViewById(ViewIds.IdRefs.parent_mode_button);
-    Button kidModeButton = (Button)findCachedViewById(ViewIds.IdRefs.kid_mode_button);
-    Button demoVideoButton = (Button)findCachedViewById(ViewIds.IdRefs.demo_video_button);
+    Button parentModeButton = (Button)findCachedViewById(R.id.parent_mode_button);
+    Button kidModeButton = (Button)findCachedViewById(R.id.kid_mode_button);
+    Button demoVideoButton = (Button)findCachedViewById(R.id.demo_video_button);
     // Button mapping: parent mode goes to the secondary action, kid mode to the primary action,
     // demo video to the tertiary action.
     parentModeButton.setOnClickListener(new View.OnClickListener()

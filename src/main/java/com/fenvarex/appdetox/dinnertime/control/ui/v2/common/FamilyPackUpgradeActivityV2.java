@@ -15,7 +15,6 @@ import unnamed.ActivityNavigator;
 import unnamed.BasePresenter;
 import unnamed.LoadingView;
 import unnamed.PremiumPresenter;
-import unnamed.ResourceIds;
 
 /**
  * [BaseActivity] for upgrading to the Family Pack.
@@ -39,7 +38,7 @@ public final class FamilyPackUpgradeActivityV2 extends BaseActivity
         setLifecycleListener((BasePresenter) familyPackUpgradePresenter);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_pack_upgrade);
-        Button findViewById = (Button) findCachedViewById(ResourceIds.Id.purchase_button);
+        Button findViewById = (Button) findCachedViewById(R.id.purchase_button);
         purchaseButton = findViewById;
 
         purchaseButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {

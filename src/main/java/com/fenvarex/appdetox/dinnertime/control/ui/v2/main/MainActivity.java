@@ -33,7 +33,6 @@ import unnamed.MainPresenter;
 import unnamed.MainView;
 import unnamed.PagerAdapter;
 import unnamed.PagerListener;
-import unnamed.ResourceIds;
 import unnamed.DefaultConstructorMarker;
 
 /**
@@ -296,7 +295,7 @@ public final class MainActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         // The adapter shares the support fragment manager that getFragments reads from.
         deviceViewAdapter = new KidDeviceListPagerAdapter(supportFragmentManager);
-        View findViewById = findCachedViewById(ResourceIds.Id.pager);
+        View findViewById = findCachedViewById(R.id.pager);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "pager");
         kidDevicesRootViewPager = (ViewPager) findViewById;
         // Only page selection carries logic here; the scroll callbacks use the interface's default
@@ -323,24 +322,24 @@ public final class MainActivity extends BaseActivity
         // Keeps up to 5 device pages on each side of the current one alive, so up to 11 pages stay
         // in memory before any is destroyed.
         kidDevicesRootViewPager.setOffscreenPageLimit(5);
-        findViewById = findCachedViewById(ResourceIds.Id.add_kid_wrapper);
+        findViewById = findCachedViewById(R.id.add_kid_wrapper);
         // Each check throws at once if the layout lacks the id, and each cast must match the view
         // type in activity_main.
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "add_kid_wrapper");
         addKidWrapperLinearLayout = (LinearLayout) findViewById;
-        findViewById = findCachedViewById(ResourceIds.Id.btn_settings);
+        findViewById = findCachedViewById(R.id.btn_settings);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "btn_settings");
         settingsButton = (ImageButton) findViewById;
-        findViewById = findCachedViewById(ResourceIds.Id.notifications_button);
+        findViewById = findCachedViewById(R.id.notifications_button);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "notifications_button");
         notificationsButton = (ImageButton) findViewById;
-        findViewById = findCachedViewById(ResourceIds.Id.notifications_count_view);
+        findViewById = findCachedViewById(R.id.notifications_count_view);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "notifications_count_view");
         notificationsCountTextView = (TextView) findViewById;
-        findViewById = findCachedViewById(ResourceIds.Id.refresh_button);
+        findViewById = findCachedViewById(R.id.refresh_button);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "refresh_button");
         refreshButton = (ImageButton) findViewById;
-        findViewById = findCachedViewById(ResourceIds.Id.page_indicators);
+        findViewById = findCachedViewById(R.id.page_indicators);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "page_indicators");
         pageIndicatorsLinearLayout = (LinearLayout) findViewById;
         // The click handlers look up the presenter at click time through the static accessor
@@ -366,7 +365,7 @@ public final class MainActivity extends BaseActivity
                 kidAppTimeLimitView.refreshAppList();
             }
         });
-        ((ImageButton) findCachedViewById(ResourceIds.Id.add_kid_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageButton) findCachedViewById(R.id.add_kid_button)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View receiver) {
                 KidAppTimeLimitView kidAppTimeLimitView = getPresenter(MainActivity.this);

@@ -36,7 +36,6 @@ import unnamed.SnackbarParams;
 import unnamed.SwipeAdapter;
 import unnamed.SwipeCallback;
 import unnamed.Unit;
-import unnamed.ViewIds;
 
 /**
  * Lists device notifications with swipe-to-dismiss, an empty label, a mark-all-as-read menu item
@@ -67,13 +66,13 @@ public final class DeviceNotificationsListActivity extends BaseActivity implemen
     setContentView(R.layout.activity_device_notifications_list);
     // Lookups follow setContentView; each view is kept in a field so later presenter callbacks
     // need no lookup.
-    RelativeLayout rootLayout = (RelativeLayout) this.findCachedViewById(ViewIds.id.relative_layout_root_device_notifications_list);
+    RelativeLayout rootLayout = (RelativeLayout) this.findCachedViewById(R.id.relative_layout_root_device_notifications_list);
     Intrinsics.checkExpressionValueIsNotNull(rootLayout, "relative_layout_root_device_notifications_list");
     this.rootDeviceNotificationsRelativeLayout = rootLayout;
-    RecyclerView notificationsView = (RecyclerView) this.findCachedViewById(ViewIds.id.rv_device_notifications);
+    RecyclerView notificationsView = (RecyclerView) this.findCachedViewById(R.id.rv_device_notifications);
     Intrinsics.checkExpressionValueIsNotNull(notificationsView, "rv_device_notifications");
     this.deviceNotificationsListRecyclerView = notificationsView;
-    TextView labelView = (TextView) this.findCachedViewById(ViewIds.id.tv_no_device_notifications_lbl);
+    TextView labelView = (TextView) this.findCachedViewById(R.id.tv_no_device_notifications_lbl);
     Intrinsics.checkExpressionValueIsNotNull(labelView, "tv_no_device_notifications_lbl");
     this.noDeviceNotificationsLabelTextView = labelView;
     NotificationsAdapter adapter = new NotificationsAdapter();

@@ -17,7 +17,6 @@ import unnamed.KidAppsPresenter2;
 import unnamed.KidAppsView;
 import unnamed.LifecyclePresenter;
 import unnamed.NavigationListener;
-import unnamed.ViewIds;
 
 /**
  * Root activity for a kid's apps, with buttons for allowed and locked apps.
@@ -46,9 +45,9 @@ public final class KidAppsRootActivity extends BaseActivity implements BreakSett
         // setOnClickListener calls throw NullPointerException.
         setContentView(R.layout.activity_apps);
 
-        this.allowedAppsButton = (Button) findCachedViewById(ViewIds.IdRefs.btn_allowed_kid_apps);
-        this.lockedAppsButton = (Button) findCachedViewById(ViewIds.IdRefs.btn_locked_kid_apps);
-        this.additionalProgressBar = (ProgressBar) findCachedViewById(ViewIds.IdRefs.pb_additional_kid_apps);
+        this.allowedAppsButton = (Button) findCachedViewById(R.id.btn_allowed_kid_apps);
+        this.lockedAppsButton = (Button) findCachedViewById(R.id.btn_locked_kid_apps);
+        this.additionalProgressBar = (ProgressBar) findCachedViewById(R.id.pb_additional_kid_apps);
 
         // The listeners fetch the presenter through getPresenter on each click, so they read the
         // field at click time rather than capturing it here.

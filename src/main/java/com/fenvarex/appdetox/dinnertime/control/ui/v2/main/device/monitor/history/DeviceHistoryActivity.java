@@ -28,7 +28,6 @@ import unnamed.RecentAppsAdapter;
 import unnamed.RecentAppsListener;
 import unnamed.RecentRunningAppsView;
 import unnamed.TimeLimitPickerActions;
-import unnamed.ViewIds;
 import unnamed.et;
 import unnamed.lu;
 
@@ -70,21 +69,21 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
         // These lookups need the layout from the line above; before it, each returns null and the
         // setters further down would throw.
         this.swipeRefreshLayout =
-                (SwipeRefreshLayout) this.findCachedViewById(ViewIds.IdRefs.swipe_refresh_layout_device_history);
+                (SwipeRefreshLayout) this.findCachedViewById(R.id.swipe_refresh_layout_device_history);
         this.currentRunningAppLayout =
-                (LinearLayout) this.findCachedViewById(ViewIds.IdRefs.linear_layout_running_app_device_history);
+                (LinearLayout) this.findCachedViewById(R.id.linear_layout_running_app_device_history);
         this.currentRunningAppIcon =
-                (ImageView) this.findCachedViewById(ViewIds.IdRefs.running_activity_appIcon);
+                (ImageView) this.findCachedViewById(R.id.running_activity_appIcon);
         this.currentRunningAppName =
-                (TextView) this.findCachedViewById(ViewIds.IdRefs.running_activity_appName);
+                (TextView) this.findCachedViewById(R.id.running_activity_appName);
         this.currentRunningAppDuration =
-                (TextView) this.findCachedViewById(ViewIds.IdRefs.running_activity_appDuration);
+                (TextView) this.findCachedViewById(R.id.running_activity_appDuration);
         this.recyclerView =
-                (RecyclerView) this.findCachedViewById(ViewIds.IdRefs.recycler_view_device_history);
+                (RecyclerView) this.findCachedViewById(R.id.recycler_view_device_history);
         this.additionalProgressBar =
-                (ProgressBar) this.findCachedViewById(ViewIds.IdRefs.progress_bar_additional_device_history);
+                (ProgressBar) this.findCachedViewById(R.id.progress_bar_additional_device_history);
         this.noHistoryMessage =
-                (TextView) this.findCachedViewById(ViewIds.IdRefs.tv_no_device_history_msg);
+                (TextView) this.findCachedViewById(R.id.tv_no_device_history_msg);
 
         Context context = (Context) this;
         this.linearLayoutManager = new LinearLayoutManager(context);

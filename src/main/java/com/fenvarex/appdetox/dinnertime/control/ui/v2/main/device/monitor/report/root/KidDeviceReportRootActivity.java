@@ -28,7 +28,6 @@ import unnamed.ReportsListener;
 import unnamed.ReportsPagerAdapter;
 import unnamed.ReportsTabsView;
 import unnamed.UsageReportView;
-import unnamed.ViewIds;
 
 /**
  * Hosts the device report tabs: a ViewPager fed by ReportsPagerAdapter, a TabLayout mirroring its
@@ -51,11 +50,11 @@ public final class KidDeviceReportRootActivity extends BaseActivity implements R
     // they find their views.
     this.setLifecycleListener((BasePresenter) this.kidDeviceReportRootPresenter);
     setContentView(R.layout.activity_kid_device_report_root);
-    Toolbar toolbar = (Toolbar) this.findCachedViewById(ViewIds.id.toolbar);
+    Toolbar toolbar = (Toolbar) this.findCachedViewById(R.id.toolbar);
     Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
     initToolbar(toolbar);
-    ViewPager kidDeviceReportViewPager = (ViewPager) this.findCachedViewById(ViewIds.id.view_pager_kid_device_report);
-    TabLayout kidDeviceReportTabLayout = (TabLayout) this.findCachedViewById(ViewIds.id.tab_layout_kid_device_report);
+    ViewPager kidDeviceReportViewPager = (ViewPager) this.findCachedViewById(R.id.view_pager_kid_device_report);
+    TabLayout kidDeviceReportTabLayout = (TabLayout) this.findCachedViewById(R.id.tab_layout_kid_device_report);
     FragmentManager fragmentManager = this.getSupportFragmentManager();
     Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
     ReportsPagerAdapter pagerAdapter = new ReportsPagerAdapter(fragmentManager);
