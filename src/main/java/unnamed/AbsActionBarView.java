@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Base for action bar views. It handles content height, fading visibility changes and consuming
@@ -145,13 +148,13 @@ public abstract class AbsActionBarView extends ViewGroup {
                 setAlpha(0f);
             }
 
-            final ViewPropertyAnimatorCompat anim = ViewTintCompat.animate(this)
+            final ViewPropertyAnimatorCompat anim = ViewCompat.animate(this)
                     .alpha(1f);
             anim.setDuration(duration);
             anim.setListener(visibilityListener.withAnimation(anim, visibility));
             return anim;
         } else {
-            final ViewPropertyAnimatorCompat anim = ViewTintCompat.animate(this)
+            final ViewPropertyAnimatorCompat anim = ViewCompat.animate(this)
                     .alpha(0f);
             anim.setDuration(duration);
             anim.setListener(visibilityListener.withAnimation(anim, visibility));
@@ -172,7 +175,7 @@ public abstract class AbsActionBarView extends ViewGroup {
     }
 
     public boolean isOverflowMenuShowing() {
-        return actionMenuPresenter != null && actionMenuPresenter.e();
+        return actionMenuPresenter != null && actionMenuPresenter.isOverflowMenuShowing();
     }
 
     protected final AnimatedVisibilityListener visibilityListener = new AnimatedVisibilityListener();

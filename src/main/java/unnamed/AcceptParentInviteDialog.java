@@ -15,6 +15,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog where the user types a linking code and submits it to the presenter.
@@ -122,7 +126,7 @@ public final class AcceptParentInviteDialog extends BaseFragmentWithPresenter
             Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");
         }
 
-        return layout.b();
+        return layout.isErrorEnabled();
     }
 
     /**

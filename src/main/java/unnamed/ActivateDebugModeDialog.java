@@ -9,6 +9,9 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message-only dialog with no title. Both buttons reach the presenter: Activate turns on debug
@@ -22,7 +25,7 @@ public final class ActivateDebugModeDialog extends BaseFragmentWithPresenter imp
    public static final DebugModeContract getActivateDebugModePresenter(ActivateDebugModeDialog dialog) {
       DebugModeContract presenter = dialog.presenter;
       if (presenter == null) {
-         Intrinsics.b("activateDebugModePresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("activateDebugModePresenter");
       }
 
       return presenter;
@@ -35,12 +38,12 @@ public final class ActivateDebugModeDialog extends BaseFragmentWithPresenter imp
       this.presenter = (DebugModeContract)(new DebugModePresenter((ActivateDebugModeView)this));
       DebugModeContract debugPresenter = this.presenter;
       if (debugPresenter == null) {
-         Intrinsics.b("activateDebugModePresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("activateDebugModePresenter");
       }
 
       this.setPresenter((LifecyclePresenter)debugPresenter);
       AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setMessage(R.string.debug_mode_dialog_msg);
-      Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026ng.debug_mode_dialog_msg)");
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026ng.debug_mode_dialog_msg)");
       // Cancel is not a plain dismiss, because it still calls the presenter.
       AlertDialog alertDialog = DialogExtensions.positiveButton(builder, R.string.lbl_activate).setNegativeButton(R.string.lbl_cancel, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
@@ -48,7 +51,7 @@ public final class ActivateDebugModeDialog extends BaseFragmentWithPresenter imp
             ActivateDebugModeDialog.getActivateDebugModePresenter(ActivateDebugModeDialog.this).notifyDeviceChanged();
          }
       })).create();
-      Intrinsics.a(alertDialog, "alertDialog");
+      Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
       // Activate is attached as the positive action only after create().
       DialogExtensions.setPositiveAction(alertDialog, (Function0)(new Function0() {
          @Override

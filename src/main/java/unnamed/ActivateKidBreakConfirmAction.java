@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Positive-button action that asks the presenter to activate the break.
  */
-final class ActivateKidBreakConfirmAction extends biq implements bhk {
+final class ActivateKidBreakConfirmAction extends Lambda implements Function0 {
     final BreakActivationPresenter presenter;
 
     @Override
     public Object invoke() {
         this.invokeConfirm();
-        return bew.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeConfirm() {

@@ -12,36 +12,38 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog for starting a kid break, with an optional message for the kid. The
- * presenter created in c drives every view method below.
+ * presenter created in onCreateDialog drives every view method below.
  */
 public final class ActivateKidBreakDialog extends MessageDialogFragment implements ActivateKidBreakView {
 
   public AlertDialog alertDialog;
 
   public void setAlertDialog(AlertDialog alertDialog) {
-    bip.b(alertDialog, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(alertDialog, "<set-?>");
     this.alertDialog = alertDialog;
   }
 
   /**
-   * Returns the dialog stored by setAlertDialog. c must have run first, otherwise the null branch
+   * Returns the dialog stored by setAlertDialog. onCreateDialog must have run first, otherwise the null branch
    * is taken.
    */
   @Override
   public AlertDialog getDialog() {
     AlertDialog alertDialog = this.alertDialog;
     if (alertDialog == null) {
-      bip.b("alertDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
     }
     return alertDialog;
   }
   public TextView dialogMessageTextView;
 
   public void setDialogMessageTextView(TextView dialogMessageTextView) {
-    bip.b(dialogMessageTextView, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(dialogMessageTextView, "<set-?>");
     this.dialogMessageTextView = dialogMessageTextView;
   }
 
@@ -49,7 +51,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public TextView getMessageView() {
     TextView textView = this.dialogMessageTextView;
     if (textView == null) {
-      bip.b("dialogMessageTextView");
+      Intrinsics.throwUninitializedPropertyAccessException("dialogMessageTextView");
     }
     return textView;
   }
@@ -64,42 +66,42 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
    * is used to attach the positive-click action.
    */
   @Override
-  public Dialog c(Bundle bundle) {
+  public Dialog onCreateDialog(Bundle bundle) {
     // The presenter is created before the views so the text watcher and the confirm action share
     // the same instance.
     BreakActivationPresenter activatePresenter = new BreakActivationPresenterImpl(this);
     setPresenter(activatePresenter);
     // Inflated with no parent because the AlertDialog hosts the view.
-    View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_activate_kid_break, null);
-    bip.a(view, "view");
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_activate_kid_break, null);
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     TextView dialogMessageTextView = view.findViewById(R.id.tv_activate_kid_break_message);
-    bip.a(dialogMessageTextView, "view.tv_activate_kid_break_message");
+    Intrinsics.checkExpressionValueIsNotNull(dialogMessageTextView, "view.tv_activate_kid_break_message");
     setDialogMessageTextView(dialogMessageTextView);
     TextInputLayout customMessageForKidTextInputLayout = view.findViewById(R.id.til_activate_kid_break_message_for_kid);
-    bip.a(customMessageForKidTextInputLayout, "view.til_activate_kid_break_message_for_kid");
+    Intrinsics.checkExpressionValueIsNotNull(customMessageForKidTextInputLayout, "view.til_activate_kid_break_message_for_kid");
     customMessageTextInputLayout = customMessageForKidTextInputLayout;
     TextView tv_activate_kid_break_label = view.findViewById(R.id.tv_activate_kid_break_label);
-    bip.a(tv_activate_kid_break_label, "view.tv_activate_kid_break_label");
+    Intrinsics.checkExpressionValueIsNotNull(tv_activate_kid_break_label, "view.tv_activate_kid_break_label");
     customMessageLabelTextView = tv_activate_kid_break_label;
     View findViewById = view.findViewById(R.id.et_activate_kid_break_message_for_kid);
-    bip.a(findViewById, "view.et_activate_kid_break_message_for_kid");
+    Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.et_activate_kid_break_message_for_kid");
     customMessageEditText = (EditText) findViewById;
     EditText editText = customMessageEditText;
     if (editText == null) {
-      bip.b("customMessageForKidEditText");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
     }
     // From here on, every edit of the kid message reaches the presenter.
     editText.addTextChangedListener(new KidMessageTextWatcher(activatePresenter));
 
-    AlertDialog.Builder builder1 = new AlertDialog.Builder(r()).setView(view);
-    bip.a((Object) builder1, "AlertDialog.Builder(acti\u2026           .setView(view)");
+    AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity()).setView(view);
+    Intrinsics.checkExpressionValueIsNotNull((Object) builder1, "AlertDialog.Builder(acti\u2026           .setView(view)");
     // The negative button has no listener, so "No" only closes the dialog and never tells the
     // presenter.
     AlertDialog dialog = DialogExtensions.setPositiveButton(builder1, R.string.lbl_yes).setNegativeButton(R.string.lbl_no, null).create();
-    bip.a((Object) dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "AlertDialog.Builder(acti\u2026                .create()");
     setAlertDialog(dialog);
     // Attached after setAlertDialog because getDialog reads that field.
-    DialogExtensions.setOnPositiveClick(getDialog(), (bhk) (new ActivateKidBreakConfirmAction(activatePresenter)));
+    DialogExtensions.setOnPositiveClick(getDialog(), (Function0) (new ActivateKidBreakConfirmAction(activatePresenter)));
     return (Dialog)getDialog();
   }
 
@@ -107,7 +109,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public String getCustomMessage() {
     EditText editText = customMessageEditText;
     if (editText == null) {
-      bip.b("customMessageForKidEditText");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
     }
     return editText.getText().toString();
   }
@@ -127,7 +129,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public void hideCustomMessage() {
     EditText customMessageEditText = this.customMessageEditText;
     if (customMessageEditText == null) {
-      bip.b("customMessageForKidEditText");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
     }
     // GONE also frees the field's space. The label and the input layout stay visible.
     customMessageEditText.setVisibility(View.GONE);
@@ -137,7 +139,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public void clearCustomLabelDrawables() {
     TextView customMessageLabelTextView = this.customMessageLabelTextView;
     if (customMessageLabelTextView == null) {
-      bip.b("customMessageForKidLabelTextView");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidLabelTextView");
     }
     // Zero resource ids remove the drawables on all four sides.
     customMessageLabelTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -145,16 +147,16 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
 
   @Override
   public void showCustomMessageError(String errMsg) {
-    bip.b(errMsg, "errMsg");
+    Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
     TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
     if (customMessageTextInputLayout == null) {
-      bip.b("customMessageForKidTextInputLayout");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
     }
     // Error display is enabled before the text is set, so the message shows.
     customMessageTextInputLayout.setErrorEnabled(true);
     TextInputLayout customMessageTextInputLayout2 = this.customMessageTextInputLayout;
     if (customMessageTextInputLayout2 == null) {
-      bip.b("customMessageForKidTextInputLayout");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
     }
     customMessageTextInputLayout2.setError((CharSequence) errMsg);
   }
@@ -163,17 +165,17 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public void hideCustomMessageError() {
     TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
     if (customMessageTextInputLayout == null) {
-      bip.b("customMessageForKidTextInputLayout");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
     }
     customMessageTextInputLayout.setErrorEnabled(false);
   }
 
   @Override
   public void setCustomMessage(String message) {
-    bip.b(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     EditText customMessageEditText = this.customMessageEditText;
     if (customMessageEditText == null) {
-      bip.b("customMessageForKidEditText");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
     }
     customMessageEditText.setText((CharSequence) message);
   }
@@ -182,9 +184,9 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public boolean isCustomMessageErrorShown() {
     TextInputLayout customMessageTextInputLayout = this.customMessageTextInputLayout;
     if (customMessageTextInputLayout == null) {
-      bip.b("customMessageForKidTextInputLayout");
+      Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
     }
-    return customMessageTextInputLayout.b();
+    return customMessageTextInputLayout.isErrorEnabled();
   }
 
   /**
@@ -199,9 +201,9 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   }
 
   @Override
-  public void j() {
+  public void onDestroyView() {
     // The parent runs first, then the view cache is dropped.
-    super.j();
+    super.onDestroyView();
     this.clearCache();
   }
 }

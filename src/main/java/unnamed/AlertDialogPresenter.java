@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlertDialogPresenter extends BasePresenter implements AlertDialogContract {
 
@@ -24,12 +25,12 @@ public final class AlertDialogPresenter extends BasePresenter implements AlertDi
                 if(title == null) {
                     title = "";
                 }
-                bip.a(title, "getString(VIEW_TITLE_BUNDLE_KEY) ?: \"\"");
+                Intrinsics.checkExpressionValueIsNotNull(title, "getString(VIEW_TITLE_BUNDLE_KEY) ?: \"\"");
                 String message = arguments.getString("message");
                 if(message == null) {
                     message = "";
                 }
-                bip.a(message, "getString(VIEW_MESSAGE_BUNDLE_KEY) ?: \"\"");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(VIEW_MESSAGE_BUNDLE_KEY) ?: \"\"");
 
                 NotificationMessageView dialogView = this.view;
                 dialogView.setDialogTitle(title);

@@ -10,6 +10,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the kid's allowed apps. KidAppsSelectionPresenter supplies them through showAllowedKidApps
@@ -22,7 +23,7 @@ public final class AllowedKidAppsFragment extends BaseKidAppsFragment implements
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NullChecks.assertParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // The navigator comes from the host fragment. If the host fragment is not an
         // AppsListNavigator, the presenter receives null.
         HostFragment parent = getHostFragment();
@@ -35,17 +36,17 @@ public final class AllowedKidAppsFragment extends BaseKidAppsFragment implements
         this.allowedKidAppsPresenter = new KidAppsSelectionPresenter(this, appsListNavigator);
         ControlAppView presenter = this.allowedKidAppsPresenter;
         if (presenter == null) {
-            NullChecks.failUninitialized("allowedKidAppsPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("allowedKidAppsPresenter");
         }
         setPresenter((LifecyclePresenter) presenter);
         View view = layoutInflater.inflate(R.layout.fragment_kid_apps, viewGroup, false);
-        NullChecks.assertExpressionNotNull(view, "inflater.inflate(R.layou\u2026d_apps, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026d_apps, container, false)");
         return super.initViews(view);
     }
 
     @Override
     public void showAllowedKidApps(List<ConsolidatedDeviceApplication> allowedKidApps) {
-        NullChecks.assertParameterNotNull(allowedKidApps, "allowedKidApps");
+        Intrinsics.checkParameterIsNotNull(allowedKidApps, "allowedKidApps");
         // Passes the whole list to the adapter from the base class. allowedKidApps must be
         // non-null.
         getAdapter().setApplications(allowedKidApps);

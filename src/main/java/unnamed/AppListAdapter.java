@@ -12,6 +12,11 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Rows carry one switch per app. Item ids are application ids, there is never a footer, and
@@ -34,11 +39,11 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
         return (Collection) apps;
     }
 
-    public abstract void bindAppState(ConsolidatedDeviceApplication app, bhl<? super Boolean, bew> bind);
+    public abstract void bindAppState(ConsolidatedDeviceApplication app, Function1<? super Boolean, Unit> bind);
 
     @Override
     public long getItemId(int position) {
-        ConsolidatedDeviceApplication app = bff.a(apps, position);
+        ConsolidatedDeviceApplication app = CollectionsKt.getOrNull(apps, position);
         // A lookup that yields null gives the id -1.
         return app != null ? app.getApplicationId() : -1L;
     }
@@ -66,7 +71,7 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
         return new AppViewHolder(view);
     }
 
-    public abstract void setSwitchTextCallback(bhw<? super String, ? super String, bew> callback);
+    public abstract void setSwitchTextCallback(Function2<? super String, ? super String, Unit> callback);
 
     public void bindHolder(AppViewHolder holder, int position) {
         ConsolidatedDeviceApplication app = apps.get(position);
@@ -82,7 +87,7 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
                             listener.onItemToggled(app.getApplicationId(), isChecked);
                         }
                     }
-                    return bew.a;
+                    return Unit.INSTANCE;
                 }
         );
         // Every bind passes a new callback tied to this holder, so labels sent through it land on
@@ -90,13 +95,13 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
         setSwitchTextCallback((switchTextOn, switchTextOff) -> {
             holder.setSwitchTextOn(switchTextOn);
             holder.setSwitchTextOff(switchTextOff);
-            return bew.a;
+            return Unit.INSTANCE;
         });
     }
 
     public void unbindHolder(AppViewHolder holder) {
         // A holder of a removed item has no adapter position any more
-        if (bff.a(apps, holder.getAdapterPosition()) == null) {
+        if (CollectionsKt.getOrNull(apps, holder.getAdapterPosition()) == null) {
             return;
         }
         AppToggleListener listener = this.listener;
@@ -105,19 +110,19 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
         }
         bindAppState(apps.get(holder.getAdapterPosition()), isAppActive -> {
             holder.setChecked(isAppActive);
-            return bew.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void updateApps(List<ConsolidatedDeviceApplication> newKidApps) {
         // The diff is computed against the old list before apps is swapped and dispatched after
         // it. This way the change notifications describe the move to the new contents.
-        ApplicationsDiffCallback diffCallback = new ApplicationsDiffCallback(apps, bff.a(newKidApps));
-        lt.b diffResult = lt.a(diffCallback);
+        ApplicationsDiffCallback diffCallback = new ApplicationsDiffCallback(apps, CollectionsKt.toMutableList(newKidApps));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
         // The same call is applied to newKidApps as in the diff above, so the list kept matches
         // the list that was diffed.
-        apps = bff.a(newKidApps);
-        diffResult.a(this);
+        apps = CollectionsKt.toMutableList(newKidApps);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     public final void setListener(AppToggleListener listener) {

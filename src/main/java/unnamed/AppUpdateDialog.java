@@ -9,6 +9,8 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update prompt whose title, message and cancel button are all supplied by the presenter after the
@@ -18,7 +20,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    public static final AppUpdateDialog.Companion Companion = new AppUpdateDialog.Companion(null);
    private AlertDialog alertDialog;
    /**
-    * Set in c. Button listeners read it at click time through the static accessor.
+    * Set in onCreateDialog. Button listeners read it at click time through the static accessor.
     */
    private InvalidAppVersionPresenter presenter;
    private HashMap viewCache;
@@ -27,36 +29,36 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    public static final InvalidAppVersionPresenter getInvalidAppVersionPresenter(AppUpdateDialog dialog) {
       InvalidAppVersionPresenter current = dialog.presenter;
       if(current == null) {
-         bip.b("invalidAppVersionPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("invalidAppVersionPresenter");
       }
 
       return current;
    }
 
    @Override
-   public Dialog c(Bundle savedInstanceState) {
-      ahn fragment = this.o();
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      ActivityNavigator fragment = this.getScreenConfig();
       this.presenter = (InvalidAppVersionPresenter)(new AppUpdatePresenter((AppUpdateView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
       InvalidAppVersionPresenter current = this.presenter;
       if(current == null) {
-         bip.b("invalidAppVersionPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("invalidAppVersionPresenter");
       }
 
       this.setPresenter((LifecyclePresenter)current);
       // Only the update button is built here. The cancel button appears only if the presenter
       // calls setCancelButton.
-      AlertDialog dialog = (new AlertDialog.Builder((Context)this.r())).setPositiveButton(R.string.lbl_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+      AlertDialog dialog = (new AlertDialog.Builder((Context)this.getActivity())).setPositiveButton(R.string.lbl_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialogInterface, int which) {
             AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onUpdateClicked();
          }
       })).create();
-      bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+      Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
       // Stored so setTitle, setMessage and setCancelButton can alter the built dialog.
       this.alertDialog = dialog;
       AlertDialog currentDialog = this.alertDialog;
       if(currentDialog == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       return (Dialog)currentDialog;
@@ -64,10 +66,10 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
 
    @Override
    public void setTitle(String title) {
-      bip.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       AlertDialog dialog = this.alertDialog;
       if(dialog == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       dialog.setTitle((CharSequence)title);
@@ -75,10 +77,10 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
 
    @Override
    public void setMessage(String message) {
-      bip.b(message, "message");
+      Intrinsics.checkParameterIsNotNull(message, "message");
       AlertDialog dialog = this.alertDialog;
       if(dialog == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       dialog.setMessage((CharSequence)message);
@@ -88,12 +90,12 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    public void setCancelButton() {
       AlertDialog dialog = this.alertDialog;
       if(dialog == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       // -2 is DialogInterface.BUTTON_NEGATIVE. As with any AlertDialog button, this has to happen
       // before the dialog is shown.
-      dialog.setButton(-2, (CharSequence)this.b(R.string.lbl_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+      dialog.setButton(-2, (CharSequence)this.getString(R.string.lbl_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialogInterface, int which) {
             AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onCancelClicked();
@@ -103,7 +105,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
 
    @Override
    public Bundle getDialogArguments() {
-      return this.m();
+      return this.getArguments();
    }
 
    @Override
@@ -116,8 +118,8 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 
@@ -125,7 +127,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
       private Companion() {
       }
 
-      public Companion(bin marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -138,7 +140,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
          bundle.putBoolean("is_abort", isAbort);
          bundle.putString("message", message);
          AppUpdateDialog dialog = new AppUpdateDialog();
-         dialog.g(bundle);
+         dialog.setArguments(bundle);
          return dialog;
       }
    }

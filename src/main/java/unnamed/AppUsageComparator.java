@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Comparator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders usage records by the LimitType given at construction.
@@ -14,8 +15,8 @@ public final class AppUsageComparator implements Comparator<UsageRecord> {
 
     @Override
     public int compare(UsageRecord lhs, UsageRecord rhs) {
-        bip.b(lhs, "lhs");
-        bip.b(rhs, "rhs");
+        Intrinsics.checkParameterIsNotNull(lhs, "lhs");
+        Intrinsics.checkParameterIsNotNull(rhs, "rhs");
 
         // A record whose timestamp is -1 is placed after the other record, whatever the sort mode.
         if (lhs.getTimestamp() == -1L) {
@@ -29,19 +30,19 @@ public final class AppUsageComparator implements Comparator<UsageRecord> {
                     case USAGE_COUNT:
                         // Arguments are swapped so larger counts come first; the secondary key is
                         // also descending.
-                        comparison = bip.a(rhs.getCount(), lhs.getCount());
+                        comparison = Intrinsics.compare(rhs.getCount(), lhs.getCount());
                         // If usage counts are equal, compare by duration
                         if (comparison == 0) {
-                            comparison = bip.a(rhs.getMode(), lhs.getMode());
+                            comparison = Intrinsics.compare(rhs.getMode(), lhs.getMode());
                         }
                         break;
 
                     case USAGE_TIME:
                         // Sort by duration
-                        comparison = bip.a(rhs.getMode(), lhs.getMode());
+                        comparison = Intrinsics.compare(rhs.getMode(), lhs.getMode());
                         // If durations are equal, compare by count
                         if (comparison == 0) {
-                            comparison = bip.a(rhs.getCount(), lhs.getCount());
+                            comparison = Intrinsics.compare(rhs.getCount(), lhs.getCount());
                         }
                         break;
                 }
@@ -51,7 +52,7 @@ public final class AppUsageComparator implements Comparator<UsageRecord> {
             if (comparison == 0) {
                 String lhsName = lhs.getDisplayName();
                 String rhsName = rhs.getDisplayName();
-                bip.a(rhsName, "rhs.displayName");
+                Intrinsics.checkExpressionValueIsNotNull(rhsName, "rhs.displayName");
                 comparison = lhsName.compareTo(rhsName);
             }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class AppViewHolder extends RecyclerView.ViewHolder {
     private final ImageView appIcon;
@@ -24,7 +26,7 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(
             String appName,
-            bhw<? super Boolean, ? super Boolean, bew> onEnableAppSwitchCheckedChangedListener
+            Function2<? super Boolean, ? super Boolean, Unit> onEnableAppSwitchCheckedChangedListener
     ) {
         // Every bind resets the icon, so a recycled row never keeps the previous app's bitmap
         // until setIcon is called.

@@ -13,6 +13,8 @@ import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 import com.fenvarex.appdetox.dinnertime.target.core.push.baidu.BaiduIntentService;
 import com.fenvarex.appdetox.dinnertime.target.core.push.baidu.BaiduPushMessageReceiver;
 import com.fenvarex.appdetox.dinnertimeplus.target.core.android.LHDeviceAdminReceiver;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base class for mode states. onEnter and onExit do nothing by default, so a subclass overrides

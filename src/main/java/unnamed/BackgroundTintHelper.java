@@ -8,6 +8,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
 /**
  * Helper class to apply tints to the view's background.
@@ -17,7 +22,7 @@ public class BackgroundTintHelper {
     //region Private fields
 
     private final View view;
-    private final DrawableManager tintManager;
+    private final AppCompatDrawableManager tintManager;
     /**
      * Tint taken from the background resource's default color list; null when the resource has
      * none.
@@ -46,7 +51,7 @@ public class BackgroundTintHelper {
      */
     public BackgroundTintHelper(View view) {
         this.view = view;
-        tintManager = DrawableManager.getInstance();
+        tintManager = AppCompatDrawableManager.get();
     }
 
     //endregion
@@ -60,23 +65,23 @@ public class BackgroundTintHelper {
      */
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         // The typed array is recycled in finally even when reading an attribute throws.
-        TypedArrayWrapper typedArray = TypedArrayWrapper.obtainStyledAttributes(view.getContext(), attrs,
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(view.getContext(), attrs,
                 R.styleable.ViewBackgroundHelper, defStyleAttr, 0);
         try {
             if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_android_background)) {
                 // The resource's own tint is applied first; an explicit backgroundTint attribute
-                // then goes onto the view itself through ViewTintCompat.
+                // then goes onto the view itself through ViewCompat.
                 backgroundResId = typedArray.getResourceId(R.styleable.ViewBackgroundHelper_android_background, -1);
-                ColorStateList tint = tintManager.getColorStateList(view.getContext(), backgroundResId);
+                ColorStateList tint = tintManager.getTintList(view.getContext(), backgroundResId);
                 if (tint != null) {
                     setInternalBackgroundTint(tint);
                 }
             }
             if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_backgroundTint)) {
-                ViewTintCompat.setBackgroundTintList(view, typedArray.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint));
+                ViewCompat.setBackgroundTintList(view, typedArray.getColorStateList(R.styleable.ViewBackgroundHelper_backgroundTint));
             }
             if (typedArray.hasValue(R.styleable.ViewBackgroundHelper_backgroundTintMode)) {
-                ViewTintCompat.setBackgroundTintMode(view, TintModeConverter.parseTintMode(
+                ViewCompat.setBackgroundTintMode(view, DrawableUtils.parseTintMode(
                         typedArray.getInt(R.styleable.ViewBackgroundHelper_backgroundTintMode, -1), null));
             }
         } finally {
@@ -91,7 +96,7 @@ public class BackgroundTintHelper {
     public void setBackgroundResource(int resId) {
         backgroundResId = resId;
         setInternalBackgroundTint(tintManager != null ?
-                tintManager.getColorStateList(view.getContext(), resId) : null);
+                tintManager.getTintList(view.getContext(), resId) : null);
         applySupportBackgroundTint();
     }
 
@@ -113,8 +118,8 @@ public class BackgroundTintHelper {
         if (explicitTintInfo == null) {
             explicitTintInfo = new TintInfo();
         }
-        explicitTintInfo.tintList = tint;
-        explicitTintInfo.hasTintList = true;
+        explicitTintInfo.mTintList = tint;
+        explicitTintInfo.mHasTintList = true;
         applySupportBackgroundTint();
     }
 
@@ -123,7 +128,7 @@ public class BackgroundTintHelper {
      * @return the tint applied to the background drawable
      */
     public ColorStateList getBackgroundTintList() {
-        return explicitTintInfo != null ? explicitTintInfo.tintList : null;
+        return explicitTintInfo != null ? explicitTintInfo.mTintList : null;
     }
 
     /**
@@ -137,8 +142,8 @@ public class BackgroundTintHelper {
         if (explicitTintInfo == null) {
             explicitTintInfo = new TintInfo();
         }
-        explicitTintInfo.tintMode = tintMode;
-        explicitTintInfo.hasTintMode = true;
+        explicitTintInfo.mTintMode = tintMode;
+        explicitTintInfo.mHasTintMode = true;
         applySupportBackgroundTint();
     }
 
@@ -149,7 +154,7 @@ public class BackgroundTintHelper {
      * drawable
      */
     public PorterDuff.Mode getBackgroundTintMode() {
-        return explicitTintInfo != null ? explicitTintInfo.tintMode : null;
+        return explicitTintInfo != null ? explicitTintInfo.mTintMode : null;
     }
 
     /**
@@ -166,11 +171,11 @@ public class BackgroundTintHelper {
                 return;
             }
             if (explicitTintInfo != null) {
-                DrawableManager.tintDrawable(background,
+                AppCompatDrawableManager.tintDrawable(background,
                         explicitTintInfo,
                         view.getDrawableState());
             } else if (internalTintInfo != null) {
-                DrawableManager.tintDrawable(background,
+                AppCompatDrawableManager.tintDrawable(background,
                         internalTintInfo,
                         view.getDrawableState());
             }
@@ -182,8 +187,8 @@ public class BackgroundTintHelper {
             if (internalTintInfo == null) {
                 internalTintInfo = new TintInfo();
             }
-            internalTintInfo.tintList = tint;
-            internalTintInfo.hasTintList = true;
+            internalTintInfo.mTintList = tint;
+            internalTintInfo.mHasTintList = true;
         } else {
             // A null tint drops the internal info altogether, so the internal branch is skipped on
             // apply.
@@ -221,19 +226,19 @@ public class BackgroundTintHelper {
         // call would carry over.
         info.clear();
 
-        final ColorStateList tintList = ViewTintCompat.getBackgroundTintList(view);
+        final ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
         if (tintList != null) {
-            info.hasTintList = true;
-            info.tintList = tintList;
+            info.mHasTintList = true;
+            info.mTintList = tintList;
         }
-        final PorterDuff.Mode mode = ViewTintCompat.getBackgroundTintMode(view);
+        final PorterDuff.Mode mode = ViewCompat.getBackgroundTintMode(view);
         if (mode != null) {
-            info.hasTintMode = true;
-            info.tintMode = mode;
+            info.mHasTintMode = true;
+            info.mTintMode = mode;
         }
 
-        if (info.hasTintList || info.hasTintMode) {
-            DrawableManager.tintDrawable(drawable, info, view.getDrawableState());
+        if (info.mHasTintList || info.mHasTintMode) {
+            AppCompatDrawableManager.tintDrawable(drawable, info, view.getDrawableState());
             return true;
         }
 

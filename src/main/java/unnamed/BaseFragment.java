@@ -52,8 +52,8 @@ public abstract class BaseFragment extends Fragment implements NavigationListene
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onStart() {
+        super.onStart();
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onStart();
@@ -61,10 +61,10 @@ public abstract class BaseFragment extends Fragment implements NavigationListene
     }
 
     @Override
-    public void H() {
+    public void onStop() {
         // Unlike BaseFragmentWithPresenter, the superclass call comes first and the presenter is
         // notified after it.
-        super.H();
+        super.onStop();
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onStop();
@@ -72,19 +72,19 @@ public abstract class BaseFragment extends Fragment implements NavigationListene
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // The presenter resumes before the superclass call.
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onResume();
         }
 
-        super.I();
+        super.onResume();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onPause();
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements NavigationListene
     public Context getContext() {
         // Takes the context from the fragment itself, unlike BaseFragmentWithPresenter, which asks
         // the activity.
-        return super.p();
+        return super.getContext();
     }
 
     protected final void setupToolbar(Toolbar toolbar) {
@@ -180,8 +180,8 @@ public abstract class BaseFragment extends Fragment implements NavigationListene
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 }

@@ -42,8 +42,8 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The dialog cannot be cancelled by back press or outside touch. It closes only through
         // dismissDialog.
         setCancelable(false);
@@ -57,8 +57,8 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onStart() {
+        super.onStart();
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onStart();
@@ -66,18 +66,18 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void H() {
-        // Here the presenter is notified before the superclass call, the reverse of G.
+    public void onStop() {
+        // Here the presenter is notified before the superclass call, the reverse of onStart.
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onStop();
         }
-        super.H();
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onSaveInstanceState(outState);
@@ -85,8 +85,8 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onPause();
@@ -94,13 +94,13 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // The presenter is notified before the superclass call here as well.
         LifecyclePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.onResume();
         }
-        super.I();
+        super.onResume();
     }
 
     @Override
@@ -180,8 +180,8 @@ public abstract class BaseFragmentWithPresenter
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 }

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for fragments with an email autocomplete field and an optional second text field.
@@ -58,8 +59,8 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
 
     // Forwards focus and text changes of both fields to the presenter, then runs the base setup.
     @Override
-    public void a(@NotNull View view, @Nullable Bundle bundle) {
-        bip.b(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Each listener reads the presenter when the event fires rather than capturing it here, so
         // a presenter set after this call is still reached.
         getAutoCompleteInput().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -129,7 +130,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
                 }
             });
         }
-        super.a(view, bundle);
+        super.onViewCreated(view, bundle);
     }
 
     @Override
@@ -147,7 +148,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
 
     @Override
     public void showError3(@NotNull String errMsg) {
-        bip.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         // showError3 and clearEmailError act on the subclass's email layout, never on the optional
         // inputLayout.
         getInputLayoutView().setErrorEnabled(true);
@@ -161,7 +162,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
 
     @Override
     public void showInlineError(@NotNull String errMsg) {
-        bip.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         // Both steps are skipped when no input layout is set, so the inline error is not shown
         // anywhere.
         TextInputLayout inputLayout = getInputLayout();
@@ -187,7 +188,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
 
     @Override
     public boolean hasEmailError() {
-        return getInputLayoutView().b();
+        return getInputLayoutView().isErrorEnabled();
     }
 
     @Override
@@ -196,7 +197,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
             // No input layout counts as no error.
-            hasError = inputLayout.b();
+            hasError = inputLayout.isErrorEnabled();
         }
 
         return hasError;
@@ -212,8 +213,8 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
 
     // Runs the base teardown, then clears the view cache.
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 

@@ -13,6 +13,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract base for a four-column grid of kid apps that forwards item taps and menu actions to a
@@ -36,7 +37,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     protected final KidAppsAdapter getAdapter() {
         KidAppsAdapter kidAppsAdapter = this.adapter;
         if (kidAppsAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         return kidAppsAdapter;
@@ -47,9 +48,9 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
      * the adapter, attaches it to the list and turns on the options menu.
      */
     public final View initViews(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         View recyclerView = view.findViewById(R.id.recycler_view_kid_apps);
-        Intrinsics.a(recyclerView, "view.recycler_view_kid_apps");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "view.recycler_view_kid_apps");
         this.recyclerView = (RecyclerView) recyclerView;
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager((Context) getContext(), 4);
         KidAppsAdapter kidAppsAdapter = new KidAppsAdapter();
@@ -89,13 +90,13 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
         this.adapter = kidAppsAdapter;
         RecyclerView kidAppsRecyclerView = this.recyclerView;
         if (kidAppsRecyclerView == null) {
-            Intrinsics.b("kidAppsRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsRecyclerView");
         }
 
         kidAppsRecyclerView.setLayoutManager(layoutManager);
         KidAppsAdapter currentAdapter = this.adapter;
         if (currentAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         kidAppsRecyclerView.setAdapter(currentAdapter);
@@ -116,14 +117,14 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Intrinsics.b(menu, "menu");
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         inflater.inflate(R.menu.app_allow_menu, menu);
     }
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        Intrinsics.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         // The items are looked up again on every prepare so the fields follow the current menu.
         // Until the first prepare they are null, and the set*Visible calls do nothing.
         this.selectAllItem = menu.findItem(R.id.menu_item_select_all_apps);
@@ -204,7 +205,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     public KidAppViewHolder findViewHolder(long appId) {
         RecyclerView kidAppsRecyclerView = this.recyclerView;
         if (kidAppsRecyclerView == null) {
-            Intrinsics.b("kidAppsRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsRecyclerView");
         }
 
         // Returns null when no laid-out row has this application id, or when the holder is of
@@ -217,7 +218,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     public void refreshAdapter() {
         KidAppsAdapter kidAppsAdapter = this.adapter;
         if (kidAppsAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         kidAppsAdapter.refresh();
@@ -261,10 +262,10 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
 
     @Override
     public void setSelectedIds(Set<Long> selectedKidAppsIds) {
-        Intrinsics.b(selectedKidAppsIds, "selectedKidAppsIds");
+        Intrinsics.checkParameterIsNotNull(selectedKidAppsIds, "selectedKidAppsIds");
         KidAppsAdapter kidAppsAdapter = this.adapter;
         if (kidAppsAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         kidAppsAdapter.setSelectedIds(selectedKidAppsIds);
@@ -274,7 +275,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     public void clearSelection() {
         KidAppsAdapter kidAppsAdapter = this.adapter;
         if (kidAppsAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         kidAppsAdapter.clearSelection();
@@ -284,7 +285,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     public void notifyAdapterChanged() {
         KidAppsAdapter kidAppsAdapter = this.adapter;
         if (kidAppsAdapter == null) {
-            Intrinsics.b("kidAppsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsAdapter");
         }
 
         kidAppsAdapter.notifyDataSetChanged();
@@ -292,7 +293,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
 
     @Override
     public void setUserVisible(boolean uservisible) {
-        super.setUserVisible(uservisible);
+        super.setMenuVisibility(uservisible);
     }
 
     @Override

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 
 import java.util.Collection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -27,7 +29,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
 		private Companion() {
 		}
 
-		public Companion(bin $constructor_marker) {
+		public Companion(DefaultConstructorMarker $constructor_marker) {
 			this();
 		}
 	}
@@ -52,7 +54,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder> extend
 
 	protected final Context getAppContext() {
 		Context context = DinnerTimePlusApplication.getContext();
-		bip.a(context, "DinnerTimePlusApplication.getAppContext()");
+		Intrinsics.checkExpressionValueIsNotNull(context, "DinnerTimePlusApplication.getAppContext()");
 		return context;
 	}
 }

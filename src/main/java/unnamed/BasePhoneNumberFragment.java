@@ -11,6 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for phone-number dialogs. Subclasses supply the number field and its error layout.
@@ -21,9 +22,9 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
     private HashMap viewCache;
 
     @Override
-    public void a(@NotNull Context context) {
-        bip.b(context, "context");
-        super.a(context);
+    public void onAttach(@NotNull Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        super.onAttach(context);
         // The context is kept as activity2 only when it is a BaseActivity; otherwise null.
         this.activity2 = (BaseActivity) (!(context instanceof BaseActivity) ? null : (BaseActivity) context);
     }
@@ -44,15 +45,15 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
 
     @Override
     public void setPhoneNumber(@NotNull String phoneNumber) {
-        bip.b(phoneNumber, "phoneNumber");
-        // Once G has run, this setText also fires the text listener and so calls onPhoneFocusLost.
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+        // Once onStart has run, this setText also fires the text listener and so calls onPhoneFocusLost.
         this.getPhoneNumberInput().setText((CharSequence) phoneNumber);
     }
 
     // Forwards phone number text changes to the presenter, then runs the base start.
     @Override
-    public void G() {
-        // A new listener is added on every call of G, and each added listener notifies the
+    public void onStart() {
+        // A new listener is added on every call of onStart, and each added listener notifies the
         // presenter.
         this.getPhoneNumberInput().addTextChangedListener(new TextChangeListener() {
             @Override
@@ -74,7 +75,7 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
 
             }
         });
-        super.G();
+        super.onStart();
     }
 
     @NotNull
@@ -85,7 +86,7 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
 
     @Override
     public void showPhoneNumberError(@NotNull String errMsg) {
-        bip.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         this.getPhoneNumberLayout().setErrorEnabled(true);
         this.getPhoneNumberLayout().setError((CharSequence) errMsg);
     }
@@ -97,7 +98,7 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
 
     @Override
     public boolean hasPhoneNumberError() {
-        return this.getPhoneNumberLayout().b();
+        return this.getPhoneNumberLayout().isErrorEnabled();
     }
 
     @Override
@@ -110,8 +111,8 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
 
     // Runs the base teardown, then clears the view cache.
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

@@ -10,6 +10,8 @@ import com.fenvarex.appdetox.dinnertime.common.ui.v2.base.BaseActivity;
 import com.fenvarex.appdetox.dinnertime.control.ui.v2.CustomSettingsPreference;
 
 import java.util.HashMap;
+import androidx.preference.PreferenceFragmentCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference-screen base that forwards lifecycle events to an optional presenter and UI messages
@@ -31,7 +33,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         super.onAttach(context);
 
@@ -49,7 +51,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -104,7 +106,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void showTitle(String title) {
-        Intrinsics.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
 
         if (baseActivity != null) {
             baseActivity.showTitle(title);
@@ -113,7 +115,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void showWarning(String msg) {
-        Intrinsics.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
 
         if (baseActivity != null) {
             baseActivity.showWarning(msg);
@@ -122,7 +124,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void showInfo(String msg) {
-        Intrinsics.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
 
         if (baseActivity != null) {
             baseActivity.showInfo(msg);
@@ -131,7 +133,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void showError(String message) {
-        Intrinsics.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
 
         if (baseActivity != null) {
             baseActivity.showError(message);
@@ -154,7 +156,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public Context getContext() {
-        return super.p();
+        return super.getContext();
     }
 
     @Override
@@ -166,9 +168,9 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
     }
 
     protected final CustomSettingsPreference findSettingsPreference(String prefKey) {
-        Intrinsics.b(prefKey, "prefKey");
+        Intrinsics.checkParameterIsNotNull(prefKey, "prefKey");
 
-        Preference preference = a(prefKey);
+        Preference preference = findPreference(prefKey);
 
         // Returns null unless the found preference is a CustomSettingsPreference.
         return (CustomSettingsPreference) (!(preference instanceof CustomSettingsPreference) ? null : preference);

@@ -14,6 +14,10 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.service.billing.Bi
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.Arrays;
+import de.greenrobot.event.EventBus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscribes to EventBus while started. Progress, toasts and notices are dropped outside the start

@@ -12,6 +12,9 @@ import android.widget.ToggleButton;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user pick a break of half an hour, one hour or two hours, and reports the choice to the
@@ -30,7 +33,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
       BreakTimePickerDialog fragment = new BreakTimePickerDialog();
       Bundle bundle = new Bundle();
       bundle.putInt("preselected_time", preselectedTime);
-      fragment.g(bundle);
+      fragment.setArguments(bundle);
       return fragment;
     }
 
@@ -40,7 +43,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
     /**
      * The argument is not used. This constructor only delegates to the private one.
      */
-    public Companion(bin constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
   }
@@ -52,9 +55,9 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   private HashMap viewCache;
 
   @Override
-  public void a(Context context) {
-    bip.b(context, "context");
-    super.a(context);
+  public void onAttach(Context context) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    super.onAttach(context);
     // Hosts that do not implement DeviceControlListener leave the listener null, and selections
     // are then dropped.
     DeviceControlListener localListener = context instanceof DeviceControlListener ? (DeviceControlListener)context : null;
@@ -62,29 +65,29 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // All three toggles and the Set button share this one presenter.
     BreakTimeOptionsContract presenter = new BreakTimeOptionsPresenter(this);
     setPresenter(presenter);
-    View view = LayoutInflater.from(r()).inflate(R.layout.break_time_picker, null);
-    bip.a(view, "view");
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.break_time_picker, null);
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     ToggleButton half_hour_tb = view.findViewById(R.id.half_hour_tb);
-    bip.a(half_hour_tb, "view.half_hour_tb");
+    Intrinsics.checkExpressionValueIsNotNull(half_hour_tb, "view.half_hour_tb");
     halfHourToggle = (half_hour_tb);
     // Toggle clicks only notify the presenter. The dialog itself keeps no selection logic.
     half_hour_tb.setOnClickListener(new HalfHourClickListener(presenter));
     ToggleButton oneHourToggle = view.findViewById(R.id.one_hour_tb);
-    bip.a(oneHourToggle, "view.one_hour_tb");
+    Intrinsics.checkExpressionValueIsNotNull(oneHourToggle, "view.one_hour_tb");
     this.oneHourToggle = (oneHourToggle);
     oneHourToggle.setOnClickListener(new OneHourClickListener(presenter));
     ToggleButton twoHourToggle = view.findViewById(R.id.two_hours_tb);
-    bip.a(twoHourToggle, "view.two_hours_tb");
+    Intrinsics.checkExpressionValueIsNotNull(twoHourToggle, "view.two_hours_tb");
     twoHoursToggle = (twoHourToggle);
     twoHourToggle.setOnClickListener(new TwoHoursClickListener(presenter));
     // Set commits the current option through the presenter. Cancel has no listener and only closes
     // the dialog.
-    AlertDialog dialog = new AlertDialog.Builder(r()).setView(view).setTitle((CharSequence) b(R.string.lbl_dinner_time_break)).setPositiveButton((CharSequence) b(R.string.lbl_set), (DialogInterface.OnClickListener) (new PositiveClickListener(presenter))).setNegativeButton((CharSequence) b(R.string.lbl_cancel), (DialogInterface.OnClickListener) null).create();
-    bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).setTitle((CharSequence) getString(R.string.lbl_dinner_time_break)).setPositiveButton((CharSequence) getString(R.string.lbl_set), (DialogInterface.OnClickListener) (new PositiveClickListener(presenter))).setNegativeButton((CharSequence) getString(R.string.lbl_cancel), (DialogInterface.OnClickListener) null).create();
+    Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
     return (Dialog)dialog;
   }
 
@@ -92,7 +95,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public void setHalfHourChecked(boolean isChecked) {
     ToggleButton halfHourToggle = this.halfHourToggle;
     if (halfHourToggle == null) {
-      bip.b("halfHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("halfHourToggleButton");
     }
     halfHourToggle.setChecked(isChecked);
   }
@@ -101,7 +104,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public void setOneHourChecked(boolean isChecked) {
     ToggleButton oneHourToggle = this.oneHourToggle;
     if (oneHourToggle == null) {
-      bip.b("oneHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("oneHourToggleButton");
     }
     oneHourToggle.setChecked(isChecked);
   }
@@ -110,7 +113,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public void setTwoHoursChecked(boolean isChecked) {
     ToggleButton twoHoursToggle = this.twoHoursToggle;
     if (twoHoursToggle == null) {
-      bip.b("twoHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("twoHourToggleButton");
     }
     twoHoursToggle.setChecked(isChecked);
   }
@@ -119,7 +122,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public boolean isHalfHourChecked() {
     ToggleButton halfHourToggle = this.halfHourToggle;
     if (halfHourToggle == null) {
-      bip.b("halfHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("halfHourToggleButton");
     }
     return halfHourToggle.isChecked();
   }
@@ -128,7 +131,7 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public boolean isOneHourChecked() {
     ToggleButton oneHourToggle = this.oneHourToggle;
     if (oneHourToggle == null) {
-      bip.b("oneHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("oneHourToggleButton");
     }
     return oneHourToggle.isChecked();
   }
@@ -137,27 +140,27 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
   public boolean isTwoHoursChecked() {
     ToggleButton twoHourToggle = this.twoHoursToggle;
     if (twoHourToggle == null) {
-      bip.b("twoHourToggleButton");
+      Intrinsics.throwUninitializedPropertyAccessException("twoHourToggleButton");
     }
     return twoHourToggle.isChecked();
   }
 
   @Override
   public Bundle getBundleState() {
-    return m();
+    return getArguments();
   }
 
   /**
-   * The value is passed to the listener unchanged. Returns bew.a when it is delivered and null
+   * The value is passed to the listener unchanged. Returns Unit.INSTANCE when it is delivered and null
    * when there is no listener, so callers can tell the two apart.
    */
   @Override
-  public bew onTimeSelected(int millis) {
+  public Unit onTimeSelected(int millis) {
     DeviceControlListener listener = this.listener;
-    bew result;
+    Unit result;
     if (listener != null) {
       listener.onTabSelected(millis);
-      result = bew.a;
+      result = Unit.INSTANCE;
     } else {
       result = null;
     }
@@ -177,8 +180,8 @@ public final class BreakTimePickerDialog extends BaseDialogFragment implements B
    * The parent runs first, then the view cache is dropped.
    */
   @Override
-  public void j() {
-    super.j();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.clearCache();
   }
 }

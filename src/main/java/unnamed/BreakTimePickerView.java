@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import kotlin.Unit;
 
 /**
  * Contract the time picker presenter uses to read and set the three toggles and to deliver the
@@ -21,5 +22,5 @@ public interface BreakTimePickerView extends DialogView {
 
   Bundle getBundleState();
 
-  bew onTimeSelected(int millis);
+  Unit onTimeSelected(int millis);
 }

@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Positive-button action that forwards the confirmation to onAcknowledge on the presenter.
  */
-final class CancelKidBreakConfirmAction extends biq implements bhk {
+final class CancelKidBreakConfirmAction extends Lambda implements Function0 {
     final CancelBreakPresenter presenter;
 
     @Override
     public Object invoke() {
         this.invokeConfirm();
-        return bew.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeConfirm() {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yes/No dialog confirming a kid break cancellation. "Yes" makes the presenter acknowledge it.
@@ -19,7 +21,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   public AlertDialog alertDialog;
 
   public void setAlertDialog(AlertDialog alertDialog) {
-    bip.b(alertDialog, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(alertDialog, "<set-?>");
     this.alertDialog = alertDialog;
   }
 
@@ -27,7 +29,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   public AlertDialog getDialog() {
     AlertDialog alertDialog = this.alertDialog;
     if (alertDialog == null) {
-      bip.b("alertDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
     }
     return alertDialog;
   }
@@ -35,7 +37,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   private HashMap viewCache;
 
   public void setCancelMessageTextView(TextView cancelMessageTextView) {
-    bip.b(cancelMessageTextView, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(cancelMessageTextView, "<set-?>");
     this.cancelMessageTextView = cancelMessageTextView;
   }
 
@@ -43,7 +45,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   public TextView getMessageView() {
     TextView textView = this.cancelMessageTextView;
     if (textView == null) {
-      bip.b("dialogMessageTextView");
+      Intrinsics.throwUninitializedPropertyAccessException("dialogMessageTextView");
     }
     return textView;
   }
@@ -53,21 +55,21 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
    * once the dialog is stored.
    */
   @Override
-  public Dialog c(Bundle bundle) {
+  public Dialog onCreateDialog(Bundle bundle) {
     CancelBreakPresenter presenter = new CancelBreakPresenterImpl(this);
     setPresenter(presenter);
-    View view = LayoutInflater.from(r()).inflate(R.layout.dialog_fragment_cancel_kid_break, null);
-    bip.a(view, "view");
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_cancel_kid_break, null);
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     TextView cancelMessageTextView = view.findViewById(R.id.tv_cancel_kid_break_message);
-    bip.a(cancelMessageTextView, "view.tv_cancel_kid_break_message");
+    Intrinsics.checkExpressionValueIsNotNull(cancelMessageTextView, "view.tv_cancel_kid_break_message");
     setCancelMessageTextView(cancelMessageTextView);
-    AlertDialog.Builder builder = new AlertDialog.Builder(r()).setView(view);
-    bip.a(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(view);
+    Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
     // The "No" button has no listener, so it closes the dialog without involving the presenter.
-    AlertDialog dialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_yes).setNegativeButton((CharSequence) b(R.string.lbl_no), null).create();
-    bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+    AlertDialog dialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_yes).setNegativeButton((CharSequence) getString(R.string.lbl_no), null).create();
+    Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
     setAlertDialog(dialog);
-    DialogExtensions.setOnPositiveClick(getDialog(), (bhk) (new CancelKidBreakConfirmAction(presenter)));
+    DialogExtensions.setOnPositiveClick(getDialog(), (Function0) (new CancelKidBreakConfirmAction(presenter)));
     return (Dialog)getDialog();
   }
 
@@ -94,8 +96,8 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
    * The parent runs first, then the view cache is dropped.
    */
   @Override
-  public void j() {
-    super.j();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.clearCache();
   }
 }

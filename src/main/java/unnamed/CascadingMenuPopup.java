@@ -27,6 +27,13 @@ import androidx.appcompat.widget.MenuPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows a root menu and its open submenus, each in its own MenuPopupWindow. showingMenus runs from
@@ -97,19 +104,19 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
     private MenuPopupWindow createPopupWindow() {
         final MenuPopupWindow popupWindow = new MenuPopupWindow(context, null, popupStyleAttr, popupStyleRes);
-        popupWindow.a(menuItemHoverListener);
-        popupWindow.a((AdapterView.OnItemClickListener) this);
-        popupWindow.a((PopupWindow.OnDismissListener) this);
-        popupWindow.b(this.anchor);
-        popupWindow.f(absoluteGravity);
-        popupWindow.a(true);
+        popupWindow.setHoverListener(menuItemHoverListener);
+        popupWindow.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        popupWindow.setOnDismissListener((PopupWindow.OnDismissListener) this);
+        popupWindow.setAnchorView(this.anchor);
+        popupWindow.setDropDownGravity(absoluteGravity);
+        popupWindow.setModal(true);
 
-        popupWindow.i(2); //INPUT_METHOD_NEEDED
+        popupWindow.setInputMethodMode(2); //INPUT_METHOD_NEEDED
         return popupWindow;
     }
 
     @Override
-    public void refresh() {
+    public void show() {
         // Pending menus are flushed only while nothing is showing. They open in the order setMenu
         // received them.
         if (isShowing()) {
@@ -134,7 +141,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
     }
 
     @Override
-    public void clear() {
+    public void dismiss() {
         int length = showingMenus.size();
         if (length > 0) {
             // Loops over an array copy, deepest menu first, so the loop is unaffected if
@@ -143,8 +150,8 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
                     .toArray(new CascadingMenuInfo[length]);
             for (int i = length - 1; i >= 0; i--) {
                 CascadingMenuInfo info = addedMenus[i];
-                if (info.popup.e()) {
-                    info.popup.d();
+                if (info.popup.isShowing()) {
+                    info.popup.dismiss();
                 }
             }
         }
@@ -154,7 +161,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only releasing the menu key closes the menus. The key press itself is not consumed.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
-            clear();
+            dismiss();
             return true;
         }
         return false;
@@ -165,7 +172,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
      * otherwise 1 (right).
      */
     private int resolveDirection() {
-        return ViewTintCompat.g(anchor) == 1 ? 0 : 1;
+        return ViewCompat.getLayoutDirection(anchor) == 1 ? 0 : 1;
     }
 
     /**
@@ -209,7 +216,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
     public void setMenu(MenuBuilder menu) {
         // While a menu is showing, this menu opens at once. Otherwise it waits in pendingMenus
         // until refresh.
-        menu.a(this, context);
+        menu.addMenuPresenter(this, context);
         if (isShowing()) {
             showMenu(menu);
         } else {
@@ -225,17 +232,17 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         // whether this menu has visible icons. When neither case applies, the adapter keeps its
         // default.
         if (!isShowing() && forceShowIcon) {
-            adapter.a(true);
+            adapter.setForceShowIcon(true);
         } else if( isShowing() ) {
-            adapter.a(PopupMenuBase.hasVisibleIcons(menu));
+            adapter.setForceShowIcon(PopupMenuBase.hasVisibleIcons(menu));
         }
         int menuContentWidth =
                 measureContentWidth(adapter, null, context, menuMaxWidth);
 
         MenuPopupWindow subPopup = createPopupWindow();
-        subPopup.a(adapter);
-        subPopup.h(menuContentWidth);
-        subPopup.f(absoluteGravity);
+        subPopup.setAdapter(adapter);
+        subPopup.setContentWidth(menuContentWidth);
+        subPopup.setDropDownGravity(absoluteGravity);
 
         CascadingMenuInfo parentInfo = null;
         View parentView = null;
@@ -250,8 +257,8 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         if (parentView != null) {
             // This menu is a cascading menu. Anchor at the parent and align
             // with the parent later.
-            subPopup.c(false);
-            subPopup.a((Object) null);
+            subPopup.setTouchModal(false);
+            subPopup.setEnterTransition((Object) null);
 
             int nextDirection = findNextDirection(menuContentWidth);
             boolean showRight = nextDirection == 1;
@@ -266,7 +273,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
             // that distance is measured between right edges. Example: anchor at x 100 and item at
             // x 400 give appOffsetX 300.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                subPopup.b(parentView);
+                subPopup.setAnchorView(parentView);
             } else {
                 final int[] submenuLocation = new int[2];
                 anchor.getLocationOnScreen(submenuLocation);
@@ -301,20 +308,20 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
                 }
             }
 
-            subPopup.b(offsetX);
-            subPopup.b(true);
-            subPopup.a(appOffsetY);
+            subPopup.setHorizontalOffset(offsetX);
+            subPopup.setOverlapAnchor(true);
+            subPopup.setVerticalOffset(appOffsetY);
         } else {
             // Explicit offsets apply only to the root menu. Submenus compute their own.
             if (hasHorizontalOffset) {
-                subPopup.b(horizontalOffset);
+                subPopup.setHorizontalOffset(horizontalOffset);
             }
             if (hasVerticalOffset) {
-                subPopup.a(verticalOffset);
+                subPopup.setVerticalOffset(verticalOffset);
             }
 
             final Rect epicenterBounds = getAnchorBounds();
-            subPopup.a(epicenterBounds);
+            subPopup.setEpicenterBounds(epicenterBounds);
         }
 
         // Records the direction used, so it can be restored when deeper menus close.
@@ -322,24 +329,24 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         showingMenus.add(menuInfo);
 
         // Once shown, the popup's list view is constructed and we can grab it.
-        subPopup.b_();
+        subPopup.show();
 
-        ListView listView = subPopup.g();
+        ListView listView = subPopup.getListView();
         listView.setOnKeyListener(this);
 
         // Add a disabled title header to the root menu.
-        if (parentInfo == null && showTitle && menu.n() != null) {
+        if (parentInfo == null && showTitle && menu.getHeaderTitle() != null) {
             FrameLayout titleItemView = (FrameLayout) inflater
                     .inflate(R
                                     .layout.abc_popup_menu_header_item_layout, listView, false);
             TextView titleView = titleItemView.findViewById(android.R.id.title);
 
             titleItemView.setEnabled(false);
-            titleView.setText(menu.n());
+            titleView.setText(menu.getHeaderTitle());
             listView.addHeaderView(titleItemView, null, false);
 
             // Show again to update the title.
-            subPopup.b_();
+            subPopup.show();
         }
     }
 
@@ -381,7 +388,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
         int position = -1;
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
-            if (itemToSelect == adapter.a(i)) {
+            if (itemToSelect == adapter.getItem(i)) {
                 position = i;
                 break;
             }
@@ -402,7 +409,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
     @Override
     public boolean isShowing() {
-        return showingMenus.size() > 0 && showingMenus.get(0).popup.e();
+        return showingMenus.size() > 0 && showingMenus.get(0).popup.isShowing();
     }
 
     @Override
@@ -411,14 +418,14 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
         for (int i = 0, count = showingMenus.size(); i < count; i++) {
             CascadingMenuInfo info = showingMenus.get(i);
-            if (!info.popup.e()) {
+            if (!info.popup.isShowing()) {
                 dismissedInfo = info;
                 break;
             }
         }
 
         if (dismissedInfo != null) {
-            dismissedInfo.menu.a(false);
+            dismissedInfo.menu.close(false);
         }
     }
 
@@ -450,7 +457,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
             setMenu(subMenu);
 
             if (this.callback != null) {
-                this.callback.a(subMenu);
+                this.callback.onOpenSubMenu(subMenu);
             }
 
             return true;
@@ -476,7 +483,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
     }
 
     @Override
-    public void onMenuChanged(MenuBuilder menu, boolean changed) {
+    public void onCloseMenu(MenuBuilder menu, boolean changed) {
         // After the entry is removed, dropDirection comes from the new deepest menu, or from the
         // anchor when none remain. Closing the last menu needs a non-null anchorView and a dismiss
         // listener, because both are used unconditionally.
@@ -491,20 +498,20 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         int nextInfoIndex = layoutMenuIndex + 1;
         if (nextInfoIndex < showingMenus.size()) {
             CascadingMenuInfo nextInfo = showingMenus.get(nextInfoIndex);
-            nextInfo.menu.a(false);
+            nextInfo.menu.close(false);
         }
 
         // Kill the requested menu
         CascadingMenuInfo info = showingMenus.remove(layoutMenuIndex);
-        info.menu.b(this);
+        info.menu.removeMenuPresenter(this);
         // inSubMenu is true only inside the delayed hover runnable, so this branch runs only for
         // submenus closed by hovering another item.
         if (inSubMenu) {
-            info.popup.b((Object) null);
-            info.popup.e(0);
+            info.popup.setExitTransition((Object) null);
+            info.popup.setAnimationStyle(0);
         }
 
-        info.popup.d();
+        info.popup.dismiss();
 
         // Check if we're down to 0 submenus now
         int menuCount = showingMenus.size();
@@ -516,9 +523,9 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
         if (menuCount == 0) {
             // Dismiss if we've reached the root menu.
-            clear();
+            dismiss();
             if (this.callback != null) {
-                this.callback.a(menu, true);
+                this.callback.onCloseMenu(menu, true);
             }
 
             // Tear down any references we left behind.
@@ -531,22 +538,22 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
             anchorView.removeOnAttachStateChangeListener(attachStateListener);
             dismissListener.onDismiss();
         } else if (changed) {
-            showingMenus.get(0).menu.a(false);
+            showingMenus.get(0).menu.close(false);
         }
     }
 
     @Override
-    public boolean flagItems() {
+    public boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public Parcelable saveState() {
+    public Parcelable onSaveInstanceState() {
         return null;
     }
 
     @Override
-    public void restoreState(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
     }
 
     @Override
@@ -555,7 +562,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         if (this.gravity != x) {
             this.gravity = x;
             this.absoluteGravity = GravityCompat
-                    .getAbsoluteGravity(x, ViewTintCompat.g(anchor));
+                    .getAbsoluteGravity(x, ViewCompat.getLayoutDirection(anchor));
         }
     }
 
@@ -570,7 +577,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         if (this.anchor != anchor) {
             this.anchor = anchor;
             this.absoluteGravity = GravityCompat.getAbsoluteGravity(gravity,
-                    ViewTintCompat.g(this.anchor));
+                    ViewCompat.getLayoutDirection(this.anchor));
         }
     }
 
@@ -611,15 +618,15 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         @Override
         public void onGlobalLayout() {
             if (isShowing()) {
-                if (showingMenus.size() > 0 && !showingMenus.get(0).popup.j()) {
+                if (showingMenus.size() > 0 && !showingMenus.get(0).popup.isModal()) {
                     final View anchor = anchorView;
                     // All menus close if the anchor is gone or no longer shown.
                     if (anchor == null || !anchor.isShown()) {
-                        clear();
+                        dismiss();
                     } else {
                         // Recompute window sizes and positions.
                         for (CascadingMenuInfo info : showingMenus) {
-                            info.popup.b_();
+                            info.popup.show();
                         }
                     }
                 }
@@ -649,7 +656,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
 
     private final MenuItemHoverListener menuItemHoverListener = new MenuItemHoverListener() {
         @Override
-        public void b(final MenuBuilder menu, final MenuItem item) {
+        public void onItemHoverEnter(final MenuBuilder menu, final MenuItem item) {
             // Cancel all pending hover actions.
             handler.removeCallbacksAndMessages(null);
 
@@ -681,12 +688,12 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
                 public void run() {
                     if (nextInfo != null) {
                         inSubMenu = true;
-                        nextInfo.menu.a(false);
+                        nextInfo.menu.close(false);
                         inSubMenu = false;
                     }
 
                     if (item.isEnabled() && item.hasSubMenu()) {
-                        menu.a(item, 4);
+                        menu.performItemAction(item, 4);
                     }
                 }
             };
@@ -700,7 +707,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         }
 
         @Override
-        public void a(MenuBuilder menu, MenuItem item) {
+        public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
             // Clear the callbacks posted for this menu.
             handler.removeCallbacksAndMessages(menu);
         }
@@ -723,7 +730,7 @@ final class CascadingMenuPopup extends PopupMenuBase implements View.OnKeyListen
         }
 
         public ListView getListView() {
-            return this.popup.g();
+            return this.popup.getListView();
         }
     }
 }

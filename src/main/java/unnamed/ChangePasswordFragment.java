@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for entering a new password twice. Validation and submission belong to the presenter.
@@ -30,7 +31,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
    public static final ChangePasswordContract getChangePasswordPresenter(ChangePasswordFragment fragment) {
       ChangePasswordContract presenter = fragment.changePasswordPresenter;
       if (presenter == null) {
-         Intrinsics.b("changePasswordPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("changePasswordPresenter");
       }
 
       return presenter;
@@ -38,7 +39,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // If the host's screen config is not a SettingsNavigator, the presenter gets a null
       // navigator.
       ActivityNavigator navigator = this.getScreenConfig();
@@ -51,14 +52,14 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       this.changePasswordPresenter = (ChangePasswordContract)(new ChangePasswordPresenter((ChangePasswordView)this, (SettingsNavigator)navigator));
       ChangePasswordContract presenter = this.changePasswordPresenter;
       if (presenter == null) {
-         Intrinsics.b("changePasswordPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("changePasswordPresenter");
       }
 
       this.setPresenter((LifecyclePresenter)presenter);
       View view = inflater.inflate(R.layout.fragment_change_password, container, false);
-      Intrinsics.a(view, "view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       TextInputLayout enterLayout = (TextInputLayout)view.findViewById(R.id.til_enter_new_pass);
-      Intrinsics.a(enterLayout, "view.til_enter_new_pass");
+      Intrinsics.checkExpressionValueIsNotNull(enterLayout, "view.til_enter_new_pass");
       this.enterNewPasswordLayout = enterLayout;
       EditText enterEditText = (EditText)view.findViewById(R.id.et_enter_new_pass);
       // Every edit of the first field, including clearing it, asks the presenter to re-check. The
@@ -79,10 +80,10 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
             ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).onNewPasswordChanged();
          }
       }));
-      Intrinsics.a(enterEditText, "view.et_enter_new_pass.a\u2026\n            })\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(enterEditText, "view.et_enter_new_pass.a\u2026\n            })\n        }");
       this.enterNewPasswordEditText = enterEditText;
       TextInputLayout reEnterLayout = (TextInputLayout)view.findViewById(R.id.til_re_enter_new_pass);
-      Intrinsics.a(reEnterLayout, "view.til_re_enter_new_pass");
+      Intrinsics.checkExpressionValueIsNotNull(reEnterLayout, "view.til_re_enter_new_pass");
       this.reEnterNewPasswordLayout = reEnterLayout;
       EditText reEnterEditText = (EditText)view.findViewById(R.id.et_tv_re_enter_new_pass);
       // The confirmation field is wired the same way, so a change in either field can update the
@@ -103,7 +104,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
             ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).onReEnteredPasswordChanged();
          }
       }));
-      Intrinsics.a(reEnterEditText, "view.et_tv_re_enter_new_\u2026\n            })\n        }");
+      Intrinsics.checkExpressionValueIsNotNull(reEnterEditText, "view.et_tv_re_enter_new_\u2026\n            })\n        }");
       this.reEnterNewPasswordEditText = reEnterEditText;
       Button changePasswordButton = (Button)view.findViewById(R.id.change_password_btn);
       // The layout may lack the button. In that case no click handler for submitting is attached.
@@ -125,7 +126,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       // yields an empty string.
       EditText editText = this.enterNewPasswordEditText;
       if (editText == null) {
-         Intrinsics.b("enterNewPasswordEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("enterNewPasswordEditText");
       }
 
       return editText.getText().toString();
@@ -135,7 +136,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
    public String getReEnterNewPassword() {
       EditText editText = this.reEnterNewPasswordEditText;
       if (editText == null) {
-         Intrinsics.b("reEnterNewPasswordEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("reEnterNewPasswordEditText");
       }
 
       return editText.getText().toString();
@@ -147,16 +148,16 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
     */
    @Override
    public void showEnterNewPasswordError(String errMsg) {
-      Intrinsics.b(errMsg, "errMsg");
+      Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
       TextInputLayout layout = this.enterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("enterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("enterNewPasswordTextInputLayout");
       }
 
       layout.setErrorEnabled(true);
       layout = this.enterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("enterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("enterNewPasswordTextInputLayout");
       }
 
       layout.setError((CharSequence)errMsg);
@@ -164,16 +165,16 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
 
    @Override
    public void showReEnterNewPasswordError(String errMsg) {
-      Intrinsics.b(errMsg, "errMsg");
+      Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
       TextInputLayout layout = this.reEnterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("reEnterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("reEnterNewPasswordTextInputLayout");
       }
 
       layout.setErrorEnabled(true);
       layout = this.reEnterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("reEnterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("reEnterNewPasswordTextInputLayout");
       }
 
       layout.setError((CharSequence)errMsg);
@@ -184,7 +185,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       // Hiding only switches the error off and sets no message.
       TextInputLayout layout = this.enterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("enterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("enterNewPasswordTextInputLayout");
       }
 
       layout.setErrorEnabled(false);
@@ -194,7 +195,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
    public void hideReEnterNewPasswordError() {
       TextInputLayout layout = this.reEnterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("reEnterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("reEnterNewPasswordTextInputLayout");
       }
 
       layout.setErrorEnabled(false);
@@ -205,20 +206,20 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       // The error state is read back from the layout, not tracked in this class.
       TextInputLayout layout = this.enterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("enterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("enterNewPasswordTextInputLayout");
       }
 
-      return layout.b();
+      return layout.isErrorEnabled();
    }
 
    @Override
    public boolean isReEnterNewPasswordErrorEnabled() {
       TextInputLayout layout = this.reEnterNewPasswordLayout;
       if (layout == null) {
-         Intrinsics.b("reEnterNewPasswordTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("reEnterNewPasswordTextInputLayout");
       }
 
-      return layout.b();
+      return layout.isErrorEnabled();
    }
 
    @Override

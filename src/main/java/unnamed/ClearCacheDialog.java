@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yes/No dialog. Answering Yes asks the presenter to restart the app.
@@ -23,11 +24,11 @@ public final class ClearCacheDialog extends BaseFragmentWithPresenter implements
       AppRestartContract presenter = (AppRestartContract)(new AppRestartPresenter((ClearCacheView)this));
       this.setPresenter((LifecyclePresenter)presenter);
       AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setTitle(R.string.key_clear_cache_title).setMessage(R.string.msg_clear_cache);
-      Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026R.string.msg_clear_cache)");
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026R.string.msg_clear_cache)");
       // Yes is wired through the builder's own listener, not through setPositiveAction as in the
       // other dialogs.
       AlertDialog alertDialog = DialogExtensions.negativeButton(builder, R.string.lbl_no).setPositiveButton(R.string.lbl_yes, (DialogInterface.OnClickListener)(new ClearCacheClickListener(presenter))).create();
-      Intrinsics.a(alertDialog, "AlertDialog.Builder(acti\u2026                .create()");
+      Intrinsics.checkExpressionValueIsNotNull(alertDialog, "AlertDialog.Builder(acti\u2026                .create()");
       return (Dialog)alertDialog;
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a tap on a grid cell to the click action it was built with.

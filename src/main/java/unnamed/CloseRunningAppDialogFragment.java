@@ -8,6 +8,10 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Yes/Cancel dialog. Yes asks the presenter to kill the running app, and onRunningAppKilled tells
@@ -27,14 +31,14 @@ public final class CloseRunningAppDialogFragment extends BaseFragmentWithPresent
     public static final KillAppView presenterOf(CloseRunningAppDialogFragment fragment) {
         KillAppView presenter = fragment.closeRunningAppPresenter;
         if (presenter == null) {
-            NullChecks.failUninitialized("closeRunningAppPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("closeRunningAppPresenter");
         }
         return presenter;
     }
 
     @Override
     public void onAttach(Context context) {
-        NullChecks.assertParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         // The host is optional. If the activity is not a DeviceMonitorNavigator, navigator is null
         // and completion is never reported.
@@ -47,14 +51,14 @@ public final class CloseRunningAppDialogFragment extends BaseFragmentWithPresent
         this.closeRunningAppPresenter = new KillAppPresenter((CloseRunningAppView) this);
         KillAppView presenter = this.closeRunningAppPresenter;
         if (presenter == null) {
-            NullChecks.failUninitialized("closeRunningAppPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("closeRunningAppPresenter");
         }
         setPresenter((LifecyclePresenter) presenter);
         AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity()).setMessage(R.string.prompt_kill_app);
-        NullChecks.assertExpressionNotNull(builder, "AlertDialog.Builder(acti\u2026R.string.prompt_kill_app)");
+        Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026R.string.prompt_kill_app)");
         // Cancel has no listener, so it only dismisses the dialog.
         AlertDialog dialog = DialogExtensions.withPositiveButton(builder, R.string.lbl_yes).setNegativeButton(R.string.lbl_cancel, null).create();
-        NullChecks.assertExpressionNotNull(dialog, "alertDialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "alertDialog");
         DialogExtensions.setOnPositiveClick(dialog, new KillAppAction());
         return dialog;
     }
@@ -68,17 +72,17 @@ public final class CloseRunningAppDialogFragment extends BaseFragmentWithPresent
     }
 
     /**
-     * Action for the positive button. It returns UnitValue to fit ZeroArgFunction<UnitValue>.
+     * Action for the positive button. It returns Unit to fit Function0<Unit>.
      */
-    final class KillAppAction extends LambdaBase implements ZeroArgFunction<UnitValue> {
+    final class KillAppAction extends Lambda<Unit> implements Function0<Unit> {
         KillAppAction() {
             super(0);
         }
 
         @Override
-        public UnitValue invoke() {
+        public Unit invoke() {
             killRunningApp();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void killRunningApp() {

@@ -11,6 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Applies the compat button drawable and the button tint attributes to a CompoundButton. A tint or
@@ -44,7 +48,7 @@ public class CompoundButtonTintHelper {
                         R.styleable.CompoundButton_buttonCompat, 0);
                 if (buttonDrawableId != 0) {
                     try {
-                        button.setButtonDrawable(DrawableLoader.getDrawable(button.getContext(),
+                        button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(),
                                 buttonDrawableId));
                         // We have successfully set the correct attribute
                         haveAppCompatAttr = true;
@@ -62,19 +66,19 @@ public class CompoundButtonTintHelper {
                     R.styleable.CompoundButton_android_button)
                     && (buttonDrawableId = array.getResourceId(
                     R.styleable.CompoundButton_android_button, 0)) != 0) {
-                button.setButtonDrawable(DrawableLoader.getDrawable(button.getContext(),
+                button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(),
                         buttonDrawableId));
             }
 
             if (array.hasValue(R.styleable.CompoundButton_buttonTint)) {
                 // If we have the tint attributes, apply it
-                CompoundButtonSupport.setButtonTintList(button, array.getColorStateList(
+                CompoundButtonCompat.setButtonTintList(button, array.getColorStateList(
                         R.styleable.CompoundButton_buttonTint));
             }
 
             if (array.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 // If we have the tint mode attributes, apply it
-                CompoundButtonSupport.setButtonTintMode(button, TintModeConverter.parseTintMode(array.getInt(
+                CompoundButtonCompat.setButtonTintMode(button, DrawableUtils.parseTintMode(array.getInt(
                         R.styleable.CompoundButton_buttonTintMode, -1),
                         null));
             }
@@ -129,19 +133,19 @@ public class CompoundButtonTintHelper {
      * set.
      */
     void applyButtonTint() {
-        Drawable buttonDrawable = CompoundButtonSupport.getButtonDrawable(button);
+        Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(button);
 
         if (buttonDrawable != null) {
             if (hasButtonTint || hasButtonTintMode) {
                 // mutate gives the wrapper its own state, so the tint does not spread to other
                 // drawables that share the same constant state.
-                buttonDrawable = DrawableTinting.wrap(buttonDrawable).mutate();
+                buttonDrawable = DrawableCompat.wrap(buttonDrawable).mutate();
 
                 if (hasButtonTint) {
-                    DrawableTinting.setTintList(buttonDrawable, buttonTintList);
+                    DrawableCompat.setTintList(buttonDrawable, buttonTintList);
                 }
                 if (hasButtonTintMode) {
-                    DrawableTinting.setTintMode(buttonDrawable, buttonTintMode);
+                    DrawableCompat.setTintMode(buttonDrawable, buttonTintMode);
                 }
 
                 // The drawable (or one of its children) may not have been
@@ -163,7 +167,7 @@ public class CompoundButtonTintHelper {
      */
     public int adjustWidth(int width) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Drawable buttonDrawable = CompoundButtonSupport.getButtonDrawable(button);
+            Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(button);
             if (buttonDrawable != null) {
                 width += buttonDrawable.getIntrinsicWidth();
             }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Positive-button action for the confirmation dialog. invoke calls onConfirmClicked on the
  * presenter.
  */
-final class ConfirmDialogAction extends biq implements bhk {
+final class ConfirmDialogAction extends Lambda implements Function0 {
     final PhoneNumberVerificationContract presenter;
 
     public final void onConfirm() {
@@ -19,6 +23,6 @@ final class ConfirmDialogAction extends biq implements bhk {
     @Override
     public Object invoke() {
         this.onConfirm();
-        return bew.a;
+        return Unit.INSTANCE;
     }
 }

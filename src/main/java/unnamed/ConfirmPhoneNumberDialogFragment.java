@@ -16,6 +16,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirmation dialog. The country code is shown in a read-only TextView and the number in an
@@ -28,7 +30,7 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     private HashMap viewCache19;
 
     public void setPhoneNumberLayout(TextInputLayout layout) {
-        bip.b(layout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(layout, "<set-?>");
         this.phoneNumberLayout = layout;
     }
 
@@ -36,14 +38,14 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     public TextInputLayout getPhoneNumberLayout() {
         TextInputLayout layout = this.phoneNumberLayout;
         if (this.phoneNumberLayout == null) {
-            bip.b("phoneNumberTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneNumberTextInputLayout");
         }
 
         return layout;
     }
 
     public void setPhoneNumberInput(AutoCompleteTextView input) {
-        bip.b(input, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(input, "<set-?>");
         this.phoneNumberInput = input;
     }
 
@@ -51,7 +53,7 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     public AutoCompleteTextView getPhoneNumberInput() {
         AutoCompleteTextView input = this.phoneNumberInput;
         if (this.phoneNumberInput == null) {
-            bip.b("phoneNumberAutoCompleteTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneNumberAutoCompleteTextView");
         }
 
         return input;
@@ -60,51 +62,51 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     // Creates the presenter and builds the phone number confirmation dialog.
     @NotNull
     @Override
-    public Dialog c(@Nullable Bundle savedInstanceState) {
-        Object host = o();
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Object host = getActivity();
         // The host is passed as the navigator only when it implements ParentEntryNavigator;
         // otherwise null.
         PhoneNumberVerificationContract presenter = (PhoneNumberVerificationContract) (new PhoneNumberVerificationPresenter((ConfirmPhoneNumberView) this, (ParentEntryNavigator) (!(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host)));
         this.setPresenter((LifecyclePresenter) presenter);
         // Inflated with no parent, because the view is handed to the dialog through setView below.
-        View view = LayoutInflater.from((Context) r())
+        View view = LayoutInflater.from((Context) getActivity())
         .inflate(R.layout.dialog_confirm_phone_number, null);
 
-        bip.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         TextView textView = (TextView) view
         .findViewById(R.id.tv_confirm_phone_country_code);
 
-        bip.a(textView, "view.tv_confirm_phone_country_code");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.tv_confirm_phone_country_code");
         this.countryCodeTextView = textView;
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view
         .findViewById(R.id.et_confirm_phone_number);
 
-        bip.a(autoCompleteTextView, "view.et_confirm_phone_number");
+        Intrinsics.checkExpressionValueIsNotNull(autoCompleteTextView, "view.et_confirm_phone_number");
         this.setPhoneNumberInput(autoCompleteTextView);
         TextInputLayout layout = (TextInputLayout) view
         .findViewById(R.id.til_confirmed_phone_number);
 
-        bip.a(layout, "view.til_confirmed_phone_number");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "view.til_confirmed_phone_number");
         this.setPhoneNumberLayout(layout);
         // Unlike the entry dialog, no click listener is set on the country code here.
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) r())).setView(view).setTitle((CharSequence) this.b(R.string.title_verifying_phone_number));
-        bip.a(builder, "AlertDialog.Builder(acti\u2026_verifying_phone_number))");
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) getActivity())).setView(view).setTitle((CharSequence) this.getString(R.string.title_verifying_phone_number));
+        Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026_verifying_phone_number))");
         AlertDialog alertDialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_confirm).setNegativeButton(R.string.lbl_cancel, null).create();
-        bip.a(alertDialog, "alertDialog");
+        Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
         // The positive button calls onConfirmClicked. Cancel has a null listener, so it only
         // closes the dialog.
-        DialogExtensions.setPositiveButtonAction(alertDialog, (bhk) (new ConfirmDialogAction(presenter)));
+        DialogExtensions.setPositiveButtonAction(alertDialog, (Function0) (new ConfirmDialogAction(presenter)));
         return (Dialog) alertDialog;
     }
 
     @Override
     public void setCountryCode(@NotNull String countryCode) {
-        bip.b(countryCode, "countryCode");
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
         // Only the read-only text view is updated. This dialog offers no way to read the code
         // back.
         TextView current = this.countryCodeTextView;
         if (this.countryCodeTextView == null) {
-            bip.b("countryCodeTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("countryCodeTextView");
         }
 
         TextView textView = current;
@@ -120,8 +122,8 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 }

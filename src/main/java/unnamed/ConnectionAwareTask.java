@@ -4,6 +4,7 @@ import com.fenvarex.LHException;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.ConnectionRequiredException;
 import com.fenvarex.shared.http.exceptions.LHWebException;
 import com.fenvarex.shared.http.exceptions.NoConnectToServerException;
+import de.greenrobot.event.EventBus;
 
 /**
  * Abstract task that works differently depending on the connection status
@@ -174,7 +175,7 @@ public abstract class ConnectionAwareTask<R> extends BlockingTask<R> {
         // Modification flags in the response, if present, are posted as an event.
         ModificationFlagsHolder mfh = request.getModificationFlagsHolder();
         if (mfh != null && mfh.getModificationFlags() != null) {
-            bdt.a().d(new ModificationFlagsEvent(mfh.getModificationFlags()));
+            EventBus.getDefault().post(new ModificationFlagsEvent(mfh.getModificationFlags()));
         }
     }
 

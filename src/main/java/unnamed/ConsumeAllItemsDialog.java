@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Yes/No confirmation dialog. Answering Yes makes the presenter reset user features.
@@ -20,7 +23,7 @@ public final class ConsumeAllItemsDialog extends BaseFragmentWithPresenter imple
    public static final ResetUserFeaturesContract getConsumeAllItemsPresenter(ConsumeAllItemsDialog dialog) {
       ResetUserFeaturesContract presenter = dialog.consumePresenter;
       if (presenter == null) {
-         Intrinsics.b("consumeAllItemsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("consumeAllItemsPresenter");
       }
 
       return presenter;
@@ -33,15 +36,15 @@ public final class ConsumeAllItemsDialog extends BaseFragmentWithPresenter imple
       this.consumePresenter = (ResetUserFeaturesContract)(new ResetUserFeaturesPresenter((ConsumeAllItemsView)this));
       ResetUserFeaturesContract presenter = this.consumePresenter;
       if (presenter == null) {
-         Intrinsics.b("consumeAllItemsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("consumeAllItemsPresenter");
       }
 
       this.setPresenter((LifecyclePresenter)presenter);
       // Title and message are resolved to strings here rather than passed as resource ids.
       AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setTitle((CharSequence)this.getString(R.string.title_consume_all_items)).setMessage((CharSequence)this.getString(R.string.msg_proceed_consume_all_owned_items));
-      Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026consume_all_owned_items))");
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026consume_all_owned_items))");
       AlertDialog alertDialog = DialogExtensions.positiveButton(DialogExtensions.negativeButton(builder, R.string.lbl_no), R.string.lbl_yes).create();
-      Intrinsics.a(alertDialog, "alertDialog");
+      Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
       // The action fetches the presenter through the static accessor when clicked, rather than
       // capturing the local.
       DialogExtensions.setPositiveAction(alertDialog, (Function0)(new Function0() {

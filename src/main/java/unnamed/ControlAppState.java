@@ -7,6 +7,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  * Entering control mode first removes the device admin and disables push components, then updates

@@ -25,6 +25,7 @@ import com.fenvarex.shared.objectmodel.LHApplication;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Central runtime state for the core. It wraps the default shared preferences and CorePreferences,
@@ -297,7 +298,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
         if (storage.getConCheckInterval() != connectionCheckInterval) {
             storage.setConCheckInterval(connectionCheckInterval);
             // The event is posted only when the stored interval actually changes.
-            bdt.a().d(new ValueEvent(connectionCheckInterval));
+            EventBus.getDefault().post(new ValueEvent(connectionCheckInterval));
         }
     }
 
@@ -444,7 +445,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
         boolean changed = storage.getRegistrationState().isCoreEnabled() != state.isCoreEnabled();
         storage.setRegistrationState(state);
         if (changed) {
-            bdt.a().d(new ScreenLockStateChangeEvent(state.isCoreEnabled()));
+            EventBus.getDefault().post(new ScreenLockStateChangeEvent(state.isCoreEnabled()));
         }
     }
 
@@ -459,7 +460,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
             this.connected = connected;
         }
         if (changed) {
-            bdt.a().d(new ToggleStateEvent(!connected));
+            EventBus.getDefault().post(new ToggleStateEvent(!connected));
         }
     }
 

@@ -31,9 +31,9 @@ public final class CountryChooserFragment
     private HashMap cache;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class CountryChooserFragment
 
         // Each lookup below tolerates null. Without a host, search service, menu item or
         // SearchView, the search setup is skipped step by step.
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         Object systemService;
         if (activity != null) {
             systemService = activity.getSystemService("search");
@@ -90,7 +90,7 @@ public final class CountryChooserFragment
         if (searchView != null) {
             SearchableInfo searchableInfo;
             if (searchManager != null) {
-                FragmentActivity currentActivity = r();
+                FragmentActivity currentActivity = getActivity();
                 ComponentName componentName;
                 if (currentActivity != null) {
                     componentName = currentActivity.getComponentName();
@@ -204,8 +204,8 @@ public final class CountryChooserFragment
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is cleared only after the superclass call.
         clearCache();
     }

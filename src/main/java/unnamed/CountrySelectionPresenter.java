@@ -10,6 +10,8 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the country picker. The chosen name and its region go to auth data, then the screen

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.TimeLimits;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Presenter for the dialog that edits one daily limit, either weekdays or weekend. The
@@ -175,7 +176,7 @@ public final class DailyLimitPresenter
         private Companion() {
         }
 
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

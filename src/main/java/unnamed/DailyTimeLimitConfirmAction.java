@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Positive-button action for the daily limit dialog; it only forwards to onConfirmClicked.
  */
-final class DailyTimeLimitConfirmAction extends biq implements bhk {
+final class DailyTimeLimitConfirmAction extends Lambda implements Function0 {
    final ShareView presenter;
 
    @Override
    public Object invoke() {
       this.confirm();
-      return bew.a;
+      return Unit.INSTANCE;
    }
 
    public final void confirm() {

@@ -13,6 +13,8 @@ import com.fenvarex.appdetox.dinnertime.control.ui.custom.CustomTimePicker;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Picker for a daily hour and minute plus an on/off switch. The presenter fills and reads these
@@ -28,33 +30,33 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    private HashMap viewCache;
 
    @Override
-   public Dialog c(Bundle savedInstanceState) {
-      // A new presenter is made on every call of c, and the confirm action holds this same
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      // A new presenter is made on each onCreateDialog call, and the confirm action holds this same
       // instance.
       ShareView presenter = (ShareView)(new AppTimeLimitPresenter((DailyTimeLimitView)this));
       this.setPresenter((LifecyclePresenter)presenter);
-      View timePickerView = LayoutInflater.from((Context)this.r()).inflate(R.layout.dialog_daily_time_limit, null);
-      bip.a(timePickerView, "timePickerView");
+      View timePickerView = LayoutInflater.from((Context)this.getActivity()).inflate(R.layout.dialog_daily_time_limit, null);
+      Intrinsics.checkExpressionValueIsNotNull(timePickerView, "timePickerView");
       CustomTimePicker picker = (CustomTimePicker)timePickerView.findViewById(R.id.timepicker);
-      bip.a(picker, "timePickerView.timepicker");
+      Intrinsics.checkExpressionValueIsNotNull(picker, "timePickerView.timepicker");
       this.timePicker = picker;
       Switch dailySwitch = (Switch)timePickerView.findViewById(R.id.device_daily_switch);
-      bip.a(dailySwitch, "timePickerView.device_daily_switch");
+      Intrinsics.checkExpressionValueIsNotNull(dailySwitch, "timePickerView.device_daily_switch");
       this.deviceDailySwitch = dailySwitch;
       // The cancel button has no listener, so it just dismisses without telling the presenter.
-      AlertDialog dialog = DialogExtensions.withPositiveButton(new AlertDialog.Builder((Context)this.r()), R.string.lbl_confirm).setView(timePickerView).setNegativeButton(R.string.lbl_cancel, (DialogInterface.OnClickListener)null).create();
-      bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+      AlertDialog dialog = DialogExtensions.withPositiveButton(new AlertDialog.Builder((Context)this.getActivity()), R.string.lbl_confirm).setView(timePickerView).setNegativeButton(R.string.lbl_cancel, (DialogInterface.OnClickListener)null).create();
+      Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
       this.alertDialog = dialog;
       AlertDialog current = this.alertDialog;
       if(current == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       // Attached to the built dialog, so it must follow create().
-      DialogExtensions.setOnPositiveClick(current, (bhk)(new DailyTimeLimitConfirmAction(presenter)));
+      DialogExtensions.setOnPositiveClick(current, (Function0)(new DailyTimeLimitConfirmAction(presenter)));
       current = this.alertDialog;
       if(current == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
       return (Dialog)current;
@@ -64,7 +66,7 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public void setHour(int hour) {
       CustomTimePicker picker = this.timePicker;
       if(picker == null) {
-         bip.b("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       picker.setChosenHour(hour);
@@ -74,7 +76,7 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public void setMinute(int minute) {
       CustomTimePicker picker = this.timePicker;
       if(picker == null) {
-         bip.b("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       picker.setChosenMinute(minute);
@@ -84,11 +86,11 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public int getHour() {
       CustomTimePicker picker = this.timePicker;
       if(picker == null) {
-         bip.b("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       Integer chosenHour = picker.getChosenHour();
-      bip.a(chosenHour, "timePicker.chosenHour");
+      Intrinsics.checkExpressionValueIsNotNull(chosenHour, "timePicker.chosenHour");
       // The picker hands back an Integer, which this unboxes to an int.
       return ((Number)chosenHour).intValue();
    }
@@ -97,11 +99,11 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public int getMinute() {
       CustomTimePicker picker = this.timePicker;
       if(picker == null) {
-         bip.b("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       Integer chosenMinute = picker.getChosenMinute();
-      bip.a(chosenMinute, "timePicker.chosenMinute");
+      Intrinsics.checkExpressionValueIsNotNull(chosenMinute, "timePicker.chosenMinute");
       return ((Number)chosenMinute).intValue();
    }
 
@@ -109,7 +111,7 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public void setDeviceDailyEnabled(boolean enabled) {
       Switch dailySwitch = this.deviceDailySwitch;
       if(dailySwitch == null) {
-         bip.b("deviceDailySwitch");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDailySwitch");
       }
 
       // No change listener is set on the switch here, so its state is only read back through
@@ -121,7 +123,7 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    public boolean isDeviceDailyEnabled() {
       Switch dailySwitch = this.deviceDailySwitch;
       if(dailySwitch == null) {
-         bip.b("deviceDailySwitch");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDailySwitch");
       }
 
       return dailySwitch.isChecked();
@@ -129,13 +131,13 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
 
    @Override
    public void setTitle(String title) {
-      bip.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       AlertDialog dialog = this.alertDialog;
       if(dialog == null) {
-         bip.b("alertDialog");
+         Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
       }
 
-      // Works only after c has stored alertDialog.
+      // Works only after onCreateDialog has stored alertDialog.
       dialog.setTitle((CharSequence)title);
    }
 
@@ -149,8 +151,8 @@ public final class DailyTimeLimitDialog extends BaseFragmentWithPresenter implem
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 }

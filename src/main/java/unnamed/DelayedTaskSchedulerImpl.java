@@ -3,6 +3,7 @@ package unnamed;
 import com.fenvarex.LHException;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.delayed.DelayedTask;
 import com.fenvarex.shared.objectmodel.LHDelayedTask;
+import de.greenrobot.event.EventBus;
 
 public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
     private static final String TAG = "awx";
@@ -11,8 +12,8 @@ public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
 
     public DelayedTaskSchedulerImpl(BlockingContext core) {
         this.core = core;
-        // Registered with bdt.a() here. The disabling ScreenLockStateEvent calls bdt.a().c(this).
-        bdt.a().a(this);
+        // Registered with the default EventBus; a disabling ScreenLockStateEvent unregisters it.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
     public void onEvent(ScreenLockStateEvent event) {
         restoreIf(event.getEnabled() && core.isWaiting());
         if (!event.getEnabled()) {
-            bdt.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

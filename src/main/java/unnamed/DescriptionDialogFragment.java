@@ -101,7 +101,7 @@ public final class DescriptionDialogFragment extends BaseFragmentWithPresenter i
 
    @Override
    public boolean hasError() {
-      return this.inputLayout.b();
+      return this.inputLayout.isErrorEnabled();
    }
 
    @Override

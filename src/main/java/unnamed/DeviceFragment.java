@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for pages bound to one device. The uid comes from the "device_fragment_uid" argument and is
@@ -51,7 +52,7 @@ public abstract class DeviceFragment extends BaseFragment implements DeviceUidPr
         private Companion() {
         }
 
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,6 +10,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.KidDevic
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for the dialog that renames the selected kid device. Unsaved input survives recreation
@@ -137,7 +139,7 @@ public final class DeviceNamePresenter
 
         String errorMessage = null;
         ConsolidatedDevice device = this.selectedDevice;
-        if (bip.a((Object) name, device != null ? (Object) device.getDescription() : null)) {
+        if (Intrinsics.areEqual((Object) name, device != null ? (Object) device.getDescription() : null)) {
             errorMessage = getString(R.string.err_already_use_device_name);
         } else if (TextUtils.isEmpty((CharSequence) name)) {
             errorMessage = getString(R.string.warn_empty_device_name);
@@ -164,7 +166,7 @@ public final class DeviceNamePresenter
         /**
          * The marker argument is ignored; this just delegates to the private constructor.
          */
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -16,7 +16,7 @@ final class DeviceSelectListener implements Preference.OnPreferenceClickListener
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // the preference key holds the device id
-        String deviceKey = preference != null ? preference.B() : null;
+        String deviceKey = preference != null ? preference.getKey() : null;
         // A missing key falls back to id -1. A key that is not a decimal long makes parseLong
         // throw NumberFormatException.
         long tmpDeviceId = deviceKey != null ? Long.parseLong(deviceKey) : -1;

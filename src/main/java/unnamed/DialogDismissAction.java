@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Positive-button action for the phone entry dialog. invoke calls onPositiveButtonClicked on the
  * presenter.
  */
-final class DialogDismissAction extends biq implements bhk {
+final class DialogDismissAction extends Lambda implements Function0 {
     final PhoneNumberEntryContract presenter;
 
     public final void onDismiss() {
@@ -19,6 +23,6 @@ final class DialogDismissAction extends biq implements bhk {
     @Override
     public Object invoke() {
         this.onDismiss();
-        return bew.a;
+        return Unit.INSTANCE;
     }
 }

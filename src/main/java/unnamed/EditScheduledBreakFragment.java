@@ -18,6 +18,8 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen for editing one scheduled break. It forwards user actions to the presenter and shows
@@ -53,14 +55,14 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public static final EditActionsListener getPresenter(EditScheduledBreakFragment fragment) {
         EditActionsListener presenter = fragment.editScheduledBreakPresenter;
         if (presenter == null) {
-            Intrinsics.b("editScheduledBreakPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("editScheduledBreakPresenter");
         }
         return presenter;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         EditActionsListener presenter;
         // Only a TimeLimitNavigator is passed on. Any other navigator, or none, reaches the
         // presenter as null.
@@ -85,64 +87,64 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         RelativeLayout actionCancel = (RelativeLayout) view.findViewById(R.id.actionbar_cancel);
         RelativeLayout actionDone = (RelativeLayout) view.findViewById(R.id.actionbar_done);
         TextInputLayout nameInputLayout = (TextInputLayout) view.findViewById(R.id.til_scheduled_break_name_edit_scheduled_break);
-        Intrinsics.a(nameInputLayout, "view.til_scheduled_break_name_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(nameInputLayout, "view.til_scheduled_break_name_edit_scheduled_break");
         this.scheduledBreakNameInputLayout = nameInputLayout;
         EditText nameEditText = (EditText) view.findViewById(R.id.et_scheduled_break_name_edit_scheduled_break);
-        Intrinsics.a(nameEditText, "view.et_scheduled_break_name_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(nameEditText, "view.et_scheduled_break_name_edit_scheduled_break");
         this.scheduledBreakNameEditText = nameEditText;
         TextView nameTextView = (TextView) view.findViewById(R.id.tv_scheduled_break_name_edit_scheduled_break);
-        Intrinsics.a(nameTextView, "view.tv_scheduled_break_name_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(nameTextView, "view.tv_scheduled_break_name_edit_scheduled_break");
         this.scheduledBreakNameTextView = nameTextView;
         Button timeButton = (Button) view.findViewById(R.id.btn_start_time_edit_scheduled_break);
-        Intrinsics.a(timeButton, "view.btn_start_time_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(timeButton, "view.btn_start_time_edit_scheduled_break");
         this.startTimeButton = timeButton;
         timeButton = (Button) view.findViewById(R.id.btn_end_time_edit_scheduled_break);
-        Intrinsics.a(timeButton, "view.btn_end_time_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(timeButton, "view.btn_end_time_edit_scheduled_break");
         this.endTimeButton = timeButton;
         LinearLayout daysLayout = (LinearLayout) view.findViewById(R.id.linear_layout_toggle_buttons_group_edit_scheduled_break);
-        Intrinsics.a(daysLayout, "view.linear_layout_toggl\u2026roup_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(daysLayout, "view.linear_layout_toggl\u2026roup_edit_scheduled_break");
         this.daysOfWeekLayout = daysLayout;
         ToggleButton dayButton = (ToggleButton) view.findViewById(R.id.tb_monday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_monday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_monday_edit_scheduled_break");
         this.mondayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_tuesday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_tuesday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_tuesday_edit_scheduled_break");
         this.tuesdayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_wednesday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_wednesday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_wednesday_edit_scheduled_break");
         this.wednesdayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_thursday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_thursday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_thursday_edit_scheduled_break");
         this.thursdayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_friday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_friday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_friday_edit_scheduled_break");
         this.fridayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_saturday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_saturday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_saturday_edit_scheduled_break");
         this.saturdayToggleButton = dayButton;
         dayButton = (ToggleButton) view.findViewById(R.id.tb_sunday_edit_scheduled_break);
-        Intrinsics.a(dayButton, "view.tb_sunday_edit_scheduled_break");
+        Intrinsics.checkExpressionValueIsNotNull(dayButton, "view.tb_sunday_edit_scheduled_break");
         this.sundayToggleButton = dayButton;
         Button customMessageButton = (Button) view.findViewById(R.id.btn_add_custom_message_for_kid);
-        Intrinsics.a(customMessageButton, "view.btn_add_custom_message_for_kid");
+        Intrinsics.checkExpressionValueIsNotNull(customMessageButton, "view.btn_add_custom_message_for_kid");
         this.addCustomMessageButton = customMessageButton;
         TextInputLayout customMessageLayout = (TextInputLayout) view.findViewById(R.id.til_add_custom_message_for_kid);
-        Intrinsics.a(customMessageLayout, "view.til_add_custom_message_for_kid");
+        Intrinsics.checkExpressionValueIsNotNull(customMessageLayout, "view.til_add_custom_message_for_kid");
         this.customMessageInputLayout = customMessageLayout;
         EditText customMessageText = (EditText) view.findViewById(R.id.et_add_custom_message_for_kid);
-        Intrinsics.a(customMessageText, "view.et_add_custom_message_for_kid");
+        Intrinsics.checkExpressionValueIsNotNull(customMessageText, "view.et_add_custom_message_for_kid");
         this.customMessageEditText = customMessageText;
         TextView countTextView = (TextView) view.findViewById(R.id.tv_count_of_permitted_apps);
-        Intrinsics.a(countTextView, "view.tv_count_of_permitted_apps");
+        Intrinsics.checkExpressionValueIsNotNull(countTextView, "view.tv_count_of_permitted_apps");
         this.countOfPermittedAppsTextView = countTextView;
         RelativeLayout permittedAppsLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_root_permitted_apps);
-        Intrinsics.a(permittedAppsLayout, "view.relative_layout_root_permitted_apps");
+        Intrinsics.checkExpressionValueIsNotNull(permittedAppsLayout, "view.relative_layout_root_permitted_apps");
         this.permittedAppsRootLayout = permittedAppsLayout;
         // Every lookup must finish before listeners are attached, because the set-up below reads
         // the fields, not the locals.
         EditText editText = this.scheduledBreakNameEditText;
         if (editText == null) {
-            Intrinsics.b("scheduledBreakNameEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameEditText");
         }
         // onTextChanged also fires when setScheduledBreakName replaces the text. The presenter
         // therefore hears about its own updates as well as about typing.
@@ -166,7 +168,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         }));
         editText = this.customMessageEditText;
         if (editText == null) {
-            Intrinsics.b("customMessageForKidEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
         }
         // Same pattern as the name field. Programmatic setCustomMessage calls also reach
         // onCustomMessageChanged.
@@ -203,7 +205,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
         timeButton = this.startTimeButton;
         if (timeButton == null) {
-            Intrinsics.b("startTimeScheduledBreakButton");
+            Intrinsics.throwUninitializedPropertyAccessException("startTimeScheduledBreakButton");
         }
         timeButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -214,7 +216,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
         timeButton = this.endTimeButton;
         if (timeButton == null) {
-            Intrinsics.b("endTimeScheduledBreakButton");
+            Intrinsics.throwUninitializedPropertyAccessException("endTimeScheduledBreakButton");
         }
         timeButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -225,7 +227,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
         customMessageButton = this.addCustomMessageButton;
         if (customMessageButton == null) {
-            Intrinsics.b("addCustomMessageForKidButton");
+            Intrinsics.throwUninitializedPropertyAccessException("addCustomMessageForKidButton");
         }
         customMessageButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -238,7 +240,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         // single day toggles.
         daysLayout = this.daysOfWeekLayout;
         if (daysLayout == null) {
-            Intrinsics.b("groupWithButtonsForDaysOfWeekLinearLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("groupWithButtonsForDaysOfWeekLinearLayout");
         }
         daysLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -250,7 +252,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         // The whole permitted-apps row reacts to clicks, not just the count text.
         permittedAppsLayout = this.permittedAppsRootLayout;
         if (permittedAppsLayout == null) {
-            Intrinsics.b("permittedAppsRootRelativeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("permittedAppsRootRelativeLayout");
         }
         permittedAppsLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -263,10 +265,10 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
     @Override
     public void setScheduledBreakName(String scheduledBreakName) {
-        Intrinsics.b(scheduledBreakName, "scheduledBreakName");
+        Intrinsics.checkParameterIsNotNull(scheduledBreakName, "scheduledBreakName");
         EditText editText = this.scheduledBreakNameEditText;
         if (editText == null) {
-            Intrinsics.b("scheduledBreakNameEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameEditText");
         }
         editText.setText((CharSequence) scheduledBreakName);
     }
@@ -275,17 +277,17 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setScheduledBreakNameVisibility(int visibility) {
         EditText editText = this.scheduledBreakNameEditText;
         if (editText == null) {
-            Intrinsics.b("scheduledBreakNameEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameEditText");
         }
         editText.setVisibility(visibility);
     }
 
     @Override
     public void setScheduledBreakNameLabel(String scheduledBreakName) {
-        Intrinsics.b(scheduledBreakName, "scheduledBreakName");
+        Intrinsics.checkParameterIsNotNull(scheduledBreakName, "scheduledBreakName");
         TextView textView = this.scheduledBreakNameTextView;
         if (textView == null) {
-            Intrinsics.b("scheduledBreakNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextView");
         }
         textView.setText((CharSequence) scheduledBreakName);
     }
@@ -295,27 +297,27 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         TextView textView = this.scheduledBreakNameTextView;
         if (textView == null)
         {
-            Intrinsics.b("scheduledBreakNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextView");
         }
         textView.setVisibility(visibility);
     }
 
     @Override
     public void setStartTime(String startTime) {
-        Intrinsics.b(startTime, "startTime");
+        Intrinsics.checkParameterIsNotNull(startTime, "startTime");
         Button button = this.startTimeButton;
         if (button == null) {
-            Intrinsics.b("startTimeScheduledBreakButton");
+            Intrinsics.throwUninitializedPropertyAccessException("startTimeScheduledBreakButton");
         }
         button.setText((CharSequence) startTime);
     }
 
     @Override
     public void setEndTime(String endTime) {
-        Intrinsics.b(endTime, "endTime");
+        Intrinsics.checkParameterIsNotNull(endTime, "endTime");
         Button button = this.endTimeButton;
         if (button == null) {
-            Intrinsics.b("endTimeScheduledBreakButton");
+            Intrinsics.throwUninitializedPropertyAccessException("endTimeScheduledBreakButton");
         }
         button.setText((CharSequence) endTime);
     }
@@ -324,17 +326,17 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setAddCustomMessageButtonVisibility(int visibility) {
         Button button = this.addCustomMessageButton;
         if (button == null) {
-            Intrinsics.b("addCustomMessageForKidButton");
+            Intrinsics.throwUninitializedPropertyAccessException("addCustomMessageForKidButton");
         }
         button.setVisibility(visibility);
     }
 
     @Override
     public void setCustomMessage(String text) {
-        Intrinsics.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         EditText editText = this.customMessageEditText;
         if (editText == null) {
-            Intrinsics.b("customMessageForKidEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
         }
         editText.setText((CharSequence) text);
     }
@@ -343,7 +345,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setCustomMessageVisibility(int visibility) {
         EditText editText = this.customMessageEditText;
         if (editText == null) {
-            Intrinsics.b("customMessageForKidEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
         }
         editText.setVisibility(visibility);
     }
@@ -352,7 +354,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setMondayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.mondayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("mondayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mondayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
@@ -360,7 +362,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setTuesdayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.tuesdayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("tuesdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tuesdayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
@@ -368,14 +370,14 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setWednesdayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.wednesdayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("wednesdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("wednesdayToggleButton");
         }   toggleButton.setChecked(isChecked);
     }
     @Override
     public void setThursdayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.thursdayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("thursdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("thursdayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
@@ -383,7 +385,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setFridayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.fridayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("fridayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("fridayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
@@ -392,7 +394,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setSaturdayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.saturdayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("saturdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("saturdayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
@@ -401,17 +403,17 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void setSundayChecked(boolean isChecked) {
         ToggleButton toggleButton = this.sundayToggleButton;
         if (toggleButton == null) {
-            Intrinsics.b("sundayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("sundayToggleButton");
         }
         toggleButton.setChecked(isChecked);
     }
 
     @Override
     public void setCountOfPermittedApps(String countOfPermittedApps) {
-        Intrinsics.b(countOfPermittedApps, "countOfPermittedApps");
+        Intrinsics.checkParameterIsNotNull(countOfPermittedApps, "countOfPermittedApps");
         TextView textView = this.countOfPermittedAppsTextView;
         if (textView == null) {
-            Intrinsics.b("countOfPermittedAppsTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("countOfPermittedAppsTextView");
         } textView.setText((CharSequence) countOfPermittedApps);
     }
 
@@ -419,21 +421,21 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public String getScheduledBreakName() {
         EditText editText = this.scheduledBreakNameEditText;
         if (editText == null) {
-            Intrinsics.b("scheduledBreakNameEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameEditText");
         } return editText.getText().toString();
     }
 
     @Override
     public void showScheduledBreakNameError(String errMsg) {
-        Intrinsics.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         TextInputLayout layout = this.scheduledBreakNameInputLayout;
         if (layout == null) {
-            Intrinsics.b("scheduledBreakNameTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextInputLayout");
         }
         layout.setErrorEnabled(true);
         layout = this.scheduledBreakNameInputLayout;
         if (layout == null) {
-            Intrinsics.b("scheduledBreakNameTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextInputLayout");
         } layout.setError((CharSequence) errMsg);
     }
 
@@ -441,7 +443,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     public void hideScheduledBreakNameError() {
         TextInputLayout layout = this.scheduledBreakNameInputLayout;
         if (layout == null) {
-            Intrinsics.b("scheduledBreakNameTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextInputLayout");
         }
         layout.setErrorEnabled(false);
     }
@@ -451,9 +453,9 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         TextInputLayout layout = this.scheduledBreakNameInputLayout;
         if (layout == null)
         {
-            Intrinsics.b("scheduledBreakNameTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakNameTextInputLayout");
         }
-        return layout.b();
+        return layout.isErrorEnabled();
     }
 
     @Override
@@ -462,23 +464,23 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
         if (editText == null)
         {
-            Intrinsics.b("customMessageForKidEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidEditText");
         }
         return editText.getText().toString();    }
 
     @Override
     public void showCustomMessageError(String errMsg) {
-        Intrinsics.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         TextInputLayout layout = this.customMessageInputLayout;
         if (layout == null)
         {
-            Intrinsics.b("customMessageForKidTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
         }
         layout.setErrorEnabled(true);
         layout = this.customMessageInputLayout;
         if (layout == null)
         {
-            Intrinsics.b("customMessageForKidTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
         }
         layout.setError((CharSequence) errMsg);
     }
@@ -488,7 +490,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         TextInputLayout layout = this.customMessageInputLayout;
         if (layout == null)
         {
-            Intrinsics.b("customMessageForKidTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
         }
         layout.setErrorEnabled(false);
     }
@@ -498,9 +500,9 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         TextInputLayout layout = this.customMessageInputLayout;
         if (layout == null)
         {
-            Intrinsics.b("customMessageForKidTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("customMessageForKidTextInputLayout");
         }
-        return layout.b();
+        return layout.isErrorEnabled();
     }
 
     @Override
@@ -509,33 +511,33 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         ToggleButton[] buttons = new ToggleButton[7];
         ToggleButton button = this.sundayToggleButton;
         if (button == null)
-            Intrinsics.b("sundayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("sundayToggleButton");
         buttons[0] = button;
         button = this.mondayToggleButton;
         if (button == null)
-            Intrinsics.b("mondayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("mondayToggleButton");
         buttons[1] = button;
         button = this.tuesdayToggleButton;
         if (button == null)
-            Intrinsics.b("tuesdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("tuesdayToggleButton");
         buttons[2] = button;
         button = this.wednesdayToggleButton;
         if (button == null)
-            Intrinsics.b("wednesdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("wednesdayToggleButton");
         buttons[3] = button;
         button = this.thursdayToggleButton;
         if (button == null)
-            Intrinsics.b("thursdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("thursdayToggleButton");
         buttons[4] = button;
         button = this.fridayToggleButton;
         if (button == null)
-            Intrinsics.b("fridayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("fridayToggleButton");
         buttons[5] = button;
         button = this.saturdayToggleButton;
         if (button == null)
-            Intrinsics.b("saturdayToggleButton");
+            Intrinsics.throwUninitializedPropertyAccessException("saturdayToggleButton");
         buttons[6] = button;
-        return (List) bff.a(buttons);
+        return (List) CollectionsKt.listOf(buttons);
     }
 
     @Override
@@ -547,8 +549,8 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 }

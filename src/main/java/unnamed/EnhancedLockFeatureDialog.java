@@ -12,6 +12,10 @@ import android.widget.Switch;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog holding one lock switch. The presenter and the switch are bound only in onCreateDialog,

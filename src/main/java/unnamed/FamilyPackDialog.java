@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Information dialog with a fixed message and a single OK button. It keeps no state and creates no
@@ -19,13 +20,13 @@ public final class FamilyPackDialog
   @Override
   public Dialog onCreateDialog(Bundle paramBundle)
   {
-    Context localContext = (Context)r();
+    Context localContext = (Context)getActivity();
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContext)
       .setMessage(com.fenvarex.appdetox.dinnertimeplus.R.string.settings_family_pack_own_description)
       .setCancelable(true);
-    bip.a(localBuilder, "AlertDialog.Builder(acti\u2026     .setCancelable(true)");
+    Intrinsics.checkExpressionValueIsNotNull(localBuilder, "AlertDialog.Builder(acti\u2026     .setCancelable(true)");
     AlertDialog localAlertDialog = DialogExtensions.withButton(localBuilder, com.fenvarex.appdetox.dinnertimeplus.R.string.lbl_ok).create();
-    bip.a(localAlertDialog, "AlertDialog.Builder(acti\u2026                .create()");
+    Intrinsics.checkExpressionValueIsNotNull(localAlertDialog, "AlertDialog.Builder(acti\u2026                .create()");
     return (Dialog)localAlertDialog;
   }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the list footer row that carries the clear-all control.
@@ -18,7 +19,7 @@ public final class FooterViewHolder
   public FooterViewHolder(View paramView)
   {
     super(paramView);
-    bip.b(paramView, "view");
+    Intrinsics.checkParameterIsNotNull(paramView, "view");
     int i = R.id.footer_parent_view;
     clearAllLayout = (LinearLayout)paramView.findViewById(i);
   }
@@ -36,7 +37,7 @@ public final class FooterViewHolder
   {
     LinearLayout localLinearLayout = clearAllLayout;
     String str = "clearAllNotificationsRelativeLayout";
-    bip.a(localLinearLayout, str);
+    Intrinsics.checkExpressionValueIsNotNull(localLinearLayout, str);
     localLinearLayout.setVisibility(paramInt);
   }
 }

@@ -14,6 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Email-only form. It sets no second input field, so the base class attaches no second-field
@@ -31,14 +32,14 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     public AutoCompleteTextView getAutoCompleteInput() {
         AutoCompleteTextView input = this.emailAutoCompleteInput;
         if (this.emailAutoCompleteInput == null) {
-            bip.b("emailAutoCompleteTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("emailAutoCompleteTextView");
         }
 
         return input;
     }
 
     public void setEmailAutoCompleteInput(AutoCompleteTextView emailAutoCompleteInput) {
-        bip.b(emailAutoCompleteInput, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emailAutoCompleteInput, "<set-?>");
         this.emailAutoCompleteInput = emailAutoCompleteInput;
     }
 
@@ -46,24 +47,24 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     public TextInputLayout getInputLayoutView() {
         TextInputLayout layout = this.emailInputLayout;
         if (this.emailInputLayout == null) {
-            bip.b("emailTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("emailTextInputLayout");
         }
 
         return layout;
     }
 
     public void setEmailInputLayout(TextInputLayout emailInputLayout) {
-        bip.b(emailInputLayout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emailInputLayout, "<set-?>");
         this.emailInputLayout = emailInputLayout;
     }
 
     // Creates the presenter, inflates the layout and binds the email field and send button.
     @Nullable
     @Override
-    public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        bip.b(inflater, "inflater");
-        Object host = o();
-        // The host from o() is passed as the navigator only when it implements
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Object host = getActivity();
+        // The host from getActivity() is passed as the navigator only when it implements
         // ParentEntryNavigator; otherwise the presenter gets null.
         ProgressView presenter = (ProgressView) (new ForgotPasswordPresenter((ForgotPasswordView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
         // The presenter is set before any view exists. The base keeps it as presenter2 only if it
@@ -72,12 +73,12 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
         // attachToRoot is false because the returned view is attached by the fragment framework,
         // not here.
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        bip.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_forgot_pass_email);
-        bip.a(autoCompleteTextView, "view.autocomplete_tv_forgot_pass_email");
+        Intrinsics.checkExpressionValueIsNotNull(autoCompleteTextView, "view.autocomplete_tv_forgot_pass_email");
         this.setEmailAutoCompleteInput(autoCompleteTextView);
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_forgot_pass_email);
-        bip.a(textInputLayout, "view.til_forgot_pass_email");
+        Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "view.til_forgot_pass_email");
         this.setEmailInputLayout(textInputLayout);
         ((Button) view.findViewById(R.id.btn_forgot_pass_send_link)).setOnClickListener((View.OnClickListener) (new SendLinkClickListener(presenter)));
         return view;
@@ -85,7 +86,7 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
 
     @Override
     public void clearCache() {
-        // This clears only this class's cache. The base teardown called from j clears the base
+        // This clears only this class's cache. The base teardown in onDestroyView clears the base
         // cache too.
         if (this.viewCache16 != null) {
             this.viewCache16.clear();
@@ -94,8 +95,8 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

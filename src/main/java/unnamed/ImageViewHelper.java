@@ -9,6 +9,12 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Applies tint to an ImageView. It loads srcCompat and the tint attributes, and reapplies tint
@@ -27,7 +33,7 @@ public class ImageViewHelper {
 
     public void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         // The typed array must be recycled on every path, hence the finally block.
-        TypedArrayWrapper attributes = TypedArrayWrapper.obtainStyledAttributes(imageView.getContext(), attrs, R.styleable.AppCompatImageView, defStyleAttr, 0);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(imageView.getContext(), attrs, R.styleable.AppCompatImageView, defStyleAttr, 0);
         try {
             Drawable drawable = imageView.getDrawable();
             // srcCompat is used only when no drawable was already set from the view's own src.
@@ -35,20 +41,20 @@ public class ImageViewHelper {
                 // -1 marks an absent attribute, since it is not a valid resource ID.
                 int id = attributes.getResourceId(R.styleable.AppCompatImageView_srcCompat, -1);
                 if (id != -1) {
-                    drawable = DrawableLoader.getDrawable(imageView.getContext(), id);
+                    drawable = AppCompatResources.getDrawable(imageView.getContext(), id);
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     }
                 }
             }
             if (drawable != null) {
-                TintModeConverter.fixDrawable(drawable);
+                DrawableUtils.fixDrawable(drawable);
             }
             if (attributes.hasValue(R.styleable.AppCompatImageView_tint)) {
-                ImageViewTinting.setImageTintList(imageView, attributes.getColorStateList(R.styleable.AppCompatImageView_tint));
+                ImageViewCompat.setImageTintList(imageView, attributes.getColorStateList(R.styleable.AppCompatImageView_tint));
             }
             if (attributes.hasValue(R.styleable.AppCompatImageView_tintMode)) {
-                ImageViewTinting.setImageTintMode(imageView, TintModeConverter.parseTintMode(attributes.getInt(R.styleable.AppCompatImageView_tintMode, -1), null));
+                ImageViewCompat.setImageTintMode(imageView, DrawableUtils.parseTintMode(attributes.getInt(R.styleable.AppCompatImageView_tintMode, -1), null));
             }
         } finally {
             attributes.recycle();
@@ -58,9 +64,9 @@ public class ImageViewHelper {
     public void setImageResource(int resId) {
         // A resource ID of 0 means no resource and clears the image.
         if (resId != 0) {
-            Drawable drawable = DrawableLoader.getDrawable(imageView.getContext(), resId);
+            Drawable drawable = AppCompatResources.getDrawable(imageView.getContext(), resId);
             if (drawable != null) {
-                TintModeConverter.fixDrawable(drawable);
+                DrawableUtils.fixDrawable(drawable);
             }
             imageView.setImageDrawable(drawable);
         } else {
@@ -81,27 +87,27 @@ public class ImageViewHelper {
         if (null == imageTint) {
             imageTint = new TintInfo();
         }
-        imageTint.tintList = tint;
-        imageTint.hasTintList = true;
+        imageTint.mTintList = tint;
+        imageTint.mHasTintList = true;
 
         applyImageTint();
     }
 
     public ColorStateList getImageTintList() {
-        return imageTint != null ? imageTint.tintList : null;
+        return imageTint != null ? imageTint.mTintList : null;
     }
 
     public void setImageTintMode(final PorterDuff.Mode tintMode) {
         if (null == imageTint) {
             imageTint = new TintInfo();
         }
-        imageTint.tintMode = tintMode;
-        imageTint.hasTintMode = true;
+        imageTint.mTintMode = tintMode;
+        imageTint.mHasTintMode = true;
         applyImageTint();
     }
 
     public PorterDuff.Mode getImageTintMode() {
-        return imageTint != null ? imageTint.tintMode : null;
+        return imageTint != null ? imageTint.mTintMode : null;
     }
 
 
@@ -112,7 +118,7 @@ public class ImageViewHelper {
     public void applyImageTint() {
         final Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
-            TintModeConverter.fixDrawable(drawable);
+            DrawableUtils.fixDrawable(drawable);
         }
         if (drawable != null) {
             if (hasPlatformTint()) {
@@ -121,9 +127,9 @@ public class ImageViewHelper {
                 }
             }
             if (imageTint != null) {
-                DrawableManager.tintDrawable(drawable, imageTint, imageView.getDrawableState());
+                AppCompatDrawableManager.tintDrawable(drawable, imageTint, imageView.getDrawableState());
             } else if (tint != null) {
-                DrawableManager.tintDrawable(drawable, tint, imageView.getDrawableState());
+                AppCompatDrawableManager.tintDrawable(drawable, tint, imageView.getDrawableState());
             }
         }
     }
@@ -152,20 +158,20 @@ public class ImageViewHelper {
         }
 
         final TintInfo t = internalTint;
-        t.reset();
-        final ColorStateList tintList = ImageViewTinting.getImageTintList(imageView);
+        t.clear();
+        final ColorStateList tintList = ImageViewCompat.getImageTintList(imageView);
         if (tintList != null) {
-            t.hasTintList = true;
-            t.tintList = tintList;
+            t.mHasTintList = true;
+            t.mTintList = tintList;
         }
-        final PorterDuff.Mode tintMode = ImageViewTinting.getImageTintMode(imageView);
+        final PorterDuff.Mode tintMode = ImageViewCompat.getImageTintMode(imageView);
         if (tintMode != null) {
-            t.hasTintMode = true;
-            t.tintMode = tintMode;
+            t.mHasTintMode = true;
+            t.mTintMode = tintMode;
         }
 
-        if (t.hasTintList || t.hasTintMode) {
-            DrawableManager.tintDrawable(capture, t, imageView.getDrawableState());
+        if (t.mHasTintList || t.mHasTintMode) {
+            AppCompatDrawableManager.tintDrawable(capture, t, imageView.getDrawableState());
             return true;
         }
         return false;

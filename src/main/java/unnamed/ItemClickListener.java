@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Turns a view click into one call of the callback. The clicked view is ignored.
  */
 final class ItemClickListener implements View.OnClickListener {
-    final ZeroArgFunction onItemClick;
+    final Function0 onItemClick;
 
-    ItemClickListener(ZeroArgFunction onItemClick) {
+    ItemClickListener(Function0 onItemClick) {
         this.onItemClick = onItemClick;
     }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 final class ItemLongClickListener implements View.OnLongClickListener {
-    final ZeroArgFunction onItemLongClick;
+    final Function0 onItemLongClick;
 
-    ItemLongClickListener(ZeroArgFunction onItemLongClick) {
+    ItemLongClickListener(Function0 onItemLongClick) {
         this.onItemLongClick = onItemLongClick;
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the item view only. No binding happens here.
@@ -10,6 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Long-click action for one grid item. It looks up the adapter's listener when it runs, so a
  * listener set after binding still gets the event. Without a listener it does nothing.

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holder for one grid cell: icon, name, indicator image and a selected flag.
@@ -25,7 +27,7 @@ public final class KidAppViewHolder extends RecyclerView.ViewHolder {
      */
     public KidAppViewHolder(View view) {
         super(view);
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.rootLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_root_kid_app_item);
         this.iconView = (ImageView) view.findViewById(R.id.iv_app_icon);
         this.nameView = (TextView) view.findViewById(R.id.app_name);
@@ -44,14 +46,14 @@ public final class KidAppViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void setName(String name) {
-        Intrinsics.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         TextView appNameTextView = this.nameView;
-        Intrinsics.a(appNameTextView, "appNameTextView");
+        Intrinsics.checkExpressionValueIsNotNull(appNameTextView, "appNameTextView");
         appNameTextView.setText((CharSequence) name);
     }
 
     public final void setIcon(Bitmap bitmap) {
-        Intrinsics.b(bitmap, "bitmap");
+        Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
         this.iconView.setImageBitmap(bitmap);
     }
 
@@ -64,8 +66,8 @@ public final class KidAppViewHolder extends RecyclerView.ViewHolder {
      * listeners set by the previous bind.
      */
     public final void bindClickListeners(Function0 onKidAppItemLongClicked, Function0 onKidAppItemClicked) {
-        Intrinsics.b(onKidAppItemLongClicked, "onKidAppItemLongClicked");
-        Intrinsics.b(onKidAppItemClicked, "onKidAppItemClicked");
+        Intrinsics.checkParameterIsNotNull(onKidAppItemLongClicked, "onKidAppItemLongClicked");
+        Intrinsics.checkParameterIsNotNull(onKidAppItemClicked, "onKidAppItemClicked");
         RelativeLayout root = this.rootLayout;
         root.setOnLongClickListener((View.OnLongClickListener) (new LongClickListener(onKidAppItemLongClicked, onKidAppItemClicked)));
         root.setOnClickListener((View.OnClickListener) (new ClickListener(onKidAppItemLongClicked, onKidAppItemClicked)));

@@ -14,6 +14,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.DiffUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Adapter over ConsolidatedDeviceApplication rows whose item ids are application ids. In selection
@@ -31,8 +36,8 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
      * If no app is found for the holder, or the app has no application id, no check event is sent.
      */
     public void onHolderClicked(KidAppViewHolder holder) {
-        Intrinsics.b(holder, "holder");
-        ConsolidatedDeviceApplication application = (ConsolidatedDeviceApplication) CollectionsKt.a(this.apps, holder.g());
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        ConsolidatedDeviceApplication application = (ConsolidatedDeviceApplication) CollectionsKt.getOrNull(this.apps, holder.getAdapterPosition());
         Long applicationId;
         if (application != null) {
             applicationId = application.getApplicationId();
@@ -51,7 +56,7 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(KidAppViewHolder holder, int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         long key = this.apps.get(position).getApplicationId();
         // An app counts as unlocked when its list of usage restrictions is empty.
         boolean unlocked = this.apps.get(position).getAppUsageRestrictions().isEmpty();
@@ -83,14 +88,14 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
     }
 
     public final void setListener(KidAppsItemListener listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
     public KidAppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(DinnerTimePlusApplication.getContext()).inflate(R.layout.app_grid_item, parent, false);
-        Intrinsics.a(view, "LayoutInflater.from(Dinn\u2026grid_item, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(Dinn\u2026grid_item, parent, false)");
         return new KidAppViewHolder(view);
     }
 
@@ -106,18 +111,18 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
     }
 
     public final void setApps(List<ConsolidatedDeviceApplication> newKidApps) {
-        Intrinsics.b(newKidApps, "newKidApps");
+        Intrinsics.checkParameterIsNotNull(newKidApps, "newKidApps");
         // The diff compares the old list with the new one. The field is replaced before
         // dispatchUpdatesTo, so the rebinds it triggers read the new list.
-        DiffUtil.Callback diffCallback = new ApplicationsDiffCallback(this.apps, CollectionsKt.a(newKidApps));
+        DiffUtil.Callback diffCallback = new ApplicationsDiffCallback(this.apps, CollectionsKt.toList(newKidApps));
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
-        Intrinsics.a(diffResult, "DiffUtil.calculateDiff(diffCallback)");
-        this.apps = CollectionsKt.a(newKidApps);
+        Intrinsics.checkExpressionValueIsNotNull(diffResult, "DiffUtil.calculateDiff(diffCallback)");
+        this.apps = CollectionsKt.toList(newKidApps);
         diffResult.dispatchUpdatesTo(this);
     }
 
     public final void setSelectedIds(Set<Long> selectedKidAppsIds) {
-        Intrinsics.b(selectedKidAppsIds, "selectedKidAppsIds");
+        Intrinsics.checkParameterIsNotNull(selectedKidAppsIds, "selectedKidAppsIds");
         updateSelection(true, selectedKidAppsIds);
     }
 
@@ -158,7 +163,7 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         this.onHolderClicked((KidAppViewHolder) holder);
     }
 

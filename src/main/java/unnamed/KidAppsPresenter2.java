@@ -16,6 +16,8 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads the selected kid device's apps and splits them into allowed and locked lists in the shared
@@ -123,8 +125,8 @@ public final class KidAppsPresenter2 extends BasePresenter implements KidAppsVie
         if (it != null) {
             it.setSwitchEnabled(false);
             it.setSwitchChecked(true);
-            it.setIconResource(et.c(this.getContext(), R.color.dt_red));
-            it.setVisibility(et.c(this.getContext(), R.color.darker_gray));
+            it.setIconResource(ContextCompat.getColor(this.getContext(), R.color.dt_red));
+            it.setVisibility(ContextCompat.getColor(this.getContext(), R.color.darker_gray));
         }
 
     }
@@ -134,8 +136,8 @@ public final class KidAppsPresenter2 extends BasePresenter implements KidAppsVie
         if (it != null) {
             it.setSwitchChecked(false);
             it.setSwitchEnabled(true);
-            it.setIconResource(et.c(this.getContext(), R.color.darker_gray));
-            it.setVisibility(et.c(this.getContext(), R.color.dt_red));
+            it.setIconResource(ContextCompat.getColor(this.getContext(), R.color.darker_gray));
+            it.setVisibility(ContextCompat.getColor(this.getContext(), R.color.dt_red));
         }
 
     }
@@ -173,7 +175,7 @@ public final class KidAppsPresenter2 extends BasePresenter implements KidAppsVie
     private void storeKidApps(List apps) {
 
         // Unmanaged apps are dropped before anything is stored, so neither list holds them.
-        List managedAppsList = (List) ManagedAppFilter.removeUnmanagedApps((Collection) bff.a((Collection) apps));
+        List managedAppsList = (List) ManagedAppFilter.removeUnmanagedApps((Collection) CollectionsKt.toMutableList((Collection) apps));
 
         KidAppsRepository kidAppsRepository = ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository();
 

@@ -22,6 +22,8 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Base list of a child's apps, with per-app toggles, an enable-all switch and a search menu.
@@ -50,7 +52,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         // setupComponent runs before getPresenter is read, so subclasses may build the presenter
         // there.
@@ -59,39 +61,39 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
 
         View view = inflater.inflate(R.layout.fragment_kid_apps_states_list, container, false);
 
-        Intrinsics.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
 
-        Intrinsics.a((Object) toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) toolbar, "toolbar");
 
         setupToolbar(toolbar);
 
         RelativeLayout enableAllAppsRelativeLayout = (RelativeLayout) view.findViewById(R.id.relative_layout_root_enable_all_apps);
 
-        Intrinsics.a((Object) enableAllAppsRelativeLayout, "view.relative_layout_root_enable_all_apps");
+        Intrinsics.checkExpressionValueIsNotNull((Object) enableAllAppsRelativeLayout, "view.relative_layout_root_enable_all_apps");
 
         this.enableAllAppsRelativeLayout = enableAllAppsRelativeLayout;
 
         RecyclerView kidAppsStatesListRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_permitted_apps_for_sch_break);
 
-        Intrinsics.a((Object) kidAppsStatesListRecyclerView, "view.recycler_view_permitted_apps_for_sch_break");
+        Intrinsics.checkExpressionValueIsNotNull((Object) kidAppsStatesListRecyclerView, "view.recycler_view_permitted_apps_for_sch_break");
 
         this.kidAppsStatesListRecyclerView = kidAppsStatesListRecyclerView;
 
         Switch enableAllAppsSwitch = (Switch) view.findViewById(R.id.switch_select_all_apps);
 
-        Intrinsics.a((Object) enableAllAppsSwitch, "view.switch_select_all_apps");
+        Intrinsics.checkExpressionValueIsNotNull((Object) enableAllAppsSwitch, "view.switch_select_all_apps");
 
         this.enableAllAppsSwitch = enableAllAppsSwitch;
 
         ProgressBar additionalProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar_additional_permitted_apps_for_sch_break);
 
-        Intrinsics.a((Object) additionalProgressBar, "view.progress_bar_additi\u2026mitted_apps_for_sch_break");
+        Intrinsics.checkExpressionValueIsNotNull((Object) additionalProgressBar, "view.progress_bar_additi\u2026mitted_apps_for_sch_break");
 
         this.additionalProgressBar = additionalProgressBar;
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         // setupAdapter must run before getAdapter. getAdapter is then called twice and must return
         // the same instance each time. Otherwise the listener lands on a different adapter from
@@ -122,19 +124,19 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
         recyclerView.setAdapter(getAdapter());
 
         // The divider follows the layout manager's orientation, which is vertical by default here.
-        recyclerView.addItemDecoration(new DividerItemDecoration(r(), layoutManager.getOrientation()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), layoutManager.getOrientation()));
 
         Switch enableAllAppsSwitch2 = this.enableAllAppsSwitch;
 
         if (enableAllAppsSwitch2 == null) {
-            Intrinsics.b("enableAllAppsSwitch");
+            Intrinsics.throwUninitializedPropertyAccessException("enableAllAppsSwitch");
         }
 
         enableAllAppsSwitch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppTimeLimitView presenter = getPresenter();
-                Intrinsics.a((Object) compoundButton, "compoundButton");
+                Intrinsics.checkExpressionValueIsNotNull((Object) compoundButton, "compoundButton");
 
                 // isPressed is true for a user tap and false when setEnableAllAppsChecked changes
                 // the switch. This lets the presenter tell its own updates from user input.
@@ -142,7 +144,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -151,9 +153,9 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         Object searchView_setOnQueryTextListenerExtensions;
 
-        Intrinsics.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
 
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         inflater.inflate(R.menu.menu_search, menu);
 
@@ -187,7 +189,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
         SearchView it = (SearchView) searchView_setOnQueryTextListenerExtensions;
 
         if (it != null) {
-            it.setQueryHint((CharSequence) b(R.string.find_apps));
+            it.setQueryHint((CharSequence) getString(R.string.find_apps));
             it.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 public boolean onQueryTextSubmit(String query) {
                     // Returning false keeps the default submit behaviour. Filtering already
@@ -224,7 +226,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
 
     @Override
     public void showKidApps(List<ConsolidatedDeviceApplication> kidApps) {
-        Intrinsics.b(kidApps, "kidApps");
+        Intrinsics.checkParameterIsNotNull(kidApps, "kidApps");
 
         // Hands the full list to the adapter. Filtering and state come from the presenter.
         getAdapter().updateApps(kidApps);
@@ -234,7 +236,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
     public AppViewHolder findViewHolderForItemId(long appId) {
         RecyclerView recyclerView = kidAppsStatesListRecyclerView;
         if (recyclerView == null) {
-            Intrinsics.b("kidAppsStatesListRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("kidAppsStatesListRecyclerView");
         }
 
         RecyclerView.ViewHolder v = recyclerView.findViewHolderForItemId(appId);
@@ -248,7 +250,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
     public void setEnableAllAppsChecked(boolean checked) {
         Switch enableAllAppsSwitch2 = enableAllAppsSwitch;
         if (enableAllAppsSwitch2 == null) {
-            Intrinsics.b("enableAllAppsSwitch");
+            Intrinsics.throwUninitializedPropertyAccessException("enableAllAppsSwitch");
         }
 
         // This also fires the checked-change listener, with isPressed false.
@@ -259,7 +261,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
     public void setEnableAllAppsVisibility(int visibility) {
         RelativeLayout relativeLayout = enableAllAppsRelativeLayout;
         if (relativeLayout == null) {
-            Intrinsics.b("enableAllAppsRelativeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("enableAllAppsRelativeLayout");
         }
 
         // Expects a View visibility constant: VISIBLE, INVISIBLE or GONE.
@@ -270,7 +272,7 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
     public void setAdditionalProgressVisibility(int visibility) {
         ProgressBar progressBar = additionalProgressBar;
         if (progressBar == null) {
-            Intrinsics.b("additionalProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("additionalProgressBar");
         }
 
         progressBar.setVisibility(visibility);

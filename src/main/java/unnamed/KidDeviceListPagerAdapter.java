@@ -8,16 +8,19 @@ import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedD
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One root page per device, in list order.
  */
-public final class KidDeviceListPagerAdapter extends jc {
+public final class KidDeviceListPagerAdapter extends FragmentStatePagerAdapter {
     private List<ConsolidatedDevice> devices = new ArrayList();
     private boolean dataChanged = true;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position must lie within the current device list, or get throws.
         long deviceId = devices.get(position).getDeviceId();
         Bundle bundle = new Bundle();
@@ -28,8 +31,8 @@ public final class KidDeviceListPagerAdapter extends jc {
     }
 
     @Override
-    public int a(Object item) {
-        Intrinsics.b(item, "item");
+    public int getItemPosition(Object item) {
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // The same answer is given for every item: -2 after a changing setDevices call, otherwise
         // -1.
         if (dataChanged) {
@@ -39,18 +42,18 @@ public final class KidDeviceListPagerAdapter extends jc {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return devices.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return devices.get(position).getDescription();
     }
 
     public KidDeviceListPagerAdapter(FragmentManager fm) {
         super(fm);
-        Intrinsics.b(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
     }
 
     /**
@@ -58,7 +61,7 @@ public final class KidDeviceListPagerAdapter extends jc {
      * @param kidDevices new list
      */
     public final void setDevices(List<ConsolidatedDevice> kidDevices) {
-        Intrinsics.b(kidDevices, "newKidDevices");
+        Intrinsics.checkParameterIsNotNull(kidDevices, "newKidDevices");
         boolean changed = true;
         // The size check lets a length mismatch skip the element-by-element comparison.
         if ((devices.size() == kidDevices.size()) && Intrinsics.areEqual(devices, kidDevices)) {
@@ -66,9 +69,9 @@ public final class KidDeviceListPagerAdapter extends jc {
         }
         dataChanged = changed;
         // Devices are copied into the adapter's own list, so later edits to the caller's list are
-        // not seen. dataChanged is set before super.c() runs.
+        // not seen. dataChanged is set before super.notifyDataSetChanged() runs.
         devices.clear();
         devices.addAll(kidDevices);
-        super.c();
+        super.notifyDataSetChanged();
     }
 }

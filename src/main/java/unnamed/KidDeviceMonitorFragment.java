@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Monitor screen for one kid device. It shows the running or offline app and the device state.
@@ -62,7 +63,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
 
     @Override
     public void onAttach(Context context) {
-        NullChecks.assertParameterNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         // If the activity is not a DeviceMonitorNavigator, navigator stays null and every button
         // below does nothing.
@@ -71,49 +72,49 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NullChecks.assertParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // attachToRoot is false: the container only supplies layout params, and the fragment
         // manager adds the view itself.
         View view = layoutInflater.inflate(R.layout.fragment_kid_device_monitor, viewGroup, false);
-        NullChecks.assertExpressionNotNull(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Each lookup is asserted, so a layout missing one of these ids fails here rather than in
         // a later setter.
         ImageView runningAppIcon = (ImageView) view.findViewById(R.id.iv_device_monitor_running_app_icon);
-        NullChecks.assertExpressionNotNull(runningAppIcon, "view.iv_device_monitor_running_app_icon");
+        Intrinsics.checkExpressionValueIsNotNull(runningAppIcon, "view.iv_device_monitor_running_app_icon");
         this.runningAppIconImageView = runningAppIcon;
         TextView runningAppName = (TextView) view.findViewById(R.id.card_running_appname_text);
-        NullChecks.assertExpressionNotNull(runningAppName, "view.card_running_appname_text");
+        Intrinsics.checkExpressionValueIsNotNull(runningAppName, "view.card_running_appname_text");
         this.runningAppNameTextView = runningAppName;
         LinearLayout runningAppInfo = (LinearLayout) view.findViewById(R.id.card_desc_running);
-        NullChecks.assertExpressionNotNull(runningAppInfo, "view.card_desc_running");
+        Intrinsics.checkExpressionValueIsNotNull(runningAppInfo, "view.card_desc_running");
         this.runningAppInfoLinearLayout = runningAppInfo;
         LinearLayout offlineStatus = (LinearLayout) view.findViewById(R.id.offline_status_layout);
-        NullChecks.assertExpressionNotNull(offlineStatus, "view.offline_status_layout");
+        Intrinsics.checkExpressionValueIsNotNull(offlineStatus, "view.offline_status_layout");
         this.offlineDeviceStateLinearLayout = offlineStatus;
         ImageView offlineAppIcon = (ImageView) view.findViewById(R.id.offline_app_icon);
-        NullChecks.assertExpressionNotNull(offlineAppIcon, "view.offline_app_icon");
+        Intrinsics.checkExpressionValueIsNotNull(offlineAppIcon, "view.offline_app_icon");
         this.offlineAppIconImageView = offlineAppIcon;
         TextView offlineAppName = (TextView) view.findViewById(R.id.offline_card_running_appname_text);
-        NullChecks.assertExpressionNotNull(offlineAppName, "view.offline_card_running_appname_text");
+        Intrinsics.checkExpressionValueIsNotNull(offlineAppName, "view.offline_card_running_appname_text");
         this.offlineAppNameTextView = offlineAppName;
         RelativeLayout noAppRunning = (RelativeLayout) view.findViewById(R.id.card_no_app_running);
-        NullChecks.assertExpressionNotNull(noAppRunning, "view.card_no_app_running");
+        Intrinsics.checkExpressionValueIsNotNull(noAppRunning, "view.card_no_app_running");
         this.noAppRunningRelativeLayout = noAppRunning;
         ImageView stateIcon = (ImageView) view.findViewById(R.id.state_icon);
-        NullChecks.assertExpressionNotNull(stateIcon, "view.state_icon");
+        Intrinsics.checkExpressionValueIsNotNull(stateIcon, "view.state_icon");
         this.runningAppStateIconImageView = stateIcon;
         TextView deviceState = (TextView) view.findViewById(R.id.device_state_text);
-        NullChecks.assertExpressionNotNull(deviceState, "view.device_state_text");
+        Intrinsics.checkExpressionValueIsNotNull(deviceState, "view.device_state_text");
         this.deviceStateTextView = deviceState;
         ImageButton closeAppButton = (ImageButton) view.findViewById(R.id.btn_close_app);
-        NullChecks.assertExpressionNotNull(closeAppButton, "view.btn_close_app");
+        Intrinsics.checkExpressionValueIsNotNull(closeAppButton, "view.btn_close_app");
         this.closeRunningAppImageButton = closeAppButton;
         ImageButton timeLimitButton = (ImageButton) view.findViewById(R.id.btn_timelimit);
-        NullChecks.assertExpressionNotNull(timeLimitButton, "view.btn_timelimit");
+        Intrinsics.checkExpressionValueIsNotNull(timeLimitButton, "view.btn_timelimit");
         this.timeLimitsImageButton = timeLimitButton;
         ImageButton timeLimitsButton = this.timeLimitsImageButton;
         if (timeLimitsButton == null) {
-            NullChecks.failUninitialized("timeLimitsImageButton");
+            Intrinsics.throwUninitializedPropertyAccessException("timeLimitsImageButton");
         }
         // Each tap reads the device id fresh through deviceIdOf, so it follows whatever
         // getDeviceId returns at that moment.
@@ -128,7 +129,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
         });
         ImageButton closeRunningAppButton = this.closeRunningAppImageButton;
         if (closeRunningAppButton == null) {
-            NullChecks.failUninitialized("closeRunningAppImageButton");
+            Intrinsics.throwUninitializedPropertyAccessException("closeRunningAppImageButton");
         }
         closeRunningAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +181,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        NullChecks.assertParameterNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // The host is told only after super.onViewCreated. All view fields were already stored in
         // onCreateView, so the setters work from this point.
@@ -198,7 +199,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setNoAppRunningVisibility(int visibility) {
         RelativeLayout relativeLayout = this.noAppRunningRelativeLayout;
         if (relativeLayout == null) {
-            NullChecks.failUninitialized("noAppRunningRelativeLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("noAppRunningRelativeLayout");
         }
         relativeLayout.setVisibility(visibility);
     }
@@ -207,7 +208,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setOfflineDeviceStateVisibility(int visibility) {
         LinearLayout linearLayout = this.offlineDeviceStateLinearLayout;
         if (linearLayout == null) {
-            NullChecks.failUninitialized("offlineDeviceStateLinearLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineDeviceStateLinearLayout");
         }
         linearLayout.setVisibility(visibility);
     }
@@ -216,7 +217,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setRunningAppInfoVisibility(int visibility) {
         LinearLayout linearLayout = this.runningAppInfoLinearLayout;
         if (linearLayout == null) {
-            NullChecks.failUninitialized("runningAppInfoLinearLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppInfoLinearLayout");
         }
         linearLayout.setVisibility(visibility);
     }
@@ -225,7 +226,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setCloseRunningAppButtonVisibility(int visibility) {
         ImageButton imageButton = this.closeRunningAppImageButton;
         if (imageButton == null) {
-            NullChecks.failUninitialized("closeRunningAppImageButton");
+            Intrinsics.throwUninitializedPropertyAccessException("closeRunningAppImageButton");
         }
         imageButton.setVisibility(visibility);
     }
@@ -238,10 +239,10 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public ViewTreeObserver getRunningAppNameViewTreeObserver() {
         TextView textView = this.runningAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("runningAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppNameTextView");
         }
         ViewTreeObserver viewTreeObserver = textView.getViewTreeObserver();
-        NullChecks.assertExpressionNotNull(viewTreeObserver, "runningAppNameTextView.viewTreeObserver");
+        Intrinsics.checkExpressionValueIsNotNull(viewTreeObserver, "runningAppNameTextView.viewTreeObserver");
         return viewTreeObserver;
     }
 
@@ -252,7 +253,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public int getRunningAppNameHeight() {
         TextView textView = this.runningAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("runningAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppNameTextView");
         }
         return textView.getHeight();
     }
@@ -261,7 +262,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public int getRunningAppNameWidth() {
         TextView textView = this.runningAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("runningAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppNameTextView");
         }
         return textView.getWidth();
     }
@@ -273,67 +274,67 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setRunningAppNameMaxLines(int maxLines) {
         TextView textView = this.runningAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("runningAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppNameTextView");
         }
         textView.setMaxLines(maxLines);
     }
 
     @Override
     public void setRunningAppName(String appName) {
-        NullChecks.assertParameterNotNull(appName, "appName");
+        Intrinsics.checkParameterIsNotNull(appName, "appName");
         TextView textView = this.runningAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("runningAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppNameTextView");
         }
         textView.setText((CharSequence) appName);
     }
 
     @Override
     public void setRunningAppIcon(Bitmap iconBitmap) {
-        NullChecks.assertParameterNotNull(iconBitmap, "iconBitmap");
+        Intrinsics.checkParameterIsNotNull(iconBitmap, "iconBitmap");
         ImageView imageView = this.runningAppIconImageView;
         if (imageView == null) {
-            NullChecks.failUninitialized("runningAppIconImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppIconImageView");
         }
         imageView.setImageBitmap(iconBitmap);
     }
 
     @Override
     public void setDeviceState(String state) {
-        NullChecks.assertParameterNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         TextView textView = this.deviceStateTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("deviceStateTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceStateTextView");
         }
         textView.setText((CharSequence) state);
     }
 
     @Override
     public void setOfflineAppName(String appName) {
-        NullChecks.assertParameterNotNull(appName, "appName");
+        Intrinsics.checkParameterIsNotNull(appName, "appName");
         TextView textView = this.offlineAppNameTextView;
         if (textView == null) {
-            NullChecks.failUninitialized("offlineAppNameTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineAppNameTextView");
         }
         textView.setText((CharSequence) appName);
     }
 
     @Override
     public void setOfflineAppIcon(Bitmap iconBitmap) {
-        NullChecks.assertParameterNotNull(iconBitmap, "iconBitmap");
+        Intrinsics.checkParameterIsNotNull(iconBitmap, "iconBitmap");
         ImageView imageView = this.offlineAppIconImageView;
         if (imageView == null) {
-            NullChecks.failUninitialized("offlineAppIconImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("offlineAppIconImageView");
         }
         imageView.setImageBitmap(iconBitmap);
     }
 
     @Override
     public void setRunningAppStateIcon(Drawable iconDrawable) {
-        NullChecks.assertParameterNotNull(iconDrawable, "iconDrawable");
+        Intrinsics.checkParameterIsNotNull(iconDrawable, "iconDrawable");
         ImageView imageView = this.runningAppStateIconImageView;
         if (imageView == null) {
-            NullChecks.failUninitialized("runningAppStateIconImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("runningAppStateIconImageView");
         }
         imageView.setImageDrawable(iconDrawable);
     }
@@ -345,7 +346,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setTimeLimitsImageResource(int resId) {
         ImageButton imageButton = this.timeLimitsImageButton;
         if (imageButton == null) {
-            NullChecks.failUninitialized("timeLimitsImageButton");
+            Intrinsics.throwUninitializedPropertyAccessException("timeLimitsImageButton");
         }
         imageButton.setImageResource(resId);
     }
@@ -354,7 +355,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     public void setTimeLimitsBackgroundResource(int resId) {
         ImageButton imageButton = this.timeLimitsImageButton;
         if (imageButton == null) {
-            NullChecks.failUninitialized("timeLimitsImageButton");
+            Intrinsics.throwUninitializedPropertyAccessException("timeLimitsImageButton");
         }
         imageButton.setBackgroundResource(resId);
     }

@@ -14,6 +14,10 @@ import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.RecentRunning
 import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.restrictions.KidBreaksResourceProvider;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.restrictions.KidBreaksResourceProviderImpl;
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pushes one device's running-app, state and break info into the monitor page under that device's
@@ -35,7 +39,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
             withMonitor(device.getDeviceId(), (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
                 @Override
                 public final Unit invoke(final KidDeviceMonitorView kidDeviceMonitorView) {
-                    Intrinsics.b(kidDeviceMonitorView, "kidDeviceMonitorView");
+                    Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                     // Visibility values are the View constants: 8 is GONE, 0 is VISIBLE and 4 is
                     // INVISIBLE. This swaps the "no app" and offline rows for the running-app row.
                     kidDeviceMonitorView.setNoAppRunningVisibility(8);
@@ -98,7 +102,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
         withMonitor(deviceId, (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
-                Intrinsics.b(kidDeviceMonitorView, "kidDeviceMonitorView");
+                Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
                 kidDeviceMonitorView.setCloseAppButtonVisibility(4);
                 return Unit.INSTANCE;
@@ -116,7 +120,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
             withMonitor(device.getDeviceId(), (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
                 @Override
                 public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
-                    Intrinsics.b(kidDeviceMonitorView, "kidDeviceMonitorView");
+                    Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                     kidDeviceMonitorView.setRunningAppInfoVisibility(8);
                     kidDeviceMonitorView.setNoAppRunningVisibility(0);
                     kidDeviceMonitorView.setDeviceState(device.getDeviceStateAsText());
@@ -169,7 +173,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
             withMonitor(device.getDeviceId(), (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
                 @Override
                 public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
-                    Intrinsics.b(kidDeviceMonitorView, "kidDeviceMonitorView");
+                    Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                     kidDeviceMonitorView.setDeviceState(breakResourceProvider.getBreakTypeStateText(device));
                     kidDeviceMonitorView.setOfflineStatusVisibility(8);
                     kidDeviceMonitorView.setRunningAppInfoVisibility(8);
@@ -187,7 +191,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
 
     @Override
     public void setMonitorIcon(long deviceId, long breakId, final Bitmap iconBitmap) {
-        Intrinsics.b(iconBitmap, "iconBitmap");
+        Intrinsics.checkParameterIsNotNull(iconBitmap, "iconBitmap");
         applyToMonitor(deviceId, breakId, true, (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceMonitorView receiver) {
@@ -199,7 +203,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
 
     @Override
     public void setMonitorSecondaryIcon(long deviceId, long breakId, final Bitmap iconBitmap) {
-        Intrinsics.b(iconBitmap, "iconBitmap");
+        Intrinsics.checkParameterIsNotNull(iconBitmap, "iconBitmap");
         applyToMonitor(deviceId, breakId, false, (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceMonitorView receiver) {

@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDevice;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes device state, description and current page into the device's root view.
@@ -14,11 +17,11 @@ public final class KidDeviceRootUpdater extends KidDeviceScreenBase implements K
 
     @Override
     public void showRootIcon(final ConsolidatedDevice device) {
-        Intrinsics.b(device, "device");
+        Intrinsics.checkParameterIsNotNull(device, "device");
         withRootView(device.getDeviceId(), (Function1<? super KidDeviceRootView, Unit>) new Function1<KidDeviceRootView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceRootView kidDeviceRootView) {
-                Intrinsics.b(kidDeviceRootView, "kidDeviceRootView");
+                Intrinsics.checkParameterIsNotNull(kidDeviceRootView, "kidDeviceRootView");
                 Drawable stateIcon = device.generateDeviceStateIconForMainState();
                 // When no icon is generated, the old icon stays. The state view is still made
                 // visible.
@@ -33,11 +36,11 @@ public final class KidDeviceRootUpdater extends KidDeviceScreenBase implements K
 
     @Override
     public void showRootDescription(final ConsolidatedDevice device) {
-        Intrinsics.b(device, "device");
+        Intrinsics.checkParameterIsNotNull(device, "device");
         withRootView(device.getDeviceId(), (Function1<? super KidDeviceRootView, Unit>) new Function1<KidDeviceRootView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceRootView kidDeviceRootView) {
-                Intrinsics.b(kidDeviceRootView, "kidDeviceRootView");
+                Intrinsics.checkParameterIsNotNull(kidDeviceRootView, "kidDeviceRootView");
                 kidDeviceRootView.setDescription(device.getDescription());
                 return Unit.INSTANCE;
             }

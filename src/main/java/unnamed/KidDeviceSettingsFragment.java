@@ -11,6 +11,7 @@ import com.fenvarex.appdetox.dinnertime.control.ui.v2.CustomSettingsPreference;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kid device settings screen built from an XML preference tree. Each preference is looked up by
@@ -32,7 +33,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
    public static final KidDeviceSettingsContract getKidDeviceSettingsPresenter(KidDeviceSettingsFragment fragment) {
       KidDeviceSettingsContract presenter = fragment.kidDeviceSettingsPresenter;
       if (presenter == null) {
-         Intrinsics.b("kidDeviceSettingsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("kidDeviceSettingsPresenter");
       }
 
       return presenter;
@@ -52,19 +53,19 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       this.kidDeviceSettingsPresenter = (KidDeviceSettingsContract)(new KidDeviceSettingsPresenter((DeviceSettingsView)this, (SettingsNavigator)navigator));
       KidDeviceSettingsContract presenter = this.kidDeviceSettingsPresenter;
       if (presenter == null) {
-         Intrinsics.b("kidDeviceSettingsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("kidDeviceSettingsPresenter");
       }
 
       this.setPresenter((LifecyclePresenter)presenter);
-      this.f(R.xml.device_settings);
+      this.addPreferencesFromResource(R.xml.device_settings);
       String editDeviceNameKey = this.getString(R.string.key_edit_device_name);
-      Intrinsics.a(editDeviceNameKey, "getString(R.string.key_edit_device_name)");
+      Intrinsics.checkExpressionValueIsNotNull(editDeviceNameKey, "getString(R.string.key_edit_device_name)");
       // This lookup returns null when the key is absent. The title and click handler are then
       // skipped.
       CustomSettingsPreference editDeviceNamePreference = this.findSettingsPreference(editDeviceNameKey);
       if (editDeviceNamePreference != null) {
-         editDeviceNamePreference.b((CharSequence)this.getString(R.string.key_edit_device_name_title));
-         editDeviceNamePreference.a((Preference.c)(new Preference.c() {
+         editDeviceNamePreference.setTitle((CharSequence)this.getString(R.string.key_edit_device_name_title));
+         editDeviceNamePreference.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).openLockSettings();
@@ -74,11 +75,11 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       }
 
       String unlinkDeviceKey = this.getString(R.string.key_unlink_device);
-      Intrinsics.a(unlinkDeviceKey, "getString(R.string.key_unlink_device)");
+      Intrinsics.checkExpressionValueIsNotNull(unlinkDeviceKey, "getString(R.string.key_unlink_device)");
       CustomSettingsPreference unlinkDevicePref = this.findSettingsPreference(unlinkDeviceKey);
       if (unlinkDevicePref != null) {
-         unlinkDevicePref.b((CharSequence)this.getString(R.string.key_unlink_device_title));
-         unlinkDevicePref.a((Preference.c)(new Preference.c() {
+         unlinkDevicePref.setTitle((CharSequence)this.getString(R.string.key_unlink_device_title));
+         unlinkDevicePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).openAppsSettings();
@@ -90,11 +91,11 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       this.unlinkDevicePreference = (Preference)unlinkDevicePref;
       // The result is downcast only after an instanceof check. A key mapped to another preference
       // type therefore gives null instead of a ClassCastException.
-      Preference enhancedLockFound = this.a((CharSequence)this.getString(R.string.key_enhanced_lock_feature));
+      Preference enhancedLockFound = this.findPreference((CharSequence)this.getString(R.string.key_enhanced_lock_feature));
       NotifiablePreference enhancedLockPref = (NotifiablePreference)(enhancedLockFound instanceof NotifiablePreference ? enhancedLockFound : null);
       if (enhancedLockPref != null) {
-         enhancedLockPref.b((CharSequence)this.getString(R.string.key_enhanced_lock_feature_title));
-         enhancedLockPref.a((Preference.c)(new Preference.c() {
+         enhancedLockPref.setTitle((CharSequence)this.getString(R.string.key_enhanced_lock_feature_title));
+         enhancedLockPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).openDebugSettings();
@@ -104,11 +105,11 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       }
 
       this.enhancedLockPreference = enhancedLockPref;
-      Preference lockNewAppsFound = this.a((CharSequence)this.getString(R.string.key_lock_new_apps));
+      Preference lockNewAppsFound = this.findPreference((CharSequence)this.getString(R.string.key_lock_new_apps));
       CheckBoxPreference lockNewAppsPref = (CheckBoxPreference)(lockNewAppsFound instanceof CheckBoxPreference ? lockNewAppsFound : null);
       if (lockNewAppsPref != null) {
-         lockNewAppsPref.b((CharSequence)this.getString(R.string.key_lock_new_apps_title));
-         lockNewAppsPref.a((Preference.c)(new Preference.c() {
+         lockNewAppsPref.setTitle((CharSequence)this.getString(R.string.key_lock_new_apps_title));
+         lockNewAppsPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).toggleNewAppsAllowed();
@@ -118,15 +119,15 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       }
 
       this.lockNewAppsPreference = lockNewAppsPref;
-      Preference categoryFound = this.a((CharSequence)this.getString(R.string.debug_mode_pref_category));
+      Preference categoryFound = this.findPreference((CharSequence)this.getString(R.string.debug_mode_pref_category));
       // The category gets no handler. The show and hide methods below act on the debug entries
       // through it, so a null category disables all of them.
       this.debugModeCategory = (PreferenceCategory)(categoryFound instanceof PreferenceCategory ? categoryFound : null);
-      Preference debugModeFound = this.a((CharSequence)this.getString(R.string.key_debug_mode_cb));
+      Preference debugModeFound = this.findPreference((CharSequence)this.getString(R.string.key_debug_mode_cb));
       CheckBoxPreference debugModePref = (CheckBoxPreference)(debugModeFound instanceof CheckBoxPreference ? debugModeFound : null);
       if (debugModePref != null) {
-         debugModePref.b((CharSequence)this.getString(R.string.enable_debug_mode_pref));
-         debugModePref.a((Preference.c)(new Preference.c() {
+         debugModePref.setTitle((CharSequence)this.getString(R.string.enable_debug_mode_pref));
+         debugModePref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).toggleDebugMode();
@@ -136,11 +137,11 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       }
 
       this.debugModePreference = debugModePref;
-      Preference sendWifiFound = this.a((CharSequence)this.getString(R.string.key_send_debug_data_via_wifi));
+      Preference sendWifiFound = this.findPreference((CharSequence)this.getString(R.string.key_send_debug_data_via_wifi));
       CheckBoxPreference sendWifiPref = (CheckBoxPreference)(sendWifiFound instanceof CheckBoxPreference ? sendWifiFound : null);
       if (sendWifiPref != null) {
-         sendWifiPref.b((CharSequence)this.getString(R.string.title_send_debug_data_via_wifi));
-         sendWifiPref.a((Preference.c)(new Preference.c() {
+         sendWifiPref.setTitle((CharSequence)this.getString(R.string.title_send_debug_data_via_wifi));
+         sendWifiPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).toggleDebugLogsWifi();
@@ -151,11 +152,11 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
 
       this.sendDebugDataViaWifiPreference = sendWifiPref;
       String sendDebugDataKey = this.getString(R.string.key_send_debug_data);
-      Intrinsics.a(sendDebugDataKey, "getString(R.string.key_send_debug_data)");
+      Intrinsics.checkExpressionValueIsNotNull(sendDebugDataKey, "getString(R.string.key_send_debug_data)");
       CustomSettingsPreference sendDebugDataPref = this.findSettingsPreference(sendDebugDataKey);
       if (sendDebugDataPref != null) {
-         sendDebugDataPref.b((CharSequence)this.getString(R.string.send_debug_data_immediately));
-         sendDebugDataPref.a((Preference.c)(new Preference.c() {
+         sendDebugDataPref.setTitle((CharSequence)this.getString(R.string.send_debug_data_immediately));
+         sendDebugDataPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener)(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference it) {
                KidDeviceSettingsFragment.getKidDeviceSettingsPresenter(KidDeviceSettingsFragment.this).openDebugDialog();
@@ -173,8 +174,8 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       // the preference is absent.
       NotifiablePreference preference = this.enhancedLockPreference;
       if (preference != null) {
-         preference.b(statusText);
-         preference.i();
+         preference.setWidgetLayoutResource(statusText);
+         preference.notifyChanged();
       }
 
    }
@@ -183,14 +184,14 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
    public boolean isLockNewAppsChecked() {
       CheckBoxPreference preference = this.lockNewAppsPreference;
       // An absent preference reads as false.
-      return preference != null ? preference.b() : false;
+      return preference != null ? preference.isChecked() : false;
    }
 
    @Override
    public void setLockNewAppsChecked(boolean checked) {
       CheckBoxPreference preference = this.lockNewAppsPreference;
       if (preference != null) {
-         preference.f(checked);
+         preference.setChecked(checked);
       }
 
    }
@@ -199,7 +200,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
    public void setDebugModeChecked(boolean checked) {
       CheckBoxPreference preference = this.debugModePreference;
       if (preference != null) {
-         preference.f(checked);
+         preference.setChecked(checked);
       }
 
    }
@@ -210,7 +211,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       if (preference != null) {
          PreferenceCategory category = this.debugModeCategory;
          if (category != null) {
-            category.c((Preference)preference);
+            category.addPreference((Preference)preference);
          }
       }
 
@@ -223,7 +224,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       if (preference != null) {
          PreferenceCategory category = this.debugModeCategory;
          if (category != null) {
-            category.d((Preference)preference);
+            category.removePreference((Preference)preference);
          }
       }
 
@@ -233,7 +234,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
    public void setSendDebugDataViaWifiChecked(boolean checked) {
       CheckBoxPreference preference = this.sendDebugDataViaWifiPreference;
       if (preference != null) {
-         preference.f(checked);
+         preference.setChecked(checked);
       }
 
    }
@@ -245,7 +246,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       if (preference != null) {
          PreferenceCategory category = this.debugModeCategory;
          if (category != null) {
-            category.c(preference);
+            category.addPreference(preference);
          }
       }
 
@@ -257,7 +258,7 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
       if (preference != null) {
          PreferenceCategory category = this.debugModeCategory;
          if (category != null) {
-            category.d(preference);
+            category.removePreference(preference);
          }
       }
 

@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs on the positive button; invoke only calls confirm, which asks the presenter to link.
  */
-final class LinkConfirmAction extends biq implements bhk {
+final class LinkConfirmAction extends Lambda implements Function0 {
    final KidLinkingView presenter;
 
    @Override
    public Object invoke() {
       this.confirm();
-      return bew.a;
+      return Unit.INSTANCE;
    }
 
    public final void confirm() {

@@ -3,6 +3,7 @@ package unnamed;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.NewKidAddedEvent;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reports a linking result to the screen; success and failure both end by dismissing the dialog.
@@ -35,7 +36,7 @@ public final class LinkKidDeviceCallback extends RequestCallback
     presenter.hideProgress();
     view.notifyLinkingDone();
     // Broadcast so other listeners learn that a new kid device was added.
-    EventDispatcher.getDefault().post(new NewKidAddedEvent());
+    EventBus.getDefault().post(new NewKidAddedEvent());
     view.dismissDialog();
   }
 }

@@ -14,6 +14,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog for entering a linking code and a device description. Validation and linking are driven
@@ -31,9 +33,9 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    private HashMap viewCache;
 
    @Override
-   public void a(Context context) {
-      bip.b(context, "context");
-      super.a(context);
+   public void onAttach(Context context) {
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      super.onAttach(context);
       MainView mainView;
       // A context that is not a MainView leaves listener null instead of failing the cast.
       if(!(context instanceof MainView)) {
@@ -46,29 +48,29 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    }
 
    @Override
-   public Dialog c(Bundle savedInstanceState) {
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
       // A new presenter is made on every call of c. The watchers and confirm action below all hold
       // this same instance.
       KidLinkingView presenter = (KidLinkingView)(new LinkKidDevicePresenter((LinkKidView)this));
       this.setPresenter((LifecyclePresenter)presenter);
       // Inflated with a null root, so the layout is attached only through setView on the builder.
-      View view = LayoutInflater.from((Context)this.r()).inflate(R.layout.dialog_link_new_kid, null);
-      bip.a(view, "view");
+      View view = LayoutInflater.from((Context)this.getActivity()).inflate(R.layout.dialog_link_new_kid, null);
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       TextInputLayout codeLayout = (TextInputLayout)view.findViewById(R.id.til_link_new_kid_code);
-      bip.a(codeLayout, "view.til_link_new_kid_code");
+      Intrinsics.checkExpressionValueIsNotNull(codeLayout, "view.til_link_new_kid_code");
       this.linkingCodeLayout = codeLayout;
       EditText codeEditText = (EditText)view.findViewById(R.id.linking_code);
-      bip.a(codeEditText, "view.linking_code");
+      Intrinsics.checkExpressionValueIsNotNull(codeEditText, "view.linking_code");
       this.linkingCodeEditText = codeEditText;
       TextInputLayout descriptionLayout = (TextInputLayout)view.findViewById(R.id.til_link_new_kid_device_desc);
-      bip.a(descriptionLayout, "view.til_link_new_kid_device_desc");
+      Intrinsics.checkExpressionValueIsNotNull(descriptionLayout, "view.til_link_new_kid_device_desc");
       this.deviceDescriptionLayout = descriptionLayout;
       EditText descriptionEditText = (EditText)view.findViewById(R.id.dev_desc_et);
-      bip.a(descriptionEditText, "view.dev_desc_et");
+      Intrinsics.checkExpressionValueIsNotNull(descriptionEditText, "view.dev_desc_et");
       this.deviceDescriptionEditText = descriptionEditText;
       EditText editText = this.linkingCodeEditText;
       if(editText == null) {
-         bip.b("linkingCodeEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeEditText");
       }
 
       // Text listeners are added only after both fields are set, so presenter callbacks can read
@@ -76,18 +78,18 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
       editText.addTextChangedListener((TextWatcher)(new LinkingCodeWatcher(presenter)));
       editText = this.deviceDescriptionEditText;
       if(editText == null) {
-         bip.b("deviceDescriptionEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionEditText");
       }
 
       editText.addTextChangedListener((TextWatcher)(new DeviceDescriptionWatcher(presenter)));
-      AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.r())).setTitle(R.string.title_link_kid_device).setView(view);
-      bip.a(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
+      AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setTitle(R.string.title_link_kid_device).setView(view);
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
       // The cancel button has no listener, so clicking it only dismisses the dialog without
       // telling the presenter.
       AlertDialog dialog = DialogExtensions.withPositiveButton(builder, R.string.lbl_link).setNegativeButton(R.string.lbl_cancel, (DialogInterface.OnClickListener)null).create();
-      bip.a(dialog, "alertDialog");
+      Intrinsics.checkExpressionValueIsNotNull(dialog, "alertDialog");
       // Takes the created dialog rather than the builder, so it must come after create().
-      DialogExtensions.setOnPositiveClick(dialog, (bhk)(new LinkConfirmAction(presenter)));
+      DialogExtensions.setOnPositiveClick(dialog, (Function0)(new LinkConfirmAction(presenter)));
       return (Dialog)dialog;
    }
 
@@ -95,35 +97,35 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    public boolean isLinkingCodeValid() {
       TextInputLayout layout = this.linkingCodeLayout;
       if(layout == null) {
-         bip.b("linkingCodeTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");
       }
 
-      return layout.b();
+      return layout.isErrorEnabled();
    }
 
    @Override
    public boolean isDeviceDescriptionValid() {
       TextInputLayout layout = this.deviceDescriptionLayout;
       if(layout == null) {
-         bip.b("deviceDescriptionTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionTextInputLayout");
       }
 
-      return layout.b();
+      return layout.isErrorEnabled();
    }
 
    @Override
    public void showDeviceDescriptionError(String errMsg) {
-      bip.b(errMsg, "errMsg");
+      Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
       TextInputLayout layout = this.deviceDescriptionLayout;
       if(layout == null) {
-         bip.b("deviceDescriptionTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionTextInputLayout");
       }
 
       // The message is set first, then the error display is switched on.
       layout.setError((CharSequence)errMsg);
       layout = this.deviceDescriptionLayout;
       if(layout == null) {
-         bip.b("deviceDescriptionTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionTextInputLayout");
       }
 
       layout.setErrorEnabled(true);
@@ -133,7 +135,7 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    public void clearDeviceDescriptionError() {
       TextInputLayout layout = this.deviceDescriptionLayout;
       if(layout == null) {
-         bip.b("deviceDescriptionTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionTextInputLayout");
       }
 
       // Only switches the error display off; setError is not called here.
@@ -142,16 +144,16 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
 
    @Override
    public void showLinkingCodeError(String errMsg) {
-      bip.b(errMsg, "errMsg");
+      Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
       TextInputLayout layout = this.linkingCodeLayout;
       if(layout == null) {
-         bip.b("linkingCodeTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");
       }
 
       layout.setError((CharSequence)errMsg);
       layout = this.linkingCodeLayout;
       if(layout == null) {
-         bip.b("linkingCodeTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");
       }
 
       layout.setErrorEnabled(true);
@@ -161,7 +163,7 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    public void clearLinkingCodeError() {
       TextInputLayout layout = this.linkingCodeLayout;
       if(layout == null) {
-         bip.b("linkingCodeTextInputLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");
       }
 
       layout.setErrorEnabled(false);
@@ -171,7 +173,7 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    public String getLinkingCode() {
       EditText editText = this.linkingCodeEditText;
       if(editText == null) {
-         bip.b("linkingCodeEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("linkingCodeEditText");
       }
 
       // Returns the raw field text, not trimmed. An empty field gives an empty string.
@@ -182,7 +184,7 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    public String getDeviceDescription() {
       EditText editText = this.deviceDescriptionEditText;
       if(editText == null) {
-         bip.b("deviceDescriptionEditText");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceDescriptionEditText");
       }
 
       return editText.getText().toString();
@@ -207,8 +209,8 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Display-only dialog that shows a linking code. It has a single Close button and no confirm

@@ -18,6 +18,11 @@ import android.widget.ListAdapter;
 import androidx.appcompat.view.menu.ExpandedMenuView;
 
 import java.util.ArrayList;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
  * Lists a menu's items in an ExpandedMenuView. The first headerItemCount entries and the currently
@@ -48,7 +53,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
          * index 3, position 2 becomes 3, which is then bumped to 4.
          */
         public MenuItemImpl getItemData(int position) {
-            ArrayList<MenuItemImpl> arrayList = ListMenuPresenter.this.menu.m();
+            ArrayList<MenuItemImpl> arrayList = ListMenuPresenter.this.menu.getNonActionItems();
             int position2 = position + ListMenuPresenter.this.headerItemCount;
             int expandedIndex = this.expandedIndex;
             // Skip over the expanded item
@@ -61,7 +66,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
         @Override
         public int getCount() {
             // Example: 6 items with a header count of 1 and an expanded item present gives 4 rows.
-            int count = ListMenuPresenter.this.menu.m().size() - ListMenuPresenter.this.headerItemCount;
+            int count = ListMenuPresenter.this.menu.getNonActionItems().size() - ListMenuPresenter.this.headerItemCount;
             if (this.expandedIndex < 0) {
                 return count;
             }
@@ -92,7 +97,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
         void updateExpandedIndex() {
             MenuItemImpl expandedItem = ListMenuPresenter.this.menu.getExpandedItem();
             if (expandedItem != null) {
-                ArrayList<MenuItemImpl> nonActionItems = ListMenuPresenter.this.menu.m();
+                ArrayList<MenuItemImpl> nonActionItems = ListMenuPresenter.this.menu.getNonActionItems();
                 int size = nonActionItems.size();
                 for (int i = 0; i < size; i++) {
                     if (nonActionItems.get(i) == expandedItem) {
@@ -130,7 +135,7 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
      * Inflates the list once and reuses it after that. The adapter is shared with getAdapter. An
      * inflater must already be set.
      */
-    public MenuView createMenuView(android.view.ViewGroup viewGroup) {
+    public MenuView getMenuView(android.view.ViewGroup viewGroup) {
         if (this.menuView == null) {
             this.menuView = (ExpandedMenuView) this.inflater.inflate(R.layout.abc_expanded_menu_layout, viewGroup, false);
             if (this.adapter == null) {
@@ -182,12 +187,12 @@ public class ListMenuPresenter implements AdapterView.OnItemClickListener, MenuP
     }
 
     @Override
-    public boolean a(MenuBuilder menuBuilder, MenuItemImpl menuItemImpl) {
+    public boolean expandItemActionView(MenuBuilder menuBuilder, MenuItemImpl menuItemImpl) {
         return false;
     }
 
     @Override
-    public boolean b(MenuBuilder menuBuilder, MenuItemImpl menuItemImpl) {
+    public boolean collapseItemActionView(MenuBuilder menuBuilder, MenuItemImpl menuItemImpl) {
         return false;
     }
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dialog showing a progress message read from its arguments, with a default text as fallback.
@@ -21,22 +23,22 @@ public final class LoadingDialog extends BaseFragmentWithPresenter {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(r()).inflate(R.layout.dialog_loading, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
 
-        a(false);
+        setCancelable(false);
 
-        Intrinsics.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
 
         TextView textView = (TextView) view.findViewById(R.id.tv_loading_dialog_message);
 
-        Intrinsics.a((Object) textView, "view.tv_loading_dialog_message");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.tv_loading_dialog_message");
 
         progressMessageTextView = textView;
 
         TextView tv = progressMessageTextView;
 
         CharSequence it = null;
-        Bundle arguments = m();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Reads the key that newInstance writes.
             it = arguments.getString("progress_message");
@@ -44,14 +46,14 @@ public final class LoadingDialog extends BaseFragmentWithPresenter {
 
         // Missing arguments or a missing key fall back to the default loading text.
         if (it == null) {
-            it = b(R.string.load_default);
+            it = getString(R.string.load_default);
         }
 
         tv.setText((CharSequence) it);
 
-        AlertDialog alertDialog = new AlertDialog.Builder(r()).setView(view).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setView(view).create();
 
-        Intrinsics.a((Object) alertDialog, "AlertDialog.Builder(acti\u2026y).setView(view).create()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) alertDialog, "AlertDialog.Builder(acti\u2026y).setView(view).create()");
 
         return alertDialog;
     }
@@ -88,7 +90,7 @@ public final class LoadingDialog extends BaseFragmentWithPresenter {
         }
 
         public final LoadingDialog newInstance(String progressMessage) {
-            Intrinsics.b(progressMessage, "progressMessage");
+            Intrinsics.checkParameterIsNotNull(progressMessage, "progressMessage");
 
             Bundle args = new Bundle();
 
@@ -96,7 +98,7 @@ public final class LoadingDialog extends BaseFragmentWithPresenter {
 
             LoadingDialog fragment = new LoadingDialog();
 
-            fragment.g(args);
+            fragment.setArguments(args);
 
             return fragment;
 

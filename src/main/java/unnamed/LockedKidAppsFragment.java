@@ -10,6 +10,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid of kid apps backed by KidAppsLockPresenter. It shows the list the presenter delivers
@@ -21,27 +22,27 @@ public final class LockedKidAppsFragment extends BaseKidAppsFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         BaseActivity activity = getBaseActivity();
         // The navigator is the activity only when it implements AppsListNavigator. Otherwise null
         // is passed.
         this.lockedPresenter = (LockedKidAppsPresenter) new KidAppsLockPresenter((LockedKidAppsView) this, (AppsListNavigator) (activity instanceof AppsListNavigator ? activity : null));
         LockedKidAppsPresenter presenter = this.lockedPresenter;
         if (presenter == null) {
-            Intrinsics.b("lockedKidAppsPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("lockedKidAppsPresenter");
         }
 
         // The presenter is set before the views are built, so the base class already holds it when
         // initViews wires the item and menu listeners.
         setPresenter((BasePresenter) presenter);
         View view = inflater.inflate(R.layout.fragment_kid_apps, container, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou\u2026d_apps, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou\u2026d_apps, container, false)");
         return super.initViews(view);
     }
 
     @Override
     public void showAllowedKidApps(List<ConsolidatedDeviceApplication> allowedKidApps) {
-        Intrinsics.b(allowedKidApps, "allowedKidApps");
+        Intrinsics.checkParameterIsNotNull(allowedKidApps, "allowedKidApps");
         // Goes through setApps so that changes are applied as diff updates rather than a full
         // reload.
         getAdapter().setApps(allowedKidApps);

@@ -18,6 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login form. The base class's second input is the password field, held in this class's own fields
@@ -39,7 +40,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     public static final CredentialsNavigator getLoginPresenter(LoginByEmailFragment $this) {
         CredentialsNavigator presenter = $this.loginPresenter;
         if ($this.loginPresenter == null) {
-            bip.b("loginWithEmailPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("loginWithEmailPresenter");
         }
 
         return presenter;
@@ -49,14 +50,14 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     public AutoCompleteTextView getAutoCompleteInput() {
         AutoCompleteTextView input = this.emailAutoCompleteInput;
         if (this.emailAutoCompleteInput == null) {
-            bip.b("emailAutoCompleteTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("emailAutoCompleteTextView");
         }
 
         return input;
     }
 
     public void setEmailAutoCompleteInput(AutoCompleteTextView emailAutoCompleteInput) {
-        bip.b(emailAutoCompleteInput, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emailAutoCompleteInput, "<set-?>");
         this.emailAutoCompleteInput = emailAutoCompleteInput;
     }
 
@@ -64,14 +65,14 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     public TextInputLayout getInputLayoutView() {
         TextInputLayout layout = this.emailInputLayout;
         if (this.emailInputLayout == null) {
-            bip.b("emailTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("emailTextInputLayout");
         }
 
         return layout;
     }
 
     public void setEmailInputLayout(TextInputLayout emailInputLayout) {
-        bip.b(emailInputLayout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emailInputLayout, "<set-?>");
         this.emailInputLayout = emailInputLayout;
     }
 
@@ -102,31 +103,31 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     // Creates the presenter, inflates the layout and binds the email, password and button views.
     @Nullable
     @Override
-    public View a(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        bip.b(inflater, "inflater");
-        Object host = o();
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Object host = getScreenConfig();
         // The host is passed as the navigator only when it implements ParentEntryNavigator;
         // otherwise null.
         this.loginPresenter = (CredentialsNavigator) (new LoginPresenter((LoginByEmailView) this, (ParentEntryNavigator) (!(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host)));
         CredentialsNavigator presenter = this.loginPresenter;
         if (this.loginPresenter == null) {
-            bip.b("loginWithEmailPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("loginWithEmailPresenter");
         }
 
         // The presenter also goes to the base class. Its focus and text listeners reach it only if
         // it implements CredentialsView.
         this.setPresenter((LifecyclePresenter) presenter);
         View view = inflater.inflate(R.layout.fragment_login_by_email, container, false);
-        bip.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_login_email);
-        bip.a(autoCompleteTextView, "view.autocomplete_tv_login_email");
+        Intrinsics.checkExpressionValueIsNotNull(autoCompleteTextView, "view.autocomplete_tv_login_email");
         this.setEmailAutoCompleteInput(autoCompleteTextView);
         // Unlike the email views, the password field and layout are stored without a bip.a call.
         // If they are missing they stay null, and the base class then skips them.
         EditText editText = (EditText) view.findViewById(R.id.et_login_password);
         this.setInputEditText(editText);
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_email);
-        bip.a(textInputLayout, "view.til_login_email");
+        Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "view.til_login_email");
         this.setEmailInputLayout(textInputLayout);
         // The local is reused for the password layout once the email layout has been stored.
         textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_password);
@@ -148,7 +149,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
 
     @Override
     public void setEmailSuggestions(@NotNull ArrayAdapter<String> adapter) {
-        bip.b(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         ListAdapter it = (ListAdapter) adapter;
         // Replaces any earlier suggestion adapter on the email field.
         this.getAutoCompleteInput().setAdapter(it);
@@ -156,7 +157,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
 
     @Override
     public void setEmail(@NotNull String email) {
-        bip.b(email, "email");
+        Intrinsics.checkParameterIsNotNull(email, "email");
         // Once a has attached the base listeners, this setText also fires onTextChanged and so
         // calls onEmailFocusChanged.
         this.getAutoCompleteInput().setText((CharSequence) email);
@@ -164,7 +165,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
 
     @Override
     public void setPassword(@NotNull String password) {
-        bip.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         EditText editText = this.getInputEditText();
         // With no password field bound, the given password is dropped.
         if (editText != null) {
@@ -182,8 +183,8 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

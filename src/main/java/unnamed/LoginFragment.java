@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class LoginFragment extends BaseFragment implements LoginView {
     private PermissionView parentEntryPresenter;
-    private BottomSheet bottomSheet;
+    private BottomSheetDialog bottomSheet;
     private HashMap viewCache;
 
     /**
@@ -56,7 +57,7 @@ public final class LoginFragment extends BaseFragment implements LoginView {
     public void showLoginBottomSheet(Context context) {
         // Each call builds a new sheet and replaces the reference, so dismissBottomSheet reaches
         // only the most recent one.
-        bottomSheet = new BottomSheet(context);
+        bottomSheet = new BottomSheetDialog(context);
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, so layout parameters on the layout's root are not applied.
         View bottomSheetContainer = inflater.inflate(R.layout.login_bottom_sheet, null);

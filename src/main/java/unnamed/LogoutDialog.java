@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirmation dialog for logging out. Confirming hands off to the presenter's logout.
@@ -29,9 +31,9 @@ public final class LogoutDialog extends BaseFragmentWithPresenter implements Log
       LogoutPresenter presenter = (LogoutPresenter)(new LogoutPresenterImpl((LogoutView)this, (SettingsNavigator)navigator));
       this.setPresenter((LifecyclePresenter)presenter);
       AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setTitle(R.string.lbl_logout).setMessage(R.string.msg_logout);
-      Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026sage(R.string.msg_logout)");
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026sage(R.string.msg_logout)");
       AlertDialog alertDialog = DialogExtensions.positiveButton(DialogExtensions.negativeButton(builder, R.string.lbl_cancel), R.string.lbl_logout).create();
-      Intrinsics.a(alertDialog, "alertDialog");
+      Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
       DialogExtensions.setPositiveAction(alertDialog, (Function0)(new LogoutConfirmAction(presenter)));
       return (Dialog)alertDialog;
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 final class LongClickListener implements View.OnLongClickListener {
     final Function0 onKidAppItemLongClicked;

@@ -11,6 +11,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Presents a menu as a small, simple popup anchored to another view.
@@ -196,7 +200,7 @@ public class MenuPopupHelper2 {
             // START and END are resolved against the anchor's layout direction. For RIGHT, x moves
             // left by the anchor width; for example, x=300 with a 200px anchor becomes 100.
             if ((GravityCompat.getAbsoluteGravity(gravity,
-                    ViewTintCompat.getLayoutDirection(anchorView))
+                    ViewCompat.getLayoutDirection(anchorView))
                     & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 xOffset -= anchorView.getWidth();
             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Subclasses supply the dialog and its message view. setTitle and setMessage route to them, so
@@ -68,7 +69,7 @@ public abstract class MessageDialogFragment extends BaseDialogFragment implement
         private Companion() {
         }
 
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NavigationPresenter extends BaseScreenController implements NavigationView {
     private final DeviceListNavigator navigationRouter;
     private final CountryScreen view;

@@ -8,6 +8,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.database.objectmodel.LHDev
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Presenter for the dialog that shows one new notification plus a count of the others.
@@ -34,16 +36,16 @@ public final class NotificationAlertPresenter extends BasePresenter implements N
         DeviceService deviceService = new DeviceService();
 
         List<LHDeviceNotification> newNotifications = deviceService.getNewNotifications();
-        bip.a(newNotifications, "newNotifications");
+        Intrinsics.checkExpressionValueIsNotNull(newNotifications, "newNotifications");
 
         // If the view is null or no notification is picked, nothing is displayed, marked or saved.
         if (!((Collection) newNotifications).isEmpty()) {
-            LHDeviceNotification notificationForAlert = bff.d(newNotifications);
+            LHDeviceNotification notificationForAlert = CollectionsKt.first(newNotifications);
             NotificationDialogView view = this.view;
             if (view != null) {
                 if (notificationForAlert != null) {
                     DeviceNotificationUi.Companion formatter = DeviceNotificationUi.Companion;
-                    bip.a(notificationForAlert, "notificationForAlert");
+                    Intrinsics.checkExpressionValueIsNotNull(notificationForAlert, "notificationForAlert");
                     Drawable icon = formatter.getNotificationIcon(notificationForAlert);
                     if (icon != null) {
                         view.setIcon(icon);
@@ -63,7 +65,7 @@ public final class NotificationAlertPresenter extends BasePresenter implements N
                     } else {
                         view.setDeviceNameVisibility(0);
                         String deviceName = notificationForAlert.deviceName;
-                        bip.a(deviceName, "notificationForAlert.deviceName");
+                        Intrinsics.checkExpressionValueIsNotNull(deviceName, "notificationForAlert.deviceName");
                         view.setDeviceName(deviceName);
                     }
                     // Show the count of additional new notifications

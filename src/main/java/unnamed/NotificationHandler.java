@@ -10,6 +10,14 @@ import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
+import de.greenrobot.event.EventBus;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class NotificationHandler {
 
@@ -54,7 +62,7 @@ public final class NotificationHandler {
 			}
 		}
 
-		EventDispatcher.getInstance().post(new DeviceNotificationAlertEvent());
+		EventBus.getDefault().post(new DeviceNotificationAlertEvent());
 	}
 
 	public final boolean hasNotifications() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog fragment that shows one message with a dismiss button. Its presenter fills the title and
@@ -39,28 +40,28 @@ public final class NotificationMessageDialog
     AlertDialogPresenter localAlertDialogPresenter = new AlertDialogPresenter(this);
     LifecyclePresenter localLifecyclePresenter = (LifecyclePresenter)localAlertDialogPresenter;
     setPresenter(localLifecyclePresenter);
-    LayoutInflater localLayoutInflater = LayoutInflater.from((Context)r());
+    LayoutInflater localLayoutInflater = LayoutInflater.from((Context)getActivity());
     int i = com.fenvarex.appdetox.dinnertimeplus.R.layout.dialog_notifications_message;
     // Inflated with no parent because setView attaches it to the dialog. As a result, layout
     // params declared on the XML root are not applied.
     View localView = localLayoutInflater.inflate(i, null, false);
-    bip.a(localView, "dialogView");
+    Intrinsics.checkExpressionValueIsNotNull(localView, "dialogView");
     int j = R.id.notification_message;
     TextView localTextView = (TextView)localView.findViewById(j);
-    bip.a(localTextView, "dialogView.notification_message");
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, "dialogView.notification_message");
     notificationMessageTextView = localTextView;
-    Context localContext = (Context)r();
+    Context localContext = (Context)getActivity();
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContext).setView(localView);
-    bip.a(localBuilder, "AlertDialog.Builder(acti\u2026     .setView(dialogView)");
+    Intrinsics.checkExpressionValueIsNotNull(localBuilder, "AlertDialog.Builder(acti\u2026     .setView(dialogView)");
     AlertDialog localCreatedDialog = DialogExtensions.withButton(localBuilder, com.fenvarex.appdetox.dinnertimeplus.R.string.lbl_dismiss).create();
-    bip.a(localCreatedDialog, "AlertDialog.Builder(acti\u2026                .create()");
+    Intrinsics.checkExpressionValueIsNotNull(localCreatedDialog, "AlertDialog.Builder(acti\u2026                .create()");
     // Kept in a field so setDialogTitle can change the title after the dialog is built.
     alertDialog = localCreatedDialog;
     AlertDialog localAlertDialog = alertDialog;
     if (localAlertDialog == null)
     {
       String str = "alertDialog";
-      bip.b(str);
+      Intrinsics.throwUninitializedPropertyAccessException(str);
     }
     return (Dialog)localAlertDialog;
   }
@@ -68,12 +69,12 @@ public final class NotificationMessageDialog
   @Override
   public void setDialogTitle(String paramString)
   {
-    bip.b(paramString, "title");
+    Intrinsics.checkParameterIsNotNull(paramString, "title");
     AlertDialog localAlertDialog = alertDialog;
     if (localAlertDialog == null)
     {
       String str = "alertDialog";
-      bip.b(str);
+      Intrinsics.throwUninitializedPropertyAccessException(str);
     }
     localAlertDialog.setTitle((CharSequence)paramString);
   }
@@ -81,12 +82,12 @@ public final class NotificationMessageDialog
   @Override
   public void setMessageText(String paramString)
   {
-    bip.b(paramString, "message");
+    Intrinsics.checkParameterIsNotNull(paramString, "message");
     TextView localTextView = notificationMessageTextView;
     if (localTextView == null)
     {
       String str = "notificationMessageTextView";
-      bip.b(str);
+      Intrinsics.throwUninitializedPropertyAccessException(str);
     }
     localTextView.setText((CharSequence)paramString);
   }
@@ -94,7 +95,7 @@ public final class NotificationMessageDialog
   @Override
   public Bundle getArgumentsBundle()
   {
-    return m();
+    return getArguments();
   }
 
   @Override
@@ -124,15 +125,15 @@ public final class NotificationMessageDialog
 
     public final NotificationMessageDialog newInstance(String paramString1, String paramString2)
     {
-      bip.b(paramString1, "title");
-      bip.b(paramString2, "message");
+      Intrinsics.checkParameterIsNotNull(paramString1, "title");
+      Intrinsics.checkParameterIsNotNull(paramString2, "message");
       // A reader of the arguments must use the keys "title" and "message". Renaming one here
       // without changing the reader leaves that value missing.
       Bundle localBundle = new Bundle();
       localBundle.putString("title", paramString1);
       localBundle.putString("message", paramString2);
       NotificationMessageDialog localNotificationMessageDialog = new NotificationMessageDialog();
-      localNotificationMessageDialog.g(localBundle);
+      localNotificationMessageDialog.setArguments(localBundle);
       return localNotificationMessageDialog;
     }
   }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for one notification row. All five child views are looked up once here, so binding a
@@ -26,7 +27,7 @@ public final class NotificationViewHolder
   {
     super(paramView);
     String str = "view";
-    bip.b(paramView, str);
+    Intrinsics.checkParameterIsNotNull(paramView, str);
     notificationIconView = (ImageView)paramView.findViewById(R.id.notification_icon);
     titleTextView = (TextView)paramView.findViewById(R.id.title);
     deviceNameTextView = (TextView)paramView.findViewById(R.id.device_name);
@@ -39,10 +40,10 @@ public final class NotificationViewHolder
    */
   public final void setNotificationDeviceName(String paramString)
   {
-    bip.b(paramString, "notificationDeviceName");
+    Intrinsics.checkParameterIsNotNull(paramString, "notificationDeviceName");
     TextView localTextView = deviceNameTextView;
     String str = "notificationDeviceNameTextView";
-    bip.a(localTextView, str);
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, str);
     localTextView.setText((CharSequence)paramString);
   }
 
@@ -51,26 +52,26 @@ public final class NotificationViewHolder
    */
   public final void setNotificationIcon(Drawable paramDrawable)
   {
-    bip.b(paramDrawable, "notificationIcon");
+    Intrinsics.checkParameterIsNotNull(paramDrawable, "notificationIcon");
     ImageView localImageView = notificationIconView;
     localImageView.setImageDrawable(paramDrawable);
   }
 
   public final void setNotificationTimestamp(String paramString)
   {
-    bip.b(paramString, "notificationTimestamp");
+    Intrinsics.checkParameterIsNotNull(paramString, "notificationTimestamp");
     TextView localTextView = timestampTextView;
     String str = "notificationTimestampTextView";
-    bip.a(localTextView, str);
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, str);
     localTextView.setText((CharSequence)paramString);
   }
 
   public final void setNotificationTitle(String paramString)
   {
-    bip.b(paramString, "notificationTitle");
+    Intrinsics.checkParameterIsNotNull(paramString, "notificationTitle");
     TextView localTextView = titleTextView;
     String str = "notificationTitleTextView";
-    bip.a(localTextView, str);
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, str);
     localTextView.setText((CharSequence)paramString);
   }
 
@@ -79,7 +80,7 @@ public final class NotificationViewHolder
   {
     ImageView localImageView = readIconView;
     String str = "isNotificationReadImageView";
-    bip.a(localImageView, str);
+    Intrinsics.checkExpressionValueIsNotNull(localImageView, str);
     // 8 is View.GONE, so a hidden marker also gives up its layout space; 0 is View.VISIBLE.
     localImageView.setVisibility(paramBoolean ? 8 : 0);
   }

@@ -14,6 +14,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Notification rows plus one footer row, since hasFooter always returns true.
@@ -100,14 +101,14 @@ public final class NotificationsAdapter extends BaseListAdapter<RecyclerView.Vie
    public final void addNotification(int position, LHDeviceNotification notification) {
       // The item is inserted before the notify call, so the adapter finds it at that position.
       this.notifications.add(position, notification);
-      this.d(position);
+      this.notifyItemInserted(position);
    }
 
    public final void setNotifications(List<? extends LHDeviceNotification> notifications) {
       this.notifications.clear();
       // The old items are cleared first, so only the new ones remain, each passed through bff.a.
-      this.notifications.addAll((Collection) bff.a((Collection) notifications));
-      this.e();
+      this.notifications.addAll((Collection) CollectionsKt.toMutableList((Collection) notifications));
+      this.notifyDataSetChanged();
    }
 
    @Override
@@ -122,9 +123,9 @@ public final class NotificationsAdapter extends BaseListAdapter<RecyclerView.Vie
       // An emptied list takes the no-argument e() call; otherwise only the removed position is
       // passed.
       if (this.notifications.isEmpty()) {
-         this.e();
+         this.notifyDataSetChanged();
       } else {
-         this.e(position);
+         this.notifyItemRemoved(position);
       }
    }
 

@@ -6,6 +6,10 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Presenter for the notification list. Each refresh reads the full list from DeviceService again
@@ -23,21 +27,21 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
     /**
      * The companion holds no state, and its constructor ignores the bin argument.
      */
-    public static final NotificationsPresenter.Companion Companion = new NotificationsPresenter.Companion((bin) null);
+    public static final NotificationsPresenter.Companion Companion = new NotificationsPresenter.Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
 
         }
 
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public NotificationsPresenter(NotificationsView2 view, AlertDialogNavigator navigator) {
         super((BaseView) view);
-        bip.b(navigator, "navigationRouter");
+        Intrinsics.checkParameterIsNotNull(navigator, "navigationRouter");
         this.view = view;
         this.navigationRouter = navigator;
         this.deviceService = new DeviceService();
@@ -69,7 +73,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
         // Nothing is loaded or shown while the view is null.
         if(notificationView != null) {
             List<LHDeviceNotification> notifications = this.deviceService.getAllDeviceNotifications();
-            bip.a(notifications, "notifications");
+            Intrinsics.checkExpressionValueIsNotNull(notifications, "notifications");
             // An empty list shows the empty view and skips setNotifications.
             if(!((Collection)notifications).isEmpty()) {
                 this.showListView();
@@ -87,7 +91,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
     public void markAllAsRead() {
         List<LHDeviceNotification> notifications = this.deviceService.getAllDeviceNotifications();
 
-        bip.a(notifications, "notifications");
+        Intrinsics.checkExpressionValueIsNotNull(notifications, "notifications");
         Iterator iterator = notifications.iterator();
 
         while(iterator.hasNext()) {
@@ -119,7 +123,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
 
     @Override
     public void onNotificationClicked(LHDeviceNotification notification) {
-        bip.b(notification, "notification");
+        Intrinsics.checkParameterIsNotNull(notification, "notification");
         // The notification is saved as read before the alert opens, so the unread indicator
         // refreshed afterwards already excludes it.
         notification.isRead = true;
@@ -136,7 +140,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
 
     @Override
     public void onNotificationDismissed(final int position, final LHDeviceNotification notification) {
-        bip.b(notification, "notification");
+        Intrinsics.checkParameterIsNotNull(notification, "notification");
         DeviceService notificationService = this.deviceService;
         // Deletion happens immediately. Undo saves the notification again rather than postponing
         // the delete.
@@ -149,7 +153,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
         NotificationsView2 notificationView = this.view;
         if (notificationView != null) {
             // Undo: restores the deleted notification at its former position
-            notificationView.showConfirmation(snackbarParams, new bhk() {
+            notificationView.showConfirmation(snackbarParams, new Function0() {
                 @Override
                 public Object invoke() {
 
@@ -159,7 +163,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
                         view.insertNotification(position, notification);
                         NotificationsPresenter.refreshNotificationListOf(NotificationsPresenter.this);
 
-                    return bew.a;
+                    return Unit.INSTANCE;
 
                 }
             });
@@ -171,7 +175,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
 
     private final void refreshNotificationList() {
         List<LHDeviceNotification> notifications = this.deviceService.getAllDeviceNotifications();
-        bip.a(notifications, "deviceService.allDeviceNotifications");
+        Intrinsics.checkExpressionValueIsNotNull(notifications, "deviceService.allDeviceNotifications");
 
         if (!((Collection) notifications).isEmpty()) {
             showListView();
@@ -221,7 +225,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
     private final  boolean hasUnreadNotifications() {
         // Fetch all device notifications from the device service
         List<LHDeviceNotification> notifications = deviceService.getAllDeviceNotifications();
-        bip.a(notifications, "deviceService.allDeviceNotifications");
+        Intrinsics.checkExpressionValueIsNotNull(notifications, "deviceService.allDeviceNotifications");
 
         Iterator<LHDeviceNotification> iterator = notifications.iterator();
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class OutdatedKidAppDialog extends BaseDialogFragment implements MessageDialogView {
     private AlertDialog alertDialog;
@@ -28,9 +30,9 @@ public final class OutdatedKidAppDialog extends BaseDialogFragment implements Me
                 R.string.lbl_ok).create();
 
         AlertDialog dialog = alertDialog;
-        DialogExtensions.setNeutralClickAction(dialog, (bhk) () -> {
+        DialogExtensions.setNeutralClickAction(dialog, (Function0) () -> {
             outdatedKidAppView.onRemoveRestrictionsConfirmed();
-            return bew.a;
+            return Unit.INSTANCE;
         });
         return dialog;
     }

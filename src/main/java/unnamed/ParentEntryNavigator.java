@@ -7,6 +7,10 @@ import androidx.fragment.app.Fragment;
 import com.fenvarex.appdetox.dinnertime.control.ui.v2.auth.base.entry.BaseParentEntryActivity;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Navigator for the parent entry activity's fragments and dialogs.
@@ -30,7 +34,7 @@ public final class ParentEntryNavigator extends ActivityNavigator {
 
         // back on the country chooser screen, the phone number dialog is shown again
         List<Fragment> fragments = getFragmentManager().getFragments();
-        Fragment lastFragment = CollectionUtils.last(fragments);
+        Fragment lastFragment = CollectionsKt.last(fragments);
         // The fragment tag must equal CountryChooserFragment's canonical name for the dialog to
         // reopen.
         if (TextUtils.equals(lastFragment.getTag(), CountryChooserFragment.class.getCanonicalName())) {

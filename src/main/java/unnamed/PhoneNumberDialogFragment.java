@@ -16,6 +16,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog for entering a phone number with a separate, editable country-code field.
@@ -28,7 +30,7 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     private HashMap viewCache18;
 
     public void setPhoneNumberLayout(TextInputLayout layout) {
-        bip.b(layout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(layout, "<set-?>");
         this.phoneNumberLayout = layout;
     }
 
@@ -36,14 +38,14 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     public TextInputLayout getPhoneNumberLayout() {
         TextInputLayout layout = this.phoneNumberLayout;
         if (this.phoneNumberLayout == null) {
-            bip.b("phoneNumberTextInputLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneNumberTextInputLayout");
         }
 
         return layout;
     }
 
     public void setPhoneNumberInput(AutoCompleteTextView input) {
-        bip.b(input, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(input, "<set-?>");
         this.phoneNumberInput = input;
     }
 
@@ -51,7 +53,7 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     public AutoCompleteTextView getPhoneNumberInput() {
         AutoCompleteTextView input = this.phoneNumberInput;
         if (this.phoneNumberInput == null) {
-            bip.b("phoneNumberAutoCompleteTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("phoneNumberAutoCompleteTextView");
         }
 
         return input;
@@ -60,52 +62,52 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     // Creates the presenter and builds the phone number entry dialog.
     @NotNull
     @Override
-    public Dialog c(@Nullable Bundle savedInstanceState) {
-        Object host = o();
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Object host = getScreenConfig();
         // The host is passed as the navigator only when it implements ParentEntryNavigator;
         // otherwise null.
         PhoneNumberEntryContract presenter = (PhoneNumberEntryContract) (new PhoneNumberPresenter((PhoneNumberView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
         this.setPresenter((LifecyclePresenter) presenter);
         // Inflated with no parent, because the view is handed to the dialog through setView below.
-        View view = LayoutInflater.from((Context) r())
+        View view = LayoutInflater.from((Context) getActivity())
         .inflate(R.layout.dialog_phonenumber, null);
 
-        bip.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         EditText editText = (EditText) view.findViewById(R.id.et_country_code);
-        bip.a(editText, "view.et_country_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "view.et_country_code");
         this.countryCodeEditText = editText;
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_login_phone_num);
-        bip.a(textInputLayout, "view.til_login_phone_num");
+        Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "view.til_login_phone_num");
         this.setPhoneNumberLayout(textInputLayout);
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_login_phone_num);
-        bip.a(autoCompleteTextView, "view.autocomplete_tv_login_phone_num");
+        Intrinsics.checkExpressionValueIsNotNull(autoCompleteTextView, "view.autocomplete_tv_login_phone_num");
         this.setPhoneNumberInput(autoCompleteTextView);
         editText = this.countryCodeEditText;
         if (this.countryCodeEditText == null) {
-            bip.b("countryCodeEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("countryCodeEditText");
         }
 
         // Tapping the country-code field calls onPhoneAccepted on the presenter.
         editText.setOnClickListener((View.OnClickListener) (new CountryCodeClickListener(presenter)));
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) r())).setView(view).setTitle((CharSequence) this.b(R.string.lbl_enter_phone_number));
-        bip.a(builder, "AlertDialog.Builder(acti\u2026.lbl_enter_phone_number))");
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) getActivity())).setView(view).setTitle((CharSequence) this.getString(R.string.lbl_enter_phone_number));
+        Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026.lbl_enter_phone_number))");
         // Cancel has a null listener, so it only closes the dialog.
         AlertDialog alertDialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_ok).setNegativeButton(R.string.lbl_cancel, null).create();
-        bip.a(alertDialog, "alertDialog");
+        Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
         // The positive action is set on the created dialog, not on the builder, and calls
         // onPositiveButtonClicked.
-        DialogExtensions.setPositiveButtonAction(alertDialog, (bhk) new DialogDismissAction(presenter));
+        DialogExtensions.setPositiveButtonAction(alertDialog, (Function0) new DialogDismissAction(presenter));
         return (Dialog) alertDialog;
     }
 
     @Override
     public void setCountryCode(@NotNull String countryCode) {
-        bip.b(countryCode, "countryCode");
+        Intrinsics.checkParameterIsNotNull(countryCode, "countryCode");
         // countryCodeEditText is assigned only in c, so calls made before the dialog is built find
         // it unset.
         EditText current = this.countryCodeEditText;
         if (this.countryCodeEditText == null) {
-            bip.b("countryCodeEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("countryCodeEditText");
         }
 
         EditText editText = current;
@@ -117,7 +119,7 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     public String getCountryCode() {
         EditText current = this.countryCodeEditText;
         if (this.countryCodeEditText == null) {
-            bip.b("countryCodeEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("countryCodeEditText");
         }
 
         EditText editText = current;
@@ -134,8 +136,8 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 }

@@ -10,21 +10,26 @@ import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.ShowableListMenu;
 
 /**
  * Base for popup menus. It holds the anchor bounds and shared measuring helpers, and subclasses
  * supply the window setup.
  */
-public abstract class PopupMenuBase implements AdapterView.OnItemClickListener, ap, as {
+public abstract class PopupMenuBase implements AdapterView.OnItemClickListener, MenuPresenter, ShowableListMenu {
     private Rect anchorBounds;
 
     PopupMenuBase() {}
 
     @Override
-    public void a(Context context, aj menu) {}
+    public void initForMenu(Context context, MenuBuilder menu) {}
     public abstract void setAnchorView(View anchor);
     public abstract void setOnDismissListener(PopupWindow.OnDismissListener listener);
-    public abstract void setMenu(aj menu);
+    public abstract void setMenu(MenuBuilder menu);
     public abstract void setHorizontalOffset(int x);
     public abstract void setVerticalOffset(int y);
     public abstract void setModal(boolean modal);
@@ -42,16 +47,16 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener, 
      * The list may be wrapped in a HeaderViewListAdapter when headers or footers exist, so it is
      * unwrapped before the cast.
      */
-    protected static ai unwrapAdapter(ListAdapter adapter) {
+    protected static MenuAdapter unwrapAdapter(ListAdapter adapter) {
         return (adapter instanceof HeaderViewListAdapter)
-                ? (ai) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
-                : (ai) adapter;
+                ? (MenuAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter()
+                : (MenuAdapter) adapter;
     }
 
     /**
      * True when any visible item has an icon. Hidden items with icons do not count.
      */
-    protected static boolean hasVisibleIcons(aj menuBuilder) {
+    protected static boolean hasVisibleIcons(MenuBuilder menuBuilder) {
         int size = menuBuilder.size();
 
         for (int i = 0; i < size; ++i) {
@@ -110,26 +115,26 @@ public abstract class PopupMenuBase implements AdapterView.OnItemClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ai menuAdapter = unwrapAdapter((ListAdapter) parent.getAdapter());
+        MenuAdapter menuAdapter = unwrapAdapter((ListAdapter) parent.getAdapter());
         // Passes 0 when end alignment is allowed, and 4 otherwise.
-        menuAdapter.a.a(
+        menuAdapter.getAdapterMenu().performItemAction(
             (MenuItem) parent.getAdapter().getItem(position),
             this,
             canAlignEnd() ? 0 : 4);
     }
 
     @Override
-    public boolean a(aj menu, al item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean b(aj menu, al item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public int c() {
+    public int getId() {
 	return 0;
     }
 

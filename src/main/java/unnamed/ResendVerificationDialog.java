@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks whether to resend the verification link. Confirming calls the presenter; cancel has no
@@ -24,12 +25,12 @@ public final class ResendVerificationDialog extends BaseFragmentWithPresenter im
 
         setPresenter(presenter);
 
-        AlertDialog.Builder dialogBuilder = DialogExtensions.withPositiveButton(new AlertDialog.Builder(r()).setMessage(R.string.lbl_resend_verification), R.string.lbl_send_link)
+        AlertDialog.Builder dialogBuilder = DialogExtensions.withPositiveButton(new AlertDialog.Builder(getActivity()).setMessage(R.string.lbl_resend_verification), R.string.lbl_send_link)
                 .setNegativeButton(R.string.lbl_cancel, null);
 
         AlertDialog alertDialog = dialogBuilder.create();
 
-        Intrinsics.a((Object) alertDialog, "alertDialog");
+        Intrinsics.checkExpressionValueIsNotNull((Object) alertDialog, "alertDialog");
 
         // The send-link action is attached to the created dialog through ResendClickAction.
         DialogExtensions.onPositiveClick(alertDialog, new ResendClickAction(presenter));

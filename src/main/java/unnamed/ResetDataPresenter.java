@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetDataPresenter extends BasePresenter implements ResetDataView {
 
@@ -11,7 +12,7 @@ public final class ResetDataPresenter extends BasePresenter implements ResetData
 
     public ResetDataPresenter(TimeLimitAppsView view, AccountNavigator navigator) {
         super((BaseView) view);
-        bip.b(navigator, "navigationRouter");
+        Intrinsics.checkParameterIsNotNull(navigator, "navigationRouter");
         this.view = view;
 
         navigationRouter = navigator;

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 import com.fenvarex.appdetox.dinnertime.common.ui.v2.initial.InitialAppModeActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RestartOnCrashHandler implements Thread.UncaughtExceptionHandler {
    public static final Companion Companion = new Companion(null);

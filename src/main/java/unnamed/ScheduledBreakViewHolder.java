@@ -8,6 +8,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One row of the scheduled-break list. Its views are looked up once here, so binding a recycled
@@ -25,7 +29,7 @@ public final class ScheduledBreakViewHolder extends RecyclerView.ViewHolder {
 
     public ScheduledBreakViewHolder(View view) {
         super(view);
-        NullChecks.assertParameterNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.scheduledBreakIconImageView = (ImageView) view.findViewById(R.id.break_icon);
         this.scheduledBreakNameTextView = (TextView) view.findViewById(R.id.break_name);
         this.scheduledBreakDurationTextView = (TextView) view.findViewById(R.id.duration_txt_break);
@@ -38,20 +42,20 @@ public final class ScheduledBreakViewHolder extends RecyclerView.ViewHolder {
      * three strings must be non-null.
      */
     public final void bind(String breakName, String breakDuration, String appliedDays, boolean enabled, int iconResId) {
-        NullChecks.assertParameterNotNull(breakName, "breakName");
-        NullChecks.assertParameterNotNull(breakDuration, "breakDuration");
-        NullChecks.assertParameterNotNull(appliedDays, "appliedDays");
+        Intrinsics.checkParameterIsNotNull(breakName, "breakName");
+        Intrinsics.checkParameterIsNotNull(breakDuration, "breakDuration");
+        Intrinsics.checkParameterIsNotNull(appliedDays, "appliedDays");
         TextView nameTextView = this.scheduledBreakNameTextView;
-        NullChecks.assertExpressionNotNull(nameTextView, "scheduledBreakNameTextView");
+        Intrinsics.checkExpressionValueIsNotNull(nameTextView, "scheduledBreakNameTextView");
         nameTextView.setText((CharSequence) breakName);
         TextView daysTextView = this.appliedDaysTextView;
-        NullChecks.assertExpressionNotNull(daysTextView, "appliedDaysTextView");
+        Intrinsics.checkExpressionValueIsNotNull(daysTextView, "appliedDaysTextView");
         daysTextView.setText((CharSequence) appliedDays);
         TextView durationTextView = this.scheduledBreakDurationTextView;
-        NullChecks.assertExpressionNotNull(durationTextView, "scheduledBreakDurationTextView");
+        Intrinsics.checkExpressionValueIsNotNull(durationTextView, "scheduledBreakDurationTextView");
         durationTextView.setText((CharSequence) breakDuration);
         Switch enablingSwitch = this.scheduledBreakEnablingSwitch;
-        NullChecks.assertExpressionNotNull(enablingSwitch, "scheduledBreakEnablingSwitch");
+        Intrinsics.checkExpressionValueIsNotNull(enablingSwitch, "scheduledBreakEnablingSwitch");
         // This programmatic change reaches SwitchCheckedChangeListener with isPressed false, so it
         // is not passed on as a user toggle.
         enablingSwitch.setChecked(enabled);
@@ -62,10 +66,10 @@ public final class ScheduledBreakViewHolder extends RecyclerView.ViewHolder {
      * Replaces any listeners set earlier on this holder. Call it on each bind so events reach the
      * current item's callbacks.
      */
-    public final void setListeners(ZeroArgFunction<UnitValue> onItemClickListener, ZeroArgFunction<UnitValue> onItemLongClickListener, OneArgFunction<? super Boolean, UnitValue> onScheduledBreakEnablingSwitchCheckedChangedListener) {
-        NullChecks.assertParameterNotNull(onItemClickListener, "onItemClickListener");
-        NullChecks.assertParameterNotNull(onItemLongClickListener, "onItemLongClickListener");
-        NullChecks.assertParameterNotNull(onScheduledBreakEnablingSwitchCheckedChangedListener, "onScheduledBreakEnablingSwitchCheckedChangedListener");
+    public final void setListeners(Function0<Unit> onItemClickListener, Function0<Unit> onItemLongClickListener, Function1<? super Boolean, Unit> onScheduledBreakEnablingSwitchCheckedChangedListener) {
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkParameterIsNotNull(onItemLongClickListener, "onItemLongClickListener");
+        Intrinsics.checkParameterIsNotNull(onScheduledBreakEnablingSwitchCheckedChangedListener, "onScheduledBreakEnablingSwitchCheckedChangedListener");
         // A long click returns true in ItemLongClickListener, so it does not also fire this click.
         this.itemView.setOnClickListener(new ItemClickListener(onItemClickListener));
         this.itemView.setOnLongClickListener(new ItemLongClickListener(onItemLongClickListener));
@@ -74,7 +78,7 @@ public final class ScheduledBreakViewHolder extends RecyclerView.ViewHolder {
 
     public final void setEnablingSwitchChecked(boolean checked) {
         Switch enablingSwitch = this.scheduledBreakEnablingSwitch;
-        NullChecks.assertExpressionNotNull(enablingSwitch, "scheduledBreakEnablingSwitch");
+        Intrinsics.checkExpressionValueIsNotNull(enablingSwitch, "scheduledBreakEnablingSwitch");
         enablingSwitch.setChecked(checked);
     }
 

@@ -19,6 +19,7 @@ import com.fenvarex.shared.objectmodel.ScheduledBreak;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List of scheduled breaks, with an add action in the toolbar menu. Row events are forwarded to
@@ -39,46 +40,46 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
    public static final ScheduledBreaksContract getScheduledBreaksPresenter(ScheduledBreaksFragment fragment) {
       ScheduledBreaksContract presenter = fragment.scheduledBreaksPresenter;
       if (presenter == null) {
-         bip.b("scheduledBreaksPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksPresenter");
       }
       return presenter;
    }
 
    @Override
-   public void a(Bundle bundle) {
-      super.a(bundle);
-      this.d(true);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setHasOptionsMenu(true);
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      bip.b(inflater, "inflater");
-      Object host = this.o();
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      Object host = this.getScreenConfig();
       // A new presenter is built on every view creation. Hosts that are not a TimeLimitNavigator
       // give it a null navigator.
       this.scheduledBreaksPresenter = (ScheduledBreaksContract)(new ScheduledBreaksPresenter((ScheduledBreaksView)this, (TimeLimitNavigator)(!(host instanceof TimeLimitNavigator) ? null : host)));
       ScheduledBreaksContract presenter = this.scheduledBreaksPresenter;
       if (presenter == null) {
-         bip.b("scheduledBreaksPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksPresenter");
       }
       this.setPresenter(presenter);
       // Not attached here, because the fragment host adds the returned view.
       View view = inflater.inflate(R.layout.fragment_scheduled_breaks, container, false);
-      bip.a(view, "view");
+      Intrinsics.checkExpressionValueIsNotNull(view, "view");
       Toolbar toolbar = view.findViewById(R.id.toolbar);
-      bip.a(toolbar, "toolbar");
+      Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
       this.setupToolbar(toolbar);
       // A layout manager can be attached to only one RecyclerView, so a new one is made for each
       // view.
-      this.linearLayoutManager = new LinearLayoutManager((Context)this.r());
+      this.linearLayoutManager = new LinearLayoutManager((Context)this.getActivity());
       View recyclerViewFound = view.findViewById(R.id.recycler_view_scheduled_breaks);
-      bip.a(recyclerViewFound, "view.recycler_view_scheduled_breaks");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerViewFound, "view.recycler_view_scheduled_breaks");
       this.recyclerView = (RecyclerView)recyclerViewFound;
       ProgressBar progressBar = view.findViewById(R.id.progress_bar_additional_scheduled_breaks);
-      bip.a(progressBar, "view.progress_bar_additional_scheduled_breaks");
+      Intrinsics.checkExpressionValueIsNotNull(progressBar, "view.progress_bar_additional_scheduled_breaks");
       this.additionalProgressBar = progressBar;
       ScheduledBreaksAdapter adapter = new ScheduledBreaksAdapter();
-      adapter.a(true);
+      adapter.setHasStableIds(true);
       // Listeners pass the adapter position straight to the presenter, which must resolve it
       // against its own list.
       adapter.setListener((ScheduledBreaksListener)(new ScheduledBreaksListener() {
@@ -101,27 +102,27 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
       this.scheduledBreaksAdapter = adapter;
       RecyclerView recyclerView = this.recyclerView;
       if (recyclerView == null) {
-         bip.b("scheduledBreaksRecyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksRecyclerView");
       }
 
       ScheduledBreaksAdapter scheduledBreaksAdapter = this.scheduledBreaksAdapter;
       if (scheduledBreaksAdapter == null) {
-         bip.b("scheduledBreaksAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksAdapter");
       }
 
       recyclerView.setAdapter((RecyclerView.Adapter)scheduledBreaksAdapter);
       LinearLayoutManager layoutManager = this.linearLayoutManager;
       if (layoutManager == null) {
-         bip.b("linearLayoutManager");
+         Intrinsics.throwUninitializedPropertyAccessException("linearLayoutManager");
       }
       recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
       return view;
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      bip.b(menu, "menu");
-      bip.b(inflater, "inflater");
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      Intrinsics.checkParameterIsNotNull(menu, "menu");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // Cleared first so that rebuilding the menu does not add the item twice.
       menu.clear();
       inflater.inflate(R.menu.add_scheduled_break, menu);
@@ -138,15 +139,15 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
          }));
       }
 
-      super.a(menu, inflater);
+      super.onCreateOptionsMenu(menu, inflater);
    }
 
    @Override
    public void showScheduledBreaks(List<? extends ScheduledBreak> scheduledBreaks) {
-      bip.b(scheduledBreaks, "scheduledBreaks");
+      Intrinsics.checkParameterIsNotNull(scheduledBreaks, "scheduledBreaks");
       ScheduledBreaksAdapter adapter = this.scheduledBreaksAdapter;
       if (adapter == null) {
-         bip.b("scheduledBreaksAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksAdapter");
       }
       adapter.setScheduledBreaks(scheduledBreaks);
    }
@@ -155,7 +156,7 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
    public void setAdditionalProgressVisibility(int visibility) {
       ProgressBar progressBar = this.additionalProgressBar;
       if (progressBar == null) {
-         bip.b("additionalProgressBar");
+         Intrinsics.throwUninitializedPropertyAccessException("additionalProgressBar");
       }
       progressBar.setVisibility(visibility);
    }
@@ -168,7 +169,7 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
    public ScheduledBreakViewHolder findViewHolderForItemId(long itemId) {
       RecyclerView recyclerView = this.recyclerView;
       if (recyclerView == null) {
-         bip.b("scheduledBreaksRecyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduledBreaksRecyclerView");
       }
       RecyclerView.ViewHolder holder = recyclerView.findViewHolderForItemId(itemId);
       return (ScheduledBreakViewHolder)(holder instanceof ScheduledBreakViewHolder ? holder : null);
@@ -186,8 +187,8 @@ public final class ScheduledBreaksFragment extends BaseFragment implements Sched
     * The parent runs first, then the view cache is dropped.
     */
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 }

@@ -15,6 +15,8 @@ import com.fenvarex.appdetox.dinnertime.control.ui.custom.CustomTimePicker;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dialog with a title and an hour and minute picker. Save goes to the presenter, and the result
@@ -32,12 +34,12 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
 
         // The fragment from y() becomes the listener only if it implements IntervalPickerListener.
         // Otherwise the listener stays null and save and cancel notifications are dropped.
-        Fragment parentFragment = this.y();
+        Fragment parentFragment = this.getParentFragment();
         IntervalPickerListener listener;
         if (parentFragment instanceof IntervalPickerListener) {
             listener = (IntervalPickerListener) parentFragment;
@@ -55,16 +57,16 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
         this.scheduledBreakTimePickerPresenter = (ScheduledIntervalPickerPresenter) (new ScheduledIntervalPickerPresenterImpl((ScheduledIntervalPickerView) this));
         this.setPresenter((LifecyclePresenter) this.scheduledBreakTimePickerPresenter);
         // Inflated without a parent because the dialog supplies the container.
-        View timePickerView = LayoutInflater.from((Context) this.r()).inflate(R.layout.scheduled_interval_picker_dialog, null);
-        Intrinsics.a(timePickerView, "timePickerView");
+        View timePickerView = LayoutInflater.from((Context) this.getActivity()).inflate(R.layout.scheduled_interval_picker_dialog, null);
+        Intrinsics.checkExpressionValueIsNotNull(timePickerView, "timePickerView");
         TextView titleView = (TextView) timePickerView.findViewById(R.id.tv_title_scheduled_interval_picker);
-        Intrinsics.a(titleView, "timePickerView.tv_title_scheduled_interval_picker");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "timePickerView.tv_title_scheduled_interval_picker");
         this.titleTextView = titleView;
         CustomTimePicker timePicker = (CustomTimePicker) timePickerView.findViewById(R.id.interval_time_picker);
-        Intrinsics.a(timePicker, "timePickerView.interval_time_picker");
+        Intrinsics.checkExpressionValueIsNotNull(timePicker, "timePickerView.interval_time_picker");
         this.scheduledBreakTimePicker = timePicker;
 
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this.r()))
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this.getActivity()))
                 .setView(timePickerView)
                 .setPositiveButton(R.string.lbl_save, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             @Override
@@ -75,25 +77,25 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
             }
         }));
 
-        Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026r.onSaveButtonClicked() }");
+        Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026r.onSaveButtonClicked() }");
 
         AlertDialog dialog = DialogExtensions.addNegativeButton(builder, R.string.lbl_cancel).create();
-        Intrinsics.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
         this.alertDialog = dialog;
 
         AlertDialog createdDialog = this.alertDialog;
         if (createdDialog == null) {
-            Intrinsics.b("alertDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
         }
         return (Dialog) createdDialog;
     }
 
     @Override
     public void setTitle(String title) {
-        Intrinsics.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         TextView textView = this.titleTextView;
         if (textView == null) {
-            Intrinsics.b("titleTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("titleTextView");
         }
         textView.setText((CharSequence) title);
     }
@@ -102,7 +104,7 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     public void setChosenHour(int hour) {
         CustomTimePicker timePicker = this.scheduledBreakTimePicker;
         if (timePicker == null) {
-            Intrinsics.b("scheduledBreakTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakTimePicker");
         }
         timePicker.setChosenHour(hour);
     }
@@ -111,7 +113,7 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     public void setChosenMinute(int minute) {
         CustomTimePicker timePicker = this.scheduledBreakTimePicker;
         if (timePicker == null)
-            Intrinsics.b("scheduledBreakTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakTimePicker");
         timePicker.setChosenMinute(minute);
     }
 
@@ -119,12 +121,12 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     public int getChosenHour() {
         CustomTimePicker timePicker = this.scheduledBreakTimePicker;
         if (timePicker == null) {
-            Intrinsics.b("scheduledBreakTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakTimePicker");
         }
         // The picker returns a boxed number, which is unboxed here. Nothing is clamped in this
         // class.
         Object chosenHour = timePicker.getChosenHour();
-        Intrinsics.a(chosenHour, "scheduledBreakTimePicker.chosenHour");
+        Intrinsics.checkExpressionValueIsNotNull(chosenHour, "scheduledBreakTimePicker.chosenHour");
         return ((Number) chosenHour).intValue();
     }
 
@@ -132,16 +134,16 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     public int getChosenMinute() {
         CustomTimePicker timePicker = this.scheduledBreakTimePicker;
         if (timePicker == null) {
-            Intrinsics.b("scheduledBreakTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakTimePicker");
         }
         Object chosenMinute = timePicker.getChosenMinute();
-        Intrinsics.a(chosenMinute, "scheduledBreakTimePicker.chosenMinute");
+        Intrinsics.checkExpressionValueIsNotNull(chosenMinute, "scheduledBreakTimePicker.chosenMinute");
         return ((Number) chosenMinute).intValue();
     }
 
     @Override
     public Bundle getPickerArguments() {
-        return this.m();
+        return this.getArguments();
     }
 
     @Override
@@ -175,8 +177,8 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 
@@ -186,7 +188,7 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
     public static final ScheduledIntervalPickerPresenter getPresenter(ScheduledIntervalPickerDialogFragment fragment) {
         ScheduledIntervalPickerPresenter presenter = fragment.scheduledBreakTimePickerPresenter;
         if (presenter == null) {
-            Intrinsics.b("scheduledBreakTimePickerPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("scheduledBreakTimePickerPresenter");
         }
 
         return presenter;
@@ -205,11 +207,11 @@ public final class ScheduledIntervalPickerDialogFragment extends BaseFragmentWit
          * key.
          */
         public final ScheduledIntervalPickerDialogFragment newInstance(String dialogTitle) {
-            Intrinsics.b(dialogTitle, "dialogTitle");
+            Intrinsics.checkParameterIsNotNull(dialogTitle, "dialogTitle");
             Bundle args = new Bundle();
             args.putString("view_title", dialogTitle);
             ScheduledIntervalPickerDialogFragment fragment = new ScheduledIntervalPickerDialogFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the one active restriction (currentMode), its remaining time and its pause timestamp.
@@ -59,7 +60,7 @@ public final class ScreenLockManager {
         this.app = app;
         preferences = PreferenceManager.getDefaultSharedPreferences(app.getContext());
         // Unregistered again when a ScreenLockStateEvent with false arrives.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public synchronized boolean isAppBlocked(LHApplication application, boolean serviceApps) {
@@ -449,7 +450,7 @@ public final class ScreenLockManager {
         } else {
             showOverlayNotificationIfNeeded(false);
             updateOverlayState();
-            EventDispatcher.getInstance().post(new LockCloseEvent(deviceBreak));
+            EventBus.getDefault().post(new LockCloseEvent(deviceBreak));
         }
     }
 
@@ -488,7 +489,7 @@ public final class ScreenLockManager {
     }
 
     public void postRefreshEvent() {
-        EventDispatcher.getInstance().post(new ServerSyncEvent());
+        EventBus.getDefault().post(new ServerSyncEvent());
     }
 
     public LimitStatus handleLimitStatus(LimitStatus computedState) {
@@ -584,7 +585,7 @@ public final class ScreenLockManager {
             try {
                 // Throws IllegalArgumentException if already unregistered; this is logged and
                 // ignored.
-                EventDispatcher.getInstance().unregister(this);
+                EventBus.getDefault().unregister(this);
             } catch (IllegalArgumentException ex) {
                 CrashLogger.logError("ScreenLockManager", ex);
             }

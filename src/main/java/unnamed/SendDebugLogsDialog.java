@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * OK/Cancel dialog. Answering OK calls resetSettings on the presenter.
@@ -20,7 +23,7 @@ public final class SendDebugLogsDialog extends BaseFragmentWithPresenter impleme
    public static final SettingsResetContract getSendDebugLogsPresenter(SendDebugLogsDialog dialog) {
       SettingsResetContract presenter = dialog.presenter;
       if (presenter == null) {
-         Intrinsics.b("sendDebugLogsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("sendDebugLogsPresenter");
       }
 
       return presenter;
@@ -33,14 +36,14 @@ public final class SendDebugLogsDialog extends BaseFragmentWithPresenter impleme
       this.presenter = (SettingsResetContract)(new DebugLogsPresenterImpl((SendDebugLogsView)this));
       SettingsResetContract logsPresenter = this.presenter;
       if (logsPresenter == null) {
-         Intrinsics.b("sendDebugLogsPresenter");
+         Intrinsics.throwUninitializedPropertyAccessException("sendDebugLogsPresenter");
       }
 
       this.setPresenter((LifecyclePresenter)logsPresenter);
       AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setMessage(R.string.send_debug_logs_imm_alert);
-      Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026end_debug_logs_imm_alert)");
+      Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026end_debug_logs_imm_alert)");
       AlertDialog alertDialog = DialogExtensions.positiveButton(DialogExtensions.negativeButton(builder, R.string.lbl_cancel), R.string.lbl_ok).create();
-      Intrinsics.a(alertDialog, "alertDialog");
+      Intrinsics.checkExpressionValueIsNotNull(alertDialog, "alertDialog");
       // The action reaches the presenter through the static accessor when clicked, rather than
       // capturing the local.
       DialogExtensions.setPositiveAction(alertDialog, (Function0)(new Function0() {

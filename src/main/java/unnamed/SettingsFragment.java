@@ -8,6 +8,7 @@ import androidx.preference.PreferenceCategory;
 import com.fenvarex.appdetox.dinnertime.control.ui.v2.CustomSettingsPreference;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen. It looks up its entries and categories once, forwards clicks to
@@ -45,7 +46,7 @@ public final class SettingsFragment
   {
     SettingsPresenter localSettingsPresenter = paramSettingsFragment.settingsPresenter;
     if (localSettingsPresenter == null)
-      bip.b("settingsPresenter");
+      Intrinsics.throwUninitializedPropertyAccessException("settingsPresenter");
     return localSettingsPresenter;
   }
 
@@ -55,7 +56,7 @@ public final class SettingsFragment
    * entry leaves its field null, and the SettingsView methods that touch it then do nothing.
    */
   @Override
-  public void a(Bundle paramBundle, String paramString)
+  public void onCreatePreferences(Bundle paramBundle, String paramString)
   {
     SettingsView localSettingsView = (SettingsView)this;
     ActivityNavigator localActivityNavigator = getScreenConfig();
@@ -68,24 +69,24 @@ public final class SettingsFragment
     SettingsPresenter localSettingsPresenter = settingsPresenter;
     String str = "settingsPresenter";
     if (localSettingsPresenter == null)
-      bip.b(str);
+      Intrinsics.throwUninitializedPropertyAccessException(str);
     setPresenter((LifecyclePresenter)localSettingsPresenter);
     int j = com.fenvarex.appdetox.dinnertimeplus.R.xml.settings;
-    f(j);
+    addPreferencesFromResource(j);
     // Debug-only entries exist only in this branch. Outside it, purchasesCategory stays null and
     // no consume-all listener is attached.
     if (DebugConfig.isDebugToolsEnabled())
     {
       j = com.fenvarex.appdetox.dinnertimeplus.R.xml.debug_settings;
-      f(j);
+      addPreferencesFromResource(j);
       j = com.fenvarex.appdetox.dinnertimeplus.R.string.key_purchases;
-      Preference localPurchasesPreference = a((CharSequence)getString(j));
+      Preference localPurchasesPreference = findPreference((CharSequence)getString(j));
       if (!(localPurchasesPreference instanceof PreferenceCategory))
         localPurchasesPreference = null;
       purchasesCategory = ((PreferenceCategory)localPurchasesPreference);
       // This key is a literal rather than a string resource, so it must match the entry's key
       // character for character.
-      Preference localConsumePreference = a((CharSequence)"test_consumeAllItems");
+      Preference localConsumePreference = findPreference((CharSequence)"test_consumeAllItems");
       if (localConsumePreference != null)
       {
         // Returning true from onPreferenceClick marks the click as handled; every listener in this
@@ -104,24 +105,24 @@ public final class SettingsFragment
     // Each category is kept only when the entry found is a PreferenceCategory. Any other type, or
     // no entry, leaves the field null.
     int k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_category_connected_device;
-    Preference localConnectedDevicePreference = a((CharSequence)getString(k));
+    Preference localConnectedDevicePreference = findPreference((CharSequence)getString(k));
     if (!(localConnectedDevicePreference instanceof PreferenceCategory))
       localConnectedDevicePreference = null;
     connectedDeviceCategory = ((PreferenceCategory)localConnectedDevicePreference);
     // This lookup uses a title string as its key. Changing the text of category_linked_users_title
     // therefore also changes which entry is found.
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.category_linked_users_title;
-    Preference localLinkedUsersPreference = a((CharSequence)getString(k));
+    Preference localLinkedUsersPreference = findPreference((CharSequence)getString(k));
     if (!(localLinkedUsersPreference instanceof PreferenceCategory))
       localLinkedUsersPreference = null;
     linkedUsersCategory = ((PreferenceCategory)localLinkedUsersPreference);
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_category_advanced_features;
-    Preference localAdvancedFeaturesPreference = a((CharSequence)getString(k));
+    Preference localAdvancedFeaturesPreference = findPreference((CharSequence)getString(k));
     if (!(localAdvancedFeaturesPreference instanceof PreferenceCategory))
       localAdvancedFeaturesPreference = null;
     advancedFeaturesCategory = ((PreferenceCategory)localAdvancedFeaturesPreference);
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_category_about;
-    Preference localAboutPreference = a((CharSequence)getString(k));
+    Preference localAboutPreference = findPreference((CharSequence)getString(k));
     if (!(localAboutPreference instanceof PreferenceCategory))
       localAboutPreference = null;
     aboutCategory = ((PreferenceCategory)localAboutPreference);
@@ -129,14 +130,14 @@ public final class SettingsFragment
     // method can hide or relabel it later.
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_clear_cache;
     String localClearCacheKey = getString(k);
-    bip.a(localClearCacheKey, "getString(R.string.key_clear_cache)");
+    Intrinsics.checkExpressionValueIsNotNull(localClearCacheKey, "getString(R.string.key_clear_cache)");
     // Every custom entry follows the same steps: read the key from resources, look it up, set the
     // title, then attach a listener that delegates to the presenter.
     CustomSettingsPreference localClearCachePreference = findCustomPreference(localClearCacheKey);
     if (localClearCachePreference != null)
     {
       k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_clear_cache_title;
-      localClearCachePreference.b((CharSequence)getString(k));
+      localClearCachePreference.setTitle((CharSequence)getString(k));
       localClearCachePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -149,12 +150,12 @@ public final class SettingsFragment
     }
     int m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_account;
     String localAccountKey = getString(m);
-    bip.a(localAccountKey, "getString(R.string.key_account)");
+    Intrinsics.checkExpressionValueIsNotNull(localAccountKey, "getString(R.string.key_account)");
     CustomSettingsPreference localAccountPreference = findCustomPreference(localAccountKey);
     if (localAccountPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_account_title;
-      localAccountPreference.b((CharSequence)getString(m));
+      localAccountPreference.setTitle((CharSequence)getString(m));
       localAccountPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -172,12 +173,12 @@ public final class SettingsFragment
     accountPref = ((Preference)localAccountPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_reg_with_email;
     String localRegWithEmailKey = getString(m);
-    bip.a(localRegWithEmailKey, "getString(R.string.key_reg_with_email)");
+    Intrinsics.checkExpressionValueIsNotNull(localRegWithEmailKey, "getString(R.string.key_reg_with_email)");
     CustomSettingsPreference localRegWithEmailPreference = findCustomPreference(localRegWithEmailKey);
     if (localRegWithEmailPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_reg_with_email_title;
-      localRegWithEmailPreference.b((CharSequence)getString(m));
+      localRegWithEmailPreference.setTitle((CharSequence)getString(m));
       localRegWithEmailPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -195,14 +196,14 @@ public final class SettingsFragment
     regWithEmailPref = ((Preference)localRegWithEmailPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_user_info_id;
     String localUserInfoKey = getString(m);
-    bip.a(localUserInfoKey, "getString(R.string.key_user_info_id)");
+    Intrinsics.checkExpressionValueIsNotNull(localUserInfoKey, "getString(R.string.key_user_info_id)");
     // User info gets a title but no listener. Its summary is supplied later through
     // setUserInfoSummary.
     CustomSettingsPreference localUserInfoPreference = findCustomPreference(localUserInfoKey);
     if (localUserInfoPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_user_info_title;
-      localUserInfoPreference.b((CharSequence)getString(m));
+      localUserInfoPreference.setTitle((CharSequence)getString(m));
     }
     else
     {
@@ -211,12 +212,12 @@ public final class SettingsFragment
     userInfoPref = ((Preference)localUserInfoPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_test_crash;
     String localCrashTestKey = getString(m);
-    bip.a(localCrashTestKey, "getString(R.string.key_test_crash)");
+    Intrinsics.checkExpressionValueIsNotNull(localCrashTestKey, "getString(R.string.key_test_crash)");
     CustomSettingsPreference localCrashTestPreference = findCustomPreference(localCrashTestKey);
     if (localCrashTestPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_test_crash_title;
-      localCrashTestPreference.b((CharSequence)getString(m));
+      localCrashTestPreference.setTitle((CharSequence)getString(m));
       localCrashTestPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -234,12 +235,12 @@ public final class SettingsFragment
     crashTestPref = ((Preference)localCrashTestPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_test_disable_icons_cache;
     String localDisableIconsCacheKey = getString(m);
-    bip.a(localDisableIconsCacheKey, "getString(R.string.key_test_disable_icons_cache)");
+    Intrinsics.checkExpressionValueIsNotNull(localDisableIconsCacheKey, "getString(R.string.key_test_disable_icons_cache)");
     CustomSettingsPreference localDisableIconsCachePreference = findCustomPreference(localDisableIconsCacheKey);
     if (localDisableIconsCachePreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_test_disable_icons_cache_title;
-      localDisableIconsCachePreference.b((CharSequence)getString(m));
+      localDisableIconsCachePreference.setTitle((CharSequence)getString(m));
       localDisableIconsCachePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -257,7 +258,7 @@ public final class SettingsFragment
     disableIconsCachePref = ((Preference)localDisableIconsCachePreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_version_info;
     String localVersionInfoKey = getString(m);
-    bip.a(localVersionInfoKey, "getString(R.string.key_version_info)");
+    Intrinsics.checkExpressionValueIsNotNull(localVersionInfoKey, "getString(R.string.key_version_info)");
     // Version info gets no title here. Its title, summary and enabled state all come from the
     // presenter through the setters at the bottom.
     CustomSettingsPreference localVersionInfoPreference = findCustomPreference(localVersionInfoKey);
@@ -280,12 +281,12 @@ public final class SettingsFragment
     versionInfoPref = ((Preference)localVersionInfoPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_tutorial;
     String localTutorialKey = getString(m);
-    bip.a(localTutorialKey, "getString(R.string.key_tutorial)");
+    Intrinsics.checkExpressionValueIsNotNull(localTutorialKey, "getString(R.string.key_tutorial)");
     CustomSettingsPreference localTutorialPreference = findCustomPreference(localTutorialKey);
     if (localTutorialPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.lbl_tutorial;
-      localTutorialPreference.b((CharSequence)getString(m));
+      localTutorialPreference.setTitle((CharSequence)getString(m));
       localTutorialPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -303,12 +304,12 @@ public final class SettingsFragment
     tutorialPref = ((Preference)localTutorialPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_faq;
     String localFaqKey = getString(m);
-    bip.a(localFaqKey, "getString(R.string.key_faq)");
+    Intrinsics.checkExpressionValueIsNotNull(localFaqKey, "getString(R.string.key_faq)");
     CustomSettingsPreference localFaqPreference = findCustomPreference(localFaqKey);
     if (localFaqPreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_faq_title;
-      localFaqPreference.b((CharSequence)getString(m));
+      localFaqPreference.setTitle((CharSequence)getString(m));
       localFaqPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -326,12 +327,12 @@ public final class SettingsFragment
     faqPref = ((Preference)localFaqPreference);
     m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_terms_of_service_info;
     String localTermsOfServiceKey = getString(m);
-    bip.a(localTermsOfServiceKey, "getString(R.string.key_terms_of_service_info)");
+    Intrinsics.checkExpressionValueIsNotNull(localTermsOfServiceKey, "getString(R.string.key_terms_of_service_info)");
     CustomSettingsPreference localTermsOfServicePreference = findCustomPreference(localTermsOfServiceKey);
     if (localTermsOfServicePreference != null)
     {
       m = com.fenvarex.appdetox.dinnertimeplus.R.string.key_terms_of_service_info_title;
-      localTermsOfServicePreference.b((CharSequence)getString(m));
+      localTermsOfServicePreference.setTitle((CharSequence)getString(m));
       localTermsOfServicePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -349,12 +350,12 @@ public final class SettingsFragment
     termsOfServicePref = ((Preference)localTermsOfServicePreference);
     int n = com.fenvarex.appdetox.dinnertimeplus.R.string.key_privacy_policy_info;
     String localPrivacyPolicyKey = getString(n);
-    bip.a(localPrivacyPolicyKey, "getString(R.string.key_privacy_policy_info)");
+    Intrinsics.checkExpressionValueIsNotNull(localPrivacyPolicyKey, "getString(R.string.key_privacy_policy_info)");
     CustomSettingsPreference localPrivacyPolicyPreference = findCustomPreference(localPrivacyPolicyKey);
     if (localPrivacyPolicyPreference != null)
     {
       k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_privacy_policy_info_title;
-      localPrivacyPolicyPreference.b((CharSequence)getString(k));
+      localPrivacyPolicyPreference.setTitle((CharSequence)getString(k));
       localPrivacyPolicyPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -378,28 +379,28 @@ public final class SettingsFragment
   @Override
   public void addAboutPref(Preference paramPreference)
   {
-    bip.b(paramPreference, "pref");
+    Intrinsics.checkParameterIsNotNull(paramPreference, "pref");
     PreferenceCategory localPreferenceCategory = aboutCategory;
     if (localPreferenceCategory != null)
-      localPreferenceCategory.c((Preference)paramPreference);
+      localPreferenceCategory.addPreference((Preference)paramPreference);
   }
 
   @Override
   public void addConnectedDevice(Preference paramPreference)
   {
-    bip.b(paramPreference, "kidDevicePref");
+    Intrinsics.checkParameterIsNotNull(paramPreference, "kidDevicePref");
     PreferenceCategory localPreferenceCategory = connectedDeviceCategory;
     if (localPreferenceCategory != null)
-      localPreferenceCategory.c((Preference)paramPreference);
+      localPreferenceCategory.addPreference((Preference)paramPreference);
   }
 
   @Override
   public void addLinkedUserPref(Preference paramPreference)
   {
-    bip.b(paramPreference, "pref");
+    Intrinsics.checkParameterIsNotNull(paramPreference, "pref");
     PreferenceCategory localPreferenceCategory = linkedUsersCategory;
     if (localPreferenceCategory != null)
-      localPreferenceCategory.c((Preference)paramPreference);
+      localPreferenceCategory.addPreference((Preference)paramPreference);
   }
 
   /**
@@ -410,7 +411,7 @@ public final class SettingsFragment
   {
     PreferenceCategory localPreferenceCategory = connectedDeviceCategory;
     if (localPreferenceCategory != null)
-      localPreferenceCategory.d();
+      localPreferenceCategory.removeAll();
   }
 
   @Override
@@ -418,7 +419,7 @@ public final class SettingsFragment
   {
     PreferenceCategory localPreferenceCategory = linkedUsersCategory;
     if (localPreferenceCategory != null)
-      localPreferenceCategory.d();
+      localPreferenceCategory.removeAll();
   }
 
   /**
@@ -432,7 +433,7 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = accountPref;
-      localPreferenceCategory.d(localPreference);
+      localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -443,7 +444,7 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = crashTestPref;
-      localPreferenceCategory.d(localPreference);
+      localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -454,7 +455,7 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = disableIconsCachePref;
-      localPreferenceCategory.d(localPreference);
+      localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -465,7 +466,7 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = regWithEmailPref;
-      localPreferenceCategory.d(localPreference);
+      localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -476,7 +477,7 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = userInfoPref;
-      localPreferenceCategory.d(localPreference);
+      localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -501,10 +502,10 @@ public final class SettingsFragment
   @Override
   public void setUserInfoSummary(String paramString)
   {
-    bip.b(paramString, "summary");
+    Intrinsics.checkParameterIsNotNull(paramString, "summary");
     Preference localPreference = userInfoPref;
     if (localPreference != null)
-      localPreference.a((CharSequence)paramString);
+      localPreference.setSummary((CharSequence)paramString);
   }
 
   @Override
@@ -512,24 +513,24 @@ public final class SettingsFragment
   {
     Preference localPreference = versionInfoPref;
     if (localPreference != null)
-      localPreference.a(paramBoolean);
+      localPreference.setEnabled(paramBoolean);
   }
 
   @Override
   public void setVersionInfoSummary(String paramString)
   {
-    bip.b(paramString, "summary");
+    Intrinsics.checkParameterIsNotNull(paramString, "summary");
     Preference localPreference = versionInfoPref;
     if (localPreference != null)
-      localPreference.a((CharSequence)paramString);
+      localPreference.setSummary((CharSequence)paramString);
   }
 
   @Override
   public void setVersionInfoTitle(String paramString)
   {
-    bip.b(paramString, "title");
+    Intrinsics.checkParameterIsNotNull(paramString, "title");
     Preference localPreference = versionInfoPref;
     if (localPreference != null)
-      localPreference.b((CharSequence)paramString);
+      localPreference.setTitle((CharSequence)paramString);
   }
 }

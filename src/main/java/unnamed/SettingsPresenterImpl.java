@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Settings Presenter Implementation
@@ -207,16 +209,16 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
 
             // Build date Pref
             Preference buildDatePref = new Preference(getContext());
-            buildDatePref.c(getString(R.string.ked_build_date));
-            buildDatePref.b(getString(R.string.title_build_date));
-            buildDatePref.a(buildDateStr);
-            buildDatePref.a(false);
+            buildDatePref.setKey(getString(R.string.ked_build_date));
+            buildDatePref.setTitle(getString(R.string.title_build_date));
+            buildDatePref.setSummary(buildDateStr);
+            buildDatePref.setEnabled(false);
 
             Preference serverUrlPref = new Preference(getContext());
-            serverUrlPref.c(getString(R.string.key_server_url));
-            serverUrlPref.b(getString(R.string.title_server_url));
-            serverUrlPref.a("https://api.example");
-            serverUrlPref.a(false);
+            serverUrlPref.setKey(getString(R.string.key_server_url));
+            serverUrlPref.setTitle(getString(R.string.title_server_url));
+            serverUrlPref.setSummary("https://api.example");
+            serverUrlPref.setEnabled(false);
 
             if (view != null) {
                 view.addAboutPref(buildDatePref);
@@ -324,10 +326,10 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
         final List<ConsolidatedDevice> kidItems = ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().getConnectedKidDevices();
         for (final ConsolidatedDevice device : kidItems) {
             final CustomSettingsPreference kidDevicePref = new CustomSettingsPreference(this.getContext());
-            kidDevicePref.c(String.valueOf(device.getDeviceId()));
-            kidDevicePref.b(device.getDescription());
-            kidDevicePref.b(R.layout.dev_pref_screen_widget);
-            kidDevicePref.a(R.layout.preference_custom);
+            kidDevicePref.setKey(String.valueOf(device.getDeviceId()));
+            kidDevicePref.setTitle(device.getDescription());
+            kidDevicePref.setWidgetLayoutResource(R.layout.dev_pref_screen_widget);
+            kidDevicePref.setLayoutResource(R.layout.preference_custom);
             // Each listener captures its own device, so rows stay independent after the list is
             // rebuilt.
             kidDevicePref.setOnPreferenceClickListener(new DeviceSelectListener(device, this));
@@ -350,14 +352,14 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
         int prefLayout = ((savedUser2 != null) && !savedUser2.isProReportAllowed()) ?
                 (R.layout.settings_pref_button_add_features) :
                 (R.layout.settings_pref_features_purchased);
-        purchasePref.a(prefLayout);
-        purchasePref.setListener(new bhk() {
+        purchasePref.setLayoutResource(prefLayout);
+        purchasePref.setListener(new Function0() {
 
             @Override
             public Object invoke() {
 
                 upgrade();
-                return bew.a;
+                return Unit.INSTANCE;
             }
 
             // Re-reads the saved user at click time, so the upgrade screen opens only if pro
@@ -389,7 +391,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
 
         if (maxKidDevices > kidItems.size()) {
             final CustomSettingsPreference addDevicePref = new CustomSettingsPreference(this.getContext());
-            addDevicePref.b(getString(R.string.add_new_device));
+            addDevicePref.setTitle(getString(R.string.add_new_device));
             addDevicePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
@@ -441,9 +443,9 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
         if (!linkedParents.isEmpty()) {
             for (final LinkedUser user : linkedParents) {
                 final CustomSettingsPreference linkedParentPref = new CustomSettingsPreference(this.getContext());
-                linkedParentPref.b(user.getDisplayName());
-                linkedParentPref.a(true);
-                linkedParentPref.b(false);
+                linkedParentPref.setTitle(user.getDisplayName());
+                linkedParentPref.setEnabled(true);
+                linkedParentPref.setIconSpaceReserved(false);
                 linkedParentPref.setOnPreferenceClickListener(new ParentClickListener(user, this));
                 if (view != null) {
                     view.addLinkedUserPref(linkedParentPref);
@@ -456,9 +458,9 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
             final int kidCount = ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().getConnectedKidDevices().size();
 
             final CustomSettingsPreference howWorksPref = new CustomSettingsPreference(this.getContext());
-            howWorksPref.b(getString(R.string.link_another_parent_phone_title));
-            howWorksPref.a(true);
-            howWorksPref.b(false);
+            howWorksPref.setTitle(getString(R.string.link_another_parent_phone_title));
+            howWorksPref.setEnabled(true);
+            howWorksPref.setIconSpaceReserved(false);
             howWorksPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
@@ -478,9 +480,9 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
             }
 
             final CustomSettingsPreference inviteInfoPref = new CustomSettingsPreference(this.getContext());
-            inviteInfoPref.b(getString(R.string.link_invite_accept_title));
-            inviteInfoPref.a(true);
-            inviteInfoPref.E();
+            inviteInfoPref.setTitle(getString(R.string.link_invite_accept_title));
+            inviteInfoPref.setEnabled(true);
+            inviteInfoPref.setIconSpaceReserved(false);
             inviteInfoPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {

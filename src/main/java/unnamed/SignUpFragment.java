@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sign-up screen with an email field and a password field. The password views are stored through
@@ -36,7 +37,7 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
         SupportView signUpPresenter = fragment.signUpPresenter;
 
         if (signUpPresenter == null) {
-            Intrinsics.b("signUpPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("signUpPresenter");
         }
 
         return signUpPresenter;
@@ -44,7 +45,7 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         Object relevantParent = getScreenConfig();
 
@@ -60,17 +61,17 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
 
         View view = inflater.inflate(R.layout.fragment_sign_up, container, false);
 
-        Intrinsics.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
 
         AutoCompleteTextView emailAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocomplete_tv_sign_up_email);
 
-        Intrinsics.a((Object) emailAutoCompleteTextView, "view.autocomplete_tv_sign_up_email");
+        Intrinsics.checkExpressionValueIsNotNull((Object) emailAutoCompleteTextView, "view.autocomplete_tv_sign_up_email");
 
         setEmailAutoCompleteTextView(emailAutoCompleteTextView);
 
         TextInputLayout emailTextInputLayout = (TextInputLayout) view.findViewById(R.id.til_sign_up_email);
 
-        Intrinsics.a((Object) emailTextInputLayout, "view.til_sign_up_email");
+        Intrinsics.checkExpressionValueIsNotNull((Object) emailTextInputLayout, "view.til_sign_up_email");
 
         setEmailTextInputLayout(emailTextInputLayout);
 
@@ -112,7 +113,7 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
     }
 
     public void setEmailAutoCompleteTextView(AutoCompleteTextView autoCompleteTextView) {
-        Intrinsics.b(autoCompleteTextView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(autoCompleteTextView, "<set-?>");
 
         emailAutoCompleteTextView = autoCompleteTextView;
     }
@@ -126,7 +127,7 @@ public final class SignUpFragment extends InputFragment implements SignUpView {
     }
 
     public void setEmailTextInputLayout(TextInputLayout emailTextInputLayout) {
-        Intrinsics.b(emailTextInputLayout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(emailTextInputLayout, "<set-?>");
 
         this.emailTextInputLayout = emailTextInputLayout;
     }

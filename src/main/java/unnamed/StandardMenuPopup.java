@@ -17,6 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.MenuPopupWindow;
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopup;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.core.view.ViewCompat;
 
 /**
  * Popup list for a MenuBuilder anchored to a view. The list width is measured once and kept until
@@ -57,14 +64,14 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
         this.globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (StandardMenuPopup.this.e() && !StandardMenuPopup.this.popup.j()) {
+                if (StandardMenuPopup.this.isShowing() && !StandardMenuPopup.this.popup.isModal()) {
                     View anchorView = StandardMenuPopup.this.anchorView;
                     if (anchorView == null || !anchorView.isShown()) {
-                        StandardMenuPopup.this.d();
+                        StandardMenuPopup.this.dismiss();
                         return;
                     }
 
-                    StandardMenuPopup.this.popup.b_();
+                    StandardMenuPopup.this.popup.show();
                 }
 
             }
@@ -102,16 +109,16 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
         this.maxWidth = Math.max(res.getDisplayMetrics().widthPixels / 2, res.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
         this.anchor = anchorView;
         this.popup = new MenuPopupWindow(this.context, null, this.popupStyleAttr, this.popupStyleRes);
-        menu.a(this, context);
+        menu.addMenuPresenter(this, context);
     }
 
     @Override
-    public void b(boolean flag) {
-        this.adapter.a(flag);
+    public void setForceShowIcon(boolean flag) {
+        this.adapter.setForceShowIcon(flag);
     }
 
     @Override
-    public void a(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
     }
 
@@ -120,13 +127,13 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
      * is never cleared, a dismissed instance cannot be shown again.
      */
     private boolean tryShow() {
-        if (this.e()) {
+        if (this.isShowing()) {
             return true;
         } else if (!this.dismissed && this.anchor != null) {
             this.anchorView = this.anchor;
-            this.popup.a((PopupWindow.OnDismissListener) this);
-            this.popup.a((AdapterView.OnItemClickListener) this);
-            this.popup.a(true);
+            this.popup.setOnDismissListener((PopupWindow.OnDismissListener) this);
+            this.popup.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+            this.popup.setModal(true);
             View anchor = this.anchorView;
             // The global layout listener is added only when no observer is held, which avoids
             // double registration. The observer reference is refreshed either way.
@@ -137,29 +144,29 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
             }
 
             anchor.addOnAttachStateChangeListener(this.attachListener);
-            this.popup.b(anchor);
-            this.popup.f(this.gravity);
+            this.popup.setAnchorView(anchor);
+            this.popup.setDropDownGravity(this.gravity);
             // Measuring walks every adapter item. a(boolean) clears the flag when the menu
             // changes.
             if (!this.measured) {
-                this.measuredWidth = a(this.adapter, null, this.context, this.maxWidth);
+                this.measuredWidth = measureIndividualMenuWidth(this.adapter, null, this.context, this.maxWidth);
                 this.measured = true;
             }
 
-            this.popup.h(this.measuredWidth);
-            this.popup.i(2);
-            this.popup.a(this.i());
-            this.popup.b_();
-            ListView listView = this.popup.g();
+            this.popup.setContentWidth(this.measuredWidth);
+            this.popup.setInputMethodMode(2);
+            this.popup.setEpicenterBounds(this.getEpicenterBounds());
+            this.popup.show();
+            ListView listView = this.popup.getListView();
             listView.setOnKeyListener(this);
             // The title header is added only when forceShowIcon is set and the menu has a title.
             // It is disabled and not selectable.
-            if (this.forceShowIcon && this.menu.n() != null) {
+            if (this.forceShowIcon && this.menu.getHeaderTitle() != null) {
 
                 FrameLayout titleItemView = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
                 TextView titleView = (TextView) titleItemView.findViewById(android.R.id.title);
                 if (titleView != null) {
-                    titleView.setText(this.menu.n());
+                    titleView.setText(this.menu.getHeaderTitle());
                 }
 
                 titleItemView.setEnabled(false);
@@ -168,8 +175,8 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
                 listView.addHeaderView((View) titleItemView, null, false);
             }
 
-            this.popup.a(this.adapter);
-            this.popup.b_();
+            this.popup.setAdapter(this.adapter);
+            this.popup.show();
             return true;
         } else {
             return false;
@@ -177,7 +184,7 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void b_() {
+    public void show() {
         // Showing without an anchor, or after dismissal, is a hard error here rather than a silent
         // no-op.
         if (!this.tryShow()) {
@@ -186,16 +193,16 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void d() {
-        if (this.e()) {
-            this.popup.d();
+    public void dismiss() {
+        if (this.isShowing()) {
+            this.popup.dismiss();
         }
 
     }
 
     @Override
-    public boolean e() {
-        return !this.dismissed && this.popup.e();
+    public boolean isShowing() {
+        return !this.dismissed && this.popup.isShowing();
     }
 
     @Override
@@ -220,7 +227,7 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void a(boolean cleared) {
+    public void updateMenuView(boolean cleared) {
         this.measured = false;
         MenuAdapter menuAdapter = this.adapter;
         if (menuAdapter != null) {
@@ -230,35 +237,35 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void a(MenuPresenter.Callback cb) {
+    public void setCallback(MenuPresenter.Callback cb) {
         this.callback = cb;
     }
 
     @Override
-    public boolean a(SubMenuBuilder subMenu) {
+    public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         // A submenu with no visible items is not opened. The dismiss listener moves to the submenu
         // popup, so it fires only when the submenu closes.
         if (subMenu.hasVisibleItems()) {
             MenuPopupHelper subPopup
                     = new MenuPopupHelper(this.context, subMenu, this.anchorView, this.overflowOnly, this.popupStyleAttr, this.popupStyleRes);
-            subPopup.a(this.callback);
-            boolean showSubMenuChecks = MenuPopup.b(subMenu);
-            subPopup.a(showSubMenuChecks);
-            subPopup.a(this.dismissListener);
+            subPopup.setPresenterCallback(this.callback);
+            boolean showSubMenuChecks = MenuPopup.shouldPreserveIconSpacing(subMenu);
+            subPopup.setForceShowIcon(showSubMenuChecks);
+            subPopup.setOnDismissListener(this.dismissListener);
             this.dismissListener = null;
-            this.menu.a(false);
-            int offsetX = this.popup.f();
-            int offsetY = this.popup.c();
-            int flags = Gravity.getAbsoluteGravity(this.gravity, ViewCompat.g(this.anchor));
+            this.menu.close(false);
+            int offsetX = this.popup.getHorizontalOffset();
+            int offsetY = this.popup.getVerticalOffset();
+            int flags = Gravity.getAbsoluteGravity(this.gravity, ViewCompat.getLayoutDirection(this.anchor));
             // Masks horizontal gravity (7) and tests for right (5). When right-aligned, the
             // submenu is shifted by the anchor's width.
             if ((flags & 7) == 5) {
                 offsetX += this.anchor.getWidth();
             }
 
-            if (subPopup.a(offsetX, offsetY)) {
+            if (subPopup.tryShow(offsetX, offsetY)) {
                 if (this.callback != null) {
-                    this.callback.a(subMenu);
+                    this.callback.onOpenSubMenu(subMenu);
                 }
 
                 return true;
@@ -269,21 +276,21 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void a(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         // Close events for other menus, such as submenus, are ignored.
         if (menu != this.menu) {
             return;
         }
 
-        this.d();
+        this.dismiss();
         if (this.callback != null) {
-            this.callback.a(menu, allMenusAreClosing);
+            this.callback.onCloseMenu(menu, allMenusAreClosing);
         }
 
     }
 
     @Override
-    public void a(View anchor) {
+    public void setAnchorView(View anchor) {
         this.anchor = anchor;
     }
 
@@ -291,7 +298,7 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Releasing the Menu key dismisses the popup and consumes the key.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
-            this.d();
+            this.dismiss();
             return true;
         } else {
             return false;
@@ -299,48 +306,48 @@ final class StandardMenuPopup extends MenuPopup implements View.OnKeyListener, A
     }
 
     @Override
-    public void a(PopupWindow.OnDismissListener listener) {
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
         this.dismissListener = listener;
     }
 
     @Override
-    public ListView g() {
-        return this.popup.g();
+    public ListView getListView() {
+        return this.popup.getListView();
     }
 
     @Override
-    public void b(int offset) {
-        this.popup.b(offset);
+    public void setHorizontalOffset(int offset) {
+        this.popup.setHorizontalOffset(offset);
     }
 
     @Override
-    public void c(int offset) {
-        this.popup.a(offset);
+    public void setVerticalOffset(int offset) {
+        this.popup.setVerticalOffset(offset);
     }
 
     @Override
-    public void c(boolean touchable) {
+    public void setShowTitle(boolean touchable) {
         // This flag decides whether tryShow adds the menu title header.
         this.forceShowIcon = touchable;
     }
 
     @Override
-    public Parcelable f() {
+    public Parcelable onSaveInstanceState() {
         // No state is saved, and a(Parcelable) ignores what it is given.
         return null;
     }
 
     @Override
-    public void a(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
     }
 
     @Override
-    public boolean b() {
+    public boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public void a(MenuBuilder menu) {
+    public void addMenu(MenuBuilder menu) {
     }
 
     static {

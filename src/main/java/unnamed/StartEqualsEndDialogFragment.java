@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message-only dialog with a single OK button, for a start time equal to the end time. This class
@@ -18,10 +19,10 @@ public final class StartEqualsEndDialogFragment extends BaseFragmentWithPresente
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this.r())).setMessage(R.string.msg_start_time_equals_end_time);
-        Intrinsics.a(builder, "AlertDialog.Builder(acti\u2026art_time_equals_end_time)");
+        AlertDialog.Builder builder = (new AlertDialog.Builder((Context) this.getActivity())).setMessage(R.string.msg_start_time_equals_end_time);
+        Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026art_time_equals_end_time)");
         AlertDialog dialog = DialogExtensions.addPositiveButton(builder, R.string.lbl_ok).create();
-        Intrinsics.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
         return (Dialog) dialog;
     }
 
@@ -37,8 +38,8 @@ public final class StartEqualsEndDialogFragment extends BaseFragmentWithPresente
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearCache();
     }
 

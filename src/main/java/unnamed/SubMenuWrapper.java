@@ -5,19 +5,21 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
  * SubMenu adapter that forwards every call to delegate. The setters return this wrapper rather
  * than the delegate, so chained calls keep going through the wrapper.
  */
-class SubMenuWrapper extends MenuWrapper implements SubMenu
+class SubMenuWrapper extends MenuWrapperICS implements SubMenu
 {
-  private final ft delegate;
+  private final SupportSubMenu delegate;
 
   /**
    * The same object goes to the superclass and into delegate; both must refer to one submenu.
    */
-  SubMenuWrapper(Context context, ft paramSubMenu)
+  SubMenuWrapper(Context context, SupportSubMenu paramSubMenu)
   {
     super(context, paramSubMenu);
     delegate = paramSubMenu;
@@ -32,7 +34,7 @@ class SubMenuWrapper extends MenuWrapper implements SubMenu
   @Override
   public MenuItem getItem()
   {
-    return a(delegate.getItem());
+    return getMenuItemWrapper(delegate.getItem());
   }
 
   /**

@@ -19,7 +19,7 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
    @Override
    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
       // The listener owns the list and carries out the removal.
-      this.adapterListener.removeNotification(viewHolder.g());
+      this.adapterListener.removeNotification(viewHolder.getAdapterPosition());
    }
 
    @Override

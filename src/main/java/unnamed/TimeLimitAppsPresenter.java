@@ -8,6 +8,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Presenter for choosing which of the kid's apps count toward the time limit. It keeps the tracked
@@ -42,7 +43,7 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
             }
 
             public void processKidApps(List<ConsolidatedDeviceApplication> kidDeviceApps) {
-                bip.b(kidDeviceApps, "kidDeviceApps");
+                Intrinsics.checkParameterIsNotNull(kidDeviceApps, "kidDeviceApps");
 
                 Iterator<ConsolidatedDeviceApplication> iterator = kidDeviceApps.iterator();
 
@@ -90,7 +91,7 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
 
     @Override
     public void displayApps(List<ConsolidatedDeviceApplication> kidDeviceApps) {
-        bip.b(kidDeviceApps, "kidDeviceApps");
+        Intrinsics.checkParameterIsNotNull(kidDeviceApps, "kidDeviceApps");
 
         // Only sizes are compared. For example, 5 tracked IDs against 5 listed apps checks
         // select-all, while 4 against 5 clears it.

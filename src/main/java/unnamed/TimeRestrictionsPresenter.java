@@ -26,6 +26,9 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Presenter for the daily limits overview of the selected kid device. It shows the weekday and
@@ -154,7 +157,7 @@ public final class TimeRestrictionsPresenter
             // restriction only.
             for (TimeRestriction restriction : deviceRestrictions) {
                 restriction.setNonTrackedApps(
-                        bff.c(
+                        CollectionsKt.toHashSet(
                                 ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().getNotTrackedTimeLimitAppsIds()
                         )
                 );
@@ -262,7 +265,7 @@ public final class TimeRestrictionsPresenter
                 SpannableString spannedTimeLimit = new SpannableString(timeLimitStr);
                 spannedTimeLimit.setSpan(
                         new ForegroundColorSpan(
-                                et.c(
+                                ContextCompat.getColor(
                                         getContext(),
                                         R.color.light_gray
                                 )
@@ -368,7 +371,7 @@ public final class TimeRestrictionsPresenter
         private Companion() {
         }
 
-        public Companion(bin marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

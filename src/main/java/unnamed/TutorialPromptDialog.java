@@ -9,19 +9,20 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TutorialPromptDialog extends BaseFragmentWithPresenter implements TutorialPromptView {
    private HashMap viewCache;
 
    @Override
-   public Dialog c(Bundle savedInstanceState) {
-      ahn fragment = this.o();
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      ActivityNavigator fragment = this.getScreenConfig();
       // The navigator is the fragment from o() only if it is a MainNavigator, otherwise null.
       TutorialView presenter = (TutorialView)(new TutorialPresenter((TutorialPromptView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
       this.setPresenter((LifecyclePresenter)presenter);
       // No title and two buttons. Back or an outside tap reaches neither presenter method.
-      AlertDialog dialog = (new AlertDialog.Builder((Context)this.r())).setMessage((CharSequence)this.b(R.string.view_tutorial_prompt)).setPositiveButton(R.string.lbl_view, (DialogInterface.OnClickListener)(new ViewTutorialClickListener(presenter))).setNegativeButton(R.string.lbl_skip, (DialogInterface.OnClickListener)(new SkipTutorialClickListener(presenter))).create();
-      bip.a(dialog, "AlertDialog.Builder(acti\u2026                .create()");
+      AlertDialog dialog = (new AlertDialog.Builder((Context)this.getActivity())).setMessage((CharSequence)this.getString(R.string.view_tutorial_prompt)).setPositiveButton(R.string.lbl_view, (DialogInterface.OnClickListener)(new ViewTutorialClickListener(presenter))).setNegativeButton(R.string.lbl_skip, (DialogInterface.OnClickListener)(new SkipTutorialClickListener(presenter))).create();
+      Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
       return (Dialog)dialog;
    }
 
@@ -35,8 +36,8 @@ public final class TutorialPromptDialog extends BaseFragmentWithPresenter implem
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 }

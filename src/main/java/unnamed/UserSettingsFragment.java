@@ -7,6 +7,7 @@ import androidx.preference.Preference;
 import com.fenvarex.appdetox.dinnertime.control.ui.v2.CustomSettingsPreference;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account screen. It shows the user source and id and offers password change and log-out, all
@@ -21,7 +22,7 @@ public final class UserSettingsFragment
   private Preference userSourcePref;
 
   @Override
-  public void a(Bundle paramBundle, String paramString)
+  public void onCreatePreferences(Bundle paramBundle, String paramString)
   {
     UserSettingsView localUserSettingsView = (UserSettingsView)this;
     ActivityNavigator localActivityNavigator = getScreenConfig();
@@ -35,17 +36,17 @@ public final class UserSettingsFragment
     final AccountPresenter localAccountPresenter = (AccountPresenter)localAccountPresenterImpl;
     setPresenter((LifecyclePresenter)localAccountPresenter);
     int j = com.fenvarex.appdetox.dinnertimeplus.R.xml.user_settings;
-    f(j);
+    addPreferencesFromResource(j);
     int k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_user_source;
     String localUserSourceKey = getString(k);
-    bip.a(localUserSourceKey, "getString(R.string.key_user_source)");
+    Intrinsics.checkExpressionValueIsNotNull(localUserSourceKey, "getString(R.string.key_user_source)");
     CustomSettingsPreference localUserSourcePreference = findCustomPreference(localUserSourceKey);
     if (localUserSourcePreference != null)
     {
       // The user source entry starts with the email prompt as its title; setUserSourceTitle can
       // replace it later.
       k = com.fenvarex.appdetox.dinnertimeplus.R.string.prompt_email;
-      localUserSourcePreference.b((CharSequence)getString(k));
+      localUserSourcePreference.setTitle((CharSequence)getString(k));
     }
     else
     {
@@ -54,14 +55,14 @@ public final class UserSettingsFragment
     userSourcePref = ((Preference)localUserSourcePreference);
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_user_id;
     String localUserIdKey = getString(k);
-    bip.a(localUserIdKey, "getString(R.string.key_user_id)");
+    Intrinsics.checkExpressionValueIsNotNull(localUserIdKey, "getString(R.string.key_user_id)");
     CustomSettingsPreference localUserIdPreference = findCustomPreference(localUserIdKey);
     if (localUserIdPreference != null)
     {
       // Reuses key_user_info_title, the same title the main settings screen gives its user info
       // entry.
       k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_user_info_title;
-      localUserIdPreference.b((CharSequence)getString(k));
+      localUserIdPreference.setTitle((CharSequence)getString(k));
     }
     else
     {
@@ -72,12 +73,12 @@ public final class UserSettingsFragment
     // relabel them after setup. Each listener returns true to mark the click handled.
     k = com.fenvarex.appdetox.dinnertimeplus.R.string.key_change_pass;
     String localChangePassKey = getString(k);
-    bip.a(localChangePassKey, "getString(R.string.key_change_pass)");
+    Intrinsics.checkExpressionValueIsNotNull(localChangePassKey, "getString(R.string.key_change_pass)");
     CustomSettingsPreference localChangePassPreference = findCustomPreference(localChangePassKey);
     if (localChangePassPreference != null)
     {
       k = com.fenvarex.appdetox.dinnertimeplus.R.string.lbl_change_password;
-      localChangePassPreference.b((CharSequence)getString(k));
+      localChangePassPreference.setTitle((CharSequence)getString(k));
       localChangePassPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -90,12 +91,12 @@ public final class UserSettingsFragment
     }
     int i = com.fenvarex.appdetox.dinnertimeplus.R.string.key_log_out;
     String localLogOutKey = getString(i);
-    bip.a(localLogOutKey, "getString(R.string.key_log_out)");
+    Intrinsics.checkExpressionValueIsNotNull(localLogOutKey, "getString(R.string.key_log_out)");
     CustomSettingsPreference localLogOutPreference = findCustomPreference(localLogOutKey);
     if (localLogOutPreference != null)
     {
       i = com.fenvarex.appdetox.dinnertimeplus.R.string.lbl_logout;
-      localLogOutPreference.b((CharSequence)getString(i));
+      localLogOutPreference.setTitle((CharSequence)getString(i));
       localLogOutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
       {
         @Override
@@ -129,27 +130,27 @@ public final class UserSettingsFragment
   @Override
   public void setUserIdSummary(String paramString)
   {
-    bip.b(paramString, "summary");
+    Intrinsics.checkParameterIsNotNull(paramString, "summary");
     Preference localPreference = userIdPref;
     if (localPreference != null)
-      localPreference.a((CharSequence)paramString);
+      localPreference.setSummary((CharSequence)paramString);
   }
 
   @Override
   public void setUserSourceSummary(String paramString)
   {
-    bip.b(paramString, "summary");
+    Intrinsics.checkParameterIsNotNull(paramString, "summary");
     Preference localPreference = userSourcePref;
     if (localPreference != null)
-      localPreference.a((CharSequence)paramString);
+      localPreference.setSummary((CharSequence)paramString);
   }
 
   @Override
   public void setUserSourceTitle(String paramString)
   {
-    bip.b(paramString, "title");
+    Intrinsics.checkParameterIsNotNull(paramString, "title");
     Preference localPreference = userSourcePref;
     if (localPreference != null)
-      localPreference.b((CharSequence)paramString);
+      localPreference.setTitle((CharSequence)paramString);
   }
 }

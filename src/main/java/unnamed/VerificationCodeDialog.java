@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that collects a verification code. The presenter reads the code and drives the field
@@ -32,30 +33,30 @@ public final class VerificationCodeDialog extends BaseFragmentWithPresenter impl
 
         setPresenter(presenter);
 
-        View view = LayoutInflater.from(r()).inflate(R.layout.dialog_reset_phone_uid, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reset_phone_uid, null);
 
-        Intrinsics.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
 
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.til_reset_phone_uid_code);
 
-        Intrinsics.a((Object) textInputLayout, "view.til_reset_phone_uid_code");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textInputLayout, "view.til_reset_phone_uid_code");
 
         verificationCodeTextInputLayout = textInputLayout;
 
         EditText editText = (EditText) view.findViewById(R.id.et_verification_code);
 
-        Intrinsics.a((Object) editText, "view.et_verification_code");
+        Intrinsics.checkExpressionValueIsNotNull((Object) editText, "view.et_verification_code");
 
         verificationCodeEditText = editText;
         // Every edit is forwarded to the presenter while the user types, not only on confirm.
         verificationCodeEditText.addTextChangedListener(new VerificationCodeTextWatcher(presenter));
 
-        AlertDialog.Builder dialogBuilder = DialogExtensions.withPositiveButton(new AlertDialog.Builder(r()).setView(view).setTitle(R.string.title_verifying_phone_number), R.string.lbl_confirm)
+        AlertDialog.Builder dialogBuilder = DialogExtensions.withPositiveButton(new AlertDialog.Builder(getActivity()).setView(view).setTitle(R.string.title_verifying_phone_number), R.string.lbl_confirm)
                 .setNegativeButton(R.string.lbl_cancel, null);
 
         AlertDialog alertDialog = dialogBuilder.create();
 
-        Intrinsics.a((Object) alertDialog, "alertDialog");
+        Intrinsics.checkExpressionValueIsNotNull((Object) alertDialog, "alertDialog");
 
         // Confirm is attached to the created dialog rather than the builder. It routes to
         // submitRegistrationCode through ConfirmClickHandler.
@@ -88,7 +89,7 @@ public final class VerificationCodeDialog extends BaseFragmentWithPresenter impl
 
     @Override
     public void showError4(String errMsg) {
-        Intrinsics.b(errMsg, "errMsg");
+        Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
 
         verificationCodeTextInputLayout.setErrorEnabled(true);
 
@@ -103,6 +104,6 @@ public final class VerificationCodeDialog extends BaseFragmentWithPresenter impl
 
     @Override
     public boolean hasError() {
-        return verificationCodeTextInputLayout.b();
+        return verificationCodeTextInputLayout.isErrorEnabled();
     }
 }

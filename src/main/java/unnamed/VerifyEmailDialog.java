@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Informational dialog asking the user to verify their email. Its single button leads to the
@@ -27,13 +28,13 @@ public final class VerifyEmailDialog extends BaseFragmentWithPresenter implement
         setPresenter(presenter);
 
         // There is no negative button, so OkClickListener handles the only button action.
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(r()).setTitle(R.string.lbl_verify_email_title)
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(R.string.lbl_verify_email_title)
                 .setMessage(R.string.lbl_verify_email_desc)
                 .setPositiveButton(R.string.lbl_okay, new OkClickListener(presenter));
 
         AlertDialog alertDialog = dialogBuilder.create();
 
-        Intrinsics.a((Object) alertDialog, "AlertDialog.Builder(acti\u2026                .create()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) alertDialog, "AlertDialog.Builder(acti\u2026                .create()");
 
         return alertDialog;
     }

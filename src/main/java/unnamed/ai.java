@@ -8,13 +8,16 @@ import android.widget.BaseAdapter;
 import androidx.appcompat.view.menu.ListMenuItemView;
 
 import java.util.ArrayList;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 /**
  * Adapter over menu items that hides one item, the one a.s() returns, matched by identity in
  * a.m(). Field b holds that item's index, or -1 when nothing is hidden.
  */
 public class ai extends BaseAdapter {
-    aj a;
+    MenuBuilder a;
     private int b = -1;
     private final boolean d;
     private final LayoutInflater e;
@@ -22,7 +25,7 @@ public class ai extends BaseAdapter {
 
     private boolean c;
 
-    public ai(aj menu, LayoutInflater inflater,
+    public ai(MenuBuilder menu, LayoutInflater inflater,
               boolean showGroupDividers, int itemLayoutRes) {
         this.d = showGroupDividers;
         this.e = inflater;
@@ -39,13 +42,13 @@ public class ai extends BaseAdapter {
 
     @Override
     public int getCount() {
-        ArrayList<al> items = d ? a.m() :
-                a.j();
+        ArrayList<MenuItemImpl> items = d ? a.getNonActionItems() :
+                a.getVisibleItems();
         // Shows one row fewer while an item is hidden. With 5 items and b = 2, the count is 4.
         return b < 0 ? items.size() : items.size() - 1;
     }
 
-    public aj a() {
+    public MenuBuilder a() {
         return a;
     }
 
@@ -54,8 +57,8 @@ public class ai extends BaseAdapter {
         return a(position);
     }
 
-    public al a(int position) {
-        ArrayList<al> items = d ? a.m() : a.j();
+    public MenuItemImpl a(int position) {
+        ArrayList<MenuItemImpl> items = d ? a.getNonActionItems() : a.getVisibleItems();
         // Positions at or after the hidden index shift up by one. With b = 2, positions 0 and 1
         // map to 0 and 1, and 2 and 3 map to 3 and 4.
         if (b >= 0 && position >= b) {
@@ -75,30 +78,30 @@ public class ai extends BaseAdapter {
         if (convertView == null) {
             convertView = e.inflate(f, parent, false);
         }
-        al item = a(position);
+        MenuItemImpl item = a(position);
 
         int currentGroupId = item.getGroupId();
         // A divider appears only where the group id changes from the previous visible row. Row 0
         // compares with itself, so it never gets one.
         int previousGroupId = position - 1 >= 0 ? a(position - 1).getGroupId() : currentGroupId;
-        ((ListMenuItemView) convertView).setGroupDividerEnabled(a.b() && currentGroupId != previousGroupId);
+        ((ListMenuItemView) convertView).setGroupDividerEnabled(a.isGroupDividerEnabled() && currentGroupId != previousGroupId);
 
-        aq.a itemView = (aq.a) convertView;
+        MenuView.ItemView itemView = (MenuView.ItemView) convertView;
         if (c) {
             ((ListMenuItemView) convertView).setForceShowIcon(true);
         }
 
-        itemView.a(a(position), 0);
+        itemView.initialize(a(position), 0);
         return convertView;
     }
 
     void b() {
-        al checkedItem = a.s();
+        MenuItemImpl checkedItem = a.getExpandedItem();
         if (checkedItem != null) {
-            ArrayList<al> items = a.m();
+            ArrayList<MenuItemImpl> items = a.getNonActionItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                al item = items.get(i);
+                MenuItemImpl item = items.get(i);
                 if (item == checkedItem) {
                     b = i;
                     return;

@@ -2,11 +2,14 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcelable;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 public interface ap {
-    void a(aj menu, boolean closeAll);
+    void a(MenuBuilder menu, boolean closeAll);
 
-    void a(Context context, aj menu);
+    void a(Context context, MenuBuilder menu);
 
     void a(Parcelable state);
 
@@ -14,13 +17,13 @@ public interface ap {
 
     void a(boolean flag);
 
-    boolean a(aj menu, al item);
+    boolean a(MenuBuilder menu, MenuItemImpl item);
 
-    boolean a(au subMenu);
+    boolean a(SubMenuBuilder subMenu);
 
     boolean b();
 
-    boolean b(aj menu, al item);
+    boolean b(MenuBuilder menu, MenuItemImpl item);
 
     int c();
 
@@ -30,8 +33,8 @@ public interface ap {
      * The nested type a is separate from the methods named a. a(a) takes an instance of it.
      */
     interface a {
-        void a(aj menu, boolean closeAll);
+        void a(MenuBuilder menu, boolean closeAll);
 
-        boolean a(aj menu);
+        boolean a(MenuBuilder menu);
     }
 }

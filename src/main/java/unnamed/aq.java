@@ -1,16 +1,19 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * The nested interface a takes item data with an int type and returns it through getItemData.
  */
 public interface aq {
-    void a(aj data);
+    void a(MenuBuilder data);
 
     interface a {
-        void a(al itemData, int type);
+        void a(MenuItemImpl itemData, int type);
 
         boolean a();
 
-        al getItemData();
+        MenuItemImpl getItemData();
     }
 }

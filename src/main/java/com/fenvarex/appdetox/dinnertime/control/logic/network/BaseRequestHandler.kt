@@ -6,7 +6,7 @@ import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceNotificati
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.DTResponse
 import com.fenvarex.appdetox.dinnertimeplus.R
-import unnamed.ApiResult
+import retrofit2.Response
 import unnamed.ErrorCode
 import unnamed.ErrorMessageResolver
 import unnamed.NotificationHandler
@@ -55,7 +55,7 @@ abstract class BaseRequestHandler<T> {
     }
 
     private fun isSuccessful(response: Any?): Boolean {
-        return if (response is ApiResult<*>) {
+        return if (response is Response<*>) {
             // Success needs both a successful ApiResult and a DTResponse body whose code is
             // GENERAL_OK; a body of any other type counts as failure.
             response.isSuccessful && ((response.body() as? DTResponse<*>)?.code == ErrorCode.GENERAL_OK.value)
@@ -69,7 +69,7 @@ abstract class BaseRequestHandler<T> {
     }
 
     private fun handleExtras(response: Any?) {
-        val responseExtras: DTResponse.ResponseExtras? = if (response is ApiResult<*>) {
+        val responseExtras: DTResponse.ResponseExtras? = if (response is Response<*>) {
             val result = response.body() as? DTResponse<*>
             result?.extras
         } else if (response is DTResponse<*>) {
@@ -121,7 +121,7 @@ abstract class BaseRequestHandler<T> {
      * @return ResponseResult with the resolved error message, or the default error when none is available
      * */
     open fun handleServerError(response: Any?): ResponseResult {
-        val result = if (response is ApiResult<*>) {
+        val result = if (response is Response<*>) {
             response.body() as? DTResponse<*>
         } else if (response is DTResponse<*>) {
             response

@@ -11,11 +11,11 @@ import java.net.UnknownHostException;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import unnamed.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import unnamed.CrashLogger;
-import unnamed.ExecutionContext;
-import unnamed.UnaryFunction;
-import unnamed.VoidResult;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Turns coroutine failures into user-facing errors for the handler, then logs the original
@@ -25,10 +25,10 @@ public final class DTCoroutineExceptionHandler implements CoroutineExceptionHand
 
     private final String TAG;
 
-    private final UnaryFunction<Throwable, VoidResult> handler;
+    private final Function1<Throwable, Unit> handler;
 
-    public DTCoroutineExceptionHandler(UnaryFunction<? super Throwable, VoidResult> handler) {
-        this.handler = (UnaryFunction<Throwable, VoidResult>) handler;
+    public DTCoroutineExceptionHandler(Function1<? super Throwable, Unit> handler) {
+        this.handler = (Function1<Throwable, Unit>) handler;
         this.TAG = DTCoroutineExceptionHandler.class.getSimpleName();
     }
 
@@ -37,32 +37,32 @@ public final class DTCoroutineExceptionHandler implements CoroutineExceptionHand
      * handleException are the specific parts.
      */
     @Override
-    public <R> R fold(R initial, BinaryFunction<? super R, ? super ExecutionContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineExceptionHandler.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
-    public <E extends ExecutionContext.Element> E get(ExecutionContext.Key<E> key) {
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         return CoroutineExceptionHandler.DefaultImpls.get(this, key);
     }
 
     @Override
-    public ExecutionContext minusKey(ExecutionContext.Key<?> key) {
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         return CoroutineExceptionHandler.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public ExecutionContext plus(ExecutionContext context) {
+    public CoroutineContext plus(CoroutineContext context) {
         return CoroutineExceptionHandler.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public ExecutionContext.Key<?> getKey() {
+    public CoroutineContext.Key<?> getKey() {
         return CoroutineExceptionHandler.Key;
     }
 
     @Override
-    public void handleException(ExecutionContext context, Throwable exception) {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // All three connectivity failures are replaced by exceptions carrying the localized
         // no-internet message.
         if (exception instanceof NoConnectToServerException) {

@@ -2,20 +2,20 @@ package com.fenvarex.appdetox.dinnertime.control.logic.network;
 
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.DTResponse;
 
-import unnamed.NetworkCall;
-import unnamed.NetworkResponse;
-import unnamed.ResponseListener;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * We do not recommend to handle responses by your own trivial implementation of {@link ResponseListener}.
  * Instead of this you should consider to use {@code this} implementation for all similar network callbacks.
  */
-public abstract class NetworkCallback <T extends DTResponse<?>> extends BaseRequestHandler<T> implements ResponseListener<T> {
+public abstract class NetworkCallback <T extends DTResponse<?>> extends BaseRequestHandler<T> implements Callback<T> {
 
-    private NetworkCall<T> currentCall;
+    private Call<T> currentCall;
 
     @Override
-    public void onResponse(NetworkCall<T> call, NetworkResponse<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // Kept so reExecuteCurrentRequest can send this request again.
         this.currentCall = call;
         final ResponseResult responseResult = super.getResponseResult(response);
@@ -32,7 +32,7 @@ public abstract class NetworkCallback <T extends DTResponse<?>> extends BaseRequ
     }
     
     @Override
-    public void onFailure(NetworkCall<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // A throwable with no message produces no callback at all; code 0 marks a failure of the
         // call itself.
         if (t != null && t.getLocalizedMessage() != null) {
@@ -52,15 +52,15 @@ public abstract class NetworkCallback <T extends DTResponse<?>> extends BaseRequ
      * received from the server.
      * @param response is a request response object that leads to all data from server
      */
-    public abstract void onSuccess(NetworkResponse<T> response);
+    public abstract void onSuccess(Response<T> response);
 
     @Override
     public void reExecuteCurrentRequest() {
-        final NetworkCall<T> currentCall = this.currentCall;
+        final Call<T> currentCall = this.currentCall;
         if (currentCall != null) {
             // A copy of the last call is enqueued with this callback; nothing happens before the
             // first response or if copy returns null.
-            final NetworkCall<T> newCall = currentCall.copy();
+            final Call<T> newCall = currentCall.clone();
             if (newCall != null) {
                 newCall.enqueue(this);
             }

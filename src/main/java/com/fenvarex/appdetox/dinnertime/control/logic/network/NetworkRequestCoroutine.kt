@@ -6,7 +6,7 @@ import com.fenvarex.shared.http.exceptions.InvalidAccessTokenException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.withContext
-import unnamed.bmb
+import kotlinx.coroutines.Dispatchers
 
 class NetworkRequestCoroutine<T> {
     lateinit var networkResult: NetworkResult<T>
@@ -15,7 +15,7 @@ class NetworkRequestCoroutine<T> {
      */
     private val countDownLatch = CountDownLatch(NUMBER_OF_LOCKS)
 
-    suspend fun execute(request: suspend () -> DTResponse<T>) = withContext(bmb.c()) {
+    suspend fun execute(request: suspend () -> DTResponse<T>) = withContext(Dispatchers.IO) {
         val requestHandler = RequestHandler(request)
         val response = request()
         // The callback may run after handleResponse returns; it replaces networkResult with the

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.bmb
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Wraps a suspend request so its response becomes a NetworkResult and the same request can be
@@ -47,9 +47,9 @@ class RequestHandler<T> (private val currentRequest: suspend () -> DTResponse<T>
     }
 
     override fun reExecuteCurrentRequest() {
-        GlobalScope.launch(bmb.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
             // Repeat the request on another dispatcher, then deliver the result here.
-            val response = withContext(bmb.c()) {
+            val response = withContext(Dispatchers.IO) {
                 currentRequest()
             }
             // Overwrites the outcome from handleResponse with the repeated request's outcome.

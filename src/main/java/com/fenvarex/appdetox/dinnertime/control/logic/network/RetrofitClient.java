@@ -16,11 +16,11 @@ import com.fenvarex.shared.objectmodel.DayOfWeek;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ApiAdapter;
+import retrofit2.Retrofit;
 import unnamed.DebugConfig;
-import unnamed.GsonConverters;
-import unnamed.HttpClient;
-import unnamed.LoggingInterceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class RetrofitClient {
 
@@ -44,21 +44,21 @@ public final class RetrofitClient {
             .setLenient().create();
 
     public RetrofitClient() {
-        LoggingInterceptor logging = new LoggingInterceptor();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies for every call.
-        logging.setLevel(LoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        final HttpClient okHttpClient = new HttpClient.Builder()
+        final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .addInterceptor(new HeadersInterceptor())
                 .connectTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
                 .readTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
                 .writeTimeout(CONNECTION_TIMEOUT_SEC, TimeUnit.SECONDS)
                 .build();
-        final ApiAdapter retrofit = new ApiAdapter.Builder()
+        final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(DebugConfig.getServerUrl("https://server.example"))
                 .client(okHttpClient)
-                .addConverterFactory(GsonConverters.create(gson)).build();
+                .addConverterFactory(GsonConverterFactory.create(gson)).build();
 
         // ServerAPI calls share this Gson and HTTP setup, including the interceptors and timeouts
         // above.

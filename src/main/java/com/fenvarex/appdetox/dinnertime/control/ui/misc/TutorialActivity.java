@@ -16,9 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
-import unnamed.NavigationHelper;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.app.NavUtils;
 import unnamed.SetupLauncher;
 
 /**
@@ -58,7 +58,7 @@ public class TutorialActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavigationHelper.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -10,7 +10,7 @@ import androidx.preference.CheckBoxPreference;
 
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 /**
  * Checkbox preference drawn with preference_custom. Text given as the summary is shown in the

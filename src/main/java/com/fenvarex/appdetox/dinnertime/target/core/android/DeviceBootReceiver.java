@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import unnamed.AppLifecycle;
 import unnamed.CoreHolder;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.LogDispatcher;
 
 public final class DeviceBootReceiver extends BroadcastReceiver {

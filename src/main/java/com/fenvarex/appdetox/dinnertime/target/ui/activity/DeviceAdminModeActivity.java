@@ -61,9 +61,9 @@ public class DeviceAdminModeActivity extends TargetBaseActivity {
         TextView redirectTo2ndStep = (TextView) findViewById(R.id.device_adm_guide_desc_2);
         redirectTo2ndStep.setText(buildGuideText());
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 
         Button permitBtn = (Button) findViewById(R.id.btn_permit);

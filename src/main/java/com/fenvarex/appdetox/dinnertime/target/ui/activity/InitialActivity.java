@@ -27,7 +27,7 @@ import unnamed.FeatureArea;
 import unnamed.LogDispatcher;
 import unnamed.PushConfig;
 import unnamed.PushProvider;
-import unnamed.rn;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Entry screen that selects target mode and routes to the setup screen for the stored registration
@@ -64,17 +64,17 @@ public class InitialActivity extends TargetBaseActivity {
         super.onResume();
 
         // checking availability of google services
-        rn api = rn.a();
-        // The check runs only when FCM is the default provider and rn.a() returns an instance.
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        // The check runs only when FCM is the default provider and getInstance() returns an instance.
         // Otherwise routing goes ahead directly.
         if (PushConfig.DEFAULT_PROVIDER == PushProvider.FCM && api != null) {
-            int code = api.a(this);
+            int code = api.isGooglePlayServicesAvailable(this);
             // 0 means the services are available
             if (code != 0) {
-                // If api.a(code) is true, a dialog is shown and routing waits. Otherwise the
+                // If isUserResolvableError(code) is true, a dialog is shown and routing waits. Otherwise the
                 // activity finishes without routing.
-                if (api.a(code)) {
-                    api.a(this, code, 9000).show();
+                if (api.isUserResolvableError(code)) {
+                    api.getErrorDialog(this, code, 9000).show();
                 } else {
                     if (DebugConfig.isLogEnabled()) {
                         LogDispatcher.info(InitialActivity.class.getSimpleName(), "This device is not supported.");

@@ -68,20 +68,20 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             linkingToken = preferences.getString("linkingToken", null);
 
-            ActionBar actionBar = f();
+            ActionBar actionBar = getSupportActionBar();
 
             if (linkingToken != null) {
                 if (actionBar != null) {
-                    actionBar.b(false);
-                    actionBar.d(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
+                    actionBar.setHomeButtonEnabled(false);
                 }
 
                 refreshButton.setText(getString(R.string.btn_refresh_linking_code));
                 linkingCodeView.setText(linkingToken);
             } else {
                 if (actionBar != null) {
-                    actionBar.b(true);
-                    actionBar.d(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setHomeButtonEnabled(true);
                 }
             }
 
@@ -164,10 +164,10 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
                         // taps take the update path.
                         getAppMode().setRegistrationState(DeviceRegistrationState.LINKING);
                         if (isRegistered()) {
-                            ActionBar actionBar = f();
+                            ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null) {
-                                actionBar.b(false);
-                                actionBar.d(false);
+                                actionBar.setDisplayHomeAsUpEnabled(false);
+                                actionBar.setHomeButtonEnabled(false);
                                 invalidateOptionsMenu();
                             }
                             refreshButton.setText(getString(R.string.btn_refresh_linking_code));
@@ -222,10 +222,10 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
                     // set linking code to SharedPreferences
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     preferences.edit().putString("linkingToken", linkingToken).apply();
-                    ActionBar actionBar = f();
+                    ActionBar actionBar = getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.b(false);
-                        actionBar.d(false);
+                        actionBar.setDisplayHomeAsUpEnabled(false);
+                        actionBar.setHomeButtonEnabled(false);
                         invalidateOptionsMenu();
                     }
                     linkingCodeView.setText(linkingToken);

@@ -68,9 +68,9 @@ public class PermitUsageAccessActivity extends TargetBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permit_usage_access);
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 
         Button permitBtn = (Button) findViewById(R.id.btn_permit);

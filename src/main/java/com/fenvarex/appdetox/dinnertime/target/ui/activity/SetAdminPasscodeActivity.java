@@ -33,9 +33,9 @@ public class SetAdminPasscodeActivity extends TargetBaseFragmentActivity {
             initialSet = extras.getBoolean("initial_set", true);
         }
 
-        ActionBar actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
 
         PasscodeFragment editPasscodeFragment;
@@ -45,10 +45,10 @@ public class SetAdminPasscodeActivity extends TargetBaseFragmentActivity {
             editPasscodeFragment = VerifyPasscodeFragment.newInstance(true);
         }
 
-        m()
-                .a()
-                .b(android.R.id.content, editPasscodeFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(android.R.id.content, editPasscodeFragment)
+                .commit();
 
         DeviceRegistrationState registrationState = getAppMode().getRegistrationState();
         // Opening this screen marks a LINKING or SET_ADMIN_CODE_PROMPT device as LINKED before any
@@ -73,12 +73,12 @@ public class SetAdminPasscodeActivity extends TargetBaseFragmentActivity {
     }
 
     /**
-     * Back goes to the fragment only if it passes z(), is a PasscodeFragment, and its
+     * Back goes to the fragment only if it passes isAdded(), is a PasscodeFragment, and its
      * handleBackPressed returns true.
      */
     public boolean isBackHandledByFragment() {
-        Fragment fragment = m().a(android.R.id.content);
-        return fragment != null && fragment.z() &&
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return fragment != null && fragment.isAdded() &&
                 (fragment instanceof PasscodeFragment) &&
                 ((PasscodeFragment) fragment).handleBackPressed();
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseView;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecyclePresenter;
 import unnamed.LoadingDialog;
 import unnamed.NavigationListener;
@@ -181,7 +181,7 @@ public abstract class BaseActivity
   {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
   
@@ -191,7 +191,7 @@ public abstract class BaseActivity
     Intrinsics.checkParameterIsNotNull(title, "title");
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a((CharSequence)title);
+      actionBar.setTitle((CharSequence)title);
     }
   }
   
@@ -237,7 +237,7 @@ public abstract class BaseActivity
     {
       ActionBar actionBar = activity.getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

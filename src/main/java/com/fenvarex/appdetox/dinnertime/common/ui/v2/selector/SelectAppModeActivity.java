@@ -15,7 +15,7 @@ import unnamed.ActionPresenter;
 import unnamed.ActivityNavigator;
 import unnamed.AppModeSelectionPresenter;
 import unnamed.InitialNavigator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LifecyclePresenter;
 import unnamed.RefreshableView;
 
@@ -126,7 +126,7 @@ public final class SelectAppModeActivity
   {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c();
+      actionBar.hide();
     }
   }
   

@@ -2,7 +2,7 @@ package com.fenvarex.appdetox.dinnertime.control.logic.data.objects;
 
 import com.fenvarex.shared.objectmodel.DayOfWeek;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a weekday and its activity value. The day must be non-null; the value is not

@@ -2,7 +2,7 @@ package com.fenvarex.appdetox.dinnertime.control.logic.data.objects;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * User copy with two link flags, serialized by Gson as "linked" and "linker". Both are fixed at

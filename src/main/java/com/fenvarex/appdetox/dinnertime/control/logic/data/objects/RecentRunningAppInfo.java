@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import unnamed.Checks;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RecentRunningAppInfo implements Serializable {
   public static final long INCORRECT_ID = -1L;
@@ -129,7 +129,7 @@ public final class RecentRunningAppInfo implements Serializable {
       if (this.applicationId != rhs.applicationId) {
         return false;
       }
-      if (!(Checks.areEqual(this.displayName, rhs.displayName))) {
+      if (!(Intrinsics.areEqual(this.displayName, rhs.displayName))) {
         return false;
       }
       if (this.startTimeGmt != rhs.startTimeGmt) {
@@ -174,7 +174,7 @@ public final class RecentRunningAppInfo implements Serializable {
     private Companion() {
     }
 
-    public Companion(ConstructorMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

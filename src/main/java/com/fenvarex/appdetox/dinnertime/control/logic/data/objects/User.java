@@ -9,7 +9,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.JsonSerializable;
 
 /** Describes a user account together with its permissions. */
@@ -158,11 +158,11 @@ public class User implements JsonSerializable {
       long maxProDevices,
       boolean isProReportAllowed) {
     // email is not checked and may be null, matching its optional read in jsonDeserialize.
-    Checks.checkNotNull(firstName, "firstName");
-    Checks.checkNotNull(lastName, "lastName");
-    Checks.checkNotNull(displayName, "displayName");
-    Checks.checkNotNull(locale, "locale");
-    Checks.checkNotNull(userPermissions, "userPermissions");
+    Intrinsics.checkNotNull(firstName, "firstName");
+    Intrinsics.checkNotNull(lastName, "lastName");
+    Intrinsics.checkNotNull(displayName, "displayName");
+    Intrinsics.checkNotNull(locale, "locale");
+    Intrinsics.checkNotNull(userPermissions, "userPermissions");
     this.userId = userId;
     this.firstName = firstName;
     this.lastName = lastName;
@@ -183,7 +183,7 @@ public class User implements JsonSerializable {
    * @param source The source object to duplicate.
    */
   public User(User source) {
-    Checks.checkNotNull(source, "source");
+    Intrinsics.checkNotNull(source, "source");
     this.userId = source.userId;
     this.firstName = source.firstName;
     this.lastName = source.lastName;
@@ -206,7 +206,7 @@ public class User implements JsonSerializable {
    *     otherwise.
    */
   public final boolean hasPermission(Permission permission) {
-    Checks.checkNotNull(permission, "permission");
+    Intrinsics.checkNotNull(permission, "permission");
     Set<? extends Permission> permissions = this.userPermissions;
     // A null set happens only before deserialization on a no-arg instance, and it counts as having
     // no permissions.
@@ -222,7 +222,7 @@ public class User implements JsonSerializable {
    */
   @Override
   public int jsonSerialize(JSONObject container) throws JSONException {
-    Checks.checkNotNull(container, "container");
+    Intrinsics.checkNotNull(container, "container");
     container.put("userId", this.userId);
     container.put("firstName", this.firstName);
     container.put("lastName", this.lastName);
@@ -249,7 +249,7 @@ public class User implements JsonSerializable {
   @Override
   public void jsonDeserialize(int objectFormatVersion, JSONObject container)
       throws JSONException {
-    Checks.checkNotNull(container, "container");
+    Intrinsics.checkNotNull(container, "container");
     // These get* calls throw JSONException when a key is missing. Fields assigned before the
     // failing key keep their new values, so a failed read can leave the object partly overwritten.
     this.userId = container.getLong("userId");

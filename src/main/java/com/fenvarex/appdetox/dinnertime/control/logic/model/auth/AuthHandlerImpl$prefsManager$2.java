@@ -1,8 +1,8 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.model.auth;
 
 import unnamed.AppPreferences2;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory that makes the preferences object on the first getPrefsManager call. One shared instance

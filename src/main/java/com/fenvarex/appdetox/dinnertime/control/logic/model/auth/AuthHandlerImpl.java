@@ -32,20 +32,20 @@ import unnamed.AppEdition;
 import unnamed.AppPreferences2;
 import unnamed.BackgroundExecutor;
 import unnamed.DatabaseAccess;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeviceIdentifier;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.OperationResult;
 import unnamed.CrashLogger;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.SafeRunnable;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs the auth requests. Each request records an event with the state handler, sends through the

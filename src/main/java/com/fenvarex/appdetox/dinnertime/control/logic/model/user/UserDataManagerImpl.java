@@ -12,8 +12,8 @@ import unnamed.AppPreferences2;
 import unnamed.CrashLogger;
 import unnamed.DeviceIdentifier;
 import unnamed.JsonObjectSerializer;
-import unnamed.LazyValue;
-import unnamed.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class UserDataManagerImpl implements UserDataManager {
     private final String TAG = UserDataManagerImpl.class.getCanonicalName();
@@ -22,7 +22,7 @@ public final class UserDataManagerImpl implements UserDataManager {
      * Filled by PrefsManagerFactory on the first getPrefsManager call, so constructing this class
      * creates no preferences object.
      */
-    private final LazyValue prefsManagerDelegate = LazyValues.create(PrefsManagerFactory.INSTANCE);
+    private final Lazy prefsManagerDelegate = LazyKt.lazy(PrefsManagerFactory.INSTANCE);
     /**
      * @return preferences manager, created on first use
      */

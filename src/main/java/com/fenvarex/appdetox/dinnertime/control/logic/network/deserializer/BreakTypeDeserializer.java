@@ -7,7 +7,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.Device;
 
 import java.lang.reflect.Type;
 
-import unnamed.StringCompareKt;
+import kotlin.text.StringsKt;
 
 /**
  * Turns the break type string sent by the server into a Device.BreakType.
@@ -18,7 +18,7 @@ public final class BreakTypeDeserializer implements JsonDeserializer<Device.Brea
         String stringValue = json != null ? json.getAsString() : null;
 
         // BED_TIME values are read as SCHEDULED_BLOCK
-        stringValue = StringCompareKt.matchesName(stringValue, Device.BreakType.BED_TIME.name(), false, 2, null)
+        stringValue = StringsKt.equals(stringValue, Device.BreakType.BED_TIME.name(), false)
                 ? Device.BreakType.SCHEDULED_BLOCK.name()
                 : stringValue;
 

@@ -18,8 +18,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.Va
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult
 import com.fenvarex.shared.http.exceptions.LHWebException
 import com.fenvarex.shared.objectmodel.DayOfWeek
-import unnamed.Call
-import unnamed.NetworkResponse
+import retrofit2.Call
+import retrofit2.Response
 
 internal open class ApplicationNetworkHelper(private val restService: ServerAPI): BaseNetworkHelper() {
 
@@ -70,7 +70,7 @@ internal open class ApplicationNetworkHelper(private val restService: ServerAPI)
     fun validateApplicationVersion(appVersionInfo: AppVersionInfo, callback: RequestCallback<ValidateAppVersionResult>){
         restService.validateApplicationVersion(appVersionInfo.osType, appVersionInfo.appType, appVersionInfo.appVersionCode)
             .enqueue(object: NetworkCallback<ValidateAppVersionResponse>() {
-                override fun onSuccess(response: NetworkResponse<ValidateAppVersionResponse>?) {
+                override fun onSuccess(response: Response<ValidateAppVersionResponse>?) {
                     // A null response, body or data field reaches the callback as null, so the
                     // callback must accept a null result.
                     callback.onRequestSuccess(response?.body()?.data)

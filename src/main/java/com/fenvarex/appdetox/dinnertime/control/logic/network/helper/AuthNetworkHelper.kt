@@ -19,8 +19,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult
 import com.fenvarex.appdetox.dinnertimeplus.R
 import com.fenvarex.shared.http.exceptions.LHWebException
-import unnamed.bdn
-import unnamed.bud
+import unnamed.OperationResult
+import retrofit2.Response
 
 /**
  * Wraps the auth endpoints of ServerAPI. Callback methods report through a RequestCallback, and
@@ -28,9 +28,9 @@ import unnamed.bud
  */
 open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHelper() {
 
-    fun loginWithEmail(loginParams: LoginParameters, callback: RequestCallback<bdn<AuthorizationResponse>>) {
+    fun loginWithEmail(loginParams: LoginParameters, callback: RequestCallback<OperationResult<AuthorizationResponse>>) {
         val call = restService.loginWithEmail(loginParams)
-        call.a(AuthNetworkCallback(callback))
+        call.enqueue(AuthNetworkCallback(callback))
     }
 
     /**
@@ -42,17 +42,17 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
 
     fun signUpWithEmail(regParams: SignUpParameters, callback: RequestCallback<VoidResult>) {
         val call = restService.registerWithEmail(regParams)
-        call.a(VoidNetworkCallback(callback))
+        call.enqueue(VoidNetworkCallback(callback))
     }
 
     fun resendEmailVerification(loginParams: LoginParameters, callback: RequestCallback<VoidResult>) {
         val call = restService.resendEmailVerification(loginParams)
-        call.a(VoidNetworkCallback(callback))
+        call.enqueue(VoidNetworkCallback(callback))
     }
 
     fun resetPasswordByEmail(loginParams: LoginParameters, callback: RequestCallback<VoidResult>) {
         val call = restService.resetPasswordByEmail(loginParams)
-        call.a(VoidNetworkCallback(callback))
+        call.enqueue(VoidNetworkCallback(callback))
     }
 
     suspend fun resetPhoneUid(parameters: ResetPhoneUidParameters): NetworkResult<Any> =
@@ -60,12 +60,12 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
 
     fun logoutUser(callback: RequestCallback<VoidResult>) {
         val call = restService.logoutUser()
-        call.a(VoidNetworkCallback(callback))
+        call.enqueue(VoidNetworkCallback(callback))
     }
 
     fun setNewPassword(loginParams: LoginParameters, callback: RequestCallback<VoidResult>) {
         val call = restService.setNewPassword(loginParams)
-        call.a(VoidNetworkCallback(callback))
+        call.enqueue(VoidNetworkCallback(callback))
     }
 
     suspend fun getCurrentUserAsync(): NetworkResult<User> =
@@ -73,15 +73,15 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
 
     fun resetAllFeatures(callback: RequestCallback<User>) {
         val call = restService.resetAllFeatures()
-        call.a(object : NetworkCallback<UserResponse>() {
+        call.enqueue(object : NetworkCallback<UserResponse>() {
             // The server error code is dropped, and only the message reaches the callback, wrapped
             // in LHWebException.
             override fun onFailure(errorMessage: String, errorCode: Int) {
                 callback.onRequestFailure(LHWebException(errorMessage))
             }
 
-            override fun onSuccess(response: bud<UserResponse>?) {
-                val user = response?.d()?.data
+            override fun onSuccess(response: Response<UserResponse>?) {
+                val user = response?.body()?.data
                 // A successful response with no user is still reported as a failure, using the
                 // generic err_etc string. So onRequestSuccess only ever receives a non-null User.
                 if (user != null) {
@@ -99,6 +99,6 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
      */
     fun updateParentAppInfo(updateParentAppInfoParams: UpdateParentAppInfoParameters) {
         val call = restService.updateParentAppInfoRequest(updateParentAppInfoParams)
-        call.a(VoidNetworkCallback(RequestCallback()))
+        call.enqueue(VoidNetworkCallback(RequestCallback()))
     }
 }

@@ -1,7 +1,7 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.network.helper
 
 import com.fenvarex.appdetox.dinnertime.control.logic.network.ServerAPI
-import unnamed.bqn
+import okhttp3.ResponseBody
 
 open class FileNetworkHelper(private val restService: ServerAPI) : BaseNetworkHelper() {
 
@@ -9,6 +9,6 @@ open class FileNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
      * There is no NetworkRequestCoroutine wrapper, so anything thrown by the service call
      * propagates to the caller.
      */
-    suspend fun getApplicationIconAsync(applicationId: Long): bqn =
+    suspend fun getApplicationIconAsync(applicationId: Long): ResponseBody =
         restService.getApplicationIconAsync(applicationId)
 }

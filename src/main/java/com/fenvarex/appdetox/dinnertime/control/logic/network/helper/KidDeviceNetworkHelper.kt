@@ -31,9 +31,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.Vo
 import com.fenvarex.appdetox.dinnertimeplus.R
 import com.fenvarex.shared.http.exceptions.LHWebException
 import com.fenvarex.shared.objectmodel.ScheduledBreak
-import unnamed.bff
-import unnamed.bto
-import unnamed.bud
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Wraps the kid-device endpoints of ServerAPI in two styles. Callback methods attach a listener to
@@ -43,25 +42,25 @@ import unnamed.bud
 class KidDeviceNetworkHelper(
     private val restService: ServerAPI,
 ) : BaseNetworkHelper() {
-    fun linkKidDevice(linkKidDeviceParameters: LinkKidDeviceParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun linkKidDevice(linkKidDeviceParameters: LinkKidDeviceParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val linkCall = restService.linkKidDevice(linkKidDeviceParameters)
-        linkCall.a(VoidNetworkCallback(callback))
+        linkCall.enqueue(VoidNetworkCallback(callback))
         return linkCall
     }
 
-    fun getTokenToLinkAnotherParent(callback: RequestCallback<TokenToLinkAnotherParent>): bto<TokenToLinkAnotherParentResponse> {
+    fun getTokenToLinkAnotherParent(callback: RequestCallback<TokenToLinkAnotherParent>): Call<TokenToLinkAnotherParentResponse> {
         val requestCall = restService.getTokenToLinkAnotherParent()
-        requestCall.a(object : NetworkCallback<TokenToLinkAnotherParentResponse>() {
+        requestCall.enqueue(object : NetworkCallback<TokenToLinkAnotherParentResponse>() {
             override fun onFailure(errorMessage: String, httpResponseCode: Int) {
                 // The HTTP status code is not passed on here, so the exception carries only the
                 // message. The same holds for getLinkedParents and setEnhancedLock.
                 callback.onRequestFailure(LHWebException(errorMessage))
             }
 
-            override fun onSuccess(response: bud<TokenToLinkAnotherParentResponse?>?) {
+            override fun onSuccess(response: Response<TokenToLinkAnotherParentResponse?>?) {
                 // Any null along the chain (response, body or data) counts as a failure, so
                 // onRequestSuccess never receives a null token.
-                response?.d()?.data?.let {
+                response?.body()?.data?.let {
                     callback.onRequestSuccess(it)
                 } ?: run {
                     // The failure text comes from the generic err_etc string resource, not from
@@ -73,44 +72,44 @@ class KidDeviceNetworkHelper(
         return requestCall
     }
 
-    fun linkAnotherParent(linkAnotherParentParameters: LinkAnotherParentParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun linkAnotherParent(linkAnotherParentParameters: LinkAnotherParentParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val linkCall = restService.acceptLinkInviteFromAnotherParent(linkAnotherParentParameters)
-        linkCall.a(VoidNetworkCallback(callback))
+        linkCall.enqueue(VoidNetworkCallback(callback))
         return linkCall
     }
 
-    fun unlinkParent(unlinkParentParameters: UnlinkParentParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun unlinkParent(unlinkParentParameters: UnlinkParentParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val unlinkCall = restService.unlinkParent(unlinkParentParameters)
-        unlinkCall.a(VoidNetworkCallback(callback))
+        unlinkCall.enqueue(VoidNetworkCallback(callback))
         return unlinkCall
     }
 
-    fun getLinkedParents(callback: RequestCallback<List<LinkedUser>>): bto<LinkedUsersResponse> {
+    fun getLinkedParents(callback: RequestCallback<List<LinkedUser>>): Call<LinkedUsersResponse> {
         val requestCall = restService.getLinkedParents()
-        requestCall.a(object : NetworkCallback<LinkedUsersResponse>() {
+        requestCall.enqueue(object : NetworkCallback<LinkedUsersResponse>() {
             override fun onFailure(errorMessage: String, httpResponseCode: Int) {
                 callback.onRequestFailure(LHWebException(errorMessage))
             }
 
-            override fun onSuccess(response: bud<LinkedUsersResponse?>?) {
+            override fun onSuccess(response: Response<LinkedUsersResponse?>?) {
                 // A null response or null data becomes an empty list reported as success, so
                 // callers cannot tell "no linked parents" apart from a missing body.
-                val result = response?.d()?.data ?: ArrayList()
+                val result = response?.body()?.data ?: ArrayList()
                 callback.onRequestSuccess(result)
             }
         })
         return requestCall
     }
 
-    fun sendDeviceCommand(deviceCommand: AbstractDeviceCommand, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
-        val requestCall = restService.sendDeviceCommand(bff.a(deviceCommand))
-        requestCall.a(VoidNetworkCallback(callback))
+    fun sendDeviceCommand(deviceCommand: AbstractDeviceCommand, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
+        val requestCall = restService.sendDeviceCommand(listOf(deviceCommand))
+        requestCall.enqueue(VoidNetworkCallback(callback))
         return requestCall
     }
 
-    fun updateScheduledBreak(restrictions: ScheduledBreak, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun updateScheduledBreak(restrictions: ScheduledBreak, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val requestCall = restService.updateScheduledBreak(restrictions)
-        requestCall.a(VoidNetworkCallback(callback))
+        requestCall.enqueue(VoidNetworkCallback(callback))
         return requestCall
     }
 
@@ -157,7 +156,7 @@ class KidDeviceNetworkHelper(
      */
     fun setDailyDeviceUsageRestriction(deviceUsageRestrictionParameters: DailyDeviceUsageRestrictionParameters, callback: RequestCallback<VoidResult>) {
         val requestCall = restService.setDailyDeviceUsageRestriction(deviceUsageRestrictionParameters)
-        requestCall.a(VoidNetworkCallback(callback))
+        requestCall.enqueue(VoidNetworkCallback(callback))
     }
 
     /**
@@ -171,18 +170,18 @@ class KidDeviceNetworkHelper(
         return networkResult
     }
 
-    fun getDeviceUsageTimeRestrictions(deviceId: Long, callback: RequestCallback<List<TimeRestriction>>): bto<TimeRestrictionsResponse> {
+    fun getDeviceUsageTimeRestrictions(deviceId: Long, callback: RequestCallback<List<TimeRestriction>>): Call<TimeRestrictionsResponse> {
         val requestCall = restService.getDeviceUsageTimeRestrictions(deviceId)
-        requestCall.a(object : NetworkCallback<TimeRestrictionsResponse>() {
+        requestCall.enqueue(object : NetworkCallback<TimeRestrictionsResponse>() {
             override fun onFailure(errorMessage: String, httpResponseCode: Int) {
                 // Unlike getLinkedParents, the HTTP status code is kept in the exception.
                 callback.onRequestFailure(LHWebException(errorMessage, httpResponseCode))
             }
 
-            override fun onSuccess(response: bud<TimeRestrictionsResponse?>?) {
+            override fun onSuccess(response: Response<TimeRestrictionsResponse?>?) {
                 // A missing body or data is treated as an empty restriction list, the same as in
                 // getLinkedParents.
-                val result = response?.d()?.data ?: ArrayList()
+                val result = response?.body()?.data ?: ArrayList()
                 callback.onRequestSuccess(result)
             }
         })
@@ -195,11 +194,11 @@ class KidDeviceNetworkHelper(
         }
     }
 
-    fun updateDeviceDescription(updateDeviceDescriptionParams: UpdateDeviceDescriptionParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun updateDeviceDescription(updateDeviceDescriptionParams: UpdateDeviceDescriptionParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val requestCall = restService.updateDeviceDescription(updateDeviceDescriptionParams)
-        requestCall.a(object: NetworkCallback<VoidResponse>() {
+        requestCall.enqueue(object: NetworkCallback<VoidResponse>() {
             // The response body is not inspected. Any success is reported as a fresh VoidResult.
-            override fun onSuccess(response: bud<VoidResponse?>?) {
+            override fun onSuccess(response: Response<VoidResponse?>?) {
                 callback.onRequestSuccess(VoidResult())
             }
 
@@ -210,18 +209,18 @@ class KidDeviceNetworkHelper(
         return requestCall
     }
 
-    fun setNewApplicationsAllowed(setNewApplicationsAllowedParams: SetNewApplicationsAllowedParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun setNewApplicationsAllowed(setNewApplicationsAllowedParams: SetNewApplicationsAllowedParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val requestCall = restService.setNewApplicationsAllowed(setNewApplicationsAllowedParams)
-        requestCall.a(VoidNetworkCallback(callback))
+        requestCall.enqueue(VoidNetworkCallback(callback))
         return requestCall
     }
 
-    fun setEnhancedLock(setEnhancedLockParams: SetEnhancedLockParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun setEnhancedLock(setEnhancedLockParams: SetEnhancedLockParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val requestCall = restService.setEnhancedLock(setEnhancedLockParams)
-        requestCall.a(object: NetworkCallback<VoidResponse>() {
+        requestCall.enqueue(object: NetworkCallback<VoidResponse>() {
             // The body is ignored here as in updateDeviceDescription, but the failure path below
             // drops the HTTP code.
-            override fun onSuccess(response: bud<VoidResponse?>?) {
+            override fun onSuccess(response: Response<VoidResponse?>?) {
                 callback.onRequestSuccess(VoidResult())
             }
 
@@ -232,9 +231,9 @@ class KidDeviceNetworkHelper(
         return requestCall
     }
 
-    fun removeAllRestrictions(removeAllRestrictionsParams: RemoveAllRestrictionsParameters, callback: RequestCallback<VoidResult>): bto<VoidResponse> {
+    fun removeAllRestrictions(removeAllRestrictionsParams: RemoveAllRestrictionsParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {
         val requestCall = restService.removeAllRestrictions(removeAllRestrictionsParams)
-        requestCall.a(VoidNetworkCallback(callback))
+        requestCall.enqueue(VoidNetworkCallback(callback))
         return requestCall
     }
 }

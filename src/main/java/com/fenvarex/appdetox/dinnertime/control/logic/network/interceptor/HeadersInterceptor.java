@@ -4,9 +4,9 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Request;
-import unnamed.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
   public final class HeadersInterceptor implements Interceptor {
    @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AppIconParameters {
     /**
@@ -16,7 +16,7 @@ public final class AppIconParameters {
     private long applicationId;
     private long appLastModifiedGmt = INCORRECT_APP_LAST_MODIFIED_GMT;
     private int imgSize;
-    public static final AppIconParameters.Companion Companion = new AppIconParameters.Companion((ConstructorMarker)null);
+    public static final AppIconParameters.Companion Companion = new AppIconParameters.Companion((DefaultConstructorMarker)null);
 
     public final long getApplicationId() {
         return this.applicationId;
@@ -89,7 +89,7 @@ public final class AppIconParameters {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.bdt;
+import de.greenrobot.event.EventBus;
 
 /**
  * Refreshes the access token and holds requests that wait for the new token, then replays them or
@@ -141,7 +141,7 @@ public final class TokenNetworkService {
 						TokenNetworkService.this.getRequestQueue().clear();
 						TokenNetworkService.this.refreshInProgress.getAndSet(false);
 						authHandler.closeCurrentSession();
-						bdt.a().d(new SessionErrorEvent());
+						EventBus.getDefault().post(new SessionErrorEvent());
 					}
 				});
 				api.refreshAccessToken(parameters).enqueue((Callback)callback);

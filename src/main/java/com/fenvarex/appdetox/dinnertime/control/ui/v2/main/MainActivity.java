@@ -23,17 +23,17 @@ import unnamed.BasePresenter;
 import unnamed.DeviceControlListener;
 import unnamed.DeviceFragmentListener;
 import unnamed.DeviceMonitorNavigator;
-import unnamed.FragmentManager;
-import unnamed.Intrinsics;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KidAppTimeLimitView;
 import unnamed.KidDeviceListPagerAdapter;
 import unnamed.KidDevicesView;
 import unnamed.MainNavigator;
 import unnamed.MainPresenter;
 import unnamed.MainView;
-import unnamed.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PagerListener;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * [BaseActivity] for the main app screen.

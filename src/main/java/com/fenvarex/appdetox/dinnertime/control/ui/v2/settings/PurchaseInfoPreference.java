@@ -9,8 +9,8 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.Function0;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Settings row where both the whole item and its upgrade button fire the same listener. With no

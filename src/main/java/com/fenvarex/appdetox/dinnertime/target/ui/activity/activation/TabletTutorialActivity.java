@@ -19,9 +19,9 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import unnamed.SetupLauncher;
-import unnamed.el;
-import unnamed.iy;
-import unnamed.jb;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Six-page tutorial with one indicator dot per page. It ends in InitialActivity, or closes on back
@@ -40,12 +40,12 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
         indicatorContainer = (LinearLayout) findViewById(R.id.page_indicators);
         // The page count from the adapter also sizes the indicator row, so dots and pages always
         // match.
-        TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(this.m());
+        TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter(this.getSupportFragmentManager());
         viewPager.setAdapter(tutorialPagerAdapter);
-        addIndicators(tutorialPagerAdapter.b());
-        ActionBar actionBar = f();
+        addIndicators(tutorialPagerAdapter.getCount());
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
     }
 
@@ -54,7 +54,7 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                el.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -95,33 +95,33 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
     }
 
 
-    public class TutorialPagerAdapter extends jb {
+    public class TutorialPagerAdapter extends FragmentPagerAdapter {
 
-        public TutorialPagerAdapter(iy fm) {
+        public TutorialPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new TutorialPageFragment();
             Bundle args = new Bundle();
             // "num" is the key TutorialPageFragment reads its page index from; both sides must use
             // the same key.
             args.putInt("num", position);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Marks the dot for the page passed in before delegating, so the row follows the
             // pager.
             selectIndicator(position);
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must stay 6. Pages are built only for positions 0 to 5, and position 5 is the one
             // with the close button.
             return 6;
@@ -138,17 +138,17 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
         int position;
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // Defaults to the first page when no arguments were set.
             position = 0;
-            if (m() != null) {
-                position = m().getInt("num");
+            if (getArguments() != null) {
+                position = getArguments().getInt("num");
             }
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View layout = null;
             // Every valid position uses the same holder layout. Positions outside 0 to 5 leave
             // layout and the views null.
@@ -171,33 +171,33 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
             switch (position) {
                 case 0:
                     imageView.setImageResource(R.drawable.tutorial_img_00);
-                    titleView.setText(b(R.string.tutorial_title_dinner));
-                    descriptionView.setText(b(R.string.tutorial_desc_dinner));
+                    titleView.setText(getString(R.string.tutorial_title_dinner));
+                    descriptionView.setText(getString(R.string.tutorial_desc_dinner));
                     break;
                 case 1:
                     imageView.setImageResource(R.drawable.tutorial_img_01);
-                    titleView.setText(b(R.string.tutorial_title_bed));
-                    descriptionView.setText(b(R.string.tutorial_desc_bed));
+                    titleView.setText(getString(R.string.tutorial_title_bed));
+                    descriptionView.setText(getString(R.string.tutorial_desc_bed));
                     break;
                 case 2:
                     imageView.setImageResource(R.drawable.tutorial_img_02);
-                    titleView.setText(b(R.string.tutorial_title_break));
-                    descriptionView.setText(b(R.string.tutorial_desc_break));
+                    titleView.setText(getString(R.string.tutorial_title_break));
+                    descriptionView.setText(getString(R.string.tutorial_desc_break));
                     break;
                 case 3:
                     imageView.setImageResource(R.drawable.tutorial_img_03);
-                    titleView.setText(b(R.string.tutorial_title_history));
-                    descriptionView.setText(b(R.string.tutorial_desc_history));
+                    titleView.setText(getString(R.string.tutorial_title_history));
+                    descriptionView.setText(getString(R.string.tutorial_desc_history));
                     break;
                 case 4:
                     imageView.setImageResource(R.drawable.tutorial_img_04);
-                    titleView.setText(b(R.string.tutorial_title_timelimit));
-                    descriptionView.setText(b(R.string.tutorial_desc_timelimit));
+                    titleView.setText(getString(R.string.tutorial_title_timelimit));
+                    descriptionView.setText(getString(R.string.tutorial_desc_timelimit));
                     break;
                 case 5:
                     imageView.setImageResource(R.drawable.tutorial_img_05);
-                    titleView.setText(b(R.string.tutorial_title_report));
-                    descriptionView.setText(b(R.string.tutorial_desc_report));
+                    titleView.setText(getString(R.string.tutorial_title_report));
+                    descriptionView.setText(getString(R.string.tutorial_desc_report));
                     break;
             }
 

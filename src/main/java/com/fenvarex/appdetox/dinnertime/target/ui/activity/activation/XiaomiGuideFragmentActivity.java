@@ -14,9 +14,9 @@ import com.fenvarex.appdetox.dinnertime.common.BaseAppCompatActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import unnamed.XiaomiGuideFragment;
-import unnamed.el;
-import unnamed.iy;
-import unnamed.jb;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two-page guide whose pages are built for the packageType this activity was started with.
@@ -33,12 +33,12 @@ public class XiaomiGuideFragmentActivity extends BaseAppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.xiaomi_guide_view_pager);
         indicatorContainer = (LinearLayout) findViewById(R.id.page_indicators);
         // The adapter reads packageType each time it builds a page, not when it is constructed.
-        XiaomiGuidePagerAdapter xiaomiGuidePagerAdapter = new XiaomiGuidePagerAdapter(this.m());
+        XiaomiGuidePagerAdapter xiaomiGuidePagerAdapter = new XiaomiGuidePagerAdapter(this.getSupportFragmentManager());
         viewPager.setAdapter(xiaomiGuidePagerAdapter);
-        addIndicators(xiaomiGuidePagerAdapter.b());
-        ActionBar actionBar = f();
+        addIndicators(xiaomiGuidePagerAdapter.getCount());
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.hide();
         }
         // A saved value wins over the intent extra, so the type survives recreation. -1 means no
         // extra was passed.
@@ -61,7 +61,7 @@ public class XiaomiGuideFragmentActivity extends BaseAppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                el.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -119,25 +119,25 @@ public class XiaomiGuideFragmentActivity extends BaseAppCompatActivity {
         return viewPager;
     }
 
-    public class XiaomiGuidePagerAdapter extends jb {
+    public class XiaomiGuidePagerAdapter extends FragmentPagerAdapter {
 
-        public XiaomiGuidePagerAdapter(iy fm) {
+        public XiaomiGuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return XiaomiGuideFragment.newInstance(position, packageType);
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             selectIndicator(position);
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Also sets the number of indicator dots created in onCreate.
             return 2;
         }

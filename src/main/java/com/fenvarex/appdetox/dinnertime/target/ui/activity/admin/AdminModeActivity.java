@@ -21,7 +21,7 @@ import unnamed.LogDispatcher;
 import unnamed.PasscodeFragment;
 import unnamed.PauseOptions;
 import unnamed.VerifyPasscodeFragment;
-import unnamed.bdt;
+import de.greenrobot.event.EventBus;
 
 /**
  * Admin screen for the passcode holder. While a restriction is active it shows a banner with the
@@ -44,7 +44,7 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
         if (DebugConfig.isLogEnabled()) {
             LogDispatcher.debug(0, "AdminModeActivity", "Creating AdminModeActivity");
         }
-        m().a().b(R.id.fragment_container, AdminModeFragment.newInstance()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, AdminModeFragment.newInstance()).commit();
         restrictionsEnabledView = (TextView) findViewById(R.id.restrictions_enabled_tv);
         boolean isRestrictionActive = getAppMode().isRestrictionActive();
         restrictionsEnabledView.setVisibility(isRestrictionActive ? View.VISIBLE : View.GONE);
@@ -99,8 +99,8 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
      */
     public boolean handleBackInFragment() {
         boolean redirected = false;
-        final Fragment currentFragment = m().a(R.id.fragment_container);
-        if (currentFragment != null && currentFragment.z() && currentFragment instanceof PasscodeFragment) {
+        final Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (currentFragment != null && currentFragment.isAdded() && currentFragment instanceof PasscodeFragment) {
             PasscodeFragment passcodeFragment = (PasscodeFragment) currentFragment;
             redirected = passcodeFragment.handleBackPressed();
         }
@@ -126,8 +126,8 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
                 countDownTimer = null;
             }
             remainingMillis = 0;
-            Fragment fragment = m().a(R.id.fragment_container);
-            if (fragment != null && fragment.z() && fragment instanceof AdminModeFragment) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment != null && fragment.isAdded() && fragment instanceof AdminModeFragment) {
                 AdminModeFragment adminModeFragment = (AdminModeFragment) fragment;
                 adminModeFragment.showResumeRest();
             }
@@ -138,9 +138,9 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
     @Override
     public void onResume() {
         super.onResume();
-        // Registers only when bdt.a().b(this) is false; onPause undoes this with c(this).
-        if (!bdt.a().b(this)) {
-            bdt.a().a(this);
+        // Registers only when isRegistered(this) is false; onPause undoes this with unregister(this).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -152,7 +152,7 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        bdt.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (DebugConfig.isLogEnabled()) {
             LogDispatcher.debug(0, "AdminModeActivity", "onPause AdminModeActivity");
@@ -207,7 +207,7 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
         // restriction state.
         restrictionsEnabledView.setVisibility(View.GONE);
         // Added to the back stack, so back returns to AdminModeFragment.
-        m().a().b(R.id.fragment_container, VerifyPasscodeFragment.newInstance(false)).a("SetAdminPasscodeFragment").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, VerifyPasscodeFragment.newInstance(false)).addToBackStack("SetAdminPasscodeFragment").commit();
     }
 
     @Override
@@ -224,8 +224,8 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
         public void onFinish() {
             if (restrictionsEnabledView != null) {
                 restrictionsEnabledView.setVisibility(View.GONE);
-                final Fragment currentFragment = m().a(R.id.fragment_container);
-                if (currentFragment != null && currentFragment.z() && currentFragment instanceof AdminModeFragment) {
+                final Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (currentFragment != null && currentFragment.isAdded() && currentFragment instanceof AdminModeFragment) {
                     AdminModeFragment adminModeFragment = (AdminModeFragment) currentFragment;
                     adminModeFragment.showResumeRest();
                 }

@@ -30,14 +30,14 @@ import de.greenrobot.event.EventBusException;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import unnamed.ActivityCallbacks;
+import androidx.core.app.ActivityCompat;
 import unnamed.CrashLogger;
 import unnamed.EnterAdminPasscodeDialogBuilder;
 import unnamed.LocationPermissionHelper;
 import unnamed.LockCloseEvent;
 import unnamed.LockReportEvent;
 import unnamed.LogDispatcher;
-import unnamed.MessageBus;
+import de.greenrobot.event.EventBus;
 import unnamed.RotateAnimationHelper;
 import unnamed.ScheduledBlockRestriction;
 import unnamed.ScreenLockManager;
@@ -51,7 +51,7 @@ import unnamed.UsageRestriction;
  * bring it back.
  */
 public class BlockDeviceActivity extends TargetBaseActivity
-        implements EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener, ActivityCallbacks.Listener
+        implements EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener, ActivityCompat.OnRequestPermissionsResultCallback
 {
     /**
      * Set when a LockCloseEvent closed the screen, so onPause does not report a PAUSED lock event
@@ -159,9 +159,9 @@ public class BlockDeviceActivity extends TargetBaseActivity
             // shown without close events.
             try
             {
-                if (!MessageBus.getDefault().isRegistered(this))
+                if (!EventBus.getDefault().isRegistered(this))
                 {
-                    MessageBus.getDefault().register(this);
+                    EventBus.getDefault().register(this);
                 }
             }
             catch (EventBusException ignore)
@@ -295,7 +295,7 @@ public class BlockDeviceActivity extends TargetBaseActivity
     {
         if (!finishedByEvent)
         {
-            MessageBus.getDefault().post(new LockReportEvent(deviceBreak, ScreenLockManager.LockEventType.PAUSED, 0, SystemClock.elapsedRealtime(), "BlockDeviceActivity"));
+            EventBus.getDefault().post(new LockReportEvent(deviceBreak, ScreenLockManager.LockEventType.PAUSED, 0, SystemClock.elapsedRealtime(), "BlockDeviceActivity"));
         }
         super.onPause();
         finish();
@@ -306,7 +306,7 @@ public class BlockDeviceActivity extends TargetBaseActivity
     {
         super.onResume();
         // RESUMED passes -1 where PAUSED passes a timestamp.
-        MessageBus.getDefault().post(new LockReportEvent(deviceBreak, ScreenLockManager.LockEventType.RESUMED, 0, -1, "BlockDeviceActivity"));
+        EventBus.getDefault().post(new LockReportEvent(deviceBreak, ScreenLockManager.LockEventType.RESUMED, 0, -1, "BlockDeviceActivity"));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BlockDeviceActivity extends TargetBaseActivity
     @Override
     public void onDestroy()
     {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

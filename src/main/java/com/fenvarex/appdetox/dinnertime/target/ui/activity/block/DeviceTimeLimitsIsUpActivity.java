@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBusException;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import unnamed.ActivityCallbacks;
+import androidx.core.app.ActivityCompat;
 import unnamed.CrashLogger;
 import unnamed.DeviceTimeLimitRestriction;
 import unnamed.EnterAdminPasscodeDialogBuilder;
@@ -36,7 +36,7 @@ import unnamed.LocationPermissionHelper;
 import unnamed.LockCloseEvent;
 import unnamed.LockReportEvent;
 import unnamed.LogDispatcher;
-import unnamed.MessageBus;
+import de.greenrobot.event.EventBus;
 import unnamed.RotateAnimationHelper;
 import unnamed.ScreenLockManager;
 import unnamed.SystemErrorViewsBuilder;
@@ -48,7 +48,7 @@ import unnamed.Toaster;
  * LockCloseEvent.
  */
 public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
-        implements EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener, ActivityCallbacks.Listener
+        implements EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener, ActivityCompat.OnRequestPermissionsResultCallback
 {
     private ImageButton menuButton;
     private boolean finishedByEvent = false;
@@ -157,9 +157,9 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
         {
             // Registers only once. A bus failure is logged and swallowed, so the screen then gets
             // no close events.
-            if (!MessageBus.getDefault().isRegistered(this))
+            if (!EventBus.getDefault().isRegistered(this))
             {
-                MessageBus.getDefault().register(this);
+                EventBus.getDefault().register(this);
             }
         }
         catch (EventBusException ignore)
@@ -261,7 +261,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
     {
         if (!finishedByEvent)
         {
-            MessageBus.getDefault().post(new LockReportEvent(new DeviceTimeLimitRestriction(), ScreenLockManager.LockEventType.PAUSED, 0, SystemClock.elapsedRealtime(), "DeviceTimeLimitsIsUpActivity"));
+            EventBus.getDefault().post(new LockReportEvent(new DeviceTimeLimitRestriction(), ScreenLockManager.LockEventType.PAUSED, 0, SystemClock.elapsedRealtime(), "DeviceTimeLimitsIsUpActivity"));
         }
         super.onPause();
         finish();
@@ -272,7 +272,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
     {
         super.onResume();
         // RESUMED passes -1 where PAUSED passes the elapsed-realtime time.
-        MessageBus.getDefault().post(new LockReportEvent(new DeviceTimeLimitRestriction(), ScreenLockManager.LockEventType.RESUMED, 0, -1, "DeviceTimeLimitsIsUpActivity"));
+        EventBus.getDefault().post(new LockReportEvent(new DeviceTimeLimitRestriction(), ScreenLockManager.LockEventType.RESUMED, 0, -1, "DeviceTimeLimitsIsUpActivity"));
     }
 
     /**
@@ -288,7 +288,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
     @Override
     public void onDestroy()
     {
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

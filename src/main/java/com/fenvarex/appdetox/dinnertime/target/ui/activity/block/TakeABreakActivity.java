@@ -35,13 +35,13 @@ import java.util.Set;
 import unnamed.CrashLogger;
 import unnamed.DinnerTimeRestriction;
 import unnamed.EnterAdminPasscodeDialogBuilder;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.LocationPermissionHelper;
 import unnamed.LockCloseEvent;
 import unnamed.LockReportEvent;
 import unnamed.LogDispatcher;
 import unnamed.NoRestriction;
-import unnamed.PermissionsCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.RotateAnimationHelper;
 import unnamed.ScreenLockManager;
 import unnamed.SystemErrorViewsBuilder;
@@ -54,7 +54,7 @@ import unnamed.UsageRestriction;
  * remaining time and reports progress as LockReportEvents on the EventBus.
  */
 public final class TakeABreakActivity
-        extends TargetBaseActivity implements PermissionsCompat.PermissionsResultCallback,
+        extends TargetBaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback,
         EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener {
 
     private static final String TAG = "TakeABreakActivity";

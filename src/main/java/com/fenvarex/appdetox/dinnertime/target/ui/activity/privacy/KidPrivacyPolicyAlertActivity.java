@@ -11,7 +11,7 @@ import unnamed.BaseMarker;
 import unnamed.DeviceListNavigator;
 import unnamed.PrivacyPolicyPresenter;
 import unnamed.ScreenController;
-import unnamed.bip;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Privacy policy alert for the kid side. The navigation router and presenter are not injected
@@ -26,20 +26,20 @@ public final class KidPrivacyPolicyAlertActivity extends BasePrivacyPolicyAlertA
     private HashMap viewCache;
 
     public void setNavigationRouter(DeviceListNavigator navigationRouter) {
-        bip.b(navigationRouter, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(navigationRouter, "<set-?>");
         this.navigationRouter = navigationRouter;
     }
 
     public DeviceListNavigator getNavigationRouter() {
         DeviceListNavigator navigationRouter2 = navigationRouter;
         if (navigationRouter2 == null) {
-            bip.b("privacyPolicyNavigationRouter");
+            Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyNavigationRouter");
         }
         return navigationRouter2;
     }
 
     public void setPresenter(ScreenController presenter) {
-        bip.b(presenter, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(presenter, "<set-?>");
         this.presenter = presenter;
     }
 
@@ -47,7 +47,7 @@ public final class KidPrivacyPolicyAlertActivity extends BasePrivacyPolicyAlertA
     public ScreenController getPresenter() {
         ScreenController screenController = presenter;
         if (screenController == null) {
-            bip.b("privacyPolicyPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("privacyPolicyPresenter");
         }
         return screenController;
     }

@@ -50,8 +50,8 @@ import unnamed.ServerSyncEvent;
 import unnamed.TimeUtils;
 import unnamed.Toaster;
 import unnamed.UsageRecord;
-import unnamed.bdt;
-import unnamed.eh;
+import de.greenrobot.event.EventBus;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Kid-side summary screen. It shows today's time, an animated bicycle and tree, the remaining
@@ -59,7 +59,7 @@ import unnamed.eh;
  */
 public class ReportSummaryActivity extends TargetBaseActivity implements
         EnterAdminPasscodeDialogBuilder.PasscodeEnteredListener,
-        eh.a {
+        ActivityCompat.OnRequestPermissionsResultCallback {
     private final static String TAG = ReportSummaryActivity.class.getSimpleName();
     private static final String STATE_IN_PROGRESS = "in_progress";
     /**
@@ -340,8 +340,8 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
             return;
         }
 
-        if (!bdt.a().b(this)) {
-            bdt.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         loadSummary();
@@ -499,7 +499,7 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
             restrictionCountdown.cancel();
             restrictionCountdown = null;
         }
-        bdt.a().c(this);
+        EventBus.getDefault().unregister(this);
         // This stops the self-repeating 30 s refresh loop.
         handler.removeCallbacks(refreshTask);
         super.onPause();

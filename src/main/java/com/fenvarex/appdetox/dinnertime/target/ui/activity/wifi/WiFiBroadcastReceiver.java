@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import unnamed.CrashLogger;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RegistrationState;
 
 /**
@@ -23,8 +23,8 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void register(Context context, IntentFilter intentFilter) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(intentFilter, "intentFilter");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intentFilter, "intentFilter");
         // Registers only from UNREGISTERED. The state changes only after the platform call
         // returns, so a rejected registration is logged and leaves the state UNREGISTERED.
         if (state == RegistrationState.UNREGISTERED) {
@@ -38,7 +38,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void unregister(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Unregisters only from REGISTERED. If the platform rejects the call, the state stays
         // REGISTERED.
         if (state == RegistrationState.REGISTERED) {

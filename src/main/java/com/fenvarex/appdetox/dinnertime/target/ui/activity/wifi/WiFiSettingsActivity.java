@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.LockCloseEvent;
 
 /**
@@ -34,15 +34,15 @@ public class WiFiSettingsActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The check keeps the activity from subscribing to the bus twice.
-        if(!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         uiHelper.registerReceiverForActivity();
     }
 
     @Override
     public void onPause() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         uiHelper.unregisterReceiverForActivity();
         super.onPause();
     }

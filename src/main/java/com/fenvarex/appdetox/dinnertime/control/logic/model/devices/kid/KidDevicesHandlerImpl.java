@@ -41,12 +41,12 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import unnamed.AppPreferences2;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.DatabaseAccess;
-import unnamed.Function0;
-import unnamed.Lazy;
-import unnamed.LazyKt;
-import unnamed.NetworkCall;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import retrofit2.Call;
 
 /**
  * This class turns kid-device requests into network calls and updates the local repositories, the
@@ -57,7 +57,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
     /**
      * This list holds handles of started requests so they can be cancelled together.
      */
-    private final List<NetworkCall<?>> executingRetrofitCalls;
+    private final List<Call<?>> executingRetrofitCalls;
     /**
      * This queue holds the ids of devices with an outstanding state request. It is a concurrent
      * queue because callbacks may run on another thread.
@@ -99,7 +99,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
                 userDataManager.trySaveCurrentUser(result.getCurrentUser());
                 // The repository is refreshed before the caller is notified, so the caller's
                 // success handler reads the new device list.
-                ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().setConnectedKidDevices(CollectionUtils.toList((Collection)result.getConnectedKidDevices()));
+                ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().setConnectedKidDevices(CollectionsKt.toList((Collection)result.getConnectedKidDevices()));
                 callback.onRequestSuccess(new VoidResult());
             }
         }));
@@ -137,7 +137,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
     @Override
     public void updateDeviceDescription(final long deviceId, final String deviceDescription, final RequestCallback<VoidResult> callback) {
         UpdateDeviceDescriptionParameters deviceDescriptionParameters = new UpdateDeviceDescriptionParameters(deviceId, deviceDescription);
-        NetworkCall<VoidResponse> networkCall = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().updateDeviceDescription(deviceDescriptionParameters, (RequestCallback)(new RequestCallback<VoidResult>() {
+        Call<VoidResponse> networkCall = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().updateDeviceDescription(deviceDescriptionParameters, (RequestCallback)(new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable exception) {
                 super.onRequestFailure(exception);
@@ -161,7 +161,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
         // A fresh preferences instance is used here rather than the lazily shared one. Both are
         // created the same way.
         final AppPreferences2 sharedPrefsManager = new AppPreferences2();
-        NetworkCall<VoidResponse> networkCall = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().sendDeviceCommand(command, (RequestCallback)(new RequestCallback<VoidResult>() {
+        Call<VoidResponse> networkCall = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().sendDeviceCommand(command, (RequestCallback)(new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable exception) {
                 super.onRequestFailure(exception);
@@ -231,7 +231,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void updateTimeRestrictions(final long deviceId, final RequestCallback<VoidResult> callback) {
-        NetworkCall<TimeRestrictionsResponse> getDeviceTimeRestrictions = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getDeviceUsageTimeRestrictions(deviceId, (RequestCallback)(new RequestCallback<List<TimeRestriction>>() {
+        Call<TimeRestrictionsResponse> getDeviceTimeRestrictions = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getDeviceUsageTimeRestrictions(deviceId, (RequestCallback)(new RequestCallback<List<TimeRestriction>>() {
             @Override
             public void onRequestSuccess(List<TimeRestriction> restrictions) {
                 // When every day of the week is restricted, the largest daily allowance is stored
@@ -258,7 +258,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void linkKidDevice(LinkKidDeviceParameters linkKidDeviceParameters, RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> linkKidDevice = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().linkKidDevice(linkKidDeviceParameters, callback);
+        Call<VoidResponse> linkKidDevice = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().linkKidDevice(linkKidDeviceParameters, callback);
         this.executingRetrofitCalls.add(linkKidDevice);
     }
 
@@ -269,7 +269,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void updateScheduledBreak(ScheduledBreak scheduledBreak, RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> updateScheduledBreak = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().updateScheduledBreak(scheduledBreak, callback);
+        Call<VoidResponse> updateScheduledBreak = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().updateScheduledBreak(scheduledBreak, callback);
         this.executingRetrofitCalls.add(updateScheduledBreak);
     }
 
@@ -302,7 +302,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void removeAllRestrictionsFromKidDevice(long kidDeviceId, RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> removeAllRestrictions = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().removeAllRestrictions(new RemoveAllRestrictionsParameters(kidDeviceId), callback);
+        Call<VoidResponse> removeAllRestrictions = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().removeAllRestrictions(new RemoveAllRestrictionsParameters(kidDeviceId), callback);
         this.executingRetrofitCalls.add(removeAllRestrictions);
     }
 
@@ -352,7 +352,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void setEnhancedLockFeaturesForKidDevice(final long deviceId, final boolean isEnhancedLockEnabled, final RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> setEnhancedLock = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().setEnhancedLock(new SetEnhancedLockParameters(deviceId, isEnhancedLockEnabled), (RequestCallback)(new RequestCallback<VoidResult>() {
+        Call<VoidResponse> setEnhancedLock = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().setEnhancedLock(new SetEnhancedLockParameters(deviceId, isEnhancedLockEnabled), (RequestCallback)(new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable exception) {
                 super.onRequestFailure(exception);
@@ -377,7 +377,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void setNewApplicationsAllowed(final long deviceId, final boolean isAllowed, final RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> setNewAppReqest = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().setNewApplicationsAllowed(new SetNewApplicationsAllowedParameters(deviceId, isAllowed), (RequestCallback)(new RequestCallback<VoidResult>() {
+        Call<VoidResponse> setNewAppReqest = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().setNewApplicationsAllowed(new SetNewApplicationsAllowedParameters(deviceId, isAllowed), (RequestCallback)(new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable exception) {
                 super.onRequestFailure(exception);
@@ -401,26 +401,26 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
 
     @Override
     public void linkNewParent(String linkingToken, RequestCallback<VoidResult> callback) {
-        NetworkCall<VoidResponse> linkAnotherParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().linkAnotherParent(new LinkAnotherParentParameters(linkingToken), callback);
+        Call<VoidResponse> linkAnotherParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().linkAnotherParent(new LinkAnotherParentParameters(linkingToken), callback);
         this.executingRetrofitCalls.add(linkAnotherParent);
     }
 
     @Override
     public void unlinkParent(long deviceId, RequestCallback<VoidResult> callback) {
         // Mask 6 leaves both flags at their default values
-        NetworkCall<VoidResponse> unlinkParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().unlinkParent(new UnlinkParentParameters(deviceId, false, false, 6, null), callback);
+        Call<VoidResponse> unlinkParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().unlinkParent(new UnlinkParentParameters(deviceId, false, false, 6, null), callback);
         this.executingRetrofitCalls.add(unlinkParent);
     }
 
     @Override
     public void getTokenToLinkAnotherParent(RequestCallback<TokenToLinkAnotherParent> callback) {
-        NetworkCall<TokenToLinkAnotherParentResponse> getTokenToLinkAnotherParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getTokenToLinkAnotherParent(callback);
+        Call<TokenToLinkAnotherParentResponse> getTokenToLinkAnotherParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getTokenToLinkAnotherParent(callback);
         this.executingRetrofitCalls.add(getTokenToLinkAnotherParent);
     }
 
     @Override
     public void getLinkedParents(RequestCallback<List<LinkedUser>> callback) {
-        NetworkCall<LinkedUsersResponse> getLinkedParents = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getLinkedParents(callback);
+        Call<LinkedUsersResponse> getLinkedParents = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getLinkedParents(callback);
         this.executingRetrofitCalls.add(getLinkedParents);
     }
 
@@ -430,7 +430,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
         // tracked is cancelled, skipping null entries. Requests started without a stored handle
         // can be stopped only by the service-level cancel.
         ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().cancelExecutingRequests();
-        for (NetworkCall<?> networkCall : this.executingRetrofitCalls) {
+        for (Call<?> networkCall : this.executingRetrofitCalls) {
             if (networkCall != null) {
                 networkCall.cancel();
             }

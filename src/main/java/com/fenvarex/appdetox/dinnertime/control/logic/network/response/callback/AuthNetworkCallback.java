@@ -5,8 +5,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.auth.Auth
 import com.fenvarex.shared.http.exceptions.LHWebException;
 
 import unnamed.OperationResult;
-import unnamed.bip;
-import unnamed.bud;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Response;
 
 /**
  * Passes authorization network results on to a RequestCallback, wrapping the response body in an
@@ -17,7 +17,7 @@ public class AuthNetworkCallback extends NetworkCallback<AuthorizationResponse> 
     
     public AuthNetworkCallback(RequestCallback<OperationResult<AuthorizationResponse>> innerCallback) {
         super();
-        bip.b(innerCallback, "innerCallback");
+        Intrinsics.checkParameterIsNotNull(innerCallback, "innerCallback");
         this.innerCallback = innerCallback;
     }
     
@@ -27,7 +27,7 @@ public class AuthNetworkCallback extends NetworkCallback<AuthorizationResponse> 
      */
     @Override
     public void onFailure(String errorMessage, int code) {
-        bip.b(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         this.innerCallback.onRequestFailure(((Throwable)new LHWebException(errorMessage, code)));
     }
     
@@ -35,11 +35,11 @@ public class AuthNetworkCallback extends NetworkCallback<AuthorizationResponse> 
      * A null response still counts as success, and the OperationResult then holds a null body.
      */
     @Override
-    public void onSuccess(bud<AuthorizationResponse> response) {
+    public void onSuccess(Response<AuthorizationResponse> response) {
         RequestCallback<OperationResult<AuthorizationResponse>> callback = this.innerCallback;
         AuthorizationResponse body = null;
         if(response != null) {
-            body = (AuthorizationResponse)response.d();
+            body = (AuthorizationResponse)response.body();
         }
         
         callback.onRequestSuccess(new OperationResult<AuthorizationResponse>(body));

@@ -3,7 +3,7 @@ package com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback
 import com.fenvarex.LHException;
 
 import unnamed.LogDispatcher;
-import unnamed.bip;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default listener that logs failures under the LHException tag and ignores successes. Override it
@@ -16,7 +16,7 @@ public class RequestCallback<T> implements RequestListener<T> {
     
     @Override
     public void onRequestFailure(Throwable exception) {
-        bip.b(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         LogDispatcher.error(LHException.class.getSimpleName(), exception.getMessage());
     }
     

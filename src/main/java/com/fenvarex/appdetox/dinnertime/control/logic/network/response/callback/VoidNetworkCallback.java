@@ -5,8 +5,8 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.VoidRespo
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
 import com.fenvarex.shared.http.exceptions.LHWebException;
 
-import unnamed.bip;
-import unnamed.bud;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Response;
 
 /**
  * Passes requests whose response body is not needed to a listener that only learns whether the
@@ -17,7 +17,7 @@ public final class VoidNetworkCallback extends NetworkCallback<VoidResponse> {
     
     public VoidNetworkCallback(RequestListener<VoidResult> callback) {
         super();
-        bip.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;
     }
     
@@ -30,7 +30,7 @@ public final class VoidNetworkCallback extends NetworkCallback<VoidResponse> {
      */
     @Override
     public void onFailure(String errorMessage, int code) {
-        bip.b(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         this.callback.onRequestFailure(((Throwable)new LHWebException(errorMessage)));
     }
     
@@ -38,7 +38,7 @@ public final class VoidNetworkCallback extends NetworkCallback<VoidResponse> {
      * The response is never read, even when null, and every success yields a new VoidResult.
      */
     @Override
-    public void onSuccess(bud<VoidResponse> response) {
+    public void onSuccess(Response<VoidResponse> response) {
         this.callback.onRequestSuccess(new VoidResult());
     }
 }

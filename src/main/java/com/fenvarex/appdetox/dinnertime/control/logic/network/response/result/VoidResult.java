@@ -1,12 +1,12 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.network.response.result;
 
 import unnamed.OperationResult;
-import unnamed.bew;
+import kotlin.Unit;
 
-public final class VoidResult extends OperationResult<bew> {
+public final class VoidResult extends OperationResult<Unit> {
   public VoidResult() {
     // There is no payload, so success passes the shared bew.a value.
-    super(bew.a);
+    super(Unit.INSTANCE);
   }
 
   public VoidResult(Throwable exception) {

@@ -10,19 +10,19 @@ import com.fenvarex.appdetox.dinnertimeplus.R
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AppPreferences
-import unnamed.BillingClient
-import unnamed.BillingClientStateListener
-import unnamed.BillingFlowParams
-import unnamed.BillingResult
-import unnamed.Call
-import unnamed.ConsumeParams
-import unnamed.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import retrofit2.Call
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import unnamed.DebugConfig
-import unnamed.PurchaseHistoryRecord
-import unnamed.PurchasesUpdatedListener
-import unnamed.Purchase
-import unnamed.SkuDetails
-import unnamed.SkuDetailsParams
+import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import unnamed.Toaster
 
 /**
@@ -56,10 +56,10 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     private val userDataManager by lazy { UserDataManagerImpl() }
 
     init {
-        billingClient = BillingClient.a(DinnerTimePlusApplication.getContext())
-            .a()
-            .a(this)
-            .b()
+        billingClient = BillingClient.newBuilder(DinnerTimePlusApplication.getContext())
+            .enablePendingPurchases()
+            .setListener(this)
+            .build()
         skuList.add(DT_PRO_FEATURES)
         // Connects eagerly with no callback. The setup result only updates isConnectionConfigured.
         setupBillingClient()
@@ -91,37 +91,37 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     }
 
     private fun launchBillingFlow(activity: Activity) {
-        with(SkuDetailsParams.c()) {
-            a(skuList)
-            a("inapp")
-            val skuDetailsParams = a()
+        with(SkuDetailsParams.newBuilder()) {
+            setSkusList(skuList)
+            setType("inapp")
+            val skuDetailsParams = build()
 
-            billingClient.a(skuDetailsParams) { billingResult, skuDetailsList ->
+            billingClient.querySkuDetailsAsync(skuDetailsParams) { billingResult, skuDetailsList ->
                 // 0 is the OK response code
-                if (billingResult?.a() == 0) {
+                if (billingResult?.responseCode == 0) {
                     val skuDetails: SkuDetails? = skuDetailsList.getSkuDetailsWithDTProFeatures()
                     if (skuDetails.isSkuDetailsValid()) {
-                        val flowParams = BillingFlowParams.j()
-                            .a(skuDetailsList.getSkuDetailsWithDTProFeatures())
-                            .a()
+                        val flowParams = BillingFlowParams.newBuilder()
+                            .setSkuDetails(skuDetailsList.getSkuDetailsWithDTProFeatures()!!)
+                            .build()
 
                         showDebugToast("Launching billing flow...")
-                        billingClient.a(activity, flowParams)
+                        billingClient.launchBillingFlow(activity, flowParams)
 
                     }
 
                 } else {
                     showDebugToast("Can't launch billing flow")
-                    handleFailedPurchase(billingResult?.a())
+                    handleFailedPurchase(billingResult?.responseCode)
                 }
             }
         }
     }
 
     private fun setupBillingClient(setupCallback: ((isSuccess: Boolean, responseCode: Int?) -> Unit)? = null) {
-        billingClient.a(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult?) {
-                handleBillingSetup(billingResult?.a(), setupCallback)
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                handleBillingSetup(billingResult?.responseCode, setupCallback)
             }
 
             override fun onBillingServiceDisconnected() {
@@ -142,33 +142,33 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
             showDebugToast("Billing setup failed")
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         showDebugToast("Purchases updated")
         val dtProPurchase = purchases.getDTProFeaturesPurchaseFromAllPurchases()
         // An OK result is still treated as a failure when no purchase for DT_PRO_FEATURES is in
         // the list.
-        if (billingResult?.a() == 0 && dtProPurchase != null) {
+        if (billingResult?.responseCode == 0 && dtProPurchase != null) {
             showDebugToast("Item purchased")
             // This timestamp drives isNeedToRevalidatePurchasesInPlayMarket. It is recorded before
             // acknowledging or validating.
             prefsManager.setPurchaseTimestamp(System.currentTimeMillis())
 
             dtProPurchase.acknowledgePurchase {
-                validateNotValidatedPurchases(PurchasedItemParameters(dtProPurchase.a(), dtProPurchase.b()))
+                validateNotValidatedPurchases(PurchasedItemParameters(dtProPurchase.skus[0], dtProPurchase.purchaseToken))
             }
         } else {
-            showDebugToast(billingResult?.b() ?: "Purchased failed")
-            handleFailedPurchase(billingResult?.a())
+            showDebugToast(billingResult?.debugMessage ?: "Purchased failed")
+            handleFailedPurchase(billingResult?.responseCode)
         }
     }
 
     private fun Purchase.acknowledgePurchase(onComplete: () -> Unit) {
-        if (!c()) {
-            with(AcknowledgePurchaseParams.c()) {
-                a(this@acknowledgePurchase.b())
-                val acknowledgePurchaseParams = a()
-                billingClient.a(acknowledgePurchaseParams) {
-                    if (it.a() == 0) {
+        if (!isAcknowledged()) {
+            with(AcknowledgePurchaseParams.newBuilder()) {
+                setPurchaseToken(this@acknowledgePurchase.purchaseToken)
+                val acknowledgePurchaseParams = build()
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams) {
+                    if (it.responseCode == 0) {
                         showDebugToast("acknowledge purchase succeed")
                     } else {
                         showDebugToast("acknowledge purchase failed")
@@ -180,7 +180,7 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
             }
         } else {
             // An already acknowledged purchase goes straight to validation and skips onComplete.
-            validateNotValidatedPurchases(PurchasedItemParameters(a(), b()))
+            validateNotValidatedPurchases(PurchasedItemParameters(skus[0], purchaseToken))
         }
     }
 
@@ -284,7 +284,7 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     private fun List<SkuDetails>?.getSkuDetailsWithDTProFeatures(): SkuDetails? {
         // Returns the first match. A null list or no match gives null.
         this?.forEach { skuDetails ->
-            if (skuDetails.a() == DT_PRO_FEATURES) {
+            if (skuDetails.sku == DT_PRO_FEATURES) {
                 return skuDetails
             }
         }
@@ -295,7 +295,7 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     private fun List<Purchase>?.getDTProFeaturesPurchaseFromAllPurchases(): Purchase? {
         // Same rule for purchases: the first DT_PRO_FEATURES entry, otherwise null.
         this?.forEach { skuDetails ->
-            if (skuDetails.a() == DT_PRO_FEATURES) {
+            if (skuDetails.skus.contains(DT_PRO_FEATURES)) {
                 return skuDetails
             }
         }
@@ -319,8 +319,8 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     }
 
     private fun startConsumeFlow() {
-        billingClient.a("inapp") { billingResult, purchaseHistory ->
-            if (billingResult?.a() == 0 && purchaseHistory != null) {
+        billingClient.queryPurchaseHistoryAsync("inapp") { billingResult, purchaseHistory ->
+            if (billingResult?.responseCode == 0 && purchaseHistory != null) {
                 // An empty history is reported as a consume failure, not as success.
                 if (!purchaseHistory.isEmpty()) {
                     // Each record is consumed with its own request, and results arrive
@@ -332,19 +332,19 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
                     handleFailedConsume("Purchase History Record List is empty")
                 }
             } else {
-                handleFailedConsume(billingResult?.b() ?: "Consume Flow Failed")
+                handleFailedConsume(billingResult?.debugMessage ?: "Consume Flow Failed")
             }
         }
     }
 
     private fun consumeItem(record: PurchaseHistoryRecord) {
-        val consumeParams = ConsumeParams.c().a(record.a()).b(record.b()).a()
+        val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(record.purchaseToken).build()
 
-        billingClient.a(consumeParams) { billingResult, purchaseToken ->
-            if (billingResult?.a() == 0) {
+        billingClient.consumeAsync(consumeParams) { billingResult, purchaseToken ->
+            if (billingResult?.responseCode == 0) {
                 handleSuccessfulConsume()
             } else {
-                handleFailedConsume(billingResult?.b() ?: "Consume Item Failed")
+                handleFailedConsume(billingResult?.debugMessage ?: "Consume Item Failed")
             }
         }
     }

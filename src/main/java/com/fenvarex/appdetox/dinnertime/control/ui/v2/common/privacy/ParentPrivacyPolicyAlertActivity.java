@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import unnamed.DeleteKidDevicesPresenter;
 import unnamed.DeviceListNavigator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LinkKidRoute;
 import unnamed.ScreenController;
 

@@ -23,10 +23,10 @@ import unnamed.ActivityNavigator;
 import unnamed.AlertDialogNavigator;
 import unnamed.BasePresenter;
 import unnamed.ClearNotificationsListener;
-import unnamed.DividerItemDecoration;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.ItemTouchHelper;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.NotificationListener;
 import unnamed.NotificationsAdapter;
 import unnamed.NotificationsPresenter;
@@ -35,7 +35,7 @@ import unnamed.NotificationsView2;
 import unnamed.SnackbarParams;
 import unnamed.SwipeAdapter;
 import unnamed.SwipeCallback;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Lists device notifications with swipe-to-dismiss, an empty label, a mark-all-as-read menu item

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JsonStorable;
-import unnamed.SetFactory;
+import kotlin.collections.SetsKt;
 
 @SuppressWarnings("WeakerAccess")
 public final class User implements JsonStorable {
@@ -26,12 +26,12 @@ public final class User implements JsonStorable {
 
     public User() {
         super();
-        userPermissions = SetFactory.emptySet();
+        userPermissions = SetsKt.emptySet();
     }
 
     public User(long userId, String firstName, String lastName, String displayName, String locale, Set<? extends User.Permission> userPermissions, long maxProDevices, boolean isProReportAllowed) {
         super();
-        this.userPermissions = SetFactory.emptySet();
+        this.userPermissions = SetsKt.emptySet();
         this.userId = userId;
         this.firstName = firstName;
         this.lastName = lastName;
@@ -48,7 +48,7 @@ public final class User implements JsonStorable {
 
     public User(User source) {
         super();
-        userPermissions = SetFactory.emptySet();
+        userPermissions = SetsKt.emptySet();
         userId = source.userId;
         firstName = source.firstName;
         lastName = source.lastName;

@@ -30,7 +30,7 @@ import kotlin.reflect.KProperty;
 import retrofit2.Call;
 
 import unnamed.DatabaseAccess;
-import unnamed.bff;
+import kotlin.collections.CollectionsKt;
 
 public final class KidAppsHandlerImpl implements KidAppsHandler {
     static final KProperty[] $$delegatedProperties;
@@ -211,7 +211,7 @@ public final class KidAppsHandlerImpl implements KidAppsHandler {
             public void onRequestSuccess(List<ConsolidatedDeviceApplication> list) {
                 // The converted list is stored in the repository and also handed to the callback,
                 // so both see the same list object.
-                List consolidatedDeviceDataList = bff.b((Iterable) list);
+                List consolidatedDeviceDataList = CollectionsKt.sorted((Iterable) list);
                 ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().setKidDeviceApps(consolidatedDeviceDataList);
                 callback.onRequestSuccess(consolidatedDeviceDataList);
             }
@@ -222,7 +222,7 @@ public final class KidAppsHandlerImpl implements KidAppsHandler {
     public void allowAppsForKidDevice(long kidDeviceId, Set<Long> appsIds, final RequestCallback<VoidResult> callback) {
         // The call is kept so that cancelExecutingRequests can cancel it. lockAppsForKidDevice
         // follows the same pattern.
-        Call call = ControlAppModelEntry.INSTANCE.getNetworkService().getApplicationNetworkService().allowApplicationsForDevice(new ManageAppsOnDeviceParameters(kidDeviceId, bff.d((Iterable) appsIds)), new RequestCallback<VoidResult>() {
+        Call call = ControlAppModelEntry.INSTANCE.getNetworkService().getApplicationNetworkService().allowApplicationsForDevice(new ManageAppsOnDeviceParameters(kidDeviceId, CollectionsKt.toList((Iterable) appsIds)), new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable th) {
                 super.onRequestFailure(th);
@@ -239,7 +239,7 @@ public final class KidAppsHandlerImpl implements KidAppsHandler {
 
     @Override
     public void lockAppsForKidDevice(long kidDeviceId, Set<Long> appsIds, final RequestCallback<VoidResult> callback) {
-        Call call = ControlAppModelEntry.INSTANCE.getNetworkService().getApplicationNetworkService().denyApplicationsForDevice(new ManageAppsOnDeviceParameters(kidDeviceId, bff.d((Iterable) appsIds)), new RequestCallback<VoidResult>() {
+        Call call = ControlAppModelEntry.INSTANCE.getNetworkService().getApplicationNetworkService().denyApplicationsForDevice(new ManageAppsOnDeviceParameters(kidDeviceId, CollectionsKt.toList((Iterable) appsIds)), new RequestCallback<VoidResult>() {
             @Override
             public void onRequestFailure(Throwable th) {
                 super.onRequestFailure(th);

@@ -9,7 +9,7 @@ import com.fenvarex.shared.objectmodel.ScheduledBreak;
 
 import java.util.List;
 
-import unnamed.bff;
+import kotlin.collections.CollectionsKt;
 
 public final class KidBreaksProvider {
 
@@ -18,7 +18,7 @@ public final class KidBreaksProvider {
      * breaks.
      */
     public final List<KidBreakState> getBreaksStatesForKidDevice(ConsolidatedDevice kidDevice) {
-        return (List<KidBreakState>) bff.a(new KidBreakState[]{
+        return (List<KidBreakState>) CollectionsKt.listOf(new KidBreakState[]{
                 getStateForForceBreak(kidDevice, Device.BreakType.DINNER_TIME),
                 getStateForForceBreak(kidDevice, Device.BreakType.TAKE_A_BREAK),
                 (KidBreakState)getStateForScheduledBreaks(kidDevice)

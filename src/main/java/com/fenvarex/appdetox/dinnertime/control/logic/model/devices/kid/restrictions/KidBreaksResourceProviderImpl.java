@@ -11,9 +11,9 @@ import com.fenvarex.shared.objectmodel.ScheduledBreak;
 
 import java.util.List;
 
-import unnamed.bem;
-import unnamed.ben;
-import unnamed.bhk;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every string and drawable is read from the application context, so results follow the current
@@ -35,7 +35,7 @@ public final class KidBreaksResourceProviderImpl implements KidBreaksResourcePro
      * getAppContext() reads the context through this delegate. The context comes from
      * DinnerTimePlusApplication.getContext().
      */
-    private final bem appContext$delegate = ben.a((bhk) new bhk<Context>() {
+    private final Lazy appContext$delegate = LazyKt.lazy((Function0) new Function0<Context>() {
 
         @Override
         public Context invoke() {
@@ -220,7 +220,7 @@ public final class KidBreaksResourceProviderImpl implements KidBreaksResourcePro
     }
 
     private Context getAppContext() {
-        return (Context) this.appContext$delegate.a();
+        return (Context) this.appContext$delegate.getValue();
     }
 
 }

@@ -15,8 +15,8 @@ import unnamed.ActivityNavigator;
 import unnamed.AppModePresenter;
 import unnamed.AppModeView;
 import unnamed.BasePresenter;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ParentEntryNavigator;
 import unnamed.StateBundleProvider;
 

@@ -15,7 +15,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.LimitType;
 import unnamed.TimedBreakEntry;
 
@@ -81,7 +81,7 @@ public final class KidAppsRepositoryImpl implements KidAppsRepository {
     @Override
     public void setKidDeviceApps(@NotNull List<ConsolidatedDeviceApplication> appsForKidDevice) {
         // Unlike the allowed and locked setters, this notifies no observer.
-        kidDeviceApps = CollectionUtils.toMutableList((Collection) appsForKidDevice);
+        kidDeviceApps = CollectionsKt.toMutableList((Collection) appsForKidDevice);
     }
 
     @NotNull
@@ -114,7 +114,7 @@ public final class KidAppsRepositoryImpl implements KidAppsRepository {
 
     @Override
     public void setAllowedKidApps(@NotNull List<ConsolidatedDeviceApplication> allowedKidApps) {
-        this.allowedKidApps = CollectionUtils.toMutableList((Collection) allowedKidApps);
+        this.allowedKidApps = CollectionsKt.toMutableList((Collection) allowedKidApps);
         notifyObserversAboutAllowedKidAppsChanges();
     }
 
@@ -177,7 +177,7 @@ public final class KidAppsRepositoryImpl implements KidAppsRepository {
 
     @Override
     public void setLockedKidApps(@NotNull List<ConsolidatedDeviceApplication> lockedKidApps) {
-        this.lockedKidApps = CollectionUtils.toMutableList((Collection) lockedKidApps);
+        this.lockedKidApps = CollectionsKt.toMutableList((Collection) lockedKidApps);
         notifyObserversAboutLockedKidAppsChanges();
     }
 
@@ -317,7 +317,7 @@ public final class KidAppsRepositoryImpl implements KidAppsRepository {
     public void setNotTrackedTimeLimitAppsIds(@NotNull Set<Long> appsIds) {
         // Replaces the field rather than filling the old set, so references from an earlier getter
         // keep the old ids.
-        notTrackedTimeLimitAppsIds = CollectionUtils.toMutableSet((Iterable) appsIds);
+        notTrackedTimeLimitAppsIds = CollectionsKt.toMutableSet((Iterable) appsIds);
     }
 
     @NotNull
@@ -328,7 +328,7 @@ public final class KidAppsRepositoryImpl implements KidAppsRepository {
 
     @Override
     public void setTrackedTimeLimitAppsIds(@NotNull Set<Long> appsIds) {
-        trackedTimeLimitAppsIds = CollectionUtils.toMutableSet((Iterable) appsIds);
+        trackedTimeLimitAppsIds = CollectionsKt.toMutableSet((Iterable) appsIds);
     }
 
     @NotNull

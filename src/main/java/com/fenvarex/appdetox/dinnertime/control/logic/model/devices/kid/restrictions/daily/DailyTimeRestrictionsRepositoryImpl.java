@@ -13,8 +13,8 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 import unnamed.DayGroup;
-import unnamed.bff;
-import unnamed.bip;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-memory store for one selected device. clearCachedData resets it, including the observer list.
@@ -26,7 +26,7 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
 
    @Override
    public void setTimeRestrictionsForCurrentSelectedKidDevice(List<TimeRestriction> timeRestrictions) {
-      bip.b(timeRestrictions, "timeRestrictions");
+      Intrinsics.checkParameterIsNotNull(timeRestrictions, "timeRestrictions");
       List<TimeRestriction> restrictions;
       if (timeRestrictions.isEmpty()) {
          // No restrictions yet: one empty restriction for each day of the week
@@ -38,7 +38,7 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
          }
          restrictions = defaultRestrictions;
       } else {
-         restrictions = bff.a((Collection) timeRestrictions);
+         restrictions = CollectionsKt.toMutableList((Collection) timeRestrictions);
       }
 
       this.timeRestrictionsForCurrentSelectedKidDevice = restrictions;
@@ -94,7 +94,7 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
 
    @Override
    public void setEditableTimeLimitType(DayGroup timeLimitType) {
-      bip.b(timeLimitType, "timeLimitType");
+      Intrinsics.checkParameterIsNotNull(timeLimitType, "timeLimitType");
       this.editableTimeLimitType = timeLimitType;
    }
 
@@ -124,7 +124,7 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
 
    @Override
    public void updateTimeRestrictionsByTimeLimitType(int allowedUsageTime, DayGroup timeLimitType) {
-      bip.b(timeLimitType, "timeLimitType");
+      Intrinsics.checkParameterIsNotNull(timeLimitType, "timeLimitType");
       // Changes the TimeRestriction objects in place, so any holder of the list from the getter
       // sees the new values.
       for (TimeRestriction timeRestriction : this.timeRestrictionsForCurrentSelectedKidDevice) {
@@ -146,14 +146,14 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
 
    @Override
    public void registerDailyTimeReistrictionsObserver(DailyTimeRestrictionsObserver observer) {
-      bip.b(observer, "observer");
+      Intrinsics.checkParameterIsNotNull(observer, "observer");
       // There is no duplicate check, so an observer registered twice is notified twice.
       this.dailyTimeRestrictionsObservers.add(observer);
    }
 
    @Override
    public void removeDailyTimeRestrictionsObserver(DailyTimeRestrictionsObserver observer) {
-      bip.b(observer, "observer");
+      Intrinsics.checkParameterIsNotNull(observer, "observer");
       this.dailyTimeRestrictionsObservers.remove(observer);
    }
 

@@ -10,8 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ScheduledBreakComparator;
-import unnamed.bff;
-import unnamed.bip;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-memory store. Changes to the break list notify no one; only changes to the editable break
@@ -36,11 +36,11 @@ public final class ScheduledBreaksRepositoryImpl implements ScheduledBreaksRepos
 
    @Override
    public void setScheduledBreaksForCurrentSelectedKidDevice(List<? extends ScheduledBreak> scheduledBreaks) {
-      bip.b(scheduledBreaks, "scheduledBreaks");
+      Intrinsics.checkParameterIsNotNull(scheduledBreaks, "scheduledBreaks");
       // Sorts the caller's list in place with ScheduledBreakComparator, so the caller sees the new
       // order. The list must be modifiable.
       Collections.sort(scheduledBreaks, (Comparator)(new ScheduledBreakComparator()));
-      this.scheduledBreaksForCurrentSelectedKidDevice = bff.a((Collection)scheduledBreaks);
+      this.scheduledBreaksForCurrentSelectedKidDevice = CollectionsKt.toMutableList((Collection)scheduledBreaks);
    }
 
    @Override
@@ -61,7 +61,7 @@ public final class ScheduledBreaksRepositoryImpl implements ScheduledBreaksRepos
       for (ScheduledBreak current : this.scheduledBreaksForCurrentSelectedKidDevice) {
          int nextIndex = index + 1;
          if (index < 0) {
-            bff.b();
+            CollectionsKt.throwIndexOverflow();
          }
 
          int id = current.getId();
@@ -81,7 +81,7 @@ public final class ScheduledBreaksRepositoryImpl implements ScheduledBreaksRepos
       for (ScheduledBreak current : this.scheduledBreaksForCurrentSelectedKidDevice) {
          int nextIndex = index + 1;
          if (index < 0) {
-            bff.b();
+            CollectionsKt.throwIndexOverflow();
          }
 
          int id = current.getId();
@@ -146,7 +146,7 @@ public final class ScheduledBreaksRepositoryImpl implements ScheduledBreaksRepos
       for (ScheduledBreak scheduledBreak : this.scheduledBreaksForCurrentSelectedKidDevice) {
          int nextIndex = index + 1;
          if (index < 0) {
-            bff.b();
+            CollectionsKt.throwIndexOverflow();
          }
 
          if (scheduledBreak.getId() == id) {
@@ -173,14 +173,14 @@ public final class ScheduledBreaksRepositoryImpl implements ScheduledBreaksRepos
 
    @Override
    public void registerScheduledBreaksObserver(ScheduledBreaksDataChangesObserver observer) {
-      bip.b(observer, "observer");
+      Intrinsics.checkParameterIsNotNull(observer, "observer");
       // There is no duplicate check, so an observer added twice is notified twice.
       this.scheduledBreaksObservers.add(observer);
    }
 
    @Override
    public void removeScheduledBreaksObserver(ScheduledBreaksDataChangesObserver observer) {
-      bip.b(observer, "observer");
+      Intrinsics.checkParameterIsNotNull(observer, "observer");
       this.scheduledBreaksObservers.remove(observer);
    }
 

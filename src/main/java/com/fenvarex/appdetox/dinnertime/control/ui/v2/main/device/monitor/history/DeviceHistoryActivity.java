@@ -28,8 +28,8 @@ import unnamed.RecentAppsAdapter;
 import unnamed.RecentAppsListener;
 import unnamed.RecentRunningAppsView;
 import unnamed.TimeLimitPickerActions;
-import unnamed.et;
-import unnamed.lu;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /**
  * Screen that shows the currently running app and the list of recently running apps.
@@ -117,7 +117,7 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
         this.recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
         this.recyclerView.addItemDecoration(
-                new lu(context, this.linearLayoutManager.g()));
+                new DividerItemDecoration(context, this.linearLayoutManager.getOrientation()));
         // onScrolled fires for every scroll step and also with zero deltas after a layout pass, so
         // this presenter call runs often and must cope with repeats.
         this.recyclerView.addOnScrollListener(
@@ -128,7 +128,7 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
                                 .showWeekdaysPicker();
                     }
                 });
-        this.swipeRefreshLayout.setColorSchemeColors(et.c(context, R.color.color_primary));
+        this.swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.color_primary));
         // After the gesture the refresh spinner stays visible until refreshList sets refreshing to
         // false.
         this.swipeRefreshLayout.setOnRefreshListener(
@@ -235,19 +235,19 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
     @Override
     public int getPageCount()
     {
-        return linearLayoutManager.v();
+        return linearLayoutManager.getChildCount();
     }
 
     @Override
     public int getPosition()
     {
-        return linearLayoutManager.m();
+        return linearLayoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
     public int getCount()
     {
-        return linearLayoutManager.n();
+        return linearLayoutManager.findLastVisibleItemPosition();
     }
 
     /**
