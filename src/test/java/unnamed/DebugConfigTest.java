@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.os.Environment;
 
 import java.io.File;
@@ -11,9 +12,11 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The app finds its server through .lighthouse/debug.conf on external storage. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DebugConfigTest {
     private static void writeConfig(String text) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), ".lighthouse");
