@@ -77,3 +77,10 @@ android_resource_apk=$PWD/$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=$APP_PACKAGE
 EOF
+
+# 5. the certificate of the stand-in server (stubs/standin): made once, trusted by the test JVM (pom: surefire argLine)
+if [ ! -f "$T/standin-server.p12" ]; then
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
+    -ext SAN=ip:127.0.0.1,dns:localhost -storetype PKCS12 -keystore "$T/standin-server.p12" \
+    -storepass standin -keypass standin >/dev/null 2>&1
+fi
