@@ -33,13 +33,13 @@ public abstract class AbstractReportFragment extends ListFragment {
     }
 
     public interface ReportDataSource {
-        List<AppUsageItem> loadReports(ReportPeriod period);
+        List<UsageRecord> loadReports(ReportPeriod period);
     }
 
     protected ReportListAdapter adapter;
     protected ReportDataSource dataSource;
     protected ReportPeriod period;
-    protected ArrayList<AppUsageItem> items = new ArrayList<>();
+    protected ArrayList<UsageRecord> items = new ArrayList<>();
     protected View footerView;
 
     @Override
@@ -152,7 +152,7 @@ public abstract class AbstractReportFragment extends ListFragment {
     public void loadData() {
         // Guards the shared items list against concurrent loads on this fragment.
         synchronized (this) {
-            List<AppUsageItem> res = this.dataSource.loadReports(period);
+            List<UsageRecord> res = this.dataSource.loadReports(period);
 
             if (this.items != null) {
                 this.items.clear();
@@ -165,11 +165,11 @@ public abstract class AbstractReportFragment extends ListFragment {
                 // no-data. A null result always counts as not allowed.
                 if (res.size() <= 0 || !isReportAccessible()) {
                     if (!isReportAccessible()) {
-                        this.items.add(new AppUsageItem(
-                                AppUsageItem.CategoryType.NOT_ALLOWED, -1L, null, null, 0, 0));
+                        this.items.add(new UsageRecord(
+                                UsageRecord.CategoryType.NOT_ALLOWED, -1L, null, null, 0, 0));
                     } else {
-                        this.items.add(new AppUsageItem(
-                                AppUsageItem.CategoryType.NO_DATA, -1L, null, null, 0, 0));
+                        this.items.add(new UsageRecord(
+                                UsageRecord.CategoryType.NO_DATA, -1L, null, null, 0, 0));
                     }
 
                     // hide bottom panel
@@ -181,7 +181,7 @@ public abstract class AbstractReportFragment extends ListFragment {
                     // Only the first 11 sorted entries are examined. Skipped entries are not
                     // replaced by later ones.
                     for (int i = 0; i < res.size() && i < 11; i++) {
-                        AppUsageItem ai = res.get(i);
+                        UsageRecord ai = res.get(i);
 
                         // skip if there's no usage
                         if (ai.getCount() == 0) {
@@ -201,14 +201,14 @@ public abstract class AbstractReportFragment extends ListFragment {
 
                     // Every examined entry was skipped, so a no-data placeholder is shown instead.
                     if (this.items.size() <= 0) {
-                        this.items.add(new AppUsageItem(
-                                AppUsageItem.CategoryType.NO_DATA, -1L, null, null, 0, 0));
+                        this.items.add(new UsageRecord(
+                                UsageRecord.CategoryType.NO_DATA, -1L, null, null, 0, 0));
                         hideFooter();
                     }
                 }
             } else {
-                this.items.add(new AppUsageItem(
-                        AppUsageItem.CategoryType.NOT_ALLOWED, -1L, null, null, 0, 0));
+                this.items.add(new UsageRecord(
+                        UsageRecord.CategoryType.NOT_ALLOWED, -1L, null, null, 0, 0));
                 // hide bottom panel
                 hideFooter();
             }
@@ -235,7 +235,7 @@ public abstract class AbstractReportFragment extends ListFragment {
         loadData();
     }
 
-    protected void updateFooter(List<AppUsageItem> items) {
+    protected void updateFooter(List<UsageRecord> items) {
         if (footerView == null) {
             footerView = createFooter();
         }
@@ -250,7 +250,7 @@ public abstract class AbstractReportFragment extends ListFragment {
         Integer usageTimeSum = 0;
         Integer usageCountSum = 0;
 
-        for (AppUsageItem item: items) {
+        for (UsageRecord item: items) {
             usageTimeSum += item.getMode();
             usageCountSum += item.getCount();
         }
@@ -304,12 +304,12 @@ public abstract class AbstractReportFragment extends ListFragment {
         return footerView;
     }
 
-    protected void sortItems(List<AppUsageItem> items) {
-        final ReportsSortingOrder sortingOrder = ((UsageLimitPolicy) getActivity()).getLimitType();
+    protected void sortItems(List<UsageRecord> items) {
+        final LimitType sortingOrder = ((UsageLimitPolicy) getActivity()).getLimitType();
 
-        Collections.sort(items, new Comparator<AppUsageItem>() {
+        Collections.sort(items, new Comparator<UsageRecord>() {
             @Override
-            public int compare(AppUsageItem i1, AppUsageItem i2) {
+            public int compare(UsageRecord i1, UsageRecord i2) {
                 // A timestamp -1 entry in the first position always sorts after the other entry.
                 if (i1.getTimestamp() == -1) {
                     return 1;

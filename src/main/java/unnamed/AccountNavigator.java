@@ -32,4 +32,22 @@ public final class AccountNavigator extends ActivityNavigator {
         }, 1, null);
     }
 
+    /**
+     * Leaving is allowed only from the last fragment; then the cached edits are dropped.
+     */
+    public final boolean canResetData() {
+        return isSingleFragment();
+    }
+
+    public final void openStartScreen() {
+        finishActivity();
+    }
+
+    public final void openResetDataError() {
+        navigateBack();
+    }
+
+    public final void goBack() {
+        navigateBack();
+    }
 }

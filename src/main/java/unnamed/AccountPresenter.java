@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Account screen presenter, adding theme and billing clicks to the lifecycle.
+ * Account screen presenter, adding the change-password and log-out clicks to the lifecycle.
  */
 public interface AccountPresenter extends LifecyclePresenter {
 
-    void onThemeClick();
+    void changePassword();
 
-    void onBillingClick();
+    void logOut();
 }

@@ -19,7 +19,7 @@ public final class AccountPresenterImpl extends BasePresenter implements Account
     }
 
     @Override
-    public void onCreate(){
+    public void onCreate(android.os.Bundle savedInstanceState){
 
         if (view != null) {
             view.showTitle(getString(R.string.activity_my_account));
@@ -31,14 +31,14 @@ public final class AccountPresenterImpl extends BasePresenter implements Account
     }
 
     @Override
-    public void onThemeClick() {
+    public void changePassword() {
         if (navigator != null) {
             navigator.openTheme();
         }
     }
 
     @Override
-    public void onBillingClick() {
+    public void logOut() {
         if (navigator != null) {
             navigator.openBilling();
         }

@@ -33,7 +33,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
    * is taken.
    */
   @Override
-  public AlertDialog getDialog() {
+  public AlertDialog getAlertDialog() {
     AlertDialog alertDialog = this.alertDialog;
     if (alertDialog == null) {
       Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
@@ -101,8 +101,8 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
     Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "AlertDialog.Builder(acti\u2026                .create()");
     setAlertDialog(dialog);
     // Attached after setAlertDialog because getDialog reads that field.
-    DialogExtensions.setOnPositiveClick(getDialog(), (Function0) (new ActivateKidBreakConfirmAction(activatePresenter)));
-    return (Dialog)getDialog();
+    DialogExtensions.setOnPositiveClick(getAlertDialog(), (Function0) (new ActivateKidBreakConfirmAction(activatePresenter)));
+    return (Dialog)getAlertDialog();
   }
 
   @Override
@@ -121,7 +121,7 @@ public final class ActivateKidBreakDialog extends MessageDialogFragment implemen
   public void onPositiveClick() {
     DeviceControlListener listener = getListener();
     if (listener != null) {
-      listener.onBackPressed2();
+      listener.navigateBack();
     }
   }
 

@@ -246,7 +246,7 @@ public class ActivityNavigator {
     protected final void openLastFragment(Function1 onFragmentShown, Function0 actionForEmptyFragmentsList) {
         Intrinsics.checkParameterIsNotNull(actionForEmptyFragmentsList, "actionForEmptyFragmentsList");
 
-        List<Fragment> fragments = FragmentUtils.getFragments(this.fragmentManager);
+        List<Fragment> fragments = this.fragmentManager.getFragments();
 
         if (!fragments.isEmpty()) {
             Fragment lastFragment = (Fragment) CollectionsKt.last(fragments);

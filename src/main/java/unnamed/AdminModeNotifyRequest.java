@@ -18,7 +18,7 @@ public class AdminModeNotifyRequest extends ClientRequest {
     }
 
     @Override
-    protected HttpsURLConnection openConnection2(String url) throws Exception {
+    protected HttpsURLConnection openConnection(String url) throws Exception {
         return openJsonPost(url);
     }
 
@@ -33,7 +33,7 @@ public class AdminModeNotifyRequest extends ClientRequest {
     }
 
     @Override
-    protected Object readResponse(InputStream input) throws Exception {
+    protected Object parseResponse(InputStream input) throws Exception {
         return processStream(input);
     }
 

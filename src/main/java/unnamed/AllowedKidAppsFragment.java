@@ -24,9 +24,9 @@ public final class AllowedKidAppsFragment extends BaseKidAppsFragment implements
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        // The navigator comes from the host fragment. If the host fragment is not an
-        // AppsListNavigator, the presenter receives null.
-        HostFragment parent = getHostFragment();
+        // The navigator comes from the host activity. If it is not an AppsListNavigator, the
+        // presenter receives null.
+        ActivityNavigator parent = getScreenConfig();
         if (!(parent instanceof AppsListNavigator)) {
             parent = null;
         }
@@ -49,7 +49,7 @@ public final class AllowedKidAppsFragment extends BaseKidAppsFragment implements
         Intrinsics.checkParameterIsNotNull(allowedKidApps, "allowedKidApps");
         // Passes the whole list to the adapter from the base class. allowedKidApps must be
         // non-null.
-        getAdapter().setApplications(allowedKidApps);
+        getAdapter().setApps(allowedKidApps);
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class AppEntryPresenter extends BasePresenter implements AppEntryCo
     }
 
     /**
-     * CONTROL goes to the upgrade screen if logged in and to parent entry if not. TARGET opens
-     * openBaiduUpgrade. UNREGISTERED and anything else go to mode selection.
+     * CONTROL goes to the main screen if logged in and to parent entry if not. TARGET opens the
+     * kid side's first screen. UNREGISTERED and anything else go to mode selection.
      */
     private final void routeByAppMode() {
         AppPreferences2 appPrefs = new AppPreferences2();
@@ -45,7 +45,7 @@ public final class AppEntryPresenter extends BasePresenter implements AppEntryCo
                 if (new AuthDataManagerImpl().isLoggedIn()) {
                     InitialNavigator initialNavigator = navigator;
                     if (initialNavigator != null) {
-                        initialNavigator.openFamilyPackUpgrade();
+                        initialNavigator.openMainClearingTask();
                         return;
                     }
                     return;
@@ -59,7 +59,7 @@ public final class AppEntryPresenter extends BasePresenter implements AppEntryCo
             case TARGET:
                 InitialNavigator initialNavigator3 = navigator;
                 if (initialNavigator3 != null) {
-                    initialNavigator3.openBaiduUpgrade();
+                    initialNavigator3.openInitialActivity();
                     return;
                 }
                 return;

@@ -27,10 +27,10 @@ import java.util.TimeZone
 
 class AppHistoryPresenter(private val view: RecentRunningAppsView?,
                           private val router: DeviceHistoryNavigator) :
-    BasePresenter<RecentRunningAppsView>(view),
+    BasePresenter(view),
     TimeLimitPickerActions, GetAppIconObserver {
 
-    private val kidAppsRepository = ControlAppRepositoryEntry.kidAppsRepository
+    private val kidAppsRepository = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository
     private val kidAppsIconsHandler: KidAppsIconsHandler = KidAppsIconsHandlerImpl()
     private val kidAppsHandler: KidAppsHandler = KidAppsHandlerImpl()
 
@@ -44,7 +44,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
     private var pendingApplicationId = -1L
 
     private val selectedKidDevice: ConsolidatedDevice?
-        get() = ControlAppRepositoryEntry.connectedKidDevicesRepository.selectedKidDevice
+        get() = ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.selectedKidDevice
 
     private var recentRunningApps: MutableList<RecentRunningAppInfo>
         get() = kidAppsRepository.recentRunningAppsInfo
@@ -135,8 +135,8 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
         deviceId?.let {
             // -1 requests the first page. loadNextPage instead passes the record ID at the view's
             // current count.
-            kidAppsHandler.getRecentRunningAppsInfo(it, -1, object : RequestCallback {
-                override fun onRequestSuccess(result: Any) {
+            kidAppsHandler.getRecentRunningAppsInfo(it, -1, object : RequestCallback<List<RecentRunningAppInfo>>() {
+                override fun onRequestSuccess(result: List<RecentRunningAppInfo>) {
                     // Unchecked cast: a result that is not a list fails here with
                     // ClassCastException.
                     handleResult(result as List<RecentRunningAppInfo>)
@@ -168,8 +168,8 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
                 val recordId = getRecordIdAt(currentPosition)
                 recordId?.let {
                     view?.setSubtitle(View.VISIBLE)
-                    kidAppsHandler.getRecentRunningAppsInfo(kidDeviceId, it, object : RequestCallback {
-                        override fun onRequestSuccess(result: Any) {
+                    kidAppsHandler.getRecentRunningAppsInfo(kidDeviceId, it, object : RequestCallback<List<RecentRunningAppInfo>>() {
+                        override fun onRequestSuccess(result: List<RecentRunningAppInfo>) {
                             handleResult(result as List<RecentRunningAppInfo>)
                         }
 
@@ -271,7 +271,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
         val app = appList.getOrNull(0)
 
         if (app != null && isAppRunning(app) &&
-            selectedKidDevice?.isDeviceOnline == true) {
+            selectedKidDevice?.isDeviceOnline() == true) {
             pendingApplicationId = app.applicationId
             // The app shown in the header is removed from the rows so it is not listed twice. Its
             // ID stays in pendingApplicationId for saveTimeLimit.
@@ -301,8 +301,8 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
         kidDevice?.let {
             showProgress(getString(R.string.load_default))
 
-            kidAppsHandler.getTimeLimitForApp(it.deviceId, appId, object : RequestCallback {
-                override fun onRequestSuccess(app: Any) {
+            kidAppsHandler.getTimeLimitForApp(it.deviceId, appId, object : RequestCallback<Int>() {
+                override fun onRequestSuccess(app: Int) {
                     // Casting to Number accepts either an Int or a Long result before narrowing to
                     // Int.
                     handleTimeLimit((app as Number).toInt())
@@ -317,7 +317,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
                     val displayName = getDisplayNameByAppId(appId)
                     val entity = TimedBreakEntry(appId, displayName, maxTimeAllowed)
 
-                    kidAppsRepository.currentSelectedAppInfo = entity
+                    kidAppsRepository.setCurrentSelectedAppInfo(entity)
                     hideProgress()
                     router.openFamilyPackUpgrade()
                 }
@@ -381,7 +381,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
     }
 
     private fun formatStartTime(app: RecentRunningAppInfo): String {
-        val selectedDevice = ControlAppRepositoryEntry.connectedKidDevicesRepository.selectedKidDevice
+        val selectedDevice = ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.selectedKidDevice
         val now = Calendar.getInstance()
         val nowYear = now.get(Calendar.YEAR)
         val nowDayOfYear = now.get(Calendar.DAY_OF_YEAR)

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  * Rows carry one switch per app. Item ids are application ids, there is never a footer, and
  * subclasses supply the app state and the switch labels.
  */
-public abstract class AppListAdapter extends BaseItemsAdapter {
+public abstract class AppListAdapter extends BaseListAdapter<RecyclerView.ViewHolder> {
     private AppToggleListener listener;
 
     private List<ConsolidatedDeviceApplication> apps = new ArrayList<>();
@@ -60,13 +60,13 @@ public abstract class AppListAdapter extends BaseItemsAdapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         unbindHolder((AppViewHolder) holder);
     }
 
     public AppViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
-                .from(getContext())
+                .from(parent.getContext())
                 .inflate(R.layout.app_settings_list_item, parent, false);
         return new AppViewHolder(view);
     }

@@ -250,7 +250,7 @@ public abstract class AppListTask<RES> extends ConnectionAwareBaseTask<RES> {
                 LogDispatcher.debug("ApplicationTask", "Reporting " + list.size() + " new applications to server");
             List<AppWithIcon> appsWithIcons = loadIcons(list);
             final NotifyAppsInstalledRequest request = new NotifyAppsInstalledRequest(coreContext.getPackageName(), coreContext.getLabel(), appsWithIcons, false, coreContext);
-            Map<String, Long> appsWithIds = sendRequest(request);
+            Map<String, Long> appsWithIds = (Map<String, Long>) sendRequest(request);
             DatabaseManager repository = coreContext.getApplicationRepository();
             for (AppWithIcon appWithIcon : appsWithIcons) {
                 LHApplication app = appWithIcon.asApplication();
@@ -282,7 +282,7 @@ public abstract class AppListTask<RES> extends ConnectionAwareBaseTask<RES> {
             for (AppWithIcon newApp : appsWithIcons) {
                 try {
                     NotifyAppUpdatedRequest request = new NotifyAppUpdatedRequest(coreContext.getPackageName(), coreContext.getLabel(), newApp, coreContext.isAppAllowed(newApp.asApplication().packageName));
-                    LHApplication serverApp = sendRequest(request);
+                    LHApplication serverApp = (LHApplication) sendRequest(request);
                     // The object returned by the server is what gets stored, marked as having its
                     // icon sent.
                     serverApp.iconSent = true;

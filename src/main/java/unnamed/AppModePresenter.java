@@ -32,18 +32,18 @@ public final class AppModePresenter extends BasePresenter implements AppModeView
         }
         ParentEntryNavigator parentEntryNavigator = this.navigator;
         if (parentEntryNavigator != null) {
-            parentEntryNavigator.confirmExit();
+            parentEntryNavigator.openLogout();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onBackPressed() {
         // Relies on loadData having set the flag; before that it is false and back navigation is
         // used.
         if (this.addEmailCredsFlow) {
             ParentEntryNavigator parentEntryNavigator = this.navigator;
             if (parentEntryNavigator != null) {
-                parentEntryNavigator.finishAddEmailCredentials();
+                parentEntryNavigator.finishActivity();
                 return;
             }
             return;

@@ -6,7 +6,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.auth.AuthDataManager
  * Presenter for the app-mode choice screen. Every navigator call is skipped when the navigator is
  * null, so the actions then do nothing.
  */
-public final class AppModeSelectionPresenter extends BasePresenter2 implements ActionPresenter {
+public final class AppModeSelectionPresenter extends BasePresenter implements ActionPresenter {
 
     private final RefreshableView view;
     private final InitialNavigator navigator;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Presenter for the app mode screen, with only lifecycle callbacks.
+ * Presenter for the app mode screen: lifecycle callbacks and the back button.
  */
 public interface AppModeView extends LifecyclePresenter {
+    void onBackPressed();
 }

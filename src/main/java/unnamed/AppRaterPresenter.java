@@ -50,8 +50,12 @@ public final class AppRaterPresenter extends BasePresenter implements AppRaterVi
     // The saved user id goes into the feedback intent as text.
     String userId = String.valueOf(userDataManager.getSavedUserId());
 
-    Intent feedbackIntent = FeedbackIntents
-        .createFeedbackIntent(DinnerTimePlusApplication.getContext(), userId);
+    Intent feedbackIntent;
+    try {
+      feedbackIntent = FeedbackIntents.createFeedbackIntent(DinnerTimePlusApplication.getContext(), userId);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
     if (view != null) {
       Context context = view.getContext();
       // Without a view or context the intent is built but never started.

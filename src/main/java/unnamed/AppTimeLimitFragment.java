@@ -102,13 +102,12 @@ public final class AppTimeLimitFragment extends BaseFragment implements AppTimeL
       child = view.findViewById(R.id.relative_layout_root_permitted_apps);
       Intrinsics.checkNotNullExpressionValue(child, "view.relative_layout_root_permitted_apps");
       permittedAppsLayout = (RelativeLayout)child;
-      // Cancel calls confirmEdit rather than discarding directly, so the presenter decides whether
-      // to confirm before leaving.
+      // Cancel discards the unsaved edits and leaves.
       toolbarCancel.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View it) {
             // The presenter field is read when the click happens, so listeners always use the
             // presenter currently assigned.
-            timeLimitPresenter.confirmEdit();
+            timeLimitPresenter.discardChanges();
          }
       }));
       toolbarOk.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

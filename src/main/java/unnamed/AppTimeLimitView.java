@@ -15,5 +15,5 @@ public interface AppTimeLimitView extends LifecyclePresenter {
 
     void setButtonsEnabled(boolean first, boolean second);
 
-    void onBack();
+    void onSearchCollapsed();
 }

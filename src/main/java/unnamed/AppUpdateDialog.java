@@ -22,12 +22,12 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    /**
     * Set in onCreateDialog. Button listeners read it at click time through the static accessor.
     */
-   private InvalidAppVersionPresenter presenter;
+   private AppVersionView presenter;
    private HashMap viewCache;
 
    // Accessor used by the dialog's button listeners
-   public static final InvalidAppVersionPresenter getInvalidAppVersionPresenter(AppUpdateDialog dialog) {
-      InvalidAppVersionPresenter current = dialog.presenter;
+   public static final AppVersionView getInvalidAppVersionPresenter(AppUpdateDialog dialog) {
+      AppVersionView current = dialog.presenter;
       if(current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("invalidAppVersionPresenter");
       }
@@ -38,8 +38,8 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       ActivityNavigator fragment = this.getScreenConfig();
-      this.presenter = (InvalidAppVersionPresenter)(new AppUpdatePresenter((AppUpdateView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
-      InvalidAppVersionPresenter current = this.presenter;
+      this.presenter = (AppVersionView)(new AppVersionPresenter((AppUpdateView)this, (MainNavigator)(!(fragment instanceof MainNavigator) ? null : fragment)));
+      AppVersionView current = this.presenter;
       if(current == null) {
          Intrinsics.throwUninitializedPropertyAccessException("invalidAppVersionPresenter");
       }
@@ -50,7 +50,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
       AlertDialog dialog = (new AlertDialog.Builder((Context)this.getActivity())).setPositiveButton(R.string.lbl_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialogInterface, int which) {
-            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onUpdateClicked();
+            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onCloseWarning();
          }
       })).create();
       Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
@@ -98,7 +98,7 @@ public final class AppUpdateDialog extends BaseFragmentWithPresenter implements 
       dialog.setButton(-2, (CharSequence)this.getString(R.string.lbl_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialogInterface, int which) {
-            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onCancelClicked();
+            AppUpdateDialog.getInvalidAppVersionPresenter(AppUpdateDialog.this).onDismiss();
          }
       }));
    }

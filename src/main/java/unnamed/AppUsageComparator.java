@@ -50,8 +50,8 @@ public final class AppUsageComparator implements Comparator<UsageRecord> {
 
             // Ties, and a null sort order, fall back to ascending display name.
             if (comparison == 0) {
-                String lhsName = lhs.getDisplayName();
-                String rhsName = rhs.getDisplayName();
+                String lhsName = lhs.getPackageName();
+                String rhsName = rhs.getPackageName();
                 Intrinsics.checkExpressionValueIsNotNull(rhsName, "rhs.displayName");
                 comparison = lhsName.compareTo(rhsName);
             }

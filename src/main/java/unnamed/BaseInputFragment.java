@@ -134,12 +134,12 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
     }
 
     @Override
-    public String getEmailText() {
+    public String getEmail() {
         return getAutoCompleteInput().getText().toString();
     }
 
     @Override
-    public String getInputText() {
+    public String getPassword() {
         EditText editText = getInputEditText();
         // With no second field, String.valueOf on a null Object yields the text "null", not an
         // empty string.
@@ -147,9 +147,9 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
     }
 
     @Override
-    public void showError3(@NotNull String errMsg) {
+    public void showEmailError(@NotNull String errMsg) {
         Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
-        // showError3 and clearEmailError act on the subclass's email layout, never on the optional
+        // showEmailError and clearEmailError act on the subclass's email layout, never on the optional
         // inputLayout.
         getInputLayoutView().setErrorEnabled(true);
         getInputLayoutView().setError((CharSequence) errMsg);
@@ -161,7 +161,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
     }
 
     @Override
-    public void showInlineError(@NotNull String errMsg) {
+    public void showPasswordError(@NotNull String errMsg) {
         Intrinsics.checkParameterIsNotNull(errMsg, "errMsg");
         // Both steps are skipped when no input layout is set, so the inline error is not shown
         // anywhere.
@@ -178,7 +178,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
     }
 
     @Override
-    public void clearInputError() {
+    public void clearPasswordError() {
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {
             inputLayout.setErrorEnabled(false);
@@ -192,7 +192,7 @@ public abstract class BaseInputFragment extends BaseFragment implements InputVie
     }
 
     @Override
-    public boolean hasInputError() {
+    public boolean hasPasswordError() {
         boolean hasError = false;
         TextInputLayout inputLayout = getInputLayout();
         if (inputLayout != null) {

@@ -61,7 +61,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
             public void onItemClicked(long appId) {
                 KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                 if (presenter != null) {
-                    presenter.onKidAppClicked(appId);
+                    presenter.toggleAppSelection(appId);
                 }
 
             }
@@ -70,7 +70,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
             public void onItemLongClicked(long appId) {
                 KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                 if (presenter != null) {
-                    presenter.onKidAppLongClicked(appId);
+                    presenter.selectAppOnly(appId);
                 }
 
             }
@@ -79,7 +79,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
             public void onItemChecked(long appId) {
                 KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                 if (presenter != null) {
-                    presenter.onKidAppChecked(appId);
+                    presenter.toggleAppSelection(appId);
                 }
 
             }
@@ -108,7 +108,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
     }
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(LifecyclePresenter presenter) {
         // Only a presenter that implements KidAppsSelectionView is kept here. Any other leaves the
         // field null, so taps and menu actions do nothing, while the base class still receives it.
         this.presenter7 = (KidAppsSelectionView) (presenter instanceof KidAppsSelectionView ? presenter : null);
@@ -138,7 +138,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
                 public final boolean onMenuItemClick(MenuItem it) {
                     KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                     if (presenter != null) {
-                        presenter.selectAllApps();
+                        presenter.selectAllAllowedApps();
                     }
 
                     // Returning true marks the click as handled.
@@ -154,7 +154,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
                 public final boolean onMenuItemClick(MenuItem it) {
                     KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                     if (presenter != null) {
-                        presenter.unselectAllApps();
+                        presenter.clearSelection();
                     }
 
                     return true;
@@ -184,7 +184,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
                 public final boolean onMenuItemClick(MenuItem it) {
                     KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                     if (presenter != null) {
-                        presenter.unlockSelectedApps();
+                        presenter.showLoadingState();
                     }
 
                     return true;
@@ -196,7 +196,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
         // visibility on the current items.
         KidAppsSelectionView presenter = this.presenter7;
         if (presenter != null) {
-            presenter.onMenuPrepared();
+            presenter.refreshApps();
         }
 
     }

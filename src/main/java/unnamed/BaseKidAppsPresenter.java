@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class BaseKidAppsPresenter extends BasePresenter implements KidAppsSelectionView, GetAppIconObserver
 {
-	private final KidAppsView mView;
+	private final KidAppsView2 mView;
 	private final AppsListNavigator mListener;
 
 	private final KidAppsIconsHandler mIconsHandler = new KidAppsIconsHandlerImpl();
@@ -34,7 +34,7 @@ public abstract class BaseKidAppsPresenter extends BasePresenter implements KidA
 
 	private final ConsolidatedDevice mKidDevice;
 
-	public BaseKidAppsPresenter(KidAppsView view, AppsListNavigator listener)
+	public BaseKidAppsPresenter(KidAppsView2 view, AppsListNavigator listener)
 	{
 		super(view);
 		mView = view;
@@ -179,7 +179,7 @@ public abstract class BaseKidAppsPresenter extends BasePresenter implements KidA
 	protected final void showTitle(String title)
 	{
 		if(mView!=null)
-			mView.setTitle(title);
+			mView.showTitle(title);
 	}
 
 	protected final void showUnselectedState()

@@ -50,6 +50,17 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // onCreatePreferences runs inside super.onCreate, so the presenter is set by now; its
+        // onCreate runs once per creation.
+        super.onCreate(savedInstanceState);
+
+        if (presenter != null) {
+            presenter.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
@@ -75,7 +86,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
         super.onResume();
 
         if (presenter != null) {
-            presenter.onStop();
+            presenter.onResume();
         }
     }
 
@@ -91,7 +102,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
     @Override
     public void onStop() {
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onStop();
         }
 
         super.onStop();
@@ -142,9 +153,9 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public void showProgress() {
-        // Progress is shown through the BaseView default, while hideProgress below goes to the
-        // activity.
-        BaseView.DefaultImpls.showProgress(this);
+        // Progress is shown through the BaseView default (no visible effect), while hideProgress
+        // below goes to the activity.
+        BaseView.ViewHelper.init(this);
     }
 
     @Override
@@ -165,6 +176,10 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
 
         // Null when there is no BaseActivity host.
         return baseActivity != null ? baseActivity.getScreenConfig() : null;
+    }
+
+    protected final CustomSettingsPreference findCustomPreference(String prefKey) {
+        return findSettingsPreference(prefKey);
     }
 
     protected final CustomSettingsPreference findSettingsPreference(String prefKey) {

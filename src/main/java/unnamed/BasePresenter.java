@@ -111,9 +111,29 @@ public abstract class BasePresenter implements LifecyclePresenter {
         }
     }
 
-    protected final void hideProgressAndShowToast(String msg) {
+    protected final void showErrorAndFinish(String msg) {
         hideProgress();
         showToast(msg);
+    }
+
+    protected final void showErrorMessage(String msg) {
+        showErrorAndFinish(msg);
+    }
+
+    protected void showError(String msg) {
+        showErrorAndFinish(msg);
+    }
+
+    protected final void showWarning(String msg) {
+        showToast(msg);
+    }
+
+    protected final void hideProgress3() {
+        hideProgress();
+    }
+
+    protected final String getString2(int resId) {
+        return getString(resId);
     }
 
     /**
@@ -133,7 +153,8 @@ public abstract class BasePresenter implements LifecyclePresenter {
         if (started) {
             BaseView baseView = view;
             if (baseView != null) {
-                baseView.showProgress(msg);
+                // BaseView.showError opens the loading dialog that hideProgress closes.
+                baseView.showError(msg);
             }
         }
     }

@@ -16,7 +16,7 @@ public abstract class BaseScreenController  extends BasePresenter implements Scr
     @Override
     public void show () {
         // Marks the privacy policy as confirmed before the activity is finished.
-        final AppPreferences preferences = new AppPreferences();
+        final AppPreferences2 preferences = new AppPreferences2();
         preferences.setPrivacyPolicyConfirmed(true);
         
         if (listener != null) {

@@ -42,7 +42,7 @@ public final class BreakActivationPresenterImpl extends BasePresenter implements
 	@Override
 	public void loadData()
 	{
-		Bundle arguments = view != null ? view.getArguments() : null;
+		Bundle arguments = view != null ? view.getDialogArguments() : null;
 		Serializable serializable = arguments != null ? arguments.getSerializable("break_type") : null;
 		// A missing or non-BreakType "break_type" argument leaves breakType null, and nothing is
 		// set up.
@@ -103,7 +103,7 @@ public final class BreakActivationPresenterImpl extends BasePresenter implements
 		// A null message is treated as empty.
 		if(customMessage == null)
 			customMessage = "";
-		if(ModeNameValidator.isValid(customMessage))
+		if(ModeNameValidator.isInvalid(customMessage))
 		{
 			if(view != null)
 				view.showCustomMessageError(getString(R.string.err_incorrect_break_custom_message));

@@ -1,16 +1,13 @@
 package unnamed;
 
 public interface BreakSettingsView extends BaseView {
-    void setBreakEnabled(boolean enabled);
+    void setSwitchEnabled(boolean checked);
 
-    void setBreakActive(boolean active);
+    void setSwitchChecked(boolean checked);
 
-    /**
-     * Each section setter takes a View visibility constant.
-     */
-    void setHeaderVisibility(int visibility);
+    void setIconResource(int iconResource);
 
-    void setContentVisibility(int visibility);
+    void setVisibility(int visibility);
 
-    void setFooterVisibility(int visibility);
+    void setTextResource(int textResource);
 }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lets the user pick a break of half an hour, one hour or two hours, and reports the choice to the
  * hosting listener.
  */
-public final class BreakTimePickerDialog extends BaseDialogFragment implements BreakTimePickerView {
+public final class BreakTimePickerDialog extends BaseFragmentWithPresenter implements BreakTimePickerView {
 
   public static final Companion Companion = new Companion(null);
 

@@ -21,13 +21,13 @@ import java.io.Serializable;
  */
 public final class CancelBreakPresenter extends BasePresenter implements AppsSelectionPresenter {
 
-   private final CancelBreakView view;
+   private final CancelKidBreakView view;
    private final KidDevicesHandler devicesHandler;
    private final ConsolidatedDevice selectedDevice;
    private final KidBreaksResourceProvider resourceProvider;
    private Device.BreakType breakType;
 
-   public CancelBreakPresenter(final CancelBreakView view) {
+   public CancelBreakPresenter(final CancelKidBreakView view) {
       super(view);
       this.view = view;
       final ControlAppRepositoryEntry repositoryEntry = ControlAppRepositoryEntry.INSTANCE;
@@ -40,7 +40,7 @@ public final class CancelBreakPresenter extends BasePresenter implements AppsSel
 
    @Override
    public void loadData() {
-      final Bundle arguments = view == null ? null : view.getArguments();
+      final Bundle arguments = view == null ? null : view.getDialogArguments();
       // A missing view, missing arguments or a "break_type" value of another type leaves breakType
       // null, and then neither title nor message is set.
       final Serializable serializable = arguments == null ? null : arguments.getSerializable("break_type");

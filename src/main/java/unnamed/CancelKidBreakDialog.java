@@ -26,7 +26,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   }
 
   @Override
-  public AlertDialog getDialog() {
+  public AlertDialog getAlertDialog() {
     AlertDialog alertDialog = this.alertDialog;
     if (alertDialog == null) {
       Intrinsics.throwUninitializedPropertyAccessException("alertDialog");
@@ -56,7 +56,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
    */
   @Override
   public Dialog onCreateDialog(Bundle bundle) {
-    CancelBreakPresenter presenter = new CancelBreakPresenterImpl(this);
+    CancelBreakPresenter presenter = new CancelBreakPresenter(this);
     setPresenter(presenter);
     View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_cancel_kid_break, null);
     Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -69,8 +69,8 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
     AlertDialog dialog = DialogExtensions.setPositiveButton(builder, R.string.lbl_yes).setNegativeButton((CharSequence) getString(R.string.lbl_no), null).create();
     Intrinsics.checkExpressionValueIsNotNull(dialog, "AlertDialog.Builder(acti\u2026                .create()");
     setAlertDialog(dialog);
-    DialogExtensions.setOnPositiveClick(getDialog(), (Function0) (new CancelKidBreakConfirmAction(presenter)));
-    return (Dialog)getDialog();
+    DialogExtensions.setOnPositiveClick(getAlertDialog(), (Function0) (new CancelKidBreakConfirmAction(presenter)));
+    return (Dialog)getAlertDialog();
   }
 
   /**
@@ -80,7 +80,7 @@ public final class CancelKidBreakDialog extends MessageDialogFragment implements
   public void onPositiveClick() {
     DeviceControlListener listener = getListener();
     if (listener != null) {
-      listener.onBackPressed2();
+      listener.navigateBack();
     }
   }
 

@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * Change-password presenter contract: save, cancel and forgot-password actions on top of the
- * lifecycle.
+ * Change-password presenter contract: field-edit and save actions on top of the lifecycle.
  */
 public interface ChangePasswordContract extends LifecyclePresenter {
 
-    void onSaveClick();
+    void clearNewPasswordError();
 
-    void onCancelClick();
+    void clearReEnteredPasswordError();
 
-    void onForgotPasswordClick();
+    void changePassword();
 }

@@ -77,7 +77,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
 
          @Override
          public void onTextChanged(CharSequence s, int start, int before, int count) {
-            ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).onNewPasswordChanged();
+            ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).clearNewPasswordError();
          }
       }));
       Intrinsics.checkExpressionValueIsNotNull(enterEditText, "view.et_enter_new_pass.a\u2026\n            })\n        }");
@@ -101,7 +101,7 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
 
          @Override
          public void onTextChanged(CharSequence s, int start, int before, int count) {
-            ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).onReEnteredPasswordChanged();
+            ChangePasswordFragment.getChangePasswordPresenter(ChangePasswordFragment.this).clearReEnteredPasswordError();
          }
       }));
       Intrinsics.checkExpressionValueIsNotNull(reEnterEditText, "view.et_tv_re_enter_new_\u2026\n            })\n        }");
@@ -222,7 +222,6 @@ public final class ChangePasswordFragment extends BaseFragment implements Change
       return layout.isErrorEnabled();
    }
 
-   @Override
    public void clearFindViewCache() {
       if (this.viewCache != null) {
          this.viewCache.clear();

@@ -118,7 +118,7 @@ public final class ChangePasswordPresenter extends BasePresenter implements Chan
         return true;
     }
 
-    private void showError(String errorMessage) {
+    protected void showError(String errorMessage) {
         // A null or empty message falls back to the generic error text.
         showErrorMessage(errorMessage != null && errorMessage.length() != 0 ? errorMessage : getString(R.string.err_etc));
     }

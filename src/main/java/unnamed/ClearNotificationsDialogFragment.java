@@ -27,9 +27,9 @@ public final class ClearNotificationsDialogFragment extends BaseFragmentWithPres
 
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
-      final ClearNotificationsPresenter presenter = new DeletingPresenter(this);
+      final DeleteConfirmView presenter = new DeletingPresenter(this);
       // A new presenter is built each time the dialog is created.
-      this.setPresenter((Presenter) presenter);
+      this.setPresenter((LifecyclePresenter) presenter);
       AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity())
               .setTitle(R.string.clear_notifications)
               .setMessage(R.string.are_you_sure)

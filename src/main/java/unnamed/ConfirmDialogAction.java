@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Lambda;
  * presenter.
  */
 final class ConfirmDialogAction extends Lambda implements Function0 {
-    final PhoneNumberVerificationContract presenter;
+    final PhoneSubmitView presenter;
 
     public final void onConfirm() {
-        presenter.onConfirmClicked();
+        presenter.onSubmitClicked();
     }
 
-    ConfirmDialogAction(PhoneNumberVerificationContract presenter) {
+    ConfirmDialogAction(PhoneSubmitView presenter) {
         super(0);
         this.presenter = presenter;
     }

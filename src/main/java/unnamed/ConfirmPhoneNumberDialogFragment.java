@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
  * Confirmation dialog. The country code is shown in a read-only TextView and the number in an
  * editable field.
  */
-public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragment implements ConfirmPhoneNumberView {
+public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragment implements BasePhoneInputView {
     public TextInputLayout phoneNumberLayout;
     public AutoCompleteTextView phoneNumberInput;
     private TextView countryCodeTextView;
@@ -63,10 +63,10 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     @NotNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Object host = getActivity();
+        Object host = getScreenConfig();
         // The host is passed as the navigator only when it implements ParentEntryNavigator;
         // otherwise null.
-        PhoneNumberVerificationContract presenter = (PhoneNumberVerificationContract) (new PhoneNumberVerificationPresenter((ConfirmPhoneNumberView) this, (ParentEntryNavigator) (!(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host)));
+        PhoneSubmitView presenter = (PhoneSubmitView) (new PhoneNumberVerificationPresenter((BasePhoneInputView) this, (ParentEntryNavigator) (!(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host)));
         this.setPresenter((LifecyclePresenter) presenter);
         // Inflated with no parent, because the view is handed to the dialog through setView below.
         View view = LayoutInflater.from((Context) getActivity())

@@ -155,7 +155,7 @@ public abstract class ConnectionAwareTask<R> extends BlockingTask<R> {
         // Every request carries extras: the pause option value, the current mode snapshot and
         // several context flags.
         final int sec = PauseOptions
-                .resolve(coreContext.getRestrictionManager().getPauseOptions(), true);
+                .resolve(coreContext.getRestrictionManager().getDeviceTimeUsed(), true);
         final ScreenLockManager.BreakSnapshot notifyData = coreContext.getBlockingController().getModeSnapshot();
         ClientExtras extras = new ClientExtras();
         extras.setDailyAstMinutes(sec);

@@ -28,7 +28,7 @@ public final class ControlAppState extends ApplicationState {
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
-        SingletonHolder.getInstance().incrementLaunchCount(context);
+        EmailRegNotifier.getInstance().incrementLaunchCount(context);
     }
 
     /**

@@ -107,7 +107,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
     private String loadOrCreateDeviceUid() {
         String deviceUid = storage.getRegistrationState() != DeviceRegistrationState.NEW?storage.getDeviceUid():null;
         if (deviceUid == null) {
-            deviceUid = DeviceIdentifier.buildIdentity(context).getId();
+            deviceUid = DeviceIdentifier.buildIdentity(context).getDeviceId2();
             storage.setDeviceUid(deviceUid);
         }
         deviceUid = DebugConfig.getDeviceUid(deviceUid);
@@ -513,7 +513,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
     public boolean canOpenUsageSettings() {
         final Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // Some devices have no activity for this settings action; false then.
-        final ResolveInfo info = intent.resolveActivity(context.getPackageManager());
+        final ComponentName info = intent.resolveActivity(context.getPackageManager());
         if (info == null) {
             return false;
         }

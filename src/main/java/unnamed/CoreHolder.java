@@ -4,6 +4,8 @@ import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 
 public final class CoreHolder {
    public static final CoreHolder instance = new CoreHolder();
+   /** The same holder, under the name the fragments and SystemErrorViewsBuilder use. */
+   public static final CoreHolder INSTANCE = instance;
    private static TargetAppCore core;
 
    private CoreHolder() {

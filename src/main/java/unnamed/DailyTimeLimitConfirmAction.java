@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Positive-button action for the daily limit dialog; it only forwards to onConfirmClicked.
+ * Positive-button action for the daily limit dialog; it only forwards to onShareRequested.
  */
 final class DailyTimeLimitConfirmAction extends Lambda implements Function0 {
    final ShareView presenter;
@@ -17,7 +17,7 @@ final class DailyTimeLimitConfirmAction extends Lambda implements Function0 {
    }
 
    public final void confirm() {
-      this.presenter.onConfirmClicked();
+      this.presenter.onShareRequested();
    }
 
    DailyTimeLimitConfirmAction(ShareView presenter) {

@@ -494,7 +494,7 @@ public class DatabaseManager {
 	 */
 	public void saveRestrictions(LHApplication app, String usageRestrictionsJSON) {
 		try {
-			LHUsageTimeRestrictions restrictions = getRestrictionsByAppId(app.applicationId);
+			LHUsageTimeRestrictions restrictions = getAppRestrictions(app.applicationId);
 			if(restrictions == null) {
 				restrictions = new LHUsageTimeRestrictions();
 			}
@@ -508,11 +508,11 @@ public class DatabaseManager {
 
 	/**
 	 * The default restrictions are the row whose application is null, matching
-	 * getDefaultRestrictions.
+	 * getDeviceRestrictions.
 	 */
 	public void saveDefaultRestrictions(String usageRestrictionsJSON) {
 		try {
-			LHUsageTimeRestrictions restrictions = getDefaultRestrictions();
+			LHUsageTimeRestrictions restrictions = getDeviceRestrictions();
 			if (restrictions == null) {
 				restrictions = new LHUsageTimeRestrictions();
 			}
@@ -579,7 +579,7 @@ public class DatabaseManager {
 		return ret;
 	}
 
-	public LHUsageTimeRestrictions getRestrictionsByAppId(long appId) {
+	public LHUsageTimeRestrictions getAppRestrictions(long appId) {
 		LHUsageTimeRestrictions ret = null;
 		
 		try {
@@ -591,7 +591,7 @@ public class DatabaseManager {
 		return ret;
 	}
 
-	public LHUsageTimeRestrictions getDefaultRestrictions() {
+	public LHUsageTimeRestrictions getDeviceRestrictions() {
 		LHUsageTimeRestrictions ret = null;
 
 		try {
@@ -634,7 +634,7 @@ public class DatabaseManager {
 		return new ArrayList<LHUsageTimeCounter>();
 	}
 	
-	public LHUsageTimeCounter getCounterByAppId(long appId) {
+	public LHUsageTimeCounter getAppUsageCounter(long appId) {
 		QueryBuilder<LHUsageTimeCounter, Long> builder = usageTimeCounterDao.queryBuilder();
 		try {
 			return builder.where().eq("application_id", appId).queryForFirst();
@@ -648,7 +648,7 @@ public class DatabaseManager {
 	/**
 	 * The default counter is the row with a null application_id.
 	 */
-	public LHUsageTimeCounter getDefaultCounter() {
+	public LHUsageTimeCounter getDeviceUsageCounter() {
 		QueryBuilder<LHUsageTimeCounter, Long> builder = usageTimeCounterDao.queryBuilder();
 		try {
 			return builder.where().isNull("application_id").queryForFirst();
@@ -659,7 +659,7 @@ public class DatabaseManager {
 		return null;
 	}
 	
-	public void saveCounter(LHUsageTimeCounter counter) {
+	public void saveUsageCounter(LHUsageTimeCounter counter) {
 		saveEntity(usageTimeCounterDao, counter);		
 	}
 	
@@ -829,9 +829,9 @@ public class DatabaseManager {
 		}		
 	}
 
-	public List<ScheduledBreak> getAllScheduledBreaks() {
+	public List<ScheduledBreak> getActiveScheduledBreaks() {
 		try {
-			return scheduledBreakDao.queryForAll();
+			return scheduledBreakDao.queryBuilder().orderBy("start_time", true).where().eq(ScheduledBreak.COLUMN_ENABLED, true).query();
 		} catch(SQLException ex) {
 			CrashLogger.logError(TAG, ex);
 		}
@@ -839,7 +839,7 @@ public class DatabaseManager {
 		return new ArrayList<ScheduledBreak>();
 	}
 
-	public List<ScheduledBreak> getScheduledBreaksOrdered() {
+	public List<ScheduledBreak> getScheduledBreaks() {
 		try {
 			return scheduledBreakDao.queryBuilder().orderBy("start_time", true).query();
 		} catch(Throwable ex) {

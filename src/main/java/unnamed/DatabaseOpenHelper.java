@@ -26,12 +26,12 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 		// A failed create is only logged, and only when logging is on; the database then has no
 		// tables.
 		try {
-			if (LogSettings.isLogEnabled()) {
+			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.info("DatabaseOpenHelper", "database onCreate");
 			}
 			createAllTables(connectionSource);
 		} catch (SQLException e) {
-			if (LogSettings.isLogEnabled()) {
+			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.debug("DatabaseOpenHelper", "Can't create database", e);
 			}
 		}
@@ -56,7 +56,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 				dropAllTables(connectionSource);
 				createAllTables(connectionSource);
 			} catch (SQLException e) {
-				if (LogSettings.isLogEnabled()) {
+				if (DebugConfig.isLogEnabled()) {
 					LogDispatcher.debug("DatabaseOpenHelper", "error onUpgrade database from version " + oldVersion + " to version " + newVersion + " : " + e);
 				}
 			}
@@ -67,7 +67,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			createTablesIfNotExists(connectionSource);
 		} catch (SQLException e) {
-			if (LogSettings.isLogEnabled()) {
+			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.debug("DatabaseOpenHelper", "error onUpgrade() -> createAllTablesIfNotExists() : " + e);
 			}
 		}

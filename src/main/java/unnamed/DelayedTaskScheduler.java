@@ -6,5 +6,5 @@ import com.fenvarex.appdetox.dinnertime.target.core.impl.delayed.DelayedTask;
  * Accepts a delayed task for later execution.
  */
 public interface DelayedTaskScheduler {
-    void schedule(DelayedTask task);
+    void addDelayedTask(DelayedTask task);
 }

@@ -12,12 +12,12 @@ public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
 
     public DelayedTaskSchedulerImpl(BlockingContext core) {
         this.core = core;
-        // Registered with the default EventBus; a disabling ScreenLockStateEvent unregisters it.
+        // Registered with the default EventBus; a disabling ScreenLockStateChangeEvent unregisters it.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void schedule(DelayedTask task) {
+    public void addDelayedTask(DelayedTask task) {
         String json;
         try {
             // A serialization failure logs and drops the task, so nothing is saved.
@@ -29,7 +29,7 @@ public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
         LHDelayedTask delayedTask = new LHDelayedTask();
         delayedTask.className = task.getClass().getName();
         delayedTask.json = json;
-        core.getApplicationRepository().saveDelayedTask(delayedTask, task.getExecutionTime());
+        core.getApplicationRepository().saveDelayedTask(delayedTask, task.isRepeatable());
     }
 
     public void restoreTasks() {
@@ -52,7 +52,7 @@ public class DelayedTaskSchedulerImpl implements DelayedTaskScheduler {
         restoreIf(!event.isEnabled());
     }
 
-    public void onEvent(ScreenLockStateEvent event) {
+    public void onEvent(ScreenLockStateChangeEvent event) {
         restoreIf(event.getEnabled() && core.isWaiting());
         if (!event.getEnabled()) {
             EventBus.getDefault().unregister(this);

@@ -17,11 +17,11 @@ import kotlin.reflect.KProperty;
  */
 public final class DeleteKidDevicesPresenter extends BaseScreenController
     implements ScreenController {
-  private final DeleteKidDevicesView view;
+  private final LinkKidRoute view;
   private final DeviceListNavigator router;
   private final Lazy kidDevicesHandler$delegate;
 
-  public DeleteKidDevicesPresenter(DeleteKidDevicesView view,
+  public DeleteKidDevicesPresenter(LinkKidRoute view,
                                    DeviceListNavigator navigationRouter) {
     super(view, navigationRouter);
     this.view = view;

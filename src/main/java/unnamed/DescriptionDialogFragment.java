@@ -39,8 +39,8 @@ public final class DescriptionDialogFragment extends BaseFragmentWithPresenter i
    public Dialog onCreateDialog(Bundle savedInstanceState) {
       // Each onCreateDialog call builds a new presenter bound to this view and hands it to
       // setPresenter.
-      final DescriptionDialogPresenter actions = new DescriptionDialogPresenterImpl(this);
-      this.setPresenter((Presenter) actions);
+      final DeviceNameActions actions = new DeviceNamePresenter(this);
+      this.setPresenter((LifecyclePresenter) actions);
       // There is no parent at inflation; the dialog hosts the view through setView.
       View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_base_data_input, null);
       this.inputLayout = (TextInputLayout) view.findViewById(R.id.til_base_input_dialog);

@@ -18,7 +18,7 @@ public final class DeviceDescriptionWatcher implements TextChangeListener {
    public void onTextChanged(CharSequence text, int start, int before, int count) {
       // Fires on every change, including programmatic ones, and passes none of the change details
       // on.
-      this.presenter.onDeviceDescriptionChanged();
+      this.presenter.resumeLinking();
    }
 
    @Override

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one device: a vertical pager of that device's pages, a state icon and a description. Page,
  * long-click and load events are reported to the host context.
  */
-public final class DeviceFragment2 extends DeviceFragment implements DeviceView {
+public final class DeviceFragment2 extends DeviceFragment implements KidDeviceRootView {
    public static final Companion Companion = new Companion();
    private DeviceFragmentListener listener;
    private ImageView stateImageView;

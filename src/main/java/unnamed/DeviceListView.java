@@ -9,20 +9,20 @@ import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedD
  */
 public interface DeviceListView {
 
-    void addDevice(ConsolidatedDevice consolidatedDevice);
+    void showMonitor(ConsolidatedDevice consolidatedDevice);
 
-    void updateDevice(ConsolidatedDevice consolidatedDevice);
+    void updateDeviceState(ConsolidatedDevice consolidatedDevice);
 
-    void removeDevice(long devideUid);
+    void hideMonitor(long devideUid);
 
-    void updateDeviceCounts(long deviceUid, int consolidatedUid, int totalUid);
+    void setMonitorSize(long deviceUid, int consolidatedUid, int totalUid);
 
     /**
      * Icons are addressed by the pair of ids and arrive as ready bitmaps.
      */
-    void setAppIcon(long oppId, long appId, Bitmap bitmap);
+    void setMonitorIcon(long oppId, long appId, Bitmap bitmap);
 
-    void setCurrentAppIcon(long oppId, long appId, Bitmap bitmap);
+    void setMonitorSecondaryIcon(long oppId, long appId, Bitmap bitmap);
 
-    void showDevice(ConsolidatedDevice consolidatedDevice);
+    void updateBreakState(ConsolidatedDevice consolidatedDevice);
 }

@@ -25,7 +25,7 @@ final class DeviceSelectListener implements Preference.OnPreferenceClickListener
         );
 
         if (presenter.navigator != null) {
-            presenter.navigator.openSelectedDevice();
+            presenter.navigator.openBaiduUpgrade();
         }
 
         return true;

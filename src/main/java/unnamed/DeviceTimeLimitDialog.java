@@ -75,16 +75,14 @@ public final class DeviceTimeLimitDialog extends BaseFragmentWithPresenter imple
             presenter.setSwitchChecked(isChecked);
          }
       }));
-      // Cancel routes to the presenter's weekend action and confirm to its weekday action; the
-      // presenter decides what each does.
       cancelTextView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
          public final void onClick(View it) {
-            presenter.openWeekendLimit();
+            presenter.cancel();
          }
       }));
       confirmTextView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
          public final void onClick(View it) {
-            presenter.openWeekdaysLimit();
+            presenter.saveLimit();
 
          }
       }));

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Lambda;
  * presenter.
  */
 final class DialogDismissAction extends Lambda implements Function0 {
-    final PhoneNumberEntryContract presenter;
+    final PhoneConfirmView presenter;
 
     public final void onDismiss() {
-        presenter.onPositiveButtonClicked();
+        presenter.onSubmitClicked();
     }
 
-    DialogDismissAction(PhoneNumberEntryContract presenter) {
+    DialogDismissAction(PhoneConfirmView presenter) {
         super(0);
         this.presenter = presenter;
     }

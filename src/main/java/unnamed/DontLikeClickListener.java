@@ -10,7 +10,7 @@ final class DontLikeClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.presenter.onDontLikeClicked();
+      this.presenter.sendFeedback();
    }
 
    DontLikeClickListener(AppRaterView presenter) {

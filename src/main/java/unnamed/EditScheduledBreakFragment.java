@@ -163,7 +163,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                getPresenter(EditScheduledBreakFragment.this).onScheduledBreakNameChanged();
+                getPresenter(EditScheduledBreakFragment.this).onNameFocusChanged();
             }
         }));
         editText = this.customMessageEditText;
@@ -185,21 +185,21 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
 
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-                getPresenter(EditScheduledBreakFragment.this).onCustomMessageChanged();
+                getPresenter(EditScheduledBreakFragment.this).onMessageFocusChanged();
             }
         }));
 
         actionCancel.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getPresenter(EditScheduledBreakFragment.this).onCancelClicked();
+                getPresenter(EditScheduledBreakFragment.this).onBackPressed();
             }
         }));
 
         actionDone.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getPresenter(EditScheduledBreakFragment.this).onDoneClicked();
+                getPresenter(EditScheduledBreakFragment.this).onSaveClicked();
             }
         }));
 
@@ -232,7 +232,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         customMessageButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getPresenter(EditScheduledBreakFragment.this).onAddCustomMessageClicked();
+                getPresenter(EditScheduledBreakFragment.this).onAdvancedClicked();
             }
         }));
 
@@ -245,7 +245,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         daysLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getPresenter(EditScheduledBreakFragment.this).onDaysOfWeekClicked();
+                getPresenter(EditScheduledBreakFragment.this).onSettingsClicked();
             }
         }));
 
@@ -257,7 +257,7 @@ public final class EditScheduledBreakFragment extends BaseFragment implements Ed
         permittedAppsLayout.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                getPresenter(EditScheduledBreakFragment.this).onPermittedAppsClicked();
+                getPresenter(EditScheduledBreakFragment.this).onSummaryClicked();
             }
         }));
         return view;

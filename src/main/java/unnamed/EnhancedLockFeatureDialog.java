@@ -69,7 +69,7 @@ public final class EnhancedLockFeatureDialog extends BaseFragmentWithPresenter
             }
 
             public final void confirm() {
-                EnhancedLockFeatureDialog.getEnhancedLockFeaturePresenter(EnhancedLockFeatureDialog.this).onConfirm();
+                EnhancedLockFeatureDialog.getEnhancedLockFeaturePresenter(EnhancedLockFeatureDialog.this).sendDebugLogs();
             }
 
             ConfirmListener() {

@@ -26,7 +26,7 @@ public class EnterAdminPasscodeDialogBuilder extends AlertDialog.Builder{
         setView(view);
 
         if(DebugConfig.isLogEnabled() ){
-            LogDispatcher.log(0, "EnterAdmPasscodeDialog", "creating EnterAdmPasscodeDialogBuilder");
+            LogDispatcher.debug(0, "EnterAdmPasscodeDialog", "creating EnterAdmPasscodeDialogBuilder");
         }
 
         pinView = view.findViewById(R.id.protection_code_pv);

@@ -26,16 +26,16 @@ public class FetchStatusTask extends ConnectionAwareTask {
         return ConnectionMode.ONLINE;
     }
 
-    protected UpdateTokenResult fetchStatus() throws LHException {
+    protected NamedTimestamp fetchStatus() throws LHException {
         UpdateTokenRequest updateTokenRequest = new UpdateTokenRequest(coreContext.getPackageName(), coreContext.getLabel());
-        return sendRequest(updateTokenRequest);
+        return (NamedTimestamp) sendRequest(updateTokenRequest);
     }
 
     /**
      * This throws an unchecked exception, not an LHException, so a caller that only catches
      * LHException will not catch it.
      */
-    protected UpdateTokenResult fetchOffline() throws LHException {
+    protected NamedTimestamp fetchOffline() throws LHException {
         throw new UnsupportedOperationException("Unsupported offline execution");
     }
 }

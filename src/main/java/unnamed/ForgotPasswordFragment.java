@@ -63,8 +63,8 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        Object host = getActivity();
-        // The host from getActivity() is passed as the navigator only when it implements
+        Object host = getScreenConfig();
+        // The host's navigator is passed only when it is a
         // ParentEntryNavigator; otherwise the presenter gets null.
         ProgressView presenter = (ProgressView) (new ForgotPasswordPresenter((ForgotPasswordView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
         // The presenter is set before any view exists. The base keeps it as presenter2 only if it

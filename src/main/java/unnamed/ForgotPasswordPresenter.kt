@@ -26,7 +26,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordView?, private val
         // An invalid email sends nothing and shows no progress.
         if (validateEmail(email)) {
             showProgress(getString2(R.string.load_reset_password))
-            authHandler.resetPasswordByEmail(email, object : RequestCallback<VoidResult>() {
+            authHandler.resetPasswordByEmail(email!!, object : RequestCallback<VoidResult>() {
                 public override fun onRequestSuccess(result: VoidResult) {
                     // Both outcomes go through handleAuthState, which picks the success or error
                     // path.

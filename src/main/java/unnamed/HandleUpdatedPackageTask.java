@@ -66,7 +66,7 @@ public class HandleUpdatedPackageTask extends AppListTask {
                 NotifyAppUpdatedRequest request = new NotifyAppUpdatedRequest(coreContext.getPackageName(), coreContext.getLabel(), appWithIcon, coreContext.isAppAllowed(appWithIcon.asApplication().packageName));
                 // Unlike reportUpdatedApplications, a failed request here is not caught and ends
                 // the task with the exception.
-                LHApplication updatedApp = sendRequest(request);
+                LHApplication updatedApp = (LHApplication) sendRequest(request);
                 updatedApp.iconSent = true;
                 // The server's returned object is stored, marked as having its icon sent.
                 databaseManager.saveApplication(updatedApp);

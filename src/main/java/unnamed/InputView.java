@@ -11,16 +11,16 @@ public interface InputView extends BaseView {
     boolean hasEmailError();
 
     @NotNull
-    String getEmailText();
+    String getEmail();
 
-    void showError3(@NotNull String errMsg);
+    void showEmailError(@NotNull String errMsg);
 
-    void clearInputError();
+    void clearPasswordError();
 
-    boolean hasInputError();
+    boolean hasPasswordError();
 
     @NotNull
-    String getInputText();
+    String getPassword();
 
-    void showInlineError(@NotNull String errMsg);
+    void showPasswordError(@NotNull String errMsg);
 }

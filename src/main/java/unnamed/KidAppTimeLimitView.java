@@ -57,4 +57,6 @@ public interface KidAppTimeLimitView extends LifecyclePresenter {
     void refreshAppItem(long id);
 
     void removeAppItem(long id);
+
+    void onAddKidClicked();
 }

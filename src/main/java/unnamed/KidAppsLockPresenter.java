@@ -74,7 +74,7 @@ public final class KidAppsLockPresenter extends BaseKidAppsPresenter implements 
 	public void onAllowedAppsChanged()
 	{
 		// Uses the interface's default handling, since this presenter shows locked apps only.
-		KidAppsDataChangesObserver.DefaultImpls.onAllowedAppsChanged(this);
+		KidAppsDataChangesObserver.super.onAllowedAppsChanged();
 	}
 
 	@Override

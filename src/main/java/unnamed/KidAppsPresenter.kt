@@ -30,7 +30,7 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
      * request, and the result arrives through the observer callbacks.
      */
     override fun showAppLimit(appId : Long) {
-        val app: ConsolidatedDeviceApplication? = ControlAppRepositoryEntry.kidAppsRepository.getAppById(appId)
+        val app: ConsolidatedDeviceApplication? = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.getAppById(appId)
         val iconSize: Int = getContext().resources.getDimensionPixelSize(
                 R.dimen.app_icon_size)
         if (app != null) {
@@ -43,10 +43,10 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
     private val kidAppsHandler: KidAppsHandler = KidAppsHandlerImpl()
 
     protected val kidAppList: List<ConsolidatedDeviceApplication>
-        get() = ControlAppRepositoryEntry.kidAppsRepository.kidApps
+        get() = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.kidApps
 
     private fun getSelectedDevice(): ConsolidatedDevice? {
-        return ControlAppRepositoryEntry.connectedKidDevicesRepository.selectedKidDevice
+        return ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.selectedKidDevice
     }
 
     public override fun loadData() {
@@ -66,7 +66,7 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
             onAppsLoaded()
         } else {
             showKidApps(kidAppList)
-            view?.setProgressVisibility(View.VISIBLE)
+            view?.setAdditionalProgressVisibility(View.VISIBLE)
             onAppsLoaded()
         }
     }
@@ -78,20 +78,20 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
      * so no icon callback reaches a stopped view.
      */
     public override fun onStop() {
-        hideProgress()
+        hideListProgress()
         kidAppsIconsHandler.removeGetAppIconObserver(this)
         kidAppsIconsHandler.cancelExecutingRequests()
         super.onStop()
     }
 
-    protected fun showError(errorMessage : String?) {
-        hideProgress()
+    override fun showError(errorMessage : String?) {
+        hideListProgress()
         showNotice(errorMessage)
     }
 
-    protected fun hideProgress() {
-        view?.setProgressVisibility(View.INVISIBLE)
-        dismissProgress()
+    protected fun hideListProgress() {
+        view?.setAdditionalProgressVisibility(View.INVISIBLE)
+        hideProgress()
     }
 
     /**
@@ -101,11 +101,11 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
     protected open fun requestKidApps(callback: RequestCallback<List<ConsolidatedDeviceApplication>>) {
         val device: ConsolidatedDevice? = getSelectedDevice()
         if (device != null) {
-            kidAppsHandler.getAppsForKidDevice(device.deviceId, object: RequestCallback<List<ConsolidatedDeviceApplication>> {
+            kidAppsHandler.getAppsForKidDevice(device.deviceId, object: RequestCallback<List<ConsolidatedDeviceApplication>>() {
                 fun handleResult(result: List<ConsolidatedDeviceApplication>) {
                     // The caller receives the result before progress is hidden.
                     callback.onRequestSuccess(result)
-                    hideProgress()
+                    hideListProgress()
                 }
                 public override fun onRequestSuccess(`object`: List<ConsolidatedDeviceApplication>) {
                     handleResult(`object`)
@@ -138,7 +138,7 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
      */
     private fun setAppIcon(appId : Long, bmp : Bitmap?) {
         if (bmp != null) {
-            val appView: AppListItem? = view?.findAppItem(appId)
+            val appView: AppViewHolder? = view?.findViewHolderForItemId(appId)
             if (appView != null) {
                 appView.setIcon(bmp)
             }
@@ -147,19 +147,19 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
 
     protected fun showKidApps(kidDeviceApps : List<ConsolidatedDeviceApplication>) {
         displayApps(kidDeviceApps)
-        view?.setApps(kidDeviceApps)
+        view?.showKidApps(kidDeviceApps)
     }
 
     abstract fun setupViews()
 
     public override fun showEmptyState() {
-        view?.setListVisibility(View.GONE)
+        view?.setEnableAllAppsVisibility(View.GONE)
     }
 
-    public override fun showList() {
+    public override fun onSearchCollapsed() {
         val appList: List<ConsolidatedDeviceApplication> = kidAppList
         displayApps(appList)
-        view?.setListVisibility(View.VISIBLE)
+        view?.setEnableAllAppsVisibility(View.VISIBLE)
     }
 
     /**
@@ -181,12 +181,12 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
                     }
                 }
             }
-            view?.setApps(filteredApps)
+            view?.showKidApps(filteredApps)
         }
     }
 
     protected fun setAppSelected(appId : Long, selected : Boolean) {
-        val appView: AppListItem? = view?.findAppItem(appId)
+        val appView: AppViewHolder? = view?.findViewHolderForItemId(appId)
         if (appView != null)
             appView.setChecked(selected)
     }

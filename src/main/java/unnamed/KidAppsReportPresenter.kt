@@ -37,7 +37,7 @@ class KidAppsReportPresenter(
      * picked up.
      */
     private val device: ConsolidatedDevice? =
-        ControlAppRepositoryEntry.connectedKidDevicesRepository.selectedKidDevice
+        ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.selectedKidDevice
 
     /**
      * Read from the repository on every access, so it always follows the current report. It is
@@ -45,7 +45,7 @@ class KidAppsReportPresenter(
      */
     private val reportSortingOrder: LimitType?
         get() {
-            val kidAppsUsageReport = ControlAppRepositoryEntry.kidAppsRepository.usageReportForSelectedKidDevice
+            val kidAppsUsageReport = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.usageReportForSelectedKidDevice
             return kidAppsUsageReport?.reportSortingOrder
         }
 
@@ -62,7 +62,7 @@ class KidAppsReportPresenter(
     override fun onStart() {
         super.onStart()
         iconsHandler.registerGetAppIconObserver(this)
-        ControlAppRepositoryEntry.kidAppsRepository.registerReportSortingObserver(this)
+        ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.registerReportSortingObserver(this)
         loadReports(false)
     }
 
@@ -71,17 +71,17 @@ class KidAppsReportPresenter(
      * the tabs after the screen stops.
      */
     override fun onStop() {
-        hideLoading()
+        hideProgress()
         appsHandler.cancelExecutingRequests()
         iconsHandler.removeGetAppIconObserver(this)
-        ControlAppRepositoryEntry.kidAppsRepository.removeReportSortingObserver(this)
+        ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.removeReportSortingObserver(this)
         super.onStop()
     }
 
     override fun onDestroy() {
         // Dropping the cached report means the next loadReports sees no report and shows the full
         // progress instead of the in-tab indicator.
-        ControlAppRepositoryEntry.kidAppsRepository.clearCachedData()
+        ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.clearCachedData()
         navigationRouter.finishActivity()
     }
 
@@ -96,17 +96,17 @@ class KidAppsReportPresenter(
     }
 
     override fun showProgress() {
-        hideLoading()
+        hideProgress()
         // Pull refresh, which skips both progress indicators. resetReportTabs later stops each
         // tab's refreshing state.
         loadReports(true)
     }
 
-    override fun hideProgress() {
+    override fun refreshTitle() {
         // USAGE_TIME selects the used-time title. Any other value, including null, selects the
         // open-frequency title.
-        view?.title =
-                getStringResource(if (reportSortingOrder === LimitType.USAGE_TIME) R.string.total_used_time else R.string.open_frequency)
+        view?.setTitle(
+                getString(if (reportSortingOrder === LimitType.USAGE_TIME) R.string.total_used_time else R.string.open_frequency))
     }
 
     override fun showEmptyState() {
@@ -154,21 +154,21 @@ class KidAppsReportPresenter(
                 // With a report already cached, the old data stays visible under a small in-tab
                 // indicator. Otherwise the full progress is shown.
                 if (!isPullRefresh) {
-                    if (ControlAppRepositoryEntry.kidAppsRepository.usageReportForSelectedKidDevice != null) {
+                    if (ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.usageReportForSelectedKidDevice != null) {
                         for (fragment in view?.fragments.orEmpty()) {
                             if (fragment is ReportsView) {
                                 fragment.setAdditionalProgressVisibility(View.VISIBLE)
                             }
                         }
                     } else {
-                        showProgress(getStringResource(R.string.load_default))
+                        showProgress(getString(R.string.load_default))
                     }
                 }
 
                 device?.let { consolidatedDevice ->
                     appsHandler.getUsageReportForKidDevice(
                         consolidatedDevice.deviceId,
-                        object : RequestCallback<VoidResult> {
+                        object : RequestCallback<VoidResult>() {
                             override fun onRequestSuccess(result: VoidResult) {
                                 // Success and failure both redraw from the repository, so after a
                                 // failure any previously cached report is still shown.
@@ -192,7 +192,7 @@ class KidAppsReportPresenter(
     }
 
     private fun refreshReportTabs() {
-        if (ControlAppRepositoryEntry.kidAppsRepository.usageReportForSelectedKidDevice != null) {
+        if (ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.usageReportForSelectedKidDevice != null) {
             for (fragment in view?.fragments.orEmpty()) {
                 // Fragments that are not ReportsView become null here and are skipped by
                 // updateTab.
@@ -202,7 +202,7 @@ class KidAppsReportPresenter(
     }
 
     private fun refreshTabFor(reportType: ReportType) {
-        if (ControlAppRepositoryEntry.kidAppsRepository.usageReportForSelectedKidDevice != null) {
+        if (ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.usageReportForSelectedKidDevice != null) {
             for (fragment in view?.fragments.orEmpty()) {
                 if (fragment is ReportsView) {
                     if (reportType == fragment.reportType) {
@@ -219,7 +219,7 @@ class KidAppsReportPresenter(
         }
 
         fragment.setReportNotAllowedVisibility(View.GONE)
-        val kidAppsUsageReport = ControlAppRepositoryEntry.kidAppsRepository.usageReportForSelectedKidDevice
+        val kidAppsUsageReport = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.usageReportForSelectedKidDevice
         if (hasUsageData(fragment.reportType, kidAppsUsageReport)) {
             val reportSortingOrder = reportSortingOrder
             // A null sorting order falls back to USAGE_COUNT.
@@ -265,7 +265,7 @@ class KidAppsReportPresenter(
     }
 
     private fun resetReportTabs() {
-        hideLoading()
+        hideProgress()
         for (fragment in view?.fragments.orEmpty()) {
             if (fragment is ReportsView) {
                 fragment.stopRefreshing()

@@ -3,6 +3,7 @@ package unnamed;
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDevice;
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDeviceApplication;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
+import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.apps.KidAppsHandler;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.apps.repository.KidAppsRepository;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.apps.repository.observable.KidAppsDataChangesObserver;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
@@ -18,7 +19,7 @@ import java.util.Set;
  * Every view call is null-checked because appsView may be null.
  */
 public final class KidAppsSelectionPresenter extends BaseKidAppsPresenter implements
-        AllowedKidAppsContract,
+        ControlAppView,
         KidAppsDataChangesObserver
 {
     // region Constructor
@@ -95,7 +96,7 @@ public final class KidAppsSelectionPresenter extends BaseKidAppsPresenter implem
     // Delegates to the observer's default implementation.
     @Override
     public void onLockedAppsChanged() {
-        KidAppsDataChangesObserver.DefaultImpls.onLockedAppsChanged(this);
+        KidAppsDataChangesObserver.super.onLockedAppsChanged();
     }
 
     @Override
@@ -174,7 +175,7 @@ public final class KidAppsSelectionPresenter extends BaseKidAppsPresenter implem
 
         showProgress(getString(R.string.load_locking));
 
-        AppsHandler handler = getAppsHandler();
+        KidAppsHandler handler = getAppsHandler();
 
         ControlAppRepositoryEntry entry = ControlAppRepositoryEntry.INSTANCE;
 

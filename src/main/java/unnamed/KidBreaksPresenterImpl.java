@@ -28,7 +28,7 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         final Ref.BooleanRef selected = new Ref.BooleanRef();
         selected.element = false;
         withControlView(deviceUid, kidDeviceControlView -> {
-            selected.element = kidDeviceControlView.isBreakOn();
+            selected.element = kidDeviceControlView.isDinnerTimeSelected();
             return Unit.INSTANCE;
         });
         return selected.element;
@@ -39,7 +39,7 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         final Ref.BooleanRef selected = new Ref.BooleanRef();
         selected.element = false;
         withControlView(deviceUid, kidDeviceControlView -> {
-            selected.element = kidDeviceControlView.isBreakPending();
+            selected.element = kidDeviceControlView.isTakeABreakSelected();
             return Unit.INSTANCE;
         });
         return selected.element;
@@ -65,8 +65,8 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         // dinner_time_text. The text is built even if no view matches.
         final String dinnerTimeStatusText = state.isBreakPending() ? getStringRes(R.string.break_button_pending_text) : getFormattedRes(R.string.dinner_time_text, this.resourceProvider.getBreakMinutesAsString(breakMinuts));
         withControlView(deviceUid, kidDeviceControlView -> {
-            kidDeviceControlView.setDinnerTimeOn(state.isBreakOn());
-            kidDeviceControlView.setDinnerTimeText(dinnerTimeStatusText);
+            kidDeviceControlView.setDinnerTimeSelected(state.isBreakOn());
+            kidDeviceControlView.setDinnerTimeInfo(dinnerTimeStatusText);
             return Unit.INSTANCE;
         });
     }
@@ -77,10 +77,10 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         // itself.
         final boolean indicatorShown = state.isBreakOn() || state.isBreakPending();
         withControlView(deviceUid, kidDeviceControlView -> {
-            kidDeviceControlView.setTakeABreakOn(state.isBreakOn());
-            kidDeviceControlView.setTakeABreakText(takeABreakStatusText);
+            kidDeviceControlView.setTakeABreakSelected(state.isBreakOn());
+            kidDeviceControlView.setTakeABreakInfo(takeABreakStatusText);
             // 0 is View.VISIBLE, 4 is View.INVISIBLE
-            kidDeviceControlView.setTakeABreakIndicatorVisibility(indicatorShown ? 0 : 4);
+            kidDeviceControlView.setTakeABreakVisibility(indicatorShown ? 0 : 4);
             return Unit.INSTANCE;
         });
     }
@@ -91,8 +91,8 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         // lbl_nothing_scheduled and turns scheduled breaks off.
         final String string = count > 0 ? count + " " + getStringRes(R.string.notification_desc) : getStringRes(R.string.lbl_nothing_scheduled);
         withControlView(deviceUid, kidDeviceControlView -> {
-            kidDeviceControlView.setScheduledBreaksOn(count > 0);
-            kidDeviceControlView.setScheduledBreaksText(string);
+            kidDeviceControlView.setScheduledBreaksSelected(count > 0);
+            kidDeviceControlView.setScheduledBreaksInfo(string);
             return Unit.INSTANCE;
         });
     }
@@ -102,7 +102,7 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         withControlView(deviceUid, kidDeviceControlView -> {
             // Replaces the dinner time text, including a pending label, and leaves the on state
             // untouched.
-            kidDeviceControlView.setDinnerTimeText(getFormattedRes(R.string.dinner_time_text, this.resourceProvider.getBreakMinutesAsString(breakMinuts)));
+            kidDeviceControlView.setDinnerTimeInfo(getFormattedRes(R.string.dinner_time_text, this.resourceProvider.getBreakMinutesAsString(breakMinuts)));
             return Unit.INSTANCE;
         });
     }
@@ -112,7 +112,7 @@ public final class KidBreaksPresenterImpl extends KidDeviceScreenBase implements
         withRootView(deviceUid, kidDeviceRootView -> {
             // Only the first DeviceControlView child gets the block; with none, the call does
             // nothing.
-            for (Fragment fragment : kidDeviceRootView.getChildFragments()) {
+            for (Fragment fragment : kidDeviceRootView.getFragments()) {
                 DeviceControlView controlView = fragment instanceof DeviceControlView ? (DeviceControlView) fragment : null;
                 if (controlView != null) {
                     block.invoke(controlView);

@@ -24,9 +24,9 @@ public final class KidDeviceListPagerAdapter extends FragmentStatePagerAdapter {
         // The position must lie within the current device list, or get throws.
         long deviceId = devices.get(position).getDeviceId();
         Bundle bundle = new Bundle();
-        DeviceFragment baseFragment = new KidDeviceRootFragment();
+        DeviceFragment baseFragment = new DeviceFragment2();
         bundle.putLong("device_fragment_uid", deviceId);
-        baseFragment.setDeviceArguments(bundle);
+        baseFragment.setArguments(bundle);
         return baseFragment;
     }
 

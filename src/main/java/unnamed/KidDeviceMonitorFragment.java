@@ -58,7 +58,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
     }
 
     public static final long deviceIdOf(KidDeviceMonitorFragment kidDeviceMonitorFragment) {
-        return kidDeviceMonitorFragment.getDeviceId();
+        return kidDeviceMonitorFragment.getDeviceUid();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class KidDeviceMonitorFragment extends DeviceFragment implements Ki
         // onCreateView, so the setters work from this point.
         DeviceMonitorNavigator deviceMonitorNavigator = this.navigator;
         if (deviceMonitorNavigator != null) {
-            deviceMonitorNavigator.onDeviceMonitorViewCreated(getDeviceId());
+            deviceMonitorNavigator.onDeviceMonitorViewCreated(getDeviceUid());
         }
     }
 

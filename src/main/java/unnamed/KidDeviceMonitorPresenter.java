@@ -43,12 +43,12 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
                     // Visibility values are the View constants: 8 is GONE, 0 is VISIBLE and 4 is
                     // INVISIBLE. This swaps the "no app" and offline rows for the running-app row.
                     kidDeviceMonitorView.setNoAppRunningVisibility(8);
-                    kidDeviceMonitorView.setOfflineStatusVisibility(8);
+                    kidDeviceMonitorView.setOfflineDeviceStateVisibility(8);
                     kidDeviceMonitorView.setRunningAppInfoVisibility(0);
-                    kidDeviceMonitorView.setCloseAppButtonVisibility(0);
+                    kidDeviceMonitorView.setCloseRunningAppButtonVisibility(0);
                     // The listener is registered before the name text is set, so it runs on a
                     // later layout pass, once the name view has a measured size.
-                    final ViewTreeObserver observer = kidDeviceMonitorView.getRunningAppViewTreeObserver();
+                    final ViewTreeObserver observer = kidDeviceMonitorView.getRunningAppNameViewTreeObserver();
                     observer.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -104,7 +104,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
             public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
                 Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
-                kidDeviceMonitorView.setCloseAppButtonVisibility(4);
+                kidDeviceMonitorView.setCloseRunningAppButtonVisibility(4);
                 return Unit.INSTANCE;
             }
         });
@@ -145,8 +145,8 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
                             }
                             objArr[0] = appName;
                             objArr[1] = readableTime;
-                            String lastSeenText = kidDeviceMonitorPresenter.getFormattedString(resId, objArr);
-                            kidDeviceMonitorView.setOfflineStatusVisibility(0);
+                            String lastSeenText = kidDeviceMonitorPresenter.getFormattedRes(resId, objArr);
+                            kidDeviceMonitorView.setOfflineDeviceStateVisibility(0);
                             kidDeviceMonitorView.setOfflineAppName(lastSeenText);
                         }
                         // This is always true here. An activity older than 24 hours therefore
@@ -156,7 +156,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
                             return Unit.INSTANCE;
                         }
                     }
-                    kidDeviceMonitorView.setOfflineStatusVisibility(8);
+                    kidDeviceMonitorView.setOfflineDeviceStateVisibility(8);
                     return Unit.INSTANCE;
                 }
             });
@@ -175,7 +175,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
                 public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
                     Intrinsics.checkParameterIsNotNull(kidDeviceMonitorView, "kidDeviceMonitorView");
                     kidDeviceMonitorView.setDeviceState(breakResourceProvider.getBreakTypeStateText(device));
-                    kidDeviceMonitorView.setOfflineStatusVisibility(8);
+                    kidDeviceMonitorView.setOfflineDeviceStateVisibility(8);
                     kidDeviceMonitorView.setRunningAppInfoVisibility(8);
                     kidDeviceMonitorView.setNoAppRunningVisibility(0);
                     Drawable icon = breakResourceProvider.getBreakIconDrawable(device);
@@ -240,8 +240,8 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
         withMonitor(deviceId, (Function1<? super KidDeviceMonitorView, Unit>) new Function1<KidDeviceMonitorView, Unit>() {
             @Override
             public final Unit invoke(KidDeviceMonitorView kidDeviceMonitorView) {
-                kidDeviceMonitorView.setMonitorWidth(width);
-                kidDeviceMonitorView.setMonitorHeight(height);
+                kidDeviceMonitorView.setTimeLimitsBackgroundResource(width);
+                kidDeviceMonitorView.setTimeLimitsImageResource(height);
                 return Unit.INSTANCE;
             }
         });

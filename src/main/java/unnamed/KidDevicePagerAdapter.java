@@ -37,9 +37,9 @@ public final class KidDevicePagerAdapter extends FragmentStatePagerAdapter {
         if (position != 0) {
             baseFragment = new KidDeviceMonitorFragment();
         } else {
-            baseFragment = new KidDeviceOverviewFragment();
+            baseFragment = new DeviceControlFragment();
         }
-        baseFragment.setDeviceArguments(bundle);
+        baseFragment.setArguments(bundle);
         return baseFragment;
     }
 

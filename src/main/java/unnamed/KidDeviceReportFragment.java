@@ -212,7 +212,7 @@ public final class KidDeviceReportFragment extends BaseFragment implements Repor
     }
 
     @Override
-    public void showDailyAppReports(List<? extends AppUsageItem> dailyAppReport) {
+    public void showDailyAppReports(List<? extends UsageRecord> dailyAppReport) {
         Intrinsics.checkParameterIsNotNull(dailyAppReport, "dailyAppReport");
         ReportItemsAdapter adapter = kidDeviceReportRecyclerAdapter;
         if (adapter == null) {
@@ -280,7 +280,7 @@ public final class KidDeviceReportFragment extends BaseFragment implements Repor
     }
     @Override
     public void setSortingOrder(
-            ReportsSortingOrder reportsSortingOrder) {
+            LimitType reportsSortingOrder) {
         Intrinsics.checkParameterIsNotNull(reportsSortingOrder, "reportsSortingOrder");
         ReportItemsAdapter adapter = kidDeviceReportRecyclerAdapter;
         if (adapter == null) {

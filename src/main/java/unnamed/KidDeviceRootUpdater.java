@@ -54,7 +54,7 @@ public final class KidDeviceRootUpdater extends KidDeviceScreenBase implements K
             public final Unit invoke(KidDeviceRootView kidDeviceRootView) {
                 // pageId is used directly as the page index. The inner pager has index 0 for
                 // overview and 1 for monitor.
-                kidDeviceRootView.setCurrentPage(pageId);
+                kidDeviceRootView.showPage(pageId);
                 return Unit.INSTANCE;
             }
         });

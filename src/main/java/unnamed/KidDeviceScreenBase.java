@@ -22,16 +22,16 @@ public abstract class KidDeviceScreenBase {
     }
 
     // Runs the action on the first device root view whose device uid matches.
-    protected final void withRootView(long deviceUid, Function1<? super DeviceView, Unit> action) {
+    protected final void withRootView(long deviceUid, Function1<? super KidDeviceRootView, Unit> action) {
         KidDevicesView kidDevicesView = this.host;
         // A null host yields no iterator, so the action is skipped instead of failing.
-        Iterator<Fragment> it = kidDevicesView == null ? null : kidDevicesView.getFragments().iterator();
+        Iterator<Fragment> it = kidDevicesView == null ? null : kidDevicesView.getDeviceFragments().iterator();
         if (it == null) {
             return;
         }
         while (it.hasNext()) {
             Fragment fragment = it.next();
-            DeviceView kidDeviceRootView = fragment instanceof DeviceView ? (DeviceView) fragment : null;
+            KidDeviceRootView kidDeviceRootView = fragment instanceof KidDeviceRootView ? (KidDeviceRootView) fragment : null;
             // Fragments that are not DeviceView are ignored; the return after the first match
             // means later fragments with the same uid are never visited.
             if (kidDeviceRootView != null && deviceUid == kidDeviceRootView.getDeviceUid()) {
@@ -42,12 +42,12 @@ public abstract class KidDeviceScreenBase {
     }
 
     protected final String getStringRes(int resourceId) {
-        return DinnerTimePlusApplication.getAppContext().getString(resourceId);
+        return DinnerTimePlusApplication.getContext().getString(resourceId);
     }
 
     protected final String getFormattedRes(int resourceId, Object... formatArgs) {
         // Passes a copy of the varargs; an empty array formats with no arguments.
-        String string = DinnerTimePlusApplication.getAppContext().getString(resourceId, Arrays.copyOf(formatArgs, formatArgs.length));
+        String string = DinnerTimePlusApplication.getContext().getString(resourceId, Arrays.copyOf(formatArgs, formatArgs.length));
         // Returns an empty string rather than null if getString yields null.
         return string == null ? "" : string;
     }

@@ -61,7 +61,7 @@ public final class KidDeviceSettingsPresenter extends BasePresenter implements K
     @Override
     public void openLockSettings() {
         if (navigator != null)
-            navigator.openLockSettings();
+            navigator.openDescriptionDialog();
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class KidDeviceSettingsPresenter extends BasePresenter implements K
     @Override
     public void openDebugSettings() {
         if (navigator != null)
-            navigator.openDebugSettings();
+            navigator.openNotifications2();
     }
 
     @Override

@@ -19,13 +19,13 @@ public interface KidDevicesView extends BaseView {
 
     void showInfoRes(int res);
 
-    void showInfo(String info);
+    void showInfo2(String info);
 
     void setCount(int count);
 
     void setIconRes(int res);
 
-    void setProgress(int progress);
+    void setProgress2(int progress);
 
     void setMaxItems(int max);
 

@@ -75,7 +75,7 @@ public final class KillAppPresenter extends BasePresenter implements KillAppView
                         KillAppPresenter.this.hideProgress3();
                         CloseRunningAppView it = KillAppPresenter.this.view;
                         if (it != null) {
-                            it.onKillAppRequested();
+                            it.onRunningAppKilled();
                             it.dismissDialog();
                         }
 

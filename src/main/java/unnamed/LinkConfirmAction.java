@@ -17,7 +17,7 @@ final class LinkConfirmAction extends Lambda implements Function0 {
    }
 
    public final void confirm() {
-      this.presenter.onLinkClicked();
+      this.presenter.submitLinking();
    }
 
    LinkConfirmAction(KidLinkingView presenter) {

@@ -43,13 +43,13 @@ public final class LinkKidDevicePresenter extends BasePresenter
         view.showLinkingCodeError(getString(R.string.warn_empty_linking_code));
       } else if (isEmptyDeviceDescription) {
         view.showDeviceDescriptionError(getString(R.string.warn_empty_device_name));
-      } else if (ModeNameValidator.isValid(deviceDescription)) {
+      } else if (ModeNameValidator.isInvalid(deviceDescription)) {
         view.showDeviceDescriptionError(getString(R.string.err_incorrect_device_name));
       } else {
         // The form dialog is hidden while the request runs; the callback dismisses it when the
         // request finishes.
         view.hideDialog();
-        view.showProgress(getString(R.string.linking_new_kid_device));
+        showProgress(getString(R.string.linking_new_kid_device));
         LinkKidDeviceParameters parameters = new LinkKidDeviceParameters(linkingCode,
             deviceDescription);
         getKidDevicesHandler().linkKidDevice(parameters, new LinkKidDeviceCallback(view, this));

@@ -8,6 +8,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.KidDevic
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter that submits a linking code. On success it opens the main screen and posts
@@ -93,7 +94,7 @@ public final class LinkingCodePresenterImpl extends BasePresenter implements Lin
                         router.openMain();
                     }
                     // Posted only on success so subscribers can react to the new linked parent.
-                    AppEventBus.getDefault().post(new LinkedParentChangedEvent());
+                    EventBus.getDefault().post(new LinkedParentChangedEvent());
                 }
             });
         }

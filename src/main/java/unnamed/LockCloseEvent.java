@@ -17,8 +17,8 @@ public class LockCloseEvent extends TimestampedEvent {
 
     @Override
     public String toString() {
-        // Throws NullPointerException if built with a null restriction, since getModeName is
+        // Throws NullPointerException if built with a null restriction, since typeKey is
         // called unconditionally.
-        return "SLMCloseLockEvent{mode="+lockMode.getModeName()+"}";
+        return "SLMCloseLockEvent{mode="+lockMode.typeKey()+"}";
     }
 }

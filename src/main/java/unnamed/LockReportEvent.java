@@ -43,7 +43,7 @@ public class LockReportEvent extends TimestampedEvent {
     @Override
     public String toString() {
         // lockMode and status must be non-null, as both are dereferenced; reason is not included.
-        return "SLMLockReportEvent{mode="+lockMode.getModeName()+",status="+status.name()
+        return "SLMLockReportEvent{mode="+lockMode.typeKey()+",status="+status.name()
                 +",remainingDuration="+remainingDuration+",pauseTimestamp="+pauseTimestamp+"}";
     }
 

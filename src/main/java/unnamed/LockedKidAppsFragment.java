@@ -23,9 +23,9 @@ public final class LockedKidAppsFragment extends BaseKidAppsFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        BaseActivity activity = getBaseActivity();
-        // The navigator is the activity only when it implements AppsListNavigator. Otherwise null
-        // is passed.
+        ActivityNavigator activity = getScreenConfig();
+        // The host's navigator is passed only when it is an AppsListNavigator. Otherwise null is
+        // passed.
         this.lockedPresenter = (LockedKidAppsPresenter) new KidAppsLockPresenter((LockedKidAppsView) this, (AppsListNavigator) (activity instanceof AppsListNavigator ? activity : null));
         LockedKidAppsPresenter presenter = this.lockedPresenter;
         if (presenter == null) {

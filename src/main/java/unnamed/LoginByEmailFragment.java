@@ -152,7 +152,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         ListAdapter it = (ListAdapter) adapter;
         // Replaces any earlier suggestion adapter on the email field.
-        this.getAutoCompleteInput().setAdapter(it);
+        this.getAutoCompleteInput().setAdapter(adapter);
     }
 
     @Override

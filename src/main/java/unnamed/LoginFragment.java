@@ -28,7 +28,7 @@ public final class LoginFragment extends BaseFragment implements LoginView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScreenConfig screenConfig = this.getScreenConfig();
+        ActivityNavigator screenConfig = this.getScreenConfig();
         // A new presenter is built each time the view is created. The navigator is null when the
         // screen config is not a ParentEntryNavigator.
         parentEntryPresenter = new PermissionPresenter(this, screenConfig instanceof ParentEntryNavigator ? (ParentEntryNavigator)screenConfig : null);

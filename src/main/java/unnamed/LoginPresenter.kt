@@ -17,7 +17,7 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
     public override fun loadData() {
         view?.showTitle(getString2(R.string.lbl_login))
         // The suggestions are copied into a new list for the adapter.
-        val emails = authHandler.allEmailsForAutoComplete
+        val emails = authHandler.getAllEmailsForAutoComplete()
         view?.setEmailSuggestions(ArrayAdapter(
             context,
             android.R.layout.simple_dropdown_item_1line,
@@ -28,7 +28,7 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
     override fun onStart() {
         super.onStart()
 
-        ControlAppModelEntry.authDataManager.also { authDataManager ->
+        ControlAppModelEntry.INSTANCE.authDataManager.also { authDataManager ->
             val email = authDataManager.inputtedEmail
             val password = authDataManager.inputtedPassword
 
@@ -45,15 +45,15 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
         observeAuthState()
     }
 
-    override fun onForgotPasswordClicked() {
+    override fun onSubmitClicked() {
         val email = view?.email
         val password = view?.password
 
         if (validateCredentials(email, password)) {
-            ControlAppModelEntry.authDataManager.also { authDataManager ->
+            ControlAppModelEntry.INSTANCE.authDataManager.also { authDataManager ->
                 authDataManager.inputtedEmail = email
                 showProgress(getString2(R.string.load_login))
-                authHandler.loginWithEmail(email, password, object : RequestCallback<VoidResult>() {
+                authHandler.loginWithEmail(email!!, password!!, object : RequestCallback<VoidResult>() {
 
                     public override fun onRequestSuccess(result: VoidResult) {
                         observeAuthState()
@@ -69,7 +69,7 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
         }
     }
 
-    override fun onSubmitClicked() {
+    override fun onForgotPasswordClicked() {
         navigator?.showParentScreen()
     }
 

@@ -39,7 +39,7 @@ public final class LogoutPresenterImpl extends BasePresenter implements LogoutPr
         //network call to logout user
         showProgress(getString(R.string.lbl_logout));
         if (logoutView != null) {
-            logoutView.onLogoutStarted();
+            logoutView.hideDialog();
         }
 
         networkHandler.logoutUser(new RequestCallback<VoidResult>() {
@@ -49,18 +49,18 @@ public final class LogoutPresenterImpl extends BasePresenter implements LogoutPr
                 hideProgress();
 
                 if (logoutView != null) {
-                    logoutView.onLogoutSucceeded();
+                    logoutView.dismissDialog();
                 }
 
                 if (navigator != null) {
-                    navigator.onLoggedOut();
+                    navigator.openParentEntry();
                 }
             }
 
             @Override
             public void onRequestFailure(Throwable exception) {
                 if (logoutView != null) {
-                    logoutView.onLogoutFailed();
+                    logoutView.showDialog();
                 }
                 showErrorAndFinish(exception.getMessage());
             }

@@ -27,7 +27,7 @@ public final class MainNavigator extends ActivityNavigator {
     }
 
     public final void openConfirmation(boolean dynamicCode, String reason) {
-        showDialog((BaseDialogFragment) AppUpdateDialog.factory.newInstance(dynamicCode, reason));
+        showDialog((BaseDialogFragment) AppUpdateDialog.Companion.newInstance(dynamicCode, reason));
     }
 
     public final void openFeedback() {
@@ -35,14 +35,14 @@ public final class MainNavigator extends ActivityNavigator {
     }
 
     public final void openMarketListing() {
-        Context appContext = DinnerTimePlusApplication.getAppContext();
+        Context appContext = DinnerTimePlusApplication.getContext();
         Uri uri = Uri.parse("market://details?id=" + appContext.getPackageName());
         startIntent(new Intent("android.intent.action.VIEW", uri));
     }
 
     public final void openKidScreen(int deviceIndex) {
         // deviceIndex goes to the dialog's factory unchanged.
-        showDialog((BaseDialogFragment) BreakTimePickerDialog.companion.newInstance(deviceIndex));
+        showDialog((BaseDialogFragment) BreakTimePickerDialog.Companion.newInstance(deviceIndex));
     }
 
     public final void openDeviceHistory() {
@@ -65,9 +65,9 @@ public final class MainNavigator extends ActivityNavigator {
             bundle.putSerializable("break_type", breakType);
             // Class.newInstance needs an accessible no-arg constructor; its checked exceptions
             // land in the catch below.
-            BaseBreakTypeDialog dialog = BreakScheduleDialog.class.newInstance();
+            MessageDialogFragment dialog = CancelKidBreakDialog.class.newInstance();
             dialog.setArguments(bundle);
-            BreakScheduleDialog scheduleDialog = (BreakScheduleDialog) dialog;
+            CancelKidBreakDialog scheduleDialog = (CancelKidBreakDialog) dialog;
             if (scheduleDialog != null) {
                 showDialog(scheduleDialog);
             }
@@ -86,7 +86,7 @@ public final class MainNavigator extends ActivityNavigator {
             bundle.putSerializable("break_type", breakType);
             // Needs an accessible no-arg constructor, as in openBreakSchedule; failures rethrow
             // unwrapped.
-            BaseBreakTypeDialog dialog = ActivateKidBreakDialog.class.newInstance();
+            MessageDialogFragment dialog = ActivateKidBreakDialog.class.newInstance();
             dialog.setArguments(bundle);
             ActivateKidBreakDialog activateDialog = (ActivateKidBreakDialog) dialog;
             if (activateDialog != null) {
@@ -131,7 +131,7 @@ public final class MainNavigator extends ActivityNavigator {
 
     public final void openFamilyPackUpgrade() {
         // Starts the same parent entry intent (flag true) as SettingsNavigator.openParentEntry2.
-        startIntent(BaseParentEntryActivity.companion.newIntent(true));
+        startIntent(BaseParentEntryActivity.companion.createIntent(true));
     }
 
     // Rethrows the checked exceptions of Class.newInstance unchanged.

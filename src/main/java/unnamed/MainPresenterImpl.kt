@@ -69,7 +69,7 @@ class MainPresenterImpl(
 
     override fun loadData() {
         // This only signals the control-app mode. Device loading starts from onStart.
-        AppModeController.handleEvent(AppModeEvent.CONTROL_APP_MODE_SELECTED)
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.CONTROL_APP_MODE_SELECTED)
     }
 
     override fun onStart() {
@@ -136,7 +136,7 @@ class MainPresenterImpl(
 
     private var exitPending = false
 
-    override fun onDestroy() {
+    override fun onBack() {
         // A second call within two seconds of the first one finishes the activity.
         if (exitPending) {
             navigationRouter.finishActivity()
@@ -176,7 +176,7 @@ class MainPresenterImpl(
     }
 
     override fun onAddKidClicked() {
-        navigationRouter.openAddKid()
+        navigationRouter.openLinkKidDialog()
     }
 
     /**
@@ -208,7 +208,7 @@ class MainPresenterImpl(
 
     override fun showAppUsage(kidDeviceId: Long) {
         setSelectedDevice(kidDevicesHandler.getKidDeviceById(kidDeviceId))
-        navigationRouter.openAppUsage()
+        navigationRouter.openDescriptionDialog()
     }
 
     override fun hideTimeLimitPicker() {
@@ -371,15 +371,15 @@ class MainPresenterImpl(
     // / HELPER METHODS
 
     private fun getConnectedDevices(): List<ConsolidatedDevice> {
-        return ControlAppRepositoryEntry.getConnectedKidDevicesRepository().connectedKidDevices
+        return ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.connectedKidDevices
     }
 
     private fun setSelectedDevice(device: ConsolidatedDevice?) {
-        ControlAppRepositoryEntry.getConnectedKidDevicesRepository().setSelectedKidDevice(device)
+        ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.setSelectedKidDevice(device)
     }
 
     private fun getSelectedDeviceInstance(): ConsolidatedDevice? {
-        return ControlAppRepositoryEntry.getConnectedKidDevicesRepository().selectedKidDevice
+        return ControlAppRepositoryEntry.INSTANCE.connectedKidDevicesRepository.selectedKidDevice
     }
 
     /**
@@ -403,7 +403,7 @@ class MainPresenterImpl(
         }
 
         GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
-            ControlAppModelEntry.getNetworkService()
+            ControlAppModelEntry.INSTANCE.networkService
                 .billingService
                 .validateNotValidatedPurchasesIfNeed()
         }
@@ -429,7 +429,7 @@ class MainPresenterImpl(
                     // The info view and the count view are opposites: info is visible when devices
                     // exist, and count is visible when the list is empty.
                     it.showInfoRes(if (connectedDevices.isNotEmpty()) View.VISIBLE else View.GONE)
-                    it.count = if (connectedDevices.isNotEmpty()) View.GONE else View.VISIBLE
+                    it.setCount(if (connectedDevices.isNotEmpty()) View.GONE else View.VISIBLE)
 
                     updateDevicePager()
 
@@ -437,7 +437,7 @@ class MainPresenterImpl(
                         refreshDevice(device)
                     }
 
-                    if (ControlAppModelEntry.getAuthDataManager().isNeedAddEmailCredentials) {
+                    if (ControlAppModelEntry.INSTANCE.authDataManager.isNeedAddEmailCredentials) {
                         navigationRouter.openFamilyPackUpgrade()
                     }
 
@@ -486,23 +486,23 @@ class MainPresenterImpl(
     }
 
     private fun updateNotificationIcon(silent: Boolean) {
-        if (notificationHandler.hasNotifications) {
+        if (notificationHandler.hasNotifications()) {
             view?.run {
                 setIconRes(R.drawable.ic_notification_on)
-                maxItems = View.VISIBLE
+                setMaxItems(View.VISIBLE)
                 showInfo2(notificationHandler.notificationCount.toString())
 
                 // Navigation for pending notifications happens only on non-silent loads.
                 // showTimeLimitPicker reloads with silent set to true, so it updates the badge
                 // without navigating.
-                if (!silent && notificationHandler.hasPendingNotifications) {
+                if (!silent && notificationHandler.hasPendingNotifications()) {
                     navigationRouter.openBaiduUpgrade()
                 }
             }
         } else {
             view?.run {
                 setIconRes(R.drawable.ic_notification_off)
-                maxItems = View.GONE
+                setMaxItems(View.GONE)
             }
         }
     }
@@ -515,11 +515,11 @@ class MainPresenterImpl(
             // dot views, with the current selectedIndex highlighted through setColor.
             if (deviceCount > 1) {
                 dismiss()
-                progress = View.VISIBLE
-                icons = createPageIndicators(deviceCount)
+                setProgress2(View.VISIBLE)
+                setIcons(createPageIndicators(deviceCount))
                 setColor(selectedIndex)
             } else {
-                progress = View.INVISIBLE
+                setProgress2(View.INVISIBLE)
             }
         }
     }
@@ -561,7 +561,7 @@ class MainPresenterImpl(
         // Online with a running app shows the live monitor with the running-size icon. Otherwise,
         // a break on an online or standby device shows the break state. Any other case shows the
         // device state with the last-ran icon. Every branch ends by refreshing time restrictions.
-        if (device.isDeviceOnline && device.isLastKidDeviceActivityRunning) {
+        if (device.isDeviceOnline() && device.isLastKidDeviceActivityRunning()) {
             deviceStatusHandler.showMonitor(device)
 
             val lastActivity = device.lastKidDeviceActivity
@@ -572,7 +572,7 @@ class MainPresenterImpl(
                 checkAppNotManaged(device.deviceId, lastActivity.applicationId)
             }
         } else {
-            if (device.isDeviceBreakEnabled && device.isDeviceOnlineOrStandBy) {
+            if (device.isDeviceBreakEnabled() && device.isDeviceOnlineOrStandBy()) {
                 deviceStatusHandler.updateBreakState(device)
             } else {
                 deviceStatusHandler.updateDeviceState(device)

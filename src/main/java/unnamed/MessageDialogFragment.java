@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Subclasses supply the dialog and its message view. setTitle and setMessage route to them, so
  * both must exist before either call.
  */
-public abstract class MessageDialogFragment extends BaseDialogFragment implements TitledMessageView {
+public abstract class MessageDialogFragment extends BaseFragmentWithPresenter implements TitledMessageView {
     public static final Companion Companion = new Companion(null);
     private DeviceControlListener listener;
     private HashMap viewCache;

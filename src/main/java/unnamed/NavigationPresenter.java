@@ -19,9 +19,9 @@ public final class NavigationPresenter extends BaseScreenController implements N
 
     @Override
     public void show() {
-        // The base show runs before the device list is opened.
+        // The base show runs before the entry screen is opened again.
         super.show();
-        navigationRouter.showDeviceList();
+        navigationRouter.openInitialAppMode();
     }
 
     @Override

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker contract with lifecycle methods only.
+ * Lifecycle methods plus the host screen's back press.
  */
 public interface NavigationPresenter2 extends LifecyclePresenter {
+    void onBackPressed();
 }

@@ -22,8 +22,7 @@ public final class NavigationPresenterImpl extends BasePresenter implements Navi
     }
 
     @Override
-    public void onDestroy() {
-        // Navigates back on destroy without calling super.
+    public void onBackPressed() {
         router.navigateBack();
     }
 }

@@ -10,7 +10,7 @@ final class NoThanksClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.presenter.onNoThanksClicked();
+      this.presenter.dontShowAgain();
    }
 
    NoThanksClickListener(AppRaterView presenter) {

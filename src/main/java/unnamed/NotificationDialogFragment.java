@@ -28,10 +28,10 @@ public final class NotificationDialogFragment extends BaseFragmentWithPresenter 
 
    @Override
    public Dialog onCreateDialog(Bundle savedInstanceState) {
-      // Each onCreateDialog call builds a new presenter from this view and o(), and hands it to
-      // setPresenter.
-      final NotificationAlertView alertView = new NotificationAlertPresenter(this, this.o());
-      this.setPresenter((Presenter) alertView);
+      // Each onCreateDialog call builds a new presenter from this view and the screen's navigator,
+      // and hands it to setPresenter.
+      final NotificationAlertView alertView = new NotificationAlertPresenter(this, this.getScreenConfig());
+      this.setPresenter((LifecyclePresenter) alertView);
       View dialogView = LayoutInflater.from(this.getActivity())
               .inflate(R.layout.activity_device_notification_alert, null, false);
       // Views are looked up once here, so every setter assumes onCreateDialog has already run.

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class OutdatedKidAppDialog extends BaseDialogFragment implements MessageDialogView {
+public final class OutdatedKidAppDialog extends BaseFragmentWithPresenter implements MessageDialogView {
     private AlertDialog alertDialog;
     private HashMap viewCache;
 
@@ -18,7 +18,7 @@ public final class OutdatedKidAppDialog extends BaseDialogFragment implements Me
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A new presenter is made on every dialog creation, with this dialog as its view, and is
         // handed to the base class through setPresenter.
-        OutdatedKidAppActions outdatedKidAppView = new OutdatedKidAppPresenter(this);
+        OutdatedKidAppView outdatedKidAppView = new OutdatedKidAppPresenter(this);
         setPresenter((BasePresenter) outdatedKidAppView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())

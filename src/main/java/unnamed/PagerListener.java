@@ -16,5 +16,8 @@ public interface PagerListener extends ViewPager.OnPageChangeListener {
         public static void onPageScrolled(PagerListener $this, int position, float positionOffset, int positionOffsetPixels) {
 
         }
+
+        public static void onPageScrollStateChanged(PagerListener $this, int state) {
+        }
     }
 }

@@ -43,7 +43,7 @@ public final class ParentEntryNavigator extends ActivityNavigator {
     }
 
     public final void openLogout() {
-        // Deferred through runAction; when invoked, it shows LoginFragment.
+        // Deferred through openLastFragment; when invoked, it shows LoginFragment.
         final class ExitConfirmationAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
@@ -59,7 +59,7 @@ public final class ParentEntryNavigator extends ActivityNavigator {
                 super(0);
             }
         }
-        ActivityNavigator.runAction(this, null, new ExitConfirmationAction(), 1, null);
+        ActivityNavigator.openLastFragment$default(this, null, new ExitConfirmationAction(), 1, null);
     }
 
     public final void openFamilyPackUpgrade() {

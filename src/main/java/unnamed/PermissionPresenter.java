@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class PermissionPresenter extends BasePresenter implements PermissionView {
     public static final Companion Companion = new Companion(null);
-    private final PermissionScreenView view;
+    private final LoginView view;
     private ParentEntryNavigator navigator;
 
     public static final class Companion {
@@ -27,7 +27,7 @@ public final class PermissionPresenter extends BasePresenter implements Permissi
         }
     }
 
-    public PermissionPresenter(PermissionScreenView view, ParentEntryNavigator navigator) {
+    public PermissionPresenter(LoginView view, ParentEntryNavigator navigator) {
         super((BaseView) view);
         this.view = view;
         this.navigator = navigator;
@@ -35,7 +35,7 @@ public final class PermissionPresenter extends BasePresenter implements Permissi
 
     @Override
     public void loadData() {
-        PermissionScreenView permissionScreenView = this.view;
+        LoginView permissionScreenView = this.view;
         if (permissionScreenView != null) {
             permissionScreenView.showTitle(getString(R.string.app_name));
         }
@@ -51,11 +51,11 @@ public final class PermissionPresenter extends BasePresenter implements Permissi
 
     @Override
     public void onSettingsClicked() {
-        PermissionScreenView permissionScreenView = this.view;
+        LoginView permissionScreenView = this.view;
         if (permissionScreenView != null) {
             Context context = permissionScreenView.getContext();
             if (context != null) {
-                this.view.openSettings(context);
+                this.view.showLoginBottomSheet(context);
             }
         }
     }
@@ -67,7 +67,7 @@ public final class PermissionPresenter extends BasePresenter implements Permissi
             // The upgrade is opened before the bottom sheet is dismissed.
             parentEntryNavigator.openFamilyPackUpgrade();
         }
-        PermissionScreenView permissionScreenView = this.view;
+        LoginView permissionScreenView = this.view;
         if (permissionScreenView != null) {
             permissionScreenView.dismissBottomSheet();
         }
@@ -83,13 +83,13 @@ public final class PermissionPresenter extends BasePresenter implements Permissi
                 parentEntryNavigator.openBaiduUpgrade();
             }
         } else {
-            PermissionScreenView permissionScreenView = this.view;
+            LoginView permissionScreenView = this.view;
             if (permissionScreenView != null) {
                 permissionScreenView.requestPhoneStatePermission(40);
             }
         }
         // The bottom sheet is dismissed in both branches.
-        PermissionScreenView currentView = this.view;
+        LoginView currentView = this.view;
         if (currentView != null) {
             currentView.dismissBottomSheet();
         }

@@ -66,7 +66,7 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
         Object host = getScreenConfig();
         // The host is passed as the navigator only when it implements ParentEntryNavigator;
         // otherwise null.
-        PhoneNumberEntryContract presenter = (PhoneNumberEntryContract) (new PhoneNumberPresenter((PhoneNumberView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
+        PhoneConfirmView presenter = (PhoneConfirmView) (new PhoneNumberPresenter((PhoneNumberView) this, !(host instanceof ParentEntryNavigator) ? null : (ParentEntryNavigator) host));
         this.setPresenter((LifecyclePresenter) presenter);
         // Inflated with no parent, because the view is handed to the dialog through setView below.
         View view = LayoutInflater.from((Context) getActivity())

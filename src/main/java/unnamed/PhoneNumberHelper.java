@@ -99,7 +99,7 @@ public class PhoneNumberHelper {
             return null;
         }
 
-        int code = DialingCodes.getCallingCode(countryCodeISO2);
+        String code = DialingCodes.getCallingCode(countryCodeISO2);
         // Strips "+" followed by the calling code, then trims. With code 1, "+1 201-555-0123"
         // becomes "201-555-0123". Returns null when there is no SIM country.
         return intlPhoneNumber.replace("+" + code, "").trim();
@@ -121,7 +121,7 @@ public class PhoneNumberHelper {
             // The display name uses the device's default locale, for example "United States (+1)"
             // in English.
             Locale countryLocale = new Locale("", simRegionCode);
-            int callingCode = DialingCodes.getCallingCode(simRegionCode);
+            String callingCode = DialingCodes.getCallingCode(simRegionCode);
             countryName = countryLocale.getDisplayCountry() + " (+" + callingCode + ")";
         } catch (Exception e) {
 

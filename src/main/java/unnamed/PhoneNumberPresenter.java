@@ -80,7 +80,7 @@ public final class PhoneNumberPresenter extends PhoneNumberPresenterBase impleme
     public void onPhoneAccepted() {
         PhoneNumberView phoneNumberView = this.view;
         if (phoneNumberView != null) {
-            phoneNumberView.hideKeyboard();
+            phoneNumberView.dismissDialog();
         }
         ParentEntryNavigator parentEntryNavigator = this.navigator;
         if (parentEntryNavigator != null) {
@@ -107,7 +107,7 @@ public final class PhoneNumberPresenter extends PhoneNumberPresenterBase impleme
             }
             PhoneNumberView phoneNumberView = this.view;
             if (phoneNumberView != null) {
-                phoneNumberView.hideKeyboard();
+                phoneNumberView.dismissDialog();
             }
             return Unit.INSTANCE;
         });

@@ -22,11 +22,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PhoneNumberVerificationPresenter extends PhoneNumberPresenterBase
     implements PhoneSubmitView {
-  private final PhoneNumberVerificationView view;
+  private final BasePhoneInputView view;
   private final AuthHandler authHandler;
   private final ParentEntryNavigator router;
 
-  public PhoneNumberVerificationPresenter(PhoneNumberVerificationView view,
+  public PhoneNumberVerificationPresenter(BasePhoneInputView view,
                                           ParentEntryNavigator router) {
     super(view);
     this.view = view;

@@ -9,13 +9,13 @@ class PremiumPresenter(private val view: LoadingView?) : BasePresenter(view), Ac
     override fun onStart() {
         super.onStart()
 
-        ControlAppModelEntry.networkService.billingService.also { billingService ->
-            billingService.billingCallback = this
+        ControlAppModelEntry.INSTANCE.networkService.billingService.also { billingService ->
+            billingService.setBillingCallback(this)
             validatePurchases()
         }
     }
     override fun onStop() {
-        ControlAppModelEntry.networkService.billingService.also { billingService ->
+        ControlAppModelEntry.INSTANCE.networkService.billingService.also { billingService ->
             billingService.cancelValidatePurchasesCall()
             billingService.removeBillingCallback()
         }
@@ -27,13 +27,13 @@ class PremiumPresenter(private val view: LoadingView?) : BasePresenter(view), Ac
     override fun onAccountActionDone() {
         view?.apply {
             // A purchase starts only while a view exists, since it needs its activity.
-            ControlAppModelEntry.networkService.billingService.purchasePremium(activity)
+            ControlAppModelEntry.INSTANCE.networkService.billingService.purchasePremium(activity)
         }
     }
 
     private fun validatePurchases() {
-        ControlAppModelEntry.networkService.billingService.also { client ->
-            if (client.isUserHaveNotValidatedPurchases) {
+        ControlAppModelEntry.INSTANCE.networkService.billingService.also { client ->
+            if (client.isUserHaveNotValidatedPurchases()) {
                 client.validateNotValidatedPurchasesIfNeed()
             }
         }
@@ -49,13 +49,13 @@ class PremiumPresenter(private val view: LoadingView?) : BasePresenter(view), Ac
     override fun onItemPurchased() {
         hideProgress()
 
-        checkPremiumStatus {
+        validatePurchases {
             // The thanks appear only when the premium check returns true. Otherwise nothing is
             // shown.
             if (it) {
                 view?.apply {
                     setLoading(false)
-                    showError(getString2(R.string.thank_you))
+                    showError2(getString2(R.string.thank_you))
                 }
             }
         }

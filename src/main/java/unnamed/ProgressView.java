@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Presenter for a progress screen; proceed() moves on.
+ * Presenter for the password reset screen; onResetPasswordClicked() sends the reset link.
  */
 public interface ProgressView extends LifecyclePresenter {
-    void proceed();
+    void onResetPasswordClicked();
 }

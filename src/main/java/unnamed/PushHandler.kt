@@ -17,7 +17,7 @@ object PushHandler {
     private const val TAG = "PushHandler"
 
     fun saveToken(token: String) {
-        val core = CoreHolder.core
+        val core = CoreHolder.instance.core
         val tvsAppState = core.appState
         val updateInfo = RegistrationUpdateRequest.UpdateInfo()
         updateInfo.gcmRegistrationId = token
@@ -72,7 +72,7 @@ object PushHandler {
     }
 
     fun handlePushMessage(type: String) {
-        val core = CoreHolder.core
+        val core = CoreHolder.instance.core
         try {
             // An unknown name throws IllegalArgumentException, which is caught and logged below.
             val pushMessageType = PushMessageType.valueOf(type)
@@ -80,7 +80,7 @@ object PushHandler {
                 PushMessageType.UPDATED_FLAGS -> core.onResume()
                 PushMessageType.PING_REQUEST -> core.onPause()
                 PushMessageType.LINKED_TO_PARENT -> {
-                    if (isLogEnabled()) {
+                    if (DebugConfig.isLogEnabled()) {
                         LogDispatcher.info(TAG, "Received GCM: LINKED_TO_PARENT " + pushMessageType)
                     }
                     // Acts only while LINKING, so a repeated message in any other state changes

@@ -10,7 +10,7 @@ final class RateAppClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.presenter.onRateClicked();
+      this.presenter.rateApp();
    }
 
    RateAppClickListener(AppRaterView presenter) {

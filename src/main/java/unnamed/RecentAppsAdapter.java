@@ -38,7 +38,7 @@ public final class RecentAppsAdapter extends BaseListAdapter<RecyclerView.ViewHo
    private RecentAppsListener listener;
 
    @Override
-   public boolean getHasFooter() {
+   public boolean hasFooter() {
       // Evaluated on every call, so the footer can appear or vanish when the saved user's pro flag
       // changes, even with no list change.
       return isSeeMoreNeeded();

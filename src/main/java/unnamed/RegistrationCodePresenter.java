@@ -48,16 +48,16 @@ public final class RegistrationCodePresenter extends BasePresenter
       }
       showProgress(getString(R.string.load_login));
 
-      DeviceIdentityUtils.DeviceIdentity deviceIdentity =
-          DeviceIdentityUtils.getDeviceIdentity(getApplicationContext());
-      // The fresh device id goes through DebugConfUtils.getDebugDeviceUid before it is sent as the
+      DeviceIdentifier.DeviceIdentity deviceIdentity =
+          DeviceIdentifier.buildIdentity(getContext());
+      // The fresh device id goes through DebugConfig.getDeviceUid before it is sent as the
       // new phone uid.
       String newPhoneUid = deviceIdentity.getDeviceId2();
 
       String phoneNumber = ControlAppModelEntry.INSTANCE.getAuthDataManager()
           .getValidPhoneNumberWithRegionCode();
       authHandler.resetPhoneUidAndLoginWithPhoneNumber(registrationCode,
-          DebugConfUtils.getDebugDeviceUid(newPhoneUid), phoneNumber, new RequestCallback<VoidResult>() {
+          DebugConfig.getDeviceUid(newPhoneUid), phoneNumber, new RequestCallback<VoidResult>() {
             @Override
             public void onRequestSuccess(VoidResult result) {
               onLoginSuccess(result);

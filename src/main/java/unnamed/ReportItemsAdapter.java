@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter for {@link RecyclerView} displaying report items.
  */
-public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.ViewHolder> {
+public final class ReportItemsAdapter extends BaseListAdapter<RecyclerView.ViewHolder> {
     public static final class Companion {
         private Companion() {
         }
@@ -36,7 +36,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
     public static final Companion Companion;
     private
     ReportType reportType;
-    private List<AppUsageItem> appUsageItems;
+    private List<UsageRecord> appUsageItems;
     private
     OnReportItemClickListener clickListener;
     /**
@@ -50,14 +50,14 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
     /**
      * Defaults to USAGE_TIME. It selects which measure drives the bar width and the bonus icon.
      */
-    private ReportsSortingOrder sortingOrder;
+    private LimitType sortingOrder;
     /**
      * Sets new sorting order for report items.
      *
      * @param sortingOrder new sorting order
      */
     public final void setSortingOrder(
-            ReportsSortingOrder sortingOrder) {
+            LimitType sortingOrder) {
         // Does not redraw. The new order takes effect the next time each row is bound.
         Intrinsics.checkParameterIsNotNull(sortingOrder, "<set-?>");
         this.sortingOrder = sortingOrder;
@@ -87,7 +87,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder instanceof ReportItemViewHolder) {
             Context appContext = DinnerTimePlusApplication.getContext();
-            AppUsageItem appUsageItem = (AppUsageItem)this.appUsageItems.get(position);
+            UsageRecord appUsageItem = (UsageRecord)this.appUsageItems.get(position);
             // Ranks 1 to 10 are shown. Rows from position 10 onward get a blank rank.
             String ordinal = position < 10 ? String.valueOf(position + 1) : "";
             String count = String.valueOf(appUsageItem.getCount());
@@ -101,7 +101,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
             // for example "<time> / 3 <plural for 3>".
             String appUsage = TimeUtils.formatMinutes(appContext, appUsageItem.getMode()) + " / " + usageCountInfo;
             ReportItemViewHolder itemHolder = (ReportItemViewHolder)holder;
-            String displayName = appUsageItem.getDisplayName();
+            String displayName = appUsageItem.getPackageName();
             Intrinsics.checkExpressionValueIsNotNull(displayName, "displayName");
             itemHolder.bind(ordinal, displayName, appUsage);
             OnReportItemClickListener listener = this.clickListener;
@@ -114,7 +114,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
             int bonusIconVisibility;
             // The bonus icon shows (0 is VISIBLE, 8 is GONE) only when the measure for the current
             // sorting order exceeds its threshold. The other measure is ignored.
-            if (this.sortingOrder == ReportsSortingOrder.USAGE_TIME && appUsageItem.getMode() > this.usageTimeThreshold || this.sortingOrder == ReportsSortingOrder.USAGE_COUNT && appUsageItem.getCount() > this.usageCountThreshold) {
+            if (this.sortingOrder == LimitType.USAGE_TIME && appUsageItem.getMode() > this.usageTimeThreshold || this.sortingOrder == LimitType.USAGE_COUNT && appUsageItem.getCount() > this.usageCountThreshold) {
                 bonusIconVisibility = 0;
             } else {
                 bonusIconVisibility = 8;
@@ -129,7 +129,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
             // with.
             int actionBarWidth = screenWidth - DensityUtils.dpToPx(76, appContext) - dpToPx14;
             int time;
-            if (this.sortingOrder == ReportsSortingOrder.USAGE_TIME) {
+            if (this.sortingOrder == LimitType.USAGE_TIME) {
                 // Scaled so the threshold fills the space, then the stub is added, with integer
                 // division. Example with 800px of space, a 42px stub and a daily report: 60 of 120
                 // gives 400, plus 42 makes 442px.
@@ -142,7 +142,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
             // available space.
             itemHolder.setUsageBarWidth(time <= actionBarWidth ? time : actionBarWidth);
         } else if (holder instanceof ReportFooterViewHolder) {
-            ((ReportFooterViewHolder) holder).bindTotalAppUsage(getFooterText((List<? extends AppUsageItem>)this.appUsageItems));
+            ((ReportFooterViewHolder) holder).bindTotalAppUsage(getFooterText((List<? extends UsageRecord>)this.appUsageItems));
         }
 
     }
@@ -151,17 +151,17 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
     public long getItemId(int position) {
         // Item timestamps double as stable ids, so two items with equal timestamps share an id.
         // Positions past the list, such as the footer, get -1.
-        AppUsageItem reportListItem = (AppUsageItem)CollectionsKt.getOrNull((List<? extends Object>)this.appUsageItems, position);
+        UsageRecord reportListItem = (UsageRecord)CollectionsKt.getOrNull((List<? extends Object>)this.appUsageItems, position);
         return reportListItem != null ? reportListItem.getTimestamp() : -1L;
     }
 
     /**
-     * Sets list of {@link AppUsageItem} shown by this adapter.
+     * Sets list of {@link UsageRecord} shown by this adapter.
      *
      * @param appUsageItems application usages to show
      */
     public final void setAppUsageItems(
-             List<? extends AppUsageItem> appUsageItems) {
+             List<? extends UsageRecord> appUsageItems) {
         Intrinsics.checkParameterIsNotNull(appUsageItems, "dailyAppReport");
         // Keeps its own copy, so later changes to the caller's list are not shown.
         this.appUsageItems = (List)CollectionsKt.toMutableList((Collection)appUsageItems);
@@ -182,11 +182,11 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
     /**
      * Totals cover all items whatever the sort order. An empty list gives 0 time and 0 launches.
      */
-    private final String getFooterText(List<? extends AppUsageItem> items) {
+    private final String getFooterText(List<? extends UsageRecord> items) {
         int totalUsageTime = 0;
         int totalLaunches = 0;
 
-        for (AppUsageItem item : items) {
+        for (UsageRecord item : items) {
             totalUsageTime += item.getMode();
             totalLaunches += item.getCount();
         }
@@ -207,7 +207,7 @@ public final class ReportItemsAdapter extends BaseItemsAdapter<RecyclerView.View
         this.usageTimeThreshold = 120;
         this.usageCountThreshold = 15;
         this.sortingOrder =
-                ReportsSortingOrder.USAGE_TIME;
+                LimitType.USAGE_TIME;
         // The weekly report gets six times the daily thresholds: 720 instead of 120 for time, and
         // 90 instead of 15 for launches.
         if (this.reportType == ReportType.LAST_WEEK) {

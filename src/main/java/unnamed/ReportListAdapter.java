@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class ReportListAdapter extends BaseAdapter {
 
-    protected final List<AppUsageItem> items = new ArrayList<>();
+    protected final List<UsageRecord> items = new ArrayList<>();
     protected LayoutInflater inflater;
     protected Activity activity;
     protected AbstractReportFragment.ReportPeriod period;
@@ -35,7 +35,7 @@ public abstract class ReportListAdapter extends BaseAdapter {
     private int timeMax = 120;
     private int countMax = 15;
 
-    public ReportListAdapter (Activity activity, AbstractReportFragment.ReportPeriod period, List<AppUsageItem> items) {
+    public ReportListAdapter (Activity activity, AbstractReportFragment.ReportPeriod period, List<UsageRecord> items) {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.period = period;
@@ -57,7 +57,7 @@ public abstract class ReportListAdapter extends BaseAdapter {
     /**
      * Replaces the whole list. The caller must then call notifyDataSetChanged.
      */
-    public synchronized void updateItems(List<AppUsageItem> items) {
+    public synchronized void updateItems(List<UsageRecord> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -80,9 +80,9 @@ public abstract class ReportListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View cv, ViewGroup parent) {
         // The host activity must implement UsageLimitPolicy, or this cast throws.
-        ReportsSortingOrder order = ((UsageLimitPolicy) activity).getLimitType();
+        LimitType order = ((UsageLimitPolicy) activity).getLimitType();
 
-        final AppUsageItem categoryItem = (AppUsageItem) getItem(position);
+        final UsageRecord categoryItem = (UsageRecord) getItem(position);
 
         View view;
         ViewHolder holder;
@@ -130,8 +130,8 @@ public abstract class ReportListAdapter extends BaseAdapter {
                 int usageCount = categoryItem.getCount();
 
                 // Today time plus
-                if ( (order == ReportsSortingOrder.USAGE_TIME && usageTime > timeMax) ||
-                        (order == ReportsSortingOrder.USAGE_COUNT && usageCount > countMax) ) {
+                if ( (order == LimitType.USAGE_TIME && usageTime > timeMax) ||
+                        (order == LimitType.USAGE_COUNT && usageCount > countMax) ) {
                     holder.todayTimePlus.setVisibility(View.VISIBLE);
                 } else {
                     holder.todayTimePlus.setVisibility(View.GONE);
@@ -147,10 +147,10 @@ public abstract class ReportListAdapter extends BaseAdapter {
                 int maxTodayTimeWidth = displayWidth - DensityUtils.dpToPx(76, activity) - imageMarginLeft;
 
                 // maximum border of time/count progress
-                int max = order == ReportsSortingOrder.USAGE_TIME ? timeMax : countMax;
+                int max = order == LimitType.USAGE_TIME ? timeMax : countMax;
 
                 // update progress view
-                long usageOrderBy = order == ReportsSortingOrder.USAGE_TIME ? usageTime : usageCount;
+                long usageOrderBy = order == LimitType.USAGE_TIME ? usageTime : usageCount;
                 // Float math keeps small values from truncating to 0. max is never 0 because it
                 // comes from the fixed constants. With usage 60 of max 120: 810 * 60 / 120 = 405.
                 int currentTodayTimeWidth = (int) ((float) maxTodayTimeWidth * usageOrderBy / max);
@@ -215,7 +215,7 @@ public abstract class ReportListAdapter extends BaseAdapter {
 
     protected abstract View newView();
 
-    protected abstract void bindItem(AppUsageItem item, ViewHolder holder);
+    protected abstract void bindItem(UsageRecord item, ViewHolder holder);
 
     /**
      * Looks up every row view once. Callers store the holder as the row's tag.

@@ -18,9 +18,9 @@ public interface ReportsView extends BaseView {
     /**
      * Shows daily app reports' list.
      *
-     * @param dailyAppReport list of {@link AppUsageItem}
+     * @param dailyAppReport list of {@link UsageRecord}
      */
-    public void showDailyAppReports(List<? extends AppUsageItem> dailyAppReport);
+    public void showDailyAppReports(List<? extends UsageRecord> dailyAppReport);
 
     /**
      * Finds and returns {@link ReportItemViewHolder} for current visible item in list with specified id.
@@ -69,5 +69,5 @@ public interface ReportsView extends BaseView {
      * @param reportsSortingOrder new sorting order of report items
      */
     public void setSortingOrder(
-           ReportsSortingOrder reportsSortingOrder);
+           LimitType reportsSortingOrder);
 }

@@ -19,7 +19,7 @@ class ResendVerificationPresenter(private val view: ResendVerificationView?) : B
     override fun refresh() {
         // This is the email stored by a login attempt. It is null if none was made or after a
         // successful login cleared it.
-        val email = ControlAppModelEntry.authDataManager.inputtedEmail
+        val email = ControlAppModelEntry.INSTANCE.authDataManager.inputtedEmail
 
         if (email != null) {
             // The dialog is hidden before the progress is shown.

@@ -47,7 +47,7 @@ public final class RestartOnCrashHandler implements Thread.UncaughtExceptionHand
          // process then ends.
          preferences.setTargetAppRestoreInfo(budget);
          Context context = DinnerTimePlusApplication.getContext();
-         PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, InitialAppModeActivity.class), 1073741824);
+         PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, InitialAppModeActivity.class), 1073741824 | PendingIntent.FLAG_IMMUTABLE);
          Object systemService = context.getSystemService("alarm");
          AlarmManager manager = (AlarmManager) (!(systemService instanceof AlarmManager) ? null : systemService);
          if (manager != null) {

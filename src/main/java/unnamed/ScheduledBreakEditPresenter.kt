@@ -31,11 +31,11 @@ class ScheduledBreakEditPresenter(
      */
     override fun onStart() {
         super.onStart()
-        ControlAppRepositoryEntry.getScheduledBreaksRepository()
+        ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
             .registerScheduledBreaksObserver(this)
         bindEditableBreak()
         val sb: ScheduledBreak? =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         if (sb != null) {
             showPermittedAppCount(sb)
         }
@@ -47,7 +47,7 @@ class ScheduledBreakEditPresenter(
      * still shows it.
      */
     override fun onStop() {
-        ControlAppRepositoryEntry.getScheduledBreaksRepository()
+        ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
             .removeScheduledBreaksObserver(this)
         devicesHandler.cancelExecutingRequests()
         hideProgress()
@@ -121,7 +121,7 @@ class ScheduledBreakEditPresenter(
     }
 
     override fun onEditableSelectedScheduledBreakDeleted() {
-        super<ScheduledBreaksDataChangesObserver>.onEditableSelectedScheduledBreakDeleted()
+        ScheduledBreaksDataChangesObserver.DefaultImpls.onEditableSelectedScheduledBreakDeleted(this)
     }
 
     /**
@@ -129,7 +129,7 @@ class ScheduledBreakEditPresenter(
      * input must be stored through applyEdits first.
      */
     private fun bindEditableBreak() {
-        ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+        ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
             ?.let { scheduledBreak ->
                 view?.let { view ->
                     var breakName: String? =
@@ -195,7 +195,7 @@ class ScheduledBreakEditPresenter(
      */
     private fun isCustomBreak(): Boolean {
         val scheduledBreak =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         if (null != scheduledBreak) {
             val displayName = resourceProvider.getCorrectedScheduledBreakNameForDisplay(scheduledBreak)
             return (scheduledBreak.type != ScheduledBreak.Type.BED_TIME
@@ -212,7 +212,7 @@ class ScheduledBreakEditPresenter(
     private fun bindAppliedDays() {
         view?.let {
             val appliedDays: CharSequence =
-                ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
                     ?.getAppliedDays() ?: ""
             it.setMondayChecked(appliedDays.contains(DayOfWeek.MONDAY.name))
             it.setTuesdayChecked(appliedDays.contains(DayOfWeek.TUESDAY.name))
@@ -242,10 +242,10 @@ class ScheduledBreakEditPresenter(
                     showToast(getString(R.string.warn_lock_overlay))
                 } else {
                     val break1 =
-                        ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                        ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
                     // An id of 0 marks a break that has not been stored yet, so it is added. Any
                     // other id is updated.
-                    if ((null != break1) && 0L == break1.id) {
+                    if ((null != break1) && 0 == break1.id) {
                         addBreak()
                     } else {
                         updateBreak()
@@ -284,12 +284,12 @@ class ScheduledBreakEditPresenter(
      */
     private fun isNameUnique(scheduledBreakName: String): Boolean {
         val allBreaks: List<ScheduledBreak> =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                 .getScheduledBreaksForCurrentSelectedKidDevice()
         for (sb in allBreaks) {
             if (sb.getDisplayName() == scheduledBreakName) {
                 val editableBreak: ScheduledBreak? =
-                    ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                    ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                         .getEditableScheduledBreak()
                 if (editableBreak != null && editableBreak.id == sb.id) {
                     continue
@@ -302,7 +302,7 @@ class ScheduledBreakEditPresenter(
 
     private fun validateTimes(): Boolean {
         val editableBreak =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         if (editableBreak != null) {
             // A break whose start equals its end has zero length. It opens help and fails
             // validation.
@@ -344,7 +344,7 @@ class ScheduledBreakEditPresenter(
         if (isCustomBreak()) {
             view?.let {
                 val scheduledBreakName: String = it.getScheduledBreakName().trim()
-                ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                     .getEditableScheduledBreak()?.let {
                         it.displayName = scheduledBreakName
                     }
@@ -354,7 +354,7 @@ class ScheduledBreakEditPresenter(
 
     private fun applyAppliedDays() {
         val editable =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         editable?.let { it.appliedDays = collectAppliedDays() }
     }
 
@@ -388,7 +388,7 @@ class ScheduledBreakEditPresenter(
     private fun applyDisplayMessage() {
         if (null != view) {
             val break1 =
-                ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
             if (null != break1) {
                 // The trimmed message is stored regardless of premium state.
                 break1.setDisplayMessage(view.getCustomMessage().trim())
@@ -403,13 +403,13 @@ class ScheduledBreakEditPresenter(
     private val isInvalidBreak: Boolean
         get() {
             val editable =
-                ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
             if (null != editable) {
-                val invalidToSave = ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                val invalidToSave = ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                     .getEditableScheduledBreak()?.isEnabled == true && ScheduleOverlapChecker.overlapsAny(
-                    ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                    ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                         .getEditableScheduledBreak(),
-                    ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                    ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                         .getScheduledBreaksForCurrentSelectedKidDevice()
                 )
                 return !invalidToSave
@@ -419,7 +419,7 @@ class ScheduledBreakEditPresenter(
 
     private fun addBreak() {
         val editableScheduledBreak =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         editableScheduledBreak?.let {
             showProgress(getString(R.string.load_saving))
             // The local repository is changed only after the server confirms. A failure leaves it
@@ -435,9 +435,9 @@ class ScheduledBreakEditPresenter(
                 }
 
                 private fun onRequestSuccessResult(result: VoidResult) {
-                    ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                    ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                         .addScheduledBreakForCurrentSelectedKidDevice(
-                            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
                         )
                     hideProgress()
                     navigator?.navigateBack()
@@ -449,7 +449,7 @@ class ScheduledBreakEditPresenter(
 
     private fun updateBreak() {
         val editableBreak =
-            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
         editableBreak?.let {
             showProgress(getString(R.string.load_saving))
             // As with addBreak, the local copy is updated only after a successful response.
@@ -464,9 +464,9 @@ class ScheduledBreakEditPresenter(
                 }
 
                 private fun onRequestSuccessResult(result: VoidResult) {
-                    ControlAppRepositoryEntry.getScheduledBreaksRepository()
+                    ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository()
                         .updateScheduledBreakForCurrentSelectedKidDevice(
-                            ControlAppRepositoryEntry.getScheduledBreaksRepository().getEditableScheduledBreak()
+                            ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().getEditableScheduledBreak()
                         )
                     hideProgress()
                     navigator?.navigateBack()
@@ -482,12 +482,12 @@ class ScheduledBreakEditPresenter(
      * selected.
      */
     private fun isKidVersionSupported(): Boolean {
-        val kid = ControlAppRepositoryEntry.getConnectedKidDevicesRepository().getSelectedKidDevice()
+        val kid = ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().getSelectedKidDevice()
         return run {
             kid?.let {
-                return@run KidVersionUtil.isVersionBelow(
+                return@run VersionUtils.isVersionBelow(
                     kid.kidVersionCode,
-                    KidVersionUtil.AppVersionCode.SCHEDULED_BREAKS_v2_ADDED
+                    VersionUtils.AppVersionCode.SCHEDULED_BREAKS_v2_ADDED
                 )
             }
             return false

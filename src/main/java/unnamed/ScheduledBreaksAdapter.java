@@ -144,7 +144,7 @@ public final class ScheduledBreaksAdapter extends BaseListAdapter<RecyclerView.V
             if (device != null) {
                 // older kid app versions cannot toggle scheduled breaks
                 if (VersionUtils.isVersionBelow(device.getKidVersionCode(), VersionUtils.AppVersionCode.SCHEDULED_BREAKS_ADDED)) {
-                    ((ScheduledBreakViewHolder)holder).disableSwitch();
+                    ((ScheduledBreakViewHolder)holder).disableEnablingSwitch();
                 }
             }
         }

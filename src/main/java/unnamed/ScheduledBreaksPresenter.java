@@ -62,7 +62,6 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
          screen.showProgress();
       }
       loadPermittedApps();
-      ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().registerScheduledBreaksObserver(this);
    }
 
    /**
@@ -97,6 +96,11 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
 
    @Override
    public void onResume() {
+      ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().registerScheduledBreaksObserver(this);
+   }
+
+   @Override
+   public void onPause() {
       ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository().removeScheduledBreaksObserver(this);
    }
 
@@ -110,12 +114,12 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
    public void onAddBreakClicked() {
       // The checks run in order: no premium opens the account upgrade, then the kid app version
       // gate, then the limit of 8 breaks; only after all of them is a new break created.
-      checkPremiumAccount((Boolean isPremium) -> {
+      validatePurchases((Boolean isPremium) -> {
          if (!isPremium) {
             if (editorScreen != null) {
                editorScreen.openAccountUpgrade();
             }
-            showMessage(getString(R.string.upgrade_your_account));
+            showNotice(getString(R.string.upgrade_your_account));
          } else if (!isLegacyKidApp()) {
             if (editorScreen != null) {
                editorScreen.openBreakLimitDialog();
@@ -233,10 +237,10 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
       final ConsolidatedDevice device = fetchSelectedDevice();
       if (device != null) {
          devicesHandler.loadScheduledBreaksForKidDevice(device.getDeviceId(),
-               new RequestCallback<List<? extends ScheduledBreak>>() {
+               new RequestCallback<List<ScheduledBreak>>() {
 
                   @Override
-                  public void onRequestSuccess(final List<? extends ScheduledBreak> scheduledBreaks) {
+                  public void onRequestSuccess(final List<ScheduledBreak> scheduledBreaks) {
                      // Progress indicators are hidden before the list is shown; a failure also
                      // hides them and shows the cause as a warning.
                      resetScreen();
@@ -342,7 +346,7 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
       final ScheduledBreakViewHolder viewHolder = screen == null ? null : screen.findViewHolderForItemId(breakId);
       // When no view holder is found for the id, nothing changes on screen.
       if (viewHolder != null) {
-         viewHolder.setSwitchChecked(isEnabled);
+         viewHolder.setEnablingSwitchChecked(isEnabled);
       }
    }
 

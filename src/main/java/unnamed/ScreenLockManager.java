@@ -59,7 +59,7 @@ public final class ScreenLockManager {
     public ScreenLockManager(BlockingContext app) {
         this.app = app;
         preferences = PreferenceManager.getDefaultSharedPreferences(app.getContext());
-        // Unregistered again when a ScreenLockStateEvent with false arrives.
+        // Unregistered again when a ScreenLockStateChangeEvent with false arrives.
         EventBus.getDefault().register(this);
     }
 
@@ -376,7 +376,7 @@ public final class ScreenLockManager {
 
     private void showOverlayNotificationIfNeeded(boolean showOnlyIfAdminIsNotActive) {
         // The notification is never sent while device admin is active.
-        boolean canDrawOverlays = app.canDrawOverlays() && !isDeviceAdminActive();
+        boolean canDrawOverlays = app.isDrawOverlayPermissionGranted() && !isDeviceAdminActive();
         boolean onlyIfAdminIsNotActive = showOnlyIfAdminIsNotActive && !isDeviceAdminActive();
 
         if (canDrawOverlays || onlyIfAdminIsNotActive) {
@@ -555,7 +555,7 @@ public final class ScreenLockManager {
             return;
         }
 
-        app.getClock().showMessage(message, 0);
+        app.getClock().showToast(message, 0);
     }
 
     public void resumeActiveMode(boolean usePauseTimestamp) {
@@ -573,7 +573,7 @@ public final class ScreenLockManager {
         }
     }
 
-    public void onEventAsync(ScreenLockStateEvent event) {
+    public void onEventAsync(ScreenLockStateChangeEvent event) {
         if (event.getEnabled()) {
             // restoreBreakState may already start a break screen before this relaunch.
             restoreBreakState();

@@ -10,7 +10,7 @@ final class SendLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        presenter.onSendLinkClicked();
+        presenter.onResetPasswordClicked();
     }
 
     SendLinkClickListener(ProgressView presenter) {

@@ -482,7 +482,7 @@ public final class SettingsFragment
   }
 
   @Override
-  public void _$_clearFindViewByIdCache()
+  public void clearViewCache()
   {
     HashMap localHashMap = viewCache28;
     if (localHashMap != null)
@@ -493,7 +493,7 @@ public final class SettingsFragment
   public void onDestroyView()
   {
     super.onDestroyView();
-    _$_clearFindViewByIdCache();
+    clearViewCache();
   }
 
   /**

@@ -18,7 +18,7 @@ public final class SettingsNavigator extends ActivityNavigator {
 
     public final void openParentEntry2() {
         // Same parent entry intent (flag true) as MainNavigator.openFamilyPackUpgrade.
-        startIntent(BaseParentEntryActivity.companion.newIntent(true));
+        startIntent(BaseParentEntryActivity.companion.createIntent(true));
     }
 
     public final void openLogout() {
@@ -80,7 +80,7 @@ public final class SettingsNavigator extends ActivityNavigator {
 
     public final void openRecord(long packageId) {
         // packageId goes to the dialog factory unchanged.
-        showDialog(UnlinkParentDialog.companion.newInstance(packageId));
+        showDialog(UnlinkParentDialog.Companion.newInstance(packageId));
     }
 
     public final void openPrivacy() {

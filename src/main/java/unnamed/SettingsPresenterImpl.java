@@ -58,7 +58,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
      * so returning to the screen reloads them.
      */
     @Override
-    public void onCreate() {
+    public void onCreate(android.os.Bundle savedInstanceState) {
         addDebugPrefs();
         loadAccountPrefs();
         loadVersionInfo();
@@ -105,21 +105,21 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
     }
 
     @Override
-    public void onHelpCenterClick() {
+    public void clearCache() {
         if (navigator != null) {
             navigator.openHelpCenter();
         }
     }
 
     @Override
-    public void onAccountClick() {
+    public void openAccount() {
         if (navigator != null) {
             navigator.openAccount();
         }
     }
 
     @Override
-    public void onParentEntryClick() {
+    public void openRegWithEmail() {
         if (navigator != null) {
             navigator.openParentEntry2();
         }
@@ -130,12 +130,12 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
      * enables debug tools.
      */
     @Override
-    public void onCrashTestClick() {
+    public void openCrashTest() {
         throw new RuntimeException("Test crash. Version name:  3.7 |Version code 91 | " + new Date().toString());
     }
 
     @Override
-    public void onRestartClick() {
+    public void disableIconsCache() {
         new AppRestarter().restart();
     }
 
@@ -143,7 +143,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
      * Does nothing unless a saved user exists and isProReportAllowed() is true.
      */
     @Override
-    public void onSupportClick() {
+    public void showVersionInfo() {
         User curUser = loadSavedUser();
         if (curUser != null && curUser.isProReportAllowed()) {
             if (navigator != null) {
@@ -153,7 +153,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
     }
 
     @Override
-    public void onHelpInfoClick() {
+    public void openFaq() {
         if (navigator != null) {
             navigator.openWebView(getString(R.string.key_help_info_url),
                     getString(R.string.key_help_info_title));
@@ -161,14 +161,14 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
     }
 
     @Override
-    public void onFeedbackClick() {
+    public void openTutorial() {
         if (navigator != null) {
-            navigator.openFeedback();
+            navigator.openTutorial();
         }
     }
 
     @Override
-    public void onTermsOfServiceClick() {
+    public void openTermsOfService() {
         if (navigator != null) {
             navigator.openWebView(getString(R.string.key_terms_of_service_info_url),
                     getString(R.string.key_terms_of_service_info_title));
@@ -176,7 +176,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
     }
 
     @Override
-    public void onPrivacyPolicyClick() {
+    public void openPrivacyPolicy() {
         if (navigator != null) {
             navigator.openWebView(getString(R.string.key_privacy_policy_info_url),
                     getString(R.string.key_privacy_policy_info_title));
@@ -184,7 +184,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
     }
 
     @Override
-    public void onReportsClick() {
+    public void consumeAllItems() {
         if (navigator != null) {
             navigator.openReports();
         }
@@ -396,7 +396,7 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     if (navigator != null) {
-                        navigator.openAddDevice();
+                        navigator.openLinkKidDialog();
                     }
                     // Returning true marks the click as handled.
                     return true;
@@ -413,10 +413,10 @@ public final class SettingsPresenterImpl extends BasePresenter implements Settin
      * parent rows.
      */
     private void loadLinkedParents() {
-        kidDevicesHandler.getLinkedParents(new RequestCallback<List<? extends LinkedUser>>() {
+        kidDevicesHandler.getLinkedParents(new RequestCallback<List<LinkedUser>>() {
 
             @Override
-            public void onRequestSuccess(List<? extends LinkedUser> linkedParents) {
+            public void onRequestSuccess(List<LinkedUser> linkedParents) {
                 addLinkedParentPrefs(linkedParents);
             }
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Sign-up screen with an email field and a password field. The password views are stored through
  * the InputFragment hooks so the base class can reach them.
  */
-public final class SignUpFragment extends InputFragment implements SignUpView {
+public final class SignUpFragment extends BaseInputFragment implements SignUpView {
 
     public AutoCompleteTextView emailAutoCompleteTextView;
     public TextInputLayout emailTextInputLayout;

@@ -26,7 +26,7 @@ class SignUpPresenter(private val view: SignUpView?, private val navigator: Pare
         // Invalid credentials send no request and show no progress.
         if (validateCredentials(email, password)) {
             showProgress(getString2(R.string.load_sign_up))
-            authHandler.signUpWithEmail(email, password, object : RequestCallback<VoidResult>() {
+            authHandler.signUpWithEmail(email!!, password!!, object : RequestCallback<VoidResult>() {
                 public override fun onRequestSuccess(result: VoidResult) {
                     // Success and failure both go through handleAuthState. Success hides progress
                     // and opens the summary screen. An error finishes with its message.

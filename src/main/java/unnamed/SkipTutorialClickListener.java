@@ -10,7 +10,7 @@ final class SkipTutorialClickListener implements DialogInterface.OnClickListener
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.presenter.onSkipClicked();
+      this.presenter.onTutorialSkipped();
    }
 
    SkipTutorialClickListener(TutorialView presenter) {

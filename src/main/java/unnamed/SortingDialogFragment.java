@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog for sorting reports by total time or by launch count. Radio clicks and the positive
  * button go to a SortingPresenter, and the radio states are set back through SortingView.
  */
-public final class SortingDialogFragment extends BaseDialogFragment implements SortingView {
+public final class SortingDialogFragment extends BaseFragmentWithPresenter implements SortingView {
     private HashMap cachedViews;
     private RadioButton totalUsedTimeRadioButton;
     private RadioButton totalUsagesRadioButton;
@@ -66,8 +66,8 @@ public final class SortingDialogFragment extends BaseDialogFragment implements S
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A new presenter is built each time the dialog is created, and it is bound to this view.
-        SortingPresenter presenter = (SortingPresenter) new SortingPresenterImpl((SortingView)this);
-        SortingPresenter sortingPresenter = presenter;
+        SortingOrderView presenter = (SortingOrderView) new SortingOrderPresenter((SortingView)this);
+        SortingOrderView sortingPresenter = presenter;
         this.setPresenter((BasePresenter) sortingPresenter);
         // Null root because AlertDialog supplies the parent once the view is set on it.
         View view = LayoutInflater.from((Context)this.getActivity()).inflate(R.layout.reports_sorting_dialog, (ViewGroup)null);
@@ -106,7 +106,7 @@ public final class SortingDialogFragment extends BaseDialogFragment implements S
         AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this.getActivity())).setTitle((CharSequence)this.getString(R.string.sorting_option)).setView(view);
         Intrinsics.checkExpressionValueIsNotNull(builder, "AlertDialog.Builder(acti\u2026           .setView(view)");
         // Only the positive action below is routed to the presenter's onClose.
-        builder = DialogUtils.setCancelButton(builder, R.string.lbl_cancel);
+        builder = DialogExtensions.withCancelButton(builder, R.string.lbl_cancel);
         AlertDialog createdDialog = builder.create();
         Intrinsics.checkExpressionValueIsNotNull(createdDialog, "AlertDialog.Builder(acti\u2026                .create()");
         this.alertDialog = createdDialog;
@@ -122,7 +122,7 @@ public final class SortingDialogFragment extends BaseDialogFragment implements S
                 return Unit.INSTANCE;
             }
         });
-        DialogUtils.setPositiveAction(dialog, closeAction);
+        DialogExtensions.setPositiveAction(dialog, closeAction);
         dialog = this.alertDialog;
         if (this.alertDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("alertDialog");

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Both setters throw until onCreateDialog has bound the radio buttons.
  */
-public interface SortingView extends BaseDialogView {
+public interface SortingView extends DialogView {
 
     void setTotalUsedTimeChecked(boolean usedTimeChecked);
 

@@ -18,7 +18,7 @@ public abstract class StreamingPostRequest<T> extends ClientRequest<T> {
     }
 
     @Override
-    protected final HttpsURLConnection openConnection2(String url) throws Exception {
+    protected final HttpsURLConnection openConnection(String url) throws Exception {
         HttpsURLConnection connection = openPost(url);
         // gzip replaces the subclass content type with application/gzip.
         connection.setRequestProperty("Content-Type", gzip ? "application/gzip" : getContentType());

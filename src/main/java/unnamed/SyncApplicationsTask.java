@@ -47,7 +47,7 @@ public class SyncApplicationsTask extends ConnectionAwareTask {
         DeviceInfo deviceInfo = new DeviceInfo(coreContext.getLabel(), accountName, deviceName, coreContext.isServiceRunning(), AppEdition.DT_PRO, deviceDetails, applications, settings);
 
         RegisterDeviceRequest request = new RegisterDeviceRequest(coreContext.getPackageName(), deviceInfo);
-        RegisterDeviceResult registerDeviceResult = sendRequest(request);
+        RegisterDeviceResult registerDeviceResult = (RegisterDeviceResult) sendRequest(request);
 
         // Package configurations are read before the tables are cleared and written back
         // afterwards, so they are kept across the clear. Moving this read below clearAllTables

@@ -8,6 +8,7 @@ import com.fenvarex.LHException;
 public interface TaskRunner {
     <R, T extends ConnectionAwareTask<R>> R run(T returnTask) throws LHException;
     <R, T extends ConnectionAwareTask<R>> void runAsync(T returnTask, TaskCallback<R> callback);
+    <R, T extends ConnectionAwareTask<R>> void execute(T returnTask);
 
     interface TaskCallback<R> {
         void onSuccess(R result);

@@ -67,6 +67,14 @@ public class TaskRunnerImpl implements TaskRunner {
         });
     }
 
+    /**
+     * Queues the task like runAsync, with nobody waiting for its result.
+     */
+    @Override
+    public <R, T extends ConnectionAwareTask<R>> void execute(T task) {
+        runAsync(task, null);
+    }
+
     private LHException handleError(LHException error) {
         if (errorHandler != null) {
             try {

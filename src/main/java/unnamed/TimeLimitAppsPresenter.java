@@ -26,7 +26,7 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
     private final Set<Long> trackedAppIds;
 
     public TimeLimitAppsPresenter(KidAppsStatesListView2 view) {
-        super((KidAppsView) view);
+        super((KidAppsStatesListView) view);
         this.view = view;
 
         untrackedAppIds = ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().getNotTrackedTimeLimitAppsIds();
@@ -54,7 +54,7 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
                     app.setAllowedForTrackingTimeRestriction(trackedAppIds.contains(app.getApplicationId()));
                 }
 
-                applyKidApps(kidDeviceApps);
+                showKidApps(kidDeviceApps);
             }
         });
     }
@@ -98,13 +98,13 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
         if (trackedAppIds.size() == kidDeviceApps.size()) {
             KidAppsStatesListView2 stateView = this.view;
             if (stateView != null) {
-                stateView.setSelectAllChecked(true);
+                stateView.setEnableAllAppsChecked(true);
             }
 
         } else {
             KidAppsStatesListView2 stateView = this.view;
             if (stateView != null) {
-                stateView.setSelectAllChecked(false);
+                stateView.setEnableAllAppsChecked(false);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class TimeLimitNavigator extends ActivityNavigator {
 
     public final void openDialogScreen(String dialogTitle) {
         // dialogTitle goes to the dialog factory unchanged.
-        showDialog(ScheduledIntervalPickerDialogFragment.companion.newInstance(dialogTitle));
+        showDialog(ScheduledIntervalPickerDialogFragment.Companion.newInstance(dialogTitle));
     }
 
     public final void openSummary() {
@@ -46,5 +46,20 @@ public final class TimeLimitNavigator extends ActivityNavigator {
 
     public final void openBaiduUpgrade() {
         showDialog(new ScheduleLockDialogFragment());
+    }
+
+    public final void openAccountUpgrade() {
+        openUpgrade();
+    }
+
+    /**
+     * The kid app is too old for this kind of break.
+     */
+    public final void openBreakLimitDialog() {
+        openOutdatedKidAppDialog();
+    }
+
+    public final void openPaidFeatures() {
+        openOutdatedKidAppDialog();
     }
 }

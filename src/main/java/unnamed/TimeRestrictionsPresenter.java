@@ -46,10 +46,10 @@ public final class TimeRestrictionsPresenter
     private final KidDevicesHandler kidDevicesHandler =
             new KidDevicesHandlerImpl();
     private final AccountNavigator timeLimitView;
-    private TimeLimitsOverviewView restrictionsView;
+    private AppTimeLimitView2 restrictionsView;
     private int todayUsageMinutes;
 
-    public TimeRestrictionsPresenter(TimeLimitsOverviewView restrictionsView2, AccountNavigator timeLimitNavigator) {
+    public TimeRestrictionsPresenter(AppTimeLimitView2 restrictionsView2, AccountNavigator timeLimitNavigator) {
 
         super(restrictionsView2);
         this.restrictionsView = restrictionsView2;
@@ -78,7 +78,7 @@ public final class TimeRestrictionsPresenter
         return ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().getSelectedKidDevice();
     }
 
-    @Override public void loadData() {
+    @Override public void onResume() {
 
         ControlAppRepositoryEntry.INSTANCE.getDailyTimeRestrictionsRepository().registerDailyTimeReistrictionsObserver(
                 this
@@ -101,7 +101,7 @@ public final class TimeRestrictionsPresenter
         super.onStop();
     }
 
-    @Override public void onResume() {
+    @Override public void onPause() {
 
         ControlAppRepositoryEntry.INSTANCE.getDailyTimeRestrictionsRepository().removeDailyTimeRestrictionsObserver(
                 this
@@ -240,7 +240,7 @@ public final class TimeRestrictionsPresenter
         // Runs even without a view, so the repository's tracked and non-tracked sets are seeded
         // whenever restrictions are shown.
         updateTrackedApps(restrictions);
-        TimeLimitsOverviewView view = this.restrictionsView;
+        AppTimeLimitView2 view = this.restrictionsView;
         if (view != null) {
             TimeLimits timeLimits = computeLimits(restrictions);
             int weekendTimeLimit = timeLimits.component1();
@@ -359,7 +359,7 @@ public final class TimeRestrictionsPresenter
         } else {
             trackedApps = kidAppsRepository.getTrackedTimeLimitAppsIds();
         }
-        TimeLimitsOverviewView view = this.restrictionsView;
+        AppTimeLimitView2 view = this.restrictionsView;
         if (view != null) {
             // The count shown is the number of tracked app ids, not the number of kid apps.
             view.setAllowedAppsCount(String.valueOf(trackedApps.size()));

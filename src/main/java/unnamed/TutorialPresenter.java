@@ -16,14 +16,14 @@ public final class TutorialPresenter extends BasePresenter implements TutorialVi
     }
 
     /**
-     * Both outcomes clear the tutorial flag. Only finishing navigates, and only when a router was
-     * given.
+     * Both outcomes clear the tutorial flag. Only viewing opens the tutorial, and only when a
+     * router was given.
      */
     @Override
     public void onTutorialFinished() {
         this.userDataManager.changeTutorialStatus(false);
         if (this.router != null) {
-            this.router.openMain();
+            this.router.openTutorial();
         }
     }
 

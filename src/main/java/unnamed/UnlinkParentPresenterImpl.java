@@ -8,6 +8,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.KidDevic
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
 import com.fenvarex.appdetox.dinnertimeplus.R;
+import de.greenrobot.event.EventBus;
 
 public final class UnlinkParentPresenterImpl extends BasePresenter implements UnlinkParentPresenter {
 
@@ -71,7 +72,7 @@ public final class UnlinkParentPresenterImpl extends BasePresenter implements Un
                     }
                     // Posted only after the server confirms, so subscribers react to the removed
                     // parent.
-                    AppEventBus.getDefault().post(new LinkedParentChangedEvent());
+                    EventBus.getDefault().post(new LinkedParentChangedEvent());
                 }
             });
         } else {

@@ -13,7 +13,7 @@ public interface UsageReportView extends LifecyclePresenter {
     void showProgress();
 
 
-    void hideProgress();
+    void refreshTitle();
 
     void showError();
 

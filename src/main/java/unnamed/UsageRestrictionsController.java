@@ -103,8 +103,8 @@ public final class UsageRestrictionsController {
      * that break's permitted ids. A null app is looked up as -1.
      */
     private synchronized ScheduledBlockRestriction checkScheduledBlock(LHApplication app) {
-        if (LogDispatcher.isLoggable(5) && logCounter < 3) {
-            LogDispatcher.log(5, "UsageRestrictionsController",
+        if (LogDispatcher.isTypeEnabled(5) && logCounter < 3) {
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceTimeIntervalRestriction() : appId = ["
                             + (app != null ? app.applicationId : -1L) + "]");
         }
@@ -127,11 +127,11 @@ public final class UsageRestrictionsController {
         // the next line.
         blockingController.handleLimitStatusForMode(status, scheduledBlock);
         scheduledBlock.setStatus(status);
-        if (LogDispatcher.isLoggable(5) && logCounter < 3) {
-            LogDispatcher.log(5, "UsageRestrictionsController",
+        if (LogDispatcher.isTypeEnabled(5) && logCounter < 3) {
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceTimeIntervalRestriction() DeviceUsageIntervalRestriction : result = ["
                             + status.name() + "]");
-            LogDispatcher.log(5, "UsageRestrictionsController",
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceTimeIntervalRestriction() : scheduledBlock = " +
                             scheduledBlock.getClass().getSimpleName() +
                             ", " + scheduledBlock.getMode().name() + ", " +
@@ -150,8 +150,8 @@ public final class UsageRestrictionsController {
      */
     private synchronized DeviceTimeLimitRestriction checkDeviceUsageRestriction2(CheckMode mode,
                                                                                  LHApplication app) {
-        if (LogDispatcher.isLoggable(5) && logCounter < 3) {
-            LogDispatcher.log(5, "UsageRestrictionsController",
+        if (LogDispatcher.isTypeEnabled(5) && logCounter < 3) {
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceUsageRestriction() : checkMode = ["
                             + mode.name() + "] : appId = ["
                             + (app != null ? app.applicationId : -1L) + "]");
@@ -171,11 +171,11 @@ public final class UsageRestrictionsController {
             status = deviceState.update();
         }
         r.setStatus(status);
-        if (LogDispatcher.isLoggable(5) && logCounter < 3) {
-            LogDispatcher.log(5, "UsageRestrictionsController",
+        if (LogDispatcher.isTypeEnabled(5) && logCounter < 3) {
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceUsageRestriction() DeviceUsageTimeRestriction : result = ["
                             + status.name() + "]");
-            LogDispatcher.log(5, "UsageRestrictionsController",
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkDeviceUsageRestriction() : deviceTimeLimit = "
                             + deviceState.getAllowedAppIds());
         }
@@ -289,7 +289,7 @@ public final class UsageRestrictionsController {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log("UsageRestrictionsController", e);
+                    ErrorLogger.logError("UsageRestrictionsController", e);
                 }
                 boolean hasDay = dailyUsageRestriction != null;
                 // Example: a 30-minute entry gives 30 * 60 * 1000 = 1,800,000 ms. Unlike the
@@ -334,7 +334,7 @@ public final class UsageRestrictionsController {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log("UsageRestrictionsController", e);
+                ErrorLogger.logError("UsageRestrictionsController", e);
             }
             // The device limit applies only when today's entry has more than 0 minutes. The
             // allowed app ids are still taken from that entry either way.
@@ -367,7 +367,7 @@ public final class UsageRestrictionsController {
         CachedState s = getCachedState(key);
         if (s == null) {
             List<ScheduledBreak> breaks =
-                    coreContext.getApplicationRepository().getScheduledBreaks();
+                    coreContext.getApplicationRepository().getActiveScheduledBreaks();
             LimitStatus status = LimitStatus.ALLOWED;
             List<ScheduledIntervalState.BreakInfo> breakInfos =
                     new ArrayList<>(breaks.size());
@@ -446,8 +446,8 @@ public final class UsageRestrictionsController {
         }
         LimitStatus checkResult = s.state.update();
         refreshState(s, checkResult != LimitStatus.NOT_CHANGED || checkMode == CheckMode.STOP);
-        if (LogDispatcher.isLoggable(5)) {
-            LogDispatcher.log(5, "UsageRestrictionsController",
+        if (LogDispatcher.isTypeEnabled(5)) {
+            LogDispatcher.debug(5, "UsageRestrictionsController",
                     "checkApplicationTimeRestriction() : appCheckMode= ["
                             + checkMode.name() + "] : appId = ["
                             + appId + "] result = [" + checkResult.name() + "]"

@@ -110,7 +110,7 @@ public final class UserSettingsFragment
   }
 
   @Override
-  public void _$_clearFindViewByIdCache()
+  public void clearViewCache()
   {
     HashMap localHashMap = _$_findViewCache;
     if (localHashMap != null)
@@ -121,7 +121,7 @@ public final class UserSettingsFragment
   public void onDestroyView()
   {
     super.onDestroyView();
-    _$_clearFindViewByIdCache();
+    clearViewCache();
   }
 
   /**

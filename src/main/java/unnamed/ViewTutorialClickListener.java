@@ -10,7 +10,7 @@ final class ViewTutorialClickListener implements DialogInterface.OnClickListener
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.presenter.onViewClicked();
+      this.presenter.onTutorialFinished();
    }
 
    ViewTutorialClickListener(TutorialView presenter) {

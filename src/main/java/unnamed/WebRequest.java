@@ -93,7 +93,7 @@ public abstract class WebRequest<T> {
             try {
                 // The connection may already be assigned when a later step fails; the finally
                 // block still disconnects it.
-                connection = openConnection2(reqUrl);
+                connection = openConnection(reqUrl);
 
                 onConnected(connection);
                 // Runs after onConnected, so the socket factory, hostname verifier, timeouts and
@@ -270,14 +270,14 @@ public abstract class WebRequest<T> {
         return new ByteArrayInputStream(b.getBytes(Charset.forName("UTF-8")));
     }
 
-    protected abstract HttpsURLConnection openConnection2(String url) throws Exception;
+    protected abstract HttpsURLConnection openConnection(String url) throws Exception;
 
     protected abstract String getAuthHeaderName();
 
     private void configureConnection(HttpsURLConnection connection) throws LHWebException {
         try {
             // Every connection gets TlsSocketFactory and the platform's default hostname verifier,
-            // whatever openConnection2 or onConnected set.
+            // whatever openConnection or onConnected set.
             connection.setSSLSocketFactory(new TlsSocketFactory());
             connection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 

@@ -39,7 +39,7 @@ public enum DayOfWeek {
          * Accepts Calendar.DAY_OF_WEEK values from 1 to 7. Any other value throws
          * IllegalArgumentException.
          */
-        public final DayOfWeek forCalendarDay(int calendarDay) {
+        public final DayOfWeek fromCalendarDay(int calendarDay) {
             DayOfWeek dayOfWeek;
             switch (calendarDay) {
                 case Calendar.SUNDAY:

@@ -198,7 +198,7 @@ public class ScheduledBreak implements Serializable {
         ScheduledBreak generatedBlock = new ScheduledBreak();
 
         generatedBlock.setDisplayName(name);
-        generatedBlock.setAppliedDays(DayOfWeek.Companion.scheduledBlockDays());
+        generatedBlock.setAppliedDays(DayOfWeek.Companion.getWeekdayNames());
         generatedBlock.setType(Type.SCHEDULED_BLOCK);
         generatedBlock.setDeviceId(deviceId);
         generatedBlock.setStartTime(START_STUDY_TIME);
@@ -216,7 +216,7 @@ public class ScheduledBreak implements Serializable {
         ScheduledBreak generatedBlock = new ScheduledBreak();
 
         generatedBlock.setDisplayName(name);
-        generatedBlock.setAppliedDays(DayOfWeek.Companion.bedTimeDays());
+        generatedBlock.setAppliedDays(DayOfWeek.Companion.getAllDayNames());
         generatedBlock.setType(Type.BED_TIME);
         generatedBlock.setDeviceId(deviceId);
         generatedBlock.setStartTime(START_BED_TIME);

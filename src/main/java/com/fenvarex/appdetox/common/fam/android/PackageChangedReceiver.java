@@ -31,11 +31,13 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                 if (packageName != null) {
                     // Installs of this package name itself are never reported as added.
                     if (!TextUtils.equals(packageName, "com.fenvarex.appdetox.common.fam")) {
-                        // EXTRA_REPLACING is true when a package is updated, so updates are not
-                        // reported as fresh installs.
+                        // EXTRA_REPLACING is true when a package is updated, so updates are reported
+                        // as updates, not as fresh installs.
                         boolean isUpdate = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
                         if (!isUpdate) {
                             dispatchPackageAdded(packageName);
+                        } else {
+                            dispatchPackageUpdated(packageName);
                         }
                     }
                 }
@@ -74,6 +76,15 @@ public class PackageChangedReceiver extends BroadcastReceiver {
             @Override
             public void doWork() throws Exception {
                 packageListener.onPackageAdded(packageName);
+            }
+        }).start();
+    }
+
+    private void dispatchPackageUpdated(final String packageName) {
+        new Thread(new ErrorHandlingRunnable() {
+            @Override
+            public void doWork() throws Exception {
+                packageListener.onPackageUpdated(packageName);
             }
         }).start();
     }

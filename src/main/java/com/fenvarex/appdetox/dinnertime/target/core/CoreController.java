@@ -7,7 +7,6 @@ import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceNotificati
 
 import java.util.List;
 
-import unnamed.PushService;
 import unnamed.UsageRecord;
 import unnamed.UsageRestriction;
 
@@ -16,7 +15,6 @@ import unnamed.UsageRestriction;
  */
 public interface CoreController {
 	void initialize(Context androidContext);
-	void syncState();
 	void startService();
 
 	void stopService();
@@ -25,6 +23,8 @@ public interface CoreController {
 
 	String signPayload(String payload) throws LHException;
 	boolean isValidPasscode(String passcode);
+	boolean verifyPasscode(String passcode);
+	boolean checkPasscode(String passcode);
 
 	boolean isAdminEnabled();
 
@@ -46,6 +46,8 @@ public interface CoreController {
 	boolean isRestrictionsPausedNow();
 	void clearRestrictionsPause();
 	long getRestrictionsPausedTimestamp();
+	boolean isRestrictionActive();
+	long getRestrictionEndMillis();
 
 	String getDeviceUid() throws LHException;
 
@@ -59,23 +61,15 @@ public interface CoreController {
 
     void scheduleAlarm(long alarmTime);
 
-    <T extends PushService> T getComponent(Class<T> clazz);
-
 	void setBlocking(boolean blocking);
 
 	void postNotification(DeviceNotification deviceNotification);
 
 	void setAdminModePasscode(String passcode);
 
-	void startWebViewBasedNetworkCheck();
-
-	void stopWebViewBasedNetworkCheck();
-
 	long getLastSyncTime();
 
 	List<UsageRecord> getBreaksBetween(long start, long end);
-
-	void resetState();
 
 	boolean canStartBreak(UsageRestriction selectedRestriction);
 
@@ -84,6 +78,16 @@ public interface CoreController {
 	boolean hasAdminPasscode();
 
 	void clearAdminPasscode();
+	void markPasscodeVerified();
+	void onAdminModeStarted();
+
+	boolean isPasscodeEmpty();
+
+	void clearPasscode();
+
+	void resetAppMode();
+
+	void onLockAlertClosed();
 
 	void setRegistrationState(DeviceRegistrationState registrationState);
 

@@ -20,7 +20,7 @@ public abstract class BasePrivacyPolicyAlertActivity extends BaseActivity implem
     public abstract ScreenController getPresenter();
 
     @Override
-    public ActivityNavigator getNavigator() {
+    public ActivityNavigator getScreenConfig() {
         return null;
     }
 

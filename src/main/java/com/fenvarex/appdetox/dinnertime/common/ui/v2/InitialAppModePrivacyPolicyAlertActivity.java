@@ -7,6 +7,7 @@ import com.fenvarex.appdetox.dinnertime.common.ui.v2.base.BaseActivity;
 
 import java.util.HashMap;
 
+import unnamed.ActivityNavigator;
 import unnamed.CountryScreen;
 import unnamed.DeviceListNavigator;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,6 +33,12 @@ public final class InitialAppModePrivacyPolicyAlertActivity
     // getPrivacyPolicyNavigationRouter(), which throws while the router is unset.
     setPrivacyPolicyNavigationRouter(new DeviceListNavigator((BaseActivity)this));
     setPrivacyPolicyPresenter((ScreenController)new NavigationPresenter((CountryScreen)this, getPrivacyPolicyNavigationRouter()));
+  }
+  
+  @Override
+  public ActivityNavigator getScreenConfig()
+  {
+    return getPrivacyPolicyNavigationRouter();
   }
   
   @Override

@@ -10,7 +10,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.AppVersionInfo;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.ValidateAppVersionResult;
 
-import unnamed.AppPreferences;
+import unnamed.AppPreferences2;
 
 /**
  * Implemented 'version' model.
@@ -21,7 +21,7 @@ import unnamed.AppPreferences;
  */
 public final class AppVersionControllerImpl implements AppVersionController {
 
-    private final AppPreferences sharedPrefsManager;
+    private final AppPreferences2 sharedPrefsManager;
 
     private static final int DEFAULT_VERSION_CODE = 0;
     private static final int DAYS_UNTIL_PROMPT = 3;
@@ -32,19 +32,19 @@ public final class AppVersionControllerImpl implements AppVersionController {
     private static final long ONE_DAY_IN_MILLIS = 24 * 60 * 60 * 1000;
 
     public AppVersionControllerImpl() {
-        sharedPrefsManager = new AppPreferences();
+        sharedPrefsManager = new AppPreferences2();
     }
 
     @Override
     public boolean isCurrentVersionCodeDiffersFromSaved() {
-        final int savedVersionCode = sharedPrefsManager.getSavedVersionCode();
+        final int savedVersionCode = sharedPrefsManager.getAppVersionCode();
         final int currentVersionCode = getCurrentVersionCode();
         return currentVersionCode != savedVersionCode;
     }
 
 
     private int getCurrentVersionCode() {
-        Context appContext = DinnerTimePlusApplication.getAppContext();
+        Context appContext = DinnerTimePlusApplication.getContext();
         try {
             PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -65,12 +65,12 @@ public final class AppVersionControllerImpl implements AppVersionController {
     @Override
     public void checkAppVersion(final RequestCallback<ValidateAppVersionResult> requestCallbackListener) {
         int currentVersionCode = getCurrentVersionCode();
-        int savedVersionCode = sharedPrefsManager.getSavedVersionCode();
+        int savedVersionCode = sharedPrefsManager.getAppVersionCode();
         //Save up-to-date version if needed
         if (currentVersionCode > savedVersionCode) {
             // The saved code only ever moves up. After a downgrade, the lower current code is
             // never stored, so isCurrentVersionCodeDiffersFromSaved keeps returning true.
-            sharedPrefsManager.saveVersionCode(currentVersionCode);
+            sharedPrefsManager.setAppVersionCode(currentVersionCode);
         }
 
         //Send to the server to check is it required to update application
@@ -85,7 +85,7 @@ public final class AppVersionControllerImpl implements AppVersionController {
         increaseAppLaunchCount();
 
         //If "don't show any more" is set for the rater dialog - do nothing
-        if (sharedPrefsManager.isAppRaterDontShowAgain()) {
+        if (sharedPrefsManager.getDontShowAgain()) {
             return false;
         }
 
@@ -95,7 +95,7 @@ public final class AppVersionControllerImpl implements AppVersionController {
         // cannot show sooner than three days after that call.
         if (firstLaunchDate == 0) {
             firstLaunchDate = System.currentTimeMillis();
-            sharedPrefsManager.saveFirstLaunchDate(firstLaunchDate);
+            sharedPrefsManager.setFirstLaunchDate(firstLaunchDate);
         }
 
         // For example, first launch at 1,000,000 ms gives true from 260,200,000 ms onward, and
@@ -105,13 +105,13 @@ public final class AppVersionControllerImpl implements AppVersionController {
 
 
     private void increaseAppLaunchCount() {
-        long launchCount = sharedPrefsManager.getAppLaunchCount();
-        sharedPrefsManager.saveAppLaunchCount(++launchCount);
+        long launchCount = sharedPrefsManager.getLaunchCount();
+        sharedPrefsManager.setLaunchCount(++launchCount);
     }
 
 
     @Override
     public void setAppRaterDontShowAgainEnabled() {
-        sharedPrefsManager.setAppRaterDontShowAgain(true);
+        sharedPrefsManager.setDontShowAgain(true);
     }
 }

@@ -28,7 +28,7 @@ abstract class BaseRequestHandler<T> {
      * Services
      ***************************************************************/
     private val errorMessageSource: ErrorMessageResolver by lazy {
-        ErrorMessageResolver(context = DinnerTimePlusApplication.getContext())
+        ErrorMessageResolver(DinnerTimePlusApplication.getContext())
     }
 
     /**
@@ -56,7 +56,7 @@ abstract class BaseRequestHandler<T> {
 
     private fun isSuccessful(response: Any?): Boolean {
         return if (response is Response<*>) {
-            // Success needs both a successful ApiResult and a DTResponse body whose code is
+            // Success needs both a successful Response and a DTResponse body whose code is
             // GENERAL_OK; a body of any other type counts as failure.
             response.isSuccessful && ((response.body() as? DTResponse<*>)?.code == ErrorCode.GENERAL_OK.value)
         } else if (response is DTResponse<*>) {
@@ -172,7 +172,7 @@ abstract class BaseRequestHandler<T> {
     }
 
     private fun onSessionError(): ResponseResult {
-        val tokenNetworkService = ControlAppModelEntry.networkService.tokenNetworkService
+        val tokenNetworkService = ControlAppModelEntry.INSTANCE.networkService.tokenNetworkService
         // Register this request to the queue
         tokenNetworkService.requestQueue.add(this)
 

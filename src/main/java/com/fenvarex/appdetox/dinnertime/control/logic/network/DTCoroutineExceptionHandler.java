@@ -78,6 +78,6 @@ public final class DTCoroutineExceptionHandler implements CoroutineExceptionHand
         }
         // The log gets the original exception, not the replacement given to the handler, and runs
         // after the handler returns.
-        CrashLogger.log(TAG, exception);
+        CrashLogger.logError(TAG, exception);
     }
 }

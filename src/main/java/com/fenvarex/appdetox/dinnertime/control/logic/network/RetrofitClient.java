@@ -1,5 +1,8 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.network;
 
+import androidx.core.content.ContextCompat;
+
+import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.ConsolidatedDeviceApplication;
@@ -58,6 +61,7 @@ public final class RetrofitClient {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(DebugConfig.getServerUrl("https://server.example"))
                 .client(okHttpClient)
+                .callbackExecutor(ContextCompat.getMainExecutor(DinnerTimePlusApplication.getContext()))
                 .addConverterFactory(GsonConverterFactory.create(gson)).build();
 
         // ServerAPI calls share this Gson and HTTP setup, including the interceptors and timeouts

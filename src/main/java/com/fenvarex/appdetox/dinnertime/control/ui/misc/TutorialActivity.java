@@ -19,7 +19,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.core.app.NavUtils;
-import unnamed.SetupLauncher;
+import unnamed.IntentHelper;
 
 /**
  * Six-page tutorial shown in a ViewPager, with one indicator dot per page below it. The action bar
@@ -244,6 +244,6 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     public void onSetupButton(View view) {
-        SetupLauncher.launch(this);
+        IntentHelper.launch(this);
     }
 }

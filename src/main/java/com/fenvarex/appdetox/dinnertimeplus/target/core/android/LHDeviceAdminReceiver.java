@@ -12,7 +12,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import unnamed.AppLifecycle;
 import unnamed.CoreHolder;
-import unnamed.LHLog;
+import unnamed.LogDispatcher;
 
 /**
  * Handles system device-admin callbacks. It updates core state and shows a toast for each status
@@ -25,22 +25,22 @@ public class LHDeviceAdminReceiver extends DeviceAdminReceiver {
 
     @Override
 	public void onEnabled(Context context, Intent intent) {
-        if(LHLog.isTypeEnabled(Log.ERROR)) {
-            LHLog.log(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onEnabled");
+        if(LogDispatcher.isTypeEnabled(Log.ERROR)) {
+            LogDispatcher.debug(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onEnabled");
         }
 
         // Core state and the toast change only in target mode. In any other mode the callback just
         // logs.
-        if(AppLifecycle.INSTANCE.isTargetMode()) {
-            CoreHolder.INSTANCE.getCore().setDeviceAdminEnabled(true);
+        if(AppLifecycle.instance.isTargetMode()) {
+            CoreHolder.instance.getCore().setDeviceAdminEnabled(true);
             showStatusToast(context, context.getString(R.string.admin_receiver_status_enabled));
         }
 	}
 
     @Override
     public CharSequence onDisableRequested(Context context, Intent intent) {
-        if(LHLog.isTypeEnabled(Log.ERROR)) {
-            LHLog.log(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onDisableRequested");
+        if(LogDispatcher.isTypeEnabled(Log.ERROR)) {
+            LogDispatcher.debug(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onDisableRequested");
         }
 
         // The system shows this text to the user before device admin is disabled.
@@ -51,12 +51,12 @@ public class LHDeviceAdminReceiver extends DeviceAdminReceiver {
 
     @Override
     public void onDisabled(Context context, Intent intent) {
-        if(LHLog.isTypeEnabled(Log.ERROR)) {
-            LHLog.log(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onDisabled");
+        if(LogDispatcher.isTypeEnabled(Log.ERROR)) {
+            LogDispatcher.debug(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onDisabled");
         }
 
-        if(AppLifecycle.INSTANCE.isTargetMode()) {
-            CoreHolder.INSTANCE.getCore().setDeviceAdminEnabled(false);
+        if(AppLifecycle.instance.isTargetMode()) {
+            CoreHolder.instance.getCore().setDeviceAdminEnabled(false);
 
             showStatusToast(context, context.getString(R.string.admin_receiver_status_disabled));
         }
@@ -74,6 +74,6 @@ public class LHDeviceAdminReceiver extends DeviceAdminReceiver {
         String message = context.getString(expired ?
                 R.string.expiration_status_past : R.string.expiration_status_future);
         showStatusToast(context, message);
-        LHLog.verbose(LHDeviceAdminReceiver.class.getSimpleName(), message);
+        LogDispatcher.verbose(LHDeviceAdminReceiver.class.getSimpleName(), message);
     }
 }

@@ -48,11 +48,22 @@ public abstract class BaseActivity
   public void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    // Subclasses must call setLifecycleListener before super.onCreate, or onViewCreated is never
-    // delivered. A null listener is skipped.
+    // Subclasses must call setLifecycleListener before super.onCreate, or onCreate and loadData
+    // are never delivered. A null listener is skipped.
     LifecyclePresenter presenter = this.lifecycleListener;
     if (presenter != null) {
-      presenter.onViewCreated();
+      presenter.onCreate(bundle);
+      presenter.loadData();
+    }
+  }
+  
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    LifecyclePresenter presenter = this.lifecycleListener;
+    if (presenter != null) {
+      presenter.onStart();
     }
   }
   
@@ -63,7 +74,7 @@ public abstract class BaseActivity
     // after super.
     LifecyclePresenter presenter = this.lifecycleListener;
     if (presenter != null) {
-      presenter.onViewDestroyed();
+      presenter.onDestroy();
     }
     super.onDestroy();
   }
@@ -93,7 +104,7 @@ public abstract class BaseActivity
     super.onPause();
     LifecyclePresenter presenter = this.lifecycleListener;
     if (presenter != null) {
-      presenter.onViewPaused();
+      presenter.onPause();
     }
   }
   
@@ -103,7 +114,7 @@ public abstract class BaseActivity
     super.onResume();
     LifecyclePresenter presenter = this.lifecycleListener;
     if (presenter != null) {
-      presenter.onViewResumed();
+      presenter.onResume();
     }
   }
   
@@ -113,7 +124,7 @@ public abstract class BaseActivity
     super.onStop();
     LifecyclePresenter presenter = this.lifecycleListener;
     if (presenter != null) {
-      presenter.onViewStopped();
+      presenter.onStop();
     }
   }
   
@@ -160,7 +171,7 @@ public abstract class BaseActivity
     // message is dropped.
     if (getSupportFragmentManager().findFragmentByTag(LoadingDialog.class.getCanonicalName()) == null)
     {
-      this.progressDialog = LoadingDialog.Companion.newInstance(message);
+      this.progressDialog = LoadingDialog.FACTORY.newInstance(message);
       LoadingDialog dialog = this.progressDialog;
       if (dialog != null) {
         dialog.show(getSupportFragmentManager(), LoadingDialog.class.getCanonicalName());

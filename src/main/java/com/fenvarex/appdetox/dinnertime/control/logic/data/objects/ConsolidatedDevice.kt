@@ -80,7 +80,7 @@ class ConsolidatedDevice(
      * text.
      */
     fun getDeviceStateAsText(): String {
-        val context = DinnerTimePlusApplication.getAppContext()
+        val context = DinnerTimePlusApplication.getContext()
         var result = ""
 
         when (deviceState) {

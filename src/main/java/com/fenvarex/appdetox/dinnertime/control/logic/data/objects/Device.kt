@@ -146,7 +146,7 @@ open class Device : Serializable, Comparable<Device> {
     }
 
     fun generateDeviceStateIconForMainState(): Drawable {
-        val context = DinnerTimePlusApplication.getAppContext()
+        val context = DinnerTimePlusApplication.getContext()
         val drawable = context.resources.getDrawable(R.drawable.monitor_ic_power)
 
         // mutate() keeps the color filter off other drawables loaded from the same resource.
@@ -156,7 +156,7 @@ open class Device : Serializable, Comparable<Device> {
     }
 
     fun generateDeviceStateIconForMonitorState(): Drawable {
-        val context = DinnerTimePlusApplication.getAppContext()
+        val context = DinnerTimePlusApplication.getContext()
         val drawable = context.resources.getDrawable(R.drawable.monitor_img_power)
 
         drawable.mutate().setColorFilter(getColorForState(), PorterDuff.Mode.SRC_ATOP)

@@ -4,7 +4,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.User;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.user.UserDataManagerImpl;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity.AuthInfo;
 
-import unnamed.AppPreferences;
+import unnamed.AppPreferences2;
 
 /**
  * Represents 'auth-data' model
@@ -14,7 +14,7 @@ import unnamed.AppPreferences;
 
 public final class AuthDataManagerImpl implements AuthDataManager {
 
-    private final AppPreferences prefsManager;
+    private final AppPreferences2 prefsManager;
 
     /**
      * These inputs live only in memory, never in prefs. A new instance, for example after
@@ -34,29 +34,29 @@ public final class AuthDataManagerImpl implements AuthDataManager {
 
 
     public AuthDataManagerImpl() {
-        prefsManager = new AppPreferences();
+        prefsManager = new AppPreferences2();
     }
 
 
     @Override
     public void saveAccessToken(String accessToken) {
-        prefsManager.saveAccessToken(accessToken);
+        prefsManager.setAccessToken(accessToken);
     }
 
     @Override
     public void saveRefreshToken(String refreshToken) {
-        prefsManager.saveRefreshToken(refreshToken);
+        prefsManager.setRefreshToken(refreshToken);
     }
 
     @Override
     public void clearAuthTokens() {
-        prefsManager.clearAuthTokens();
+        prefsManager.clearTokens();
     }
 
     @Override
     public void trySaveAuthType(AuthInfo.AuthType authType) {
         if (authType != null) {
-            prefsManager.saveAuthType(authType.name());
+            prefsManager.setAuthType(authType.name());
         }
     }
 
@@ -68,12 +68,12 @@ public final class AuthDataManagerImpl implements AuthDataManager {
     public void trySaveAuthCredential(String authCredential) {
         // A null credential leaves the stored one untouched.
         if (authCredential != null) {
-            prefsManager.saveAuthCredential(authCredential);
+            prefsManager.setAuthCredentials(authCredential);
         }
     }
 
     private String getAuthCredential() {
-        return prefsManager.getAuthCredential();
+        return prefsManager.getAuthCredentials();
     }
 
 
@@ -142,12 +142,12 @@ public final class AuthDataManagerImpl implements AuthDataManager {
             // No saved user, or a user with a valid email, means no reminder.
             if (user != null && !user.isEmailValid()) {
                 // Strictly greater than 5, so a count of 5 still returns false.
-                boolean isNeedToShowNotification = prefsManager.getRegNotifyLaunchCount() > LAUNCHES_NUM_TO_SHOW_REG_NOTIFY;
+                boolean isNeedToShowNotification = prefsManager.getKeyLaunchCount() > LAUNCHES_NUM_TO_SHOW_REG_NOTIFY;
 
                 if (isNeedToShowNotification) {
                     // Marked as shown before returning true, so the caller is expected to actually
                     // display it when it gets true.
-                    prefsManager.onRegNotifyShown();
+                    prefsManager.resetKeyLaunchCount();
                 }
 
                 return isNeedToShowNotification;

@@ -30,10 +30,10 @@ interface AuthHandler {
     fun setNewPassword(password: String, callback: RequestCallback<VoidResult>)
 
     /**
-     * onLoggedIn may be left out; onLoggedOut and onError must always be given.
+     * onRunning may be left out; onSuccess and onError must always be given.
      */
-    fun handleAuthState(onLoggedIn: (() -> Unit)? = null,
-                        onLoggedOut: () -> Unit, onError: (Throwable) -> Unit)
+    fun handleAuthState(onRunning: (() -> Unit)? = null,
+                        onSuccess: () -> Unit, onError: (Throwable) -> Unit)
 
     fun logoutUser(callback: RequestCallback<VoidResult>)
 

@@ -14,6 +14,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.auth.state.AuthState
 import com.fenvarex.appdetox.dinnertime.control.logic.model.auth.state.AuthStateHandler;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.user.UserDataManager;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.user.UserDataManagerImpl;
+import com.fenvarex.appdetox.dinnertime.control.logic.network.request.BindEmailParameters;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.LoginParameters;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.ResetPhoneUidParameters;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.SignUpParameters;
@@ -121,7 +122,7 @@ public final class AuthHandlerImpl implements AuthHandler
                 @Override
                 public void doRun()
                 {
-                    Context appContext = DinnerTimePlusApplication.getAppContext();
+                    Context appContext = DinnerTimePlusApplication.getContext();
                     Intrinsics.checkExpressionValueIsNotNull( appContext, "appContext" );
                     PackageManager packageManager = appContext.getPackageManager();
                     PackageInfo packageInfo;
@@ -197,7 +198,7 @@ public final class AuthHandlerImpl implements AuthHandler
                     DeviceIdentifier.DeviceDetails identity = DeviceIdentifier.getDeviceInfo( appContext );
                     DeviceIdentifier.DeviceIdentity deviceUid = DeviceIdentifier.buildIdentity( appContext );
                     Intrinsics.checkExpressionValueIsNotNull( deviceUid, "deviceUid" );
-                    requestParams.setDeviceUid( deviceUid.getDeviceId() );
+                    requestParams.setDeviceUid( deviceUid.getDeviceId2() );
                     Intrinsics.checkExpressionValueIsNotNull( identity, "identity" );
                     requestParams.setDeviceManufacturer( identity.getManufacturer() );
                     requestParams.setDeviceModel( identity.getModel() );
@@ -406,11 +407,13 @@ public final class AuthHandlerImpl implements AuthHandler
     {
         Intrinsics.checkParameterIsNotNull( callback, "callback" );
         authStateHandler.handleEvent( AuthEvent.SIGN_UP, (Throwable)null );
-        ( new DatabaseAccess() ).clearAll();
+        // A signed-in (phone) parent adds email credentials to the account instead of registering.
+        boolean isAddingEmail = ControlAppModelEntry.INSTANCE.getAuthDataManager().isLoggedIn();
+        if ( !isAddingEmail ) ( new DatabaseAccess() ).clearAll();
         SignUpParameters parameters = new SignUpParameters();
         parameters.setEmail( email );
         parameters.setPassword( password );
-        ControlAppModelEntry.INSTANCE.getNetworkService().getAuthNetworkService().signUpWithEmail( parameters, (RequestCallback)( new RequestCallback<VoidResult>()
+        RequestCallback<VoidResult> signUpCallback = new RequestCallback<VoidResult>()
         {
             @Override
             public void onRequestFailure( Throwable exception )
@@ -432,7 +435,9 @@ public final class AuthHandlerImpl implements AuthHandler
                 AuthHandlerImpl.this.userDataManager.changeTutorialStatus( true );
                 AuthHandlerImpl.this.handleSuccessAuthRequest( callback );
             }
-        } ) );
+        };
+        if ( isAddingEmail ) ControlAppModelEntry.INSTANCE.getNetworkService().getAuthNetworkService().bindEmail( new BindEmailParameters( email, password ), signUpCallback );
+        else ControlAppModelEntry.INSTANCE.getNetworkService().getAuthNetworkService().signUpWithEmail( parameters, signUpCallback );
     }
 
     @Override

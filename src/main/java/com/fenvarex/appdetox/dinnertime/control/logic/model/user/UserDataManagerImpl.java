@@ -37,47 +37,47 @@ public final class UserDataManagerImpl implements UserDataManager {
         // stored user stays as it was.
         try {
             final String userAsJson = userxmlSerializer.serialize(user);
-            getPrefsManager().saveUserJson(userAsJson);
+            getPrefsManager().setCurrentUser(userAsJson);
         } catch (LHException e) {
-            CrashLogger.log(TAG, e);
+            CrashLogger.logError(TAG, e);
         }
     }
 
     @Override
     public void deleteCurrentUser() {
-        getPrefsManager().removeUser();
+        getPrefsManager().clearCurrentUser();
     }
 
     @Override
     public void trySaveEmailForAutoComplete(String email) {
         // A null email is ignored rather than added to the autocomplete set.
         if (email != null) {
-            getPrefsManager().addEmailForAutoComplete(email);
+            getPrefsManager().addAutoCompleteEmail(email);
         }
     }
 
     @Override
     public Set<String> getAllEmailsForAutoComplete() {
-        return getPrefsManager().getEmailsForAutoComplete();
+        return getPrefsManager().getAutoCompleteEmails();
     }
 
     @Override
     public void saveUserPhoneNumber(String phoneNumber) {
-        getPrefsManager().saveUserPhoneNumber(phoneNumber);
+        getPrefsManager().setSavedPhoneNumber(phoneNumber);
     }
 
     @Override
     public String getSavedUserPhoneNumber() {
-        return getPrefsManager().getUserPhoneNumber();
+        return getPrefsManager().getSavedPhoneNumber();
     }
 
     @Override
     public String getUserDeviceUid() {
-        String userDeviceUid = getPrefsManager().getUserDeviceUid();
+        String userDeviceUid = getPrefsManager().getDeviceUid();
         // The uid is generated only when none is stored, then saved, so later calls return the
         // same value.
         if (userDeviceUid == null) {
-            userDeviceUid = DeviceIdentifier.from(DinnerTimePlusApplication.getContext()).asString();
+            userDeviceUid = DeviceIdentifier.buildIdentity(DinnerTimePlusApplication.getContext()).getDeviceId2();
             saveUserDeviceUid(userDeviceUid);
         }
 
@@ -85,7 +85,7 @@ public final class UserDataManagerImpl implements UserDataManager {
     }
 
     private void saveUserDeviceUid(String uid) {
-        getPrefsManager().saveUserDeviceUid(uid);
+        getPrefsManager().setDeviceUid(uid);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class UserDataManagerImpl implements UserDataManager {
 
     @Override
     public User getSavedUser() {
-        final String jsonUser = getPrefsManager().getUserJson();
+        final String jsonUser = getPrefsManager().getCurrentUser();
 
         return deserializeUser(jsonUser);
     }
@@ -118,7 +118,7 @@ public final class UserDataManagerImpl implements UserDataManager {
         } catch (LHException e) {
             // the saved user can't be read, so the auth tokens are dropped
             authDataManager.clearAuthTokens();
-            CrashLogger.log(TAG, e);
+            CrashLogger.logError(TAG, e);
         }
 
         // Reached after a read error, or when the deserialized object is neither User type.
@@ -161,11 +161,11 @@ public final class UserDataManagerImpl implements UserDataManager {
 
     @Override
     public boolean isNeedToShowTutorial() {
-        return getPrefsManager().isNeedToShowTutorial();
+        return getPrefsManager().getNeedTutorial();
     }
 
     @Override
     public void changeTutorialStatus(boolean allowShow) {
-        getPrefsManager().setNeedToShowTutorial(allowShow);
+        getPrefsManager().setNeedTutorial(allowShow);
     }
 }

@@ -22,8 +22,8 @@ public final class BreakTypeDeserializer implements JsonDeserializer<Device.Brea
                 ? Device.BreakType.SCHEDULED_BLOCK.name()
                 : stringValue;
 
-        // Other names, and null, reach fromName unchanged, so the mapping above must run before
+        // Other names, and null, reach parse unchanged, so the mapping above must run before
         // this lookup.
-        return Device.BreakType.Companion.fromName(stringValue);
+        return Device.BreakType.Companion.parse(stringValue);
     }
 }

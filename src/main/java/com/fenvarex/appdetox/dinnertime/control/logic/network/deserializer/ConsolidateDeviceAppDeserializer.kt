@@ -30,10 +30,10 @@ class ConsolidateDeviceAppDeserializer : JsonDeserializer<ConsolidatedDeviceAppl
             packageName = applicationJsonValue?.get("packageName")?.asString
             smallIconResourceId = applicationJsonValue?.get("smallIconResourceId")?.asLong ?: 0L
             lastModifiedGmt = applicationJsonValue?.get("lastModifiedGmt")?.asLong ?: 0L
-            inDoNotBlockList = applicationJsonValue?.get("inDoNotBlockList")?.asBoolean ?: false
-            allowed = applicationJsonValue?.get("allowed")?.asBoolean ?: false
-            inDoNotBlockList = applicationJsonValue?.get("inDoNotBlockList")?.asBoolean ?: false
-            notManaged = applicationJsonValue?.get("notManaged")?.asBoolean ?: false
+            isInDoNotBlockList = applicationJsonValue?.get("inDoNotBlockList")?.asBoolean ?: false
+            isAllowed = applicationJsonValue?.get("allowed")?.asBoolean ?: false
+            isInDoNotBlockList = applicationJsonValue?.get("inDoNotBlockList")?.asBoolean ?: false
+            isNotManaged = applicationJsonValue?.get("notManaged")?.asBoolean ?: false
         }
         val timeRestriction = mutableListOf<TimeRestriction>()
         // A missing array counts as empty, giving an empty restriction list.
@@ -49,7 +49,7 @@ class ConsolidateDeviceAppDeserializer : JsonDeserializer<ConsolidatedDeviceAppl
             // dayOfWeek and allowedUsageTime have no defaults: a missing one throws, and valueOf
             // throws on an unknown name. "monday" becomes MONDAY.
             timeRestriction.add(TimeRestriction(
-                DayOfWeek.valueOf(eachRestriction.get("dayOfWeek").asString.toUpperCase()),
+                DayOfWeek.valueOf(eachRestriction.get("dayOfWeek").asString.uppercase()),
                 eachRestriction.get("allowedUsageTime").asInt, nonTrackedArray))
         }
         return ConsolidatedDeviceApplication(deviceApp, timeRestriction)

@@ -14,6 +14,6 @@ class DayOfWeekDeserializer : JsonDeserializer<DayOfWeek> {
      * "FRIDAY".
      */
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): DayOfWeek? {
-        return DayOfWeek.parseName(json?.asString?.toUpperCase())
+        return DayOfWeek.Companion.parseName(json?.asString?.uppercase())
     }
 }

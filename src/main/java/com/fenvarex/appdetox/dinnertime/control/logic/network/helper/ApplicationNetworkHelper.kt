@@ -21,7 +21,7 @@ import com.fenvarex.shared.objectmodel.DayOfWeek
 import retrofit2.Call
 import retrofit2.Response
 
-internal open class ApplicationNetworkHelper(private val restService: ServerAPI): BaseNetworkHelper() {
+open class ApplicationNetworkHelper(private val restService: ServerAPI): BaseNetworkHelper() {
 
     suspend fun getAppsForKidDeviceAsync(deviceId:Long):NetworkResult<List<ConsolidatedDeviceApplication>> =
         NetworkRequestCoroutine<List<ConsolidatedDeviceApplication>>().execute { restService.getAppsOnDeviceAsync(deviceId) }

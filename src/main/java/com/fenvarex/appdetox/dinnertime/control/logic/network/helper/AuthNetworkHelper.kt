@@ -6,6 +6,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.NetworkCallback
 import com.fenvarex.appdetox.dinnertime.control.logic.network.NetworkRequestCoroutine
 import com.fenvarex.appdetox.dinnertime.control.logic.network.NetworkResult
 import com.fenvarex.appdetox.dinnertime.control.logic.network.ServerAPI
+import com.fenvarex.appdetox.dinnertime.control.logic.network.request.BindEmailParameters
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.LoginParameters
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.ResetPhoneUidParameters
 import com.fenvarex.appdetox.dinnertime.control.logic.network.request.SignUpParameters
@@ -38,10 +39,15 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
      * is ready.
      */
     suspend fun loginWithPhoneNumberV2(parameters: LoginParameters): NetworkResult<AuthorizationData> =
-        NetworkRequestCoroutine().execute { restService.loginWithPhoneNumberAsync(parameters) }
+        NetworkRequestCoroutine<AuthorizationData>().execute { restService.loginWithPhoneNumberAsync(parameters) }
 
     fun signUpWithEmail(regParams: SignUpParameters, callback: RequestCallback<VoidResult>) {
         val call = restService.registerWithEmail(regParams)
+        call.enqueue(VoidNetworkCallback(callback))
+    }
+
+    fun bindEmail(parameters: BindEmailParameters, callback: RequestCallback<VoidResult>) {
+        val call = restService.bindEmail(parameters)
         call.enqueue(VoidNetworkCallback(callback))
     }
 
@@ -56,7 +62,7 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
     }
 
     suspend fun resetPhoneUid(parameters: ResetPhoneUidParameters): NetworkResult<Any> =
-        NetworkRequestCoroutine().execute { restService.resetPhoneUidAsync(parameters) }
+        NetworkRequestCoroutine<Any>().execute { restService.resetPhoneUidAsync(parameters) }
 
     fun logoutUser(callback: RequestCallback<VoidResult>) {
         val call = restService.logoutUser()
@@ -69,7 +75,7 @@ open class AuthNetworkHelper(private val restService: ServerAPI) : BaseNetworkHe
     }
 
     suspend fun getCurrentUserAsync(): NetworkResult<User> =
-        NetworkRequestCoroutine().execute { restService.getCurrentUserAsync() }
+        NetworkRequestCoroutine<User>().execute { restService.getCurrentUserAsync() }
 
     fun resetAllFeatures(callback: RequestCallback<User>) {
         val call = restService.resetAllFeatures()

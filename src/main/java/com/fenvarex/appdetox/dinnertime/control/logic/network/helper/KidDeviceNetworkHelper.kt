@@ -39,7 +39,7 @@ import retrofit2.Response
  * the call and return the call so the caller keeps a reference to it. Suspend methods return a
  * NetworkResult instead of using a callback.
  */
-class KidDeviceNetworkHelper(
+open class KidDeviceNetworkHelper(
     private val restService: ServerAPI,
 ) : BaseNetworkHelper() {
     fun linkKidDevice(linkKidDeviceParameters: LinkKidDeviceParameters, callback: RequestCallback<VoidResult>): Call<VoidResponse> {

@@ -17,8 +17,10 @@ import okhttp3.Response;
    private final Response createRequestWithTheRightHeaders(Interceptor.Chain chain) throws IOException {
       Request request = chain.request();
       Request.Builder requestBuilder = request.newBuilder();
-      // The access token header is added only to requests whose String tag equals the header name.
-      boolean needAccessToken = "x-fenvarex-lh-access-token".equals(request.tag(String.class));
+      // ServerAPI marks the calls that need the token with a placeholder access-token header; the
+      // placeholder is replaced by the stored token.
+      boolean needAccessToken = request.header("x-fenvarex-lh-access-token") != null;
+      requestBuilder.removeHeader("x-fenvarex-lh-access-token");
       // Every request carries the app version header, here "91", whether or not a token is stored.
       requestBuilder.addHeader("x-fenvarex-lh-app-version", String.valueOf(91));
       String accessTokenOpt = ControlAppModelEntry.INSTANCE.getAuthDataManager().getAccessToken();

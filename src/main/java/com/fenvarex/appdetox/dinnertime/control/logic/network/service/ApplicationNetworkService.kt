@@ -19,7 +19,7 @@ class ApplicationNetworkService(
             // A missing app list is reported as an empty list, so success never carries null here.
             val deviceApps = getAppsForKidDeviceAsync(deviceId).value
 
-            callback.onRequestSuccess(deviceApps ?: mutableListOf())
+            callback.onRequestSuccess(deviceApps?.toMutableList() ?: mutableListOf())
         }
     }
 
@@ -63,7 +63,7 @@ class ApplicationNetworkService(
             // Unlike getAppsForKidDeviceV2, the value is passed on without an empty-list fallback.
             val deviceApps = getAppsForKidDeviceAsync(deviceId).value
 
-            callback.onRequestSuccess(deviceApps)
+            callback.onRequestSuccess(deviceApps?.toMutableList())
         }
     }
 
@@ -77,7 +77,7 @@ class ApplicationNetworkService(
 
             // The device state comes from the kid device service, with no fallback applied to its
             // value.
-            responseData.consolidatedDeviceData = ControlAppModelEntry.getNetworkService().getKidDeviceNetworkService().updateDeviceStateAsync(deviceId).value
+            responseData.consolidatedDeviceData = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().updateDeviceStateAsync(deviceId).value
 
             callback.onRequestSuccess(responseData)
         }

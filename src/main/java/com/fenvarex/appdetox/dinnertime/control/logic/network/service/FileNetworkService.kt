@@ -27,7 +27,7 @@ class FileNetworkService(restService: ServerAPI) : FileNetworkHelper(restService
                 val inputStream = getApplicationIconAsync(applicationId).byteStream()
                 // available() only sizes the initial buffer; it grows as the copy proceeds.
                 outputStream = ByteArrayOutputStream(inputStream.available())
-                IoUtils.copyStream(inputStream, outputStream)
+                IoUtils.copy(inputStream, outputStream)
             }
 
             // The caller gets a stream over the buffered bytes, independent of the network

@@ -101,7 +101,7 @@ class KidDeviceNetworkService(restService: ServerAPI, private val networkService
             val appsOnKidDevice = loadAppsOnDevice(kidDeviceId).toMutableList()
 
             // Adding apps to repository
-            ControlAppRepositoryEntry.getKidAppsRepository().setKidDeviceApps(appsOnKidDevice)
+            ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.setKidDeviceApps(appsOnKidDevice)
 
             // A missing restrictions response is reported as an empty list, not as a failure.
             val timeRestrictions = getDeviceUsageTimeRestrictionsV2(kidDeviceId).value ?: ArrayList()

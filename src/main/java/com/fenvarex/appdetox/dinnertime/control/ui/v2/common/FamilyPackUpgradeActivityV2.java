@@ -68,7 +68,7 @@ public final class FamilyPackUpgradeActivityV2 extends BaseActivity
     }
 
     @Override
-    public void showError(String text) {
+    public void showError2(String text) {
         // The error text replaces the purchase button's label, and nothing in this class puts the
         // original label back.
         purchaseButton.setText((CharSequence) text);

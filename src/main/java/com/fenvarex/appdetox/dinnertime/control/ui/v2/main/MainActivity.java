@@ -29,7 +29,7 @@ import unnamed.KidAppTimeLimitView;
 import unnamed.KidDeviceListPagerAdapter;
 import unnamed.KidDevicesView;
 import unnamed.MainNavigator;
-import unnamed.MainPresenter;
+import unnamed.MainPresenterImpl;
 import unnamed.MainView;
 import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PagerListener;
@@ -67,8 +67,8 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void refreshDevices() {
-        mainPresenter.refreshDevices();
+    public void onKidLinked() {
+        mainPresenter.showEmptyAppList();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setProgress2(int i) {
         pageIndicatorsLinearLayout.setVisibility(i);
     }
 
@@ -147,7 +147,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void getFragmentsCleared() {
+    public void dismiss() {
         // Clears the page indicators only; the pager and its adapter are untouched.
         pageIndicatorsLinearLayout.removeAllViews();
     }
@@ -169,7 +169,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void showInfo(String count) {
+    public void showInfo2(String count) {
         Intrinsics.checkParameterIsNotNull(count, "count");
         notificationsCountTextView.setText((CharSequence) count);
     }
@@ -189,7 +189,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void loadDeviceStatus(long j) {
+    public void onDeviceMonitorViewCreated(long j) {
         mainPresenter.showAppRestriction(j);
     }
 
@@ -229,7 +229,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onBackPressed2() {
+    public void navigateBack() {
         mainPresenter.showAppList();
     }
 
@@ -264,7 +264,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void refreshAfterAppKill() {
+    public void onRunningAppClosed() {
         mainPresenter.hideAppList();
     }
 
@@ -274,7 +274,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public void closeRunningApp(long j) {
+    public void openCloseRunningApp(long j) {
         mainPresenter.removeAppItem(j);
     }
 
@@ -285,9 +285,9 @@ public final class MainActivity extends BaseActivity
         // set.
         mainNavigationRouter = new MainNavigator(this);
         // Accesses the presenter's companion object before the presenter is built.
-        Object presenterCompanion = MainPresenter.Companion;
+        Object presenterCompanion = MainPresenterImpl.Companion;
         KidDevicesView kidDevicesView = (KidDevicesView) this;
-        mainPresenter = (KidAppTimeLimitView) new MainPresenter(kidDevicesView, mainNavigationRouter);
+        mainPresenter = (KidAppTimeLimitView) new MainPresenterImpl(kidDevicesView, mainNavigationRouter);
         setLifecycleListener((BasePresenter) mainPresenter);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -313,7 +313,7 @@ public final class MainActivity extends BaseActivity
 
             @Override
             public void onPageSelected(int position) {
-                MainActivity.getPresenter(MainActivity.this).onDevicePageSelected(position);
+                MainActivity.getPresenter(MainActivity.this).showTimeLimit(position);
             }
         });
         ViewPager viewPager = kidDevicesRootViewPager;
@@ -376,11 +376,11 @@ public final class MainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        mainPresenter.onBackPressed();
+        mainPresenter.onBack();
     }
 
     @Override
-    public List<Fragment> getFragments() {
+    public List<Fragment> getDeviceFragments() {
         // Returns every fragment the support fragment manager holds now. The checks throw if the
         // manager or the list is null.
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -14,9 +14,9 @@ public final class FcmMessagingListenerService extends FirebaseMessagingService 
     public void onNewToken(String token) {
         // Token refreshes are forwarded only in target mode; in any other mode the new token is
         // dropped.
-        if (AppLifecycle.Companion.isTargetMode()) {
+        if (AppLifecycle.instance.isTargetMode()) {
             final PushHandler pushHandler = PushHandler.INSTANCE;
-            pushHandler.fetchInstanceToken(pushHandler.buildRegistrationId(new String[]{token}));
+            pushHandler.saveToken(pushHandler.buildRegistrationId(new String[]{token}));
         }
     }
 

@@ -10,7 +10,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.base.TargetBaseActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.SetupLauncher;
+import unnamed.IntentHelper;
 
 /**
  * Shown before the tablet is registered; once it is registered, onCreate hands over to
@@ -46,7 +46,7 @@ public class ActivateTabletActivity extends TargetBaseActivity {
         demo_video_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SetupLauncher.launch(getActivityContext());
+                IntentHelper.launch(getActivityContext());
             }
         });
     }

@@ -18,7 +18,7 @@ import com.fenvarex.appdetox.dinnertime.common.BaseAppCompatActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import unnamed.SetupLauncher;
+import unnamed.IntentHelper;
 import androidx.core.app.NavUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -225,6 +225,6 @@ public class TabletTutorialActivity extends BaseAppCompatActivity {
     }
 
     public void onSetupButton(View view) {
-        SetupLauncher.launch(this);
+        IntentHelper.launch(this);
     }
 }

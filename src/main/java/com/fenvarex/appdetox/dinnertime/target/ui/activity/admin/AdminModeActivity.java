@@ -15,7 +15,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.reports.ReportSummary
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import unnamed.AdminModeFragment;
-import unnamed.BooleanState;
+import unnamed.ToggleEvent;
 import unnamed.DebugConfig;
 import unnamed.LogDispatcher;
 import unnamed.PasscodeFragment;
@@ -119,7 +119,7 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
      * Only an enabled event acts, and only once the banner view exists. It drops the timer and
      * offers resume in AdminModeFragment.
      */
-    public void onEvent(BooleanState restrictionEvent){
+    public void onEvent(ToggleEvent restrictionEvent){
         if (restrictionEvent.isEnabled() && restrictionsEnabledView != null) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();

@@ -359,7 +359,7 @@ public final class TakeABreakActivity
         // When log type 4 is enabled, deviceBreak must be non-null because its class name is
         // logged.
         if (LogDispatcher.isTypeEnabled(4)) {
-            LogDispatcher.log(4, TAG, "startActivity() : DeviceBreak = [" + deviceBreak.getClass().getSimpleName() + ", "
+            LogDispatcher.debug(4, TAG, "startActivity() : DeviceBreak = [" + deviceBreak.getClass().getSimpleName() + ", "
                     + remainingTimeMillis + ", " + lastPauseTime + ", " + isNewCommand + "]");
         }
         intent.putExtra(EXTRA_REMAINING_TIME, remainingTimeMillis);

@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppPreferences2;
 import unnamed.BitmapUtils;
-import unnamed.BooleanState;
+import unnamed.ToggleEvent;
 import unnamed.CrashLogger;
 import unnamed.DensityUtils;
 import unnamed.EnterAdminPasscodeDialogBuilder;
@@ -227,7 +227,7 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
         }
     };
 
-    public void onEvent(BooleanState event) {
+    public void onEvent(ToggleEvent event) {
         // An enabled state ends the pause banner early. The countdown is dropped so a later tick
         // or finish cannot show it again.
         if (event.isEnabled()) {

@@ -34,6 +34,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import unnamed.AppLifecycle;
+import unnamed.CoreContext;
 import unnamed.CoreHolder;
 import unnamed.CrashLogger;
 import de.greenrobot.event.EventBus;
@@ -46,8 +47,8 @@ import unnamed.PauseOptions;
 import unnamed.ReportListFactory;
 import unnamed.UsageLimitPolicy;
 import unnamed.UsageRecord;
-import unnamed.UsageReports.ReportDataSource;
-import unnamed.UsageReports.ReportPeriod;
+import unnamed.AbstractReportFragment.ReportDataSource;
+import unnamed.AbstractReportFragment.ReportPeriod;
 
 public class ReportTabsActivity extends TargetBaseFragmentActivity implements ReportDataSource, UsageLimitPolicy,
         ActionBar.TabListener
@@ -90,7 +91,7 @@ public class ReportTabsActivity extends TargetBaseFragmentActivity implements Re
 	
 	@Override
 	public boolean isActive() {
-		return CoreHolder.instance.getCore().isRestrictionActive();
+		return ((CoreContext) CoreHolder.instance.getCore().getAppState()).isLocked();
 	}
 
 	@Override

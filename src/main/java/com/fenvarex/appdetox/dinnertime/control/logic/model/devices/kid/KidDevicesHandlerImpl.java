@@ -408,7 +408,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
     @Override
     public void unlinkParent(long deviceId, RequestCallback<VoidResult> callback) {
         // Mask 6 leaves both flags at their default values
-        Call<VoidResponse> unlinkParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().unlinkParent(new UnlinkParentParameters(deviceId, false, false, 6, null), callback);
+        Call<VoidResponse> unlinkParent = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().unlinkParent(new UnlinkParentParameters(deviceId, true, true), callback);
         this.executingRetrofitCalls.add(unlinkParent);
     }
 

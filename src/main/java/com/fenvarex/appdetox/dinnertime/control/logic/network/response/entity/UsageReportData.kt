@@ -1,7 +1,7 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.network.response.entity
 
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.CombinedActivityReportEntry
-import unnamed.ReportsSortingOrder
+import unnamed.LimitType
 
 /**
  * Usage reports for today, yesterday and the week, with the order they are sorted in.
@@ -10,5 +10,5 @@ data class UsageReportData(
     val todayUsageReport: List<CombinedActivityReportEntry> = ArrayList(),
     val yesterdayUsageReport: List<CombinedActivityReportEntry> = ArrayList(),
     val weekUsageReport: List<CombinedActivityReportEntry> = ArrayList(),
-    var reportSortingOrder: ReportsSortingOrder = ReportsSortingOrder.USAGE_TIME
+    var reportSortingOrder: LimitType = LimitType.USAGE_TIME
 )

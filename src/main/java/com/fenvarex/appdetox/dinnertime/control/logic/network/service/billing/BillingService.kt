@@ -19,7 +19,7 @@ interface BillingService {
     fun cancelValidatePurchasesCall(): Unit?
 
     /* Callbacks managing */
-    fun setBillingCallback(callback: BillingCallback)
+    fun setBillingCallback(callback: BillingCallback?)
     /**
      * Counterpart of setBillingCallback.
      */

@@ -9,7 +9,7 @@ import com.fenvarex.appdetox.dinnertime.control.logic.network.request.PurchasedI
 import com.fenvarex.appdetox.dinnertimeplus.R
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AppPreferences
+import unnamed.AppPreferences2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -49,7 +49,7 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
     private val isConnectionConfigured = AtomicBoolean(false)
     private var validatePurchasesCall: Call<*>? = null
 
-    private var prefsManager: AppPreferences = AppPreferences()
+    private var prefsManager: AppPreferences2 = AppPreferences2()
 
     private var billingCallback: BillingCallback? = null
 
@@ -380,15 +380,15 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
         when (responseCode) {
             // 2, -2 and 4 get specific messages. Any other code, including null, falls to err_etc.
             2 -> {
-                billingCallback?.onPurchaseFailed(messageResId = R.string.err_no_internet)
+                billingCallback?.onPurchaseFailed(errorCode = R.string.err_no_internet)
             }
 
             -2 -> {
-                billingCallback?.onPurchaseFailed(messageResId = R.string.msg_err_feature_not_supported_by_play_store)
+                billingCallback?.onPurchaseFailed(errorCode = R.string.msg_err_feature_not_supported_by_play_store)
             }
 
             4 -> {
-                billingCallback?.onPurchaseFailed(messageResId = R.string.msg_err_product_is_not_available_for_purchase)
+                billingCallback?.onPurchaseFailed(errorCode = R.string.msg_err_product_is_not_available_for_purchase)
             }
 
             7 -> {
@@ -396,7 +396,7 @@ class BillingServiceImpl(restService: ServerAPI) : BillingNetworkHelper(restServ
             }
 
             else -> {
-                billingCallback?.onPurchaseFailed(messageResId = R.string.err_etc)
+                billingCallback?.onPurchaseFailed(errorCode = R.string.err_etc)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.fenvarex.appdetox.dinnertime.common.ui.v2.base.BaseActivity;
 
 import java.util.HashMap;
 
+import unnamed.ActivityNavigator;
 import unnamed.DeleteKidDevicesPresenter;
 import unnamed.DeviceListNavigator;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,6 +41,11 @@ public final class ParentPrivacyPolicyAlertActivity extends BasePrivacyPolicyAle
         // Rejects null, so once set through here the getter never throws.
         Intrinsics.checkParameterIsNotNull(deviceListNavigator, "<set-?>");
         privacyPolicyNavigationRouter = deviceListNavigator;
+    }
+
+    @Override
+    public ActivityNavigator getScreenConfig() {
+        return getPrivacyPolicyNavigationRouter();
     }
 
     @Override

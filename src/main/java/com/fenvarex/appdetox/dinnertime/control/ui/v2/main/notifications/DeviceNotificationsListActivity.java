@@ -33,7 +33,7 @@ import unnamed.NotificationsPresenter;
 import unnamed.NotificationsView;
 import unnamed.NotificationsView2;
 import unnamed.SnackbarParams;
-import unnamed.SwipeAdapter;
+import unnamed.SwipeListener;
 import unnamed.SwipeCallback;
 import kotlin.Unit;
 
@@ -121,7 +121,7 @@ public final class DeviceNotificationsListActivity extends BaseActivity implemen
     }
 
     // Swipe gestures on list items are handled by the adapter.
-    ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) (new SwipeCallback((SwipeAdapter) currentAdapter));
+    ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) (new SwipeCallback((SwipeListener) currentAdapter));
     recyclerView = this.deviceNotificationsListRecyclerView;
     if (recyclerView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("deviceNotificationsListRecyclerView");

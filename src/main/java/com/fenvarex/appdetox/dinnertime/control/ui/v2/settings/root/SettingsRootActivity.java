@@ -8,12 +8,12 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import unnamed.ActivityNavigator;
 import unnamed.BasePresenter;
 import unnamed.KidDeviceListView;
-import unnamed.NavigationPresenter;
+import unnamed.NavigationPresenter2;
 import unnamed.NavigationPresenterImpl;
 import unnamed.SettingsNavigator;
 
 public final class SettingsRootActivity extends BaseActivity implements KidDeviceListView {
-    private NavigationPresenter presenter;
+    private NavigationPresenter2 presenter;
     private SettingsNavigator navigationRouter;
 
     @Override
@@ -36,7 +36,7 @@ public final class SettingsRootActivity extends BaseActivity implements KidDevic
     }
 
     @Override
-    public ActivityNavigator getNavigator() {
+    public ActivityNavigator getScreenConfig() {
         return navigationRouter;
     }
 }

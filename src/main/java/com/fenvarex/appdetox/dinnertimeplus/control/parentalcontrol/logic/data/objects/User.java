@@ -7,11 +7,11 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonStorable;
+import unnamed.JsonSerializable;
 import kotlin.collections.SetsKt;
 
 @SuppressWarnings("WeakerAccess")
-public final class User implements JsonStorable {
+public final class User implements JsonSerializable {
     private long userId;
     private String firstName= "";
     private String lastName= "";

@@ -145,7 +145,7 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
     }
 
     private fun downloadIcon(appIconParams: AppIconParameters, callback: RequestCallback<InputStreamResult>) {
-        ControlAppModelEntry.getNetworkService().fileNetworkService.getAppIconInputStream(appIconParams.applicationId,
+        ControlAppModelEntry.INSTANCE.networkService.fileNetworkService.getAppIconInputStream(appIconParams.applicationId,
                 object : RequestCallback<InputStreamResult>() {
                     override fun onRequestFailure(exception: Throwable) {
                         super.onRequestFailure(exception)

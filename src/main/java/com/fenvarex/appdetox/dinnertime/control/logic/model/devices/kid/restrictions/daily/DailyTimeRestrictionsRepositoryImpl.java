@@ -33,8 +33,8 @@ public final class DailyTimeRestrictionsRepositoryImpl implements DailyTimeRestr
          List<TimeRestriction> defaultRestrictions = new ArrayList<>(7);
          int dayNumber = 0;
          while (dayNumber < 7) {
-            // The pre-increment yields day numbers 1 to 7, so fromNumber is never called with 0.
-            defaultRestrictions.add(new TimeRestriction(DayOfWeek.Companion.fromNumber(++dayNumber), 0, null));
+            // The pre-increment yields day numbers 1 to 7, so fromCalendarDay is never called with 0.
+            defaultRestrictions.add(new TimeRestriction(DayOfWeek.Companion.fromCalendarDay(++dayNumber), 0, null));
          }
          restrictions = defaultRestrictions;
       } else {

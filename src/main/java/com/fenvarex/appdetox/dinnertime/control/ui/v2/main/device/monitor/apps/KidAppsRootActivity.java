@@ -82,7 +82,7 @@ public final class KidAppsRootActivity extends BaseActivity implements BreakSett
      * @return navigation router
      */
     @Override
-    public ActivityNavigator getRouter() {
+    public ActivityNavigator getScreenConfig() {
         return navigationRouter;
     }
 

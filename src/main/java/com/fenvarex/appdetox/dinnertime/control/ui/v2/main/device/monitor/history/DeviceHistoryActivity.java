@@ -93,19 +93,19 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
         this.adapter.setListener(
                 new RecentAppsListener() {
                     @Override
-                    public void onWeekendLimitClick(long appId) {
+                    public void onAppUnbound(long appId) {
                         DeviceHistoryActivity.getPresenter(DeviceHistoryActivity.this)
                                 .setWeekendLimitId(appId);
                     }
 
                     @Override
-                    public void onWeekdaysLimitClick(long appId) {
+                    public void onAppClicked(long appId) {
                         DeviceHistoryActivity.getPresenter(DeviceHistoryActivity.this)
                                 .setWeekdaysLimitId(appId);
                     }
 
                     @Override
-                    public void onLimitsLoaded() {
+                    public void onSeeMoreClicked() {
                         DeviceHistoryActivity.getPresenter(DeviceHistoryActivity.this)
                                 .onTimeLimitsLoaded();
                     }
@@ -145,7 +145,7 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
     @Override
     public void onBackPressed()
     {
-        presenter.onBackPressed();
+        presenter.onDestroy();
     }
 
     /**
@@ -153,7 +153,7 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
      * @return navigation router
      */
     @Override
-    public ActivityNavigator getRouter()
+    public ActivityNavigator getScreenConfig()
     {
         return navigationRouter;
     }
@@ -163,7 +163,7 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
      * @param visibility visibility flag (visible or gone)
      */
     @Override
-    public void setCurrentRunningAppVisibility(int visibility)
+    public void setTitle(int visibility)
     {
         currentRunningAppLayout.setVisibility(visibility);
     }

@@ -88,7 +88,7 @@ public final class KidDeviceReportRootActivity extends BaseActivity implements R
     }
 
     // Runs after the item is stored, so a setTitle call made in response reaches it.
-    kidDeviceReportRootPresenter.hideProgress();
+    kidDeviceReportRootPresenter.refreshTitle();
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -133,7 +133,7 @@ public final class KidDeviceReportRootActivity extends BaseActivity implements R
 
   @Override
   public ActivityNavigator getScreenConfig() {
-    return null;
+    return this.kidDeviceReportNavigationRouter;
   }
 
   // Looks each view up once and keeps it for later calls.

@@ -54,7 +54,7 @@ public final class ScheduledBreaksRootActivity extends BaseActivity implements S
      * @return navigation router
      */
     @Override
-    public ActivityNavigator getRouter()
+    public ActivityNavigator getScreenConfig()
     {
         return navigationRouter;
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Presenter contract of the locked-apps list.
+ */
+public interface LockedKidAppsPresenter extends KidAppsSelectionView {
+}

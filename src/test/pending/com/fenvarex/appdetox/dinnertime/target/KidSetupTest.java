@@ -1,0 +1,138 @@
+package com.fenvarex.appdetox.dinnertime.target;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.push.fcm.FcmMessagingListenerService;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.DeviceAdminModeActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.LinkDevToParentAccActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.PermitUsageAccessActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.SetAdminPasscodeActivity;
+import com.fenvarex.appdetox.dinnertimeplus.R;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInRule;
+import unnamed.AppModeController;
+import unnamed.AppModeEvent;
+import unnamed.CoreContextImpl;
+import unnamed.CoreHolder;
+import unnamed.TargetAppCore;
+
+/** Issue 16: setting a kid's device up (K1-K5), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class KidSetupTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+
+    private TargetAppCore core;
+
+    @Before
+    public void kidMode() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        core = CoreHolder.instance.getCore();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** K1: kid mode resumes setup at the step the device stopped at. */
+    @Test
+    public void startResumesSetupWhereItStopped() {
+        core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);
+        InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).create().get();
+        activity.redirectToInitialSetup();
+        Intent intent = next(activity);
+        assertEquals(SetAdminPasscodeActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("initial_set", false));
+
+        core.setRegistrationState(DeviceRegistrationState.LINKING);
+        activity = Robolectric.buildActivity(InitialActivity.class).create().get();
+        activity.redirectToInitialSetup();
+        assertEquals(LinkDevToParentAccActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    /** K2: the device registers and shows the server's linking code; the link push moves setup on. */
+    @Test
+    public void linkingShowsTheServersCodeAndThePushLinks() throws Exception {
+        core.setRegistrationState(DeviceRegistrationState.NEW);
+        LinkDevToParentAccActivity activity = Robolectric.buildActivity(LinkDevToParentAccActivity.class).setup().get();
+        activity.findViewById(R.id.refresh_code_button).performClick();
+        TextView code = activity.findViewById(R.id.linking_code_tv);
+        for (int i = 0; i < 100 && code.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String uid = ((CoreContextImpl) core.getAppState()).getLabel();
+        assertEquals(standIn.server().linkingToken(uid), code.getText().toString());
+        assertEquals(DeviceRegistrationState.LINKING, core.getRegistrationState());
+
+        new FcmMessagingListenerService().onMessageReceived(
+                new RemoteMessage.Builder("kid@fcm").addData("type", "LINKED_TO_PARENT").build());
+        assertEquals(DeviceRegistrationState.ADMIN_MODE_PROMPT, core.getRegistrationState());
+    }
+
+    /** K3: device admin refused (skipped): setup goes on to the passcode step. */
+    @Test
+    public void deviceAdminRefusedGoesOnToThePasscode() {
+        core.setRegistrationState(DeviceRegistrationState.ADMIN_MODE_PROMPT);
+        DeviceAdminModeActivity activity = Robolectric.buildActivity(DeviceAdminModeActivity.class).setup().get();
+        activity.findViewById(R.id.btn_skip).performClick();
+        assertEquals(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT, core.getRegistrationState());
+        assertTrue(next(activity) != null);
+    }
+
+    /** K4: usage access refused: passcode setup opens. */
+    @Test
+    public void usageAccessRefusedOpensPasscodeSetup() {
+        core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);
+        PermitUsageAccessActivity activity = Robolectric.buildActivity(PermitUsageAccessActivity.class).setup().get();
+        activity.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(SetAdminPasscodeActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    /** K5: a passcode entered twice is stored; a confirmation that differs is refused. */
+    @Test
+    public void passcodeIsSetOnlyWhenBothEntriesMatch() {
+        core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);
+        SetAdminPasscodeActivity activity = Robolectric.buildActivity(SetAdminPasscodeActivity.class,
+                new Intent().putExtra("initial_set", true)).setup().get();
+        assertEquals(DeviceRegistrationState.LINKED, core.getRegistrationState());
+        enter(activity, "1234");
+        enter(activity, "4321");
+        assertEquals(activity.getString(R.string.msg_new_passwords_dont_match), ShadowToast.getTextOfLatestToast());
+        assertTrue(core.isPasscodeEmpty());
+
+        enter(activity, "1234");
+        assertFalse(core.isPasscodeEmpty());
+        assertTrue(core.checkPasscode("1234"));
+        assertFalse(core.checkPasscode("4321"));
+        assertEquals(InitialActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    private static void enter(Activity activity, String code) {
+        com.dpizarro.pinview.library.PinView pinView = activity.findViewById(R.id.protection_code_pv);
+        pinView.b();
+        for (int i = 0; i < code.length(); i++) {
+            ((TextView) pinView.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+        activity.findViewById(R.id.next_btn).performClick();
+    }
+}

@@ -1,0 +1,214 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
+import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.BlockDeviceActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeCounterAlertActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeIsOverAlertActivity;
+import com.fenvarex.shared.objectmodel.LHApplication;
+import com.fenvarex.shared.objectmodel.LHUsageTimeCounter;
+import com.fenvarex.shared.objectmodel.ScheduledBreak;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Kid side: breaks, schedules and limits, checked against the app in front as the core reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class EnforcementTest {
+    private static final String EVERY_DAY = "MONDAY,TUESDAY,WEDNESDAY,THURSDAY,FRIDAY,SATURDAY,SUNDAY";
+    private Application app;
+    private DatabaseManager database;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        new CorePreferences(app).setRegistrationState(DeviceRegistrationState.LINKED);
+        database = new DatabaseManager(app);
+    }
+
+    @After
+    public void leaveKidMode() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.UNREGISTERED_APP_MODE_SELECTED);
+    }
+
+    @Test
+    public void aBreakFromTheParentLocksTheDeviceUntilItsTimeIsOver() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        ScreenLockManager lock = CoreHolder.instance.getCore().getAppState().getBlockingController();
+        UsageRestriction takeABreak = UsageRestriction.fromTypeKey("TAKE_A_BREAK");
+
+        lock.applyMode(takeABreak, 60000);
+
+        assertEquals(TakeABreakActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(lock.isCurrentModeBlocking());
+        lock.endModes(takeABreak);
+        assertNull(lock.getCurrentMode());
+    }
+
+    @Test
+    public void aScheduledBreakAcrossMidnightBlocksAllButItsPermittedApps() {
+        database.saveApplication(application(7, "com.example.homework", true));
+        database.saveApplication(application(8, "com.example.game", true));
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        ScheduledBreak bedTime = new ScheduledBreak();
+        bedTime.setId(3);
+        bedTime.setType(ScheduledBreak.Type.BED_TIME);
+        bedTime.setDisplayName("Sleep");
+        bedTime.setAppliedDays(EVERY_DAY);
+        // From two minutes ahead, through midnight, until one minute ahead: now is inside.
+        bedTime.setStartTime((minute + 2) % 1440);
+        bedTime.setEndTime((minute + 1) % 1440);
+        bedTime.setEnabled(true);
+        bedTime.setPermittedApps(new HashSet<>(Collections.singletonList(7L)));
+        database.replaceScheduledBreaks(Arrays.asList(bedTime));
+
+        runCheckWithInFront("com.example.homework");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        inFront("com.example.game");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The most recent first: the block screen over the home screen brought up before it.
+        assertEquals(BlockDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Intent.CATEGORY_HOME, nextStarted().getCategories().iterator().next());
+    }
+
+    @Test
+    public void aDisabledScheduledBreakIsNotEnforced() {
+        database.saveApplication(application(8, "com.example.game", true));
+        ScheduledBreak off = new ScheduledBreak();
+        off.setId(4);
+        off.setType(ScheduledBreak.Type.SCHEDULED_BLOCK);
+        off.setDisplayName("Off");
+        off.setAppliedDays(EVERY_DAY);
+        off.setStartTime(0);
+        off.setEndTime(1439);
+        off.setEnabled(false);
+        database.replaceScheduledBreaks(Arrays.asList(off));
+
+        runCheckWithInFront("com.example.game");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDeviceLimitWarnsFiveMinutesBefore() {
+        database.saveApplication(application(8, "com.example.game", true));
+        database.saveDefaultRestrictions(everyDay(10, ""));
+        used(null, 4);
+
+        runCheckWithInFront("com.example.game");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // Another minute of play leaves less than five.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+
+        Intent alert = nextStarted();
+        assertEquals(TimeCounterAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(5, alert.getIntExtra(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.remaining_minutes), 0));
+    }
+
+    @Test
+    public void anAppOverItsOwnLimitGetsTheTimeUpAlert() {
+        LHApplication game = application(8, "com.example.game", true);
+        database.saveApplication(game);
+        database.saveRestrictions(game, everyDay(1, ""));
+        used(game, 2);
+
+        runCheckWithInFront("com.example.game");
+
+        Intent alert = nextStarted();
+        assertEquals(TimeIsOverAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertTrue(alert.getBooleanExtra("locked_by_time_restictions", false));
+    }
+
+    @Test
+    public void anAppTheParentLockedGetsTheBlockedAlert() {
+        database.saveApplication(application(9, "com.example.chat", false));
+
+        runCheckWithInFront("com.example.chat");
+
+        Intent alert = nextStarted();
+        assertEquals(TimeIsOverAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertFalse(alert.getBooleanExtra("locked_by_time_restictions", true));
+        assertEquals("com.example.chat", alert.getStringExtra("package_name"));
+    }
+
+    @Test
+    public void nothingIsEnforcedWhileRestrictionsArePaused() {
+        database.saveApplication(application(9, "com.example.chat", false));
+        database.saveDefaultRestrictions(everyDay(1, ""));
+        used(null, 2);
+        new CorePreferences(app).setRestrictionsPausedTimestamp(System.currentTimeMillis() + 3600000);
+
+        runCheckWithInFront("com.example.chat");
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void runCheckWithInFront(String packageName) {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        inFront(packageName);
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void inFront(String packageName) {
+        UsageStatsManager usageStats = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void used(LHApplication application, int minutes) {
+        LHUsageTimeCounter counter = new LHUsageTimeCounter();
+        counter.application = application;
+        counter.elapsedTime = minutes * 60000L;
+        counter.currentDate = TimeLimitTracker.getTodayDate();
+        database.saveUsageCounter(counter);
+    }
+
+    private static String everyDay(int minutes, String nonTracked) {
+        StringBuilder days = new StringBuilder("[");
+        for (String day : EVERY_DAY.split(",")) {
+            days.append(days.length() > 1 ? "," : "").append("{\"dayOfWeek\":\"").append(day)
+                    .append("\",\"allowedUsageTime\":").append(minutes).append(",\"nonTrackedApps\":[").append(nonTracked).append("]}");
+        }
+        return days.append("]").toString();
+    }
+
+    private static LHApplication application(long id, String packageName, boolean allowed) {
+        LHApplication application = new LHApplication();
+        application.applicationId = id;
+        application.packageName = packageName;
+        application.name = packageName;
+        application.allowed = allowed;
+        return application;
+    }
+}
