@@ -18,8 +18,6 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.privacy.KidPrivacyPol
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.reports.ReportSummaryActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRule;
@@ -73,6 +70,7 @@ public class KidAdminModeTest {
     public void passcodeOpensAdminModeOnlyWhenRight() {
         ReportSummaryActivity summary = Robolectric.buildActivity(ReportSummaryActivity.class).create().get();
         summary.onPasscodeEntered("9999");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(summary.getString(R.string.msg_invalid_password), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(summary).getNextStartedActivity());
 
@@ -82,9 +80,9 @@ public class KidAdminModeTest {
 
     /** K11: a pause holds until its alarm; when it has run out the alarm resumes the restrictions. */
     @Test
-    public void pauseRunsOutAndTheAlarmResumes() {
+    public void pauseRunsOutAndTheAlarmResumes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        core.scheduleAlarm(System.currentTimeMillis() + 60_000);
+        core.scheduleAlarm(System.currentTimeMillis() + 1_000);
         assertTrue(core.isRestrictionsPausedNow());
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
@@ -92,7 +90,7 @@ public class KidAdminModeTest {
         new AlarmIntentReceiver().onReceive(context, fired);
         assertTrue("a running pause is kept", core.isRestrictionsPausedNow());
 
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        Thread.sleep(1_100);
         new AlarmIntentReceiver().onReceive(context, fired);
         assertFalse(core.isRestrictionsPausedNow());
         assertEquals(-1, core.getRestrictionsPausedTimestamp());

@@ -134,5 +134,6 @@ public class KidSetupTest {
             ((TextView) pinView.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
         activity.findViewById(R.id.next_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
