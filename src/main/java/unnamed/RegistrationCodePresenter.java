@@ -40,7 +40,7 @@ public final class RegistrationCodePresenter extends BasePresenter
     boolean isEmptyCode = registrationCode == null || registrationCode.length() == 0;
     if (isEmptyCode) {
       if (view != null) {
-        view.showError(getString(R.string.warn_empty_registration_code));
+        view.showError4(getString(R.string.warn_empty_registration_code));
       }
     } else {
       if (view != null) {

@@ -1,13 +1,15 @@
 package com.fenvarex.appdetox.dinnertime.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.auth.AuthDataManager;
 import com.fenvarex.appdetox.dinnertime.control.ui.v2.auth.base.entry.BaseParentEntryActivity;
+import com.fenvarex.appdetox.dinnertime.control.ui.v2.main.MainActivity;
+import com.fenvarex.appdetox.dinnertime.control.ui.v2.settings.root.SettingsRootActivity;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.callback.RequestCallback;
 import com.fenvarex.appdetox.dinnertime.control.logic.network.response.result.VoidResult;
 import com.fenvarex.appdetox.dinnertimeplus.R;
@@ -31,14 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInRule;
+import unnamed.AppPreferences2;
+import unnamed.ConfirmPhoneNumberDialogFragment;
+import unnamed.CountryChooserFragment;
 import unnamed.ForgotPasswordFragment;
 import unnamed.LoginByEmailFragment;
 import unnamed.LoginFragment;
+import unnamed.PhoneNumberDialogFragment;
 import unnamed.ResendVerificationDialog;
 import unnamed.SignUpFragment;
+import unnamed.VerificationCodeDialog;
 import unnamed.VerifyEmailDialog;
 
-/** Parent entry: signing up and in by email against the stand-in server (J03-J07), and the token header. */
+/** Parent entry: signing up and in by email and by phone against the stand-in server (J03-J10), and the token header. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentAuthTest {
     @Rule
@@ -47,6 +56,7 @@ public class ParentAuthTest {
     private BaseParentEntryActivity activity;
 
     private BaseParentEntryActivity start() {
+        new AppPreferences2().setPrivacyPolicyConfirmed(true); // as the app's start asked (J02)
         activity = Robolectric.buildActivity(BaseParentEntryActivity.class, BaseParentEntryActivity.companion.createIntent(false))
                 .setup().get();
         return activity;
@@ -97,6 +107,22 @@ public class ParentAuthTest {
         click(R.id.btn_login);
     }
 
+    private AlertDialog dialog(Class<?> type) {
+        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(type.getCanonicalName());
+        assertNotNull(type.getSimpleName(), fragment);
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    /** The app opens the main screen, and it shows. */
+    private void endsOnMainScreen() throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> main.findViewById(R.id.add_kid_wrapper).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void entryScreenOffersSignUpAndLogIn() {
         start();
@@ -125,29 +151,107 @@ public class ParentAuthTest {
     }
 
     @Test
-    public void verifiedAccountLogsInAndSendsItsToken() throws Exception {
+    public void verifiedAccountLogsInToTheMainScreen() throws Exception {
         start();
         signUp("ben@example.com", "secret2");
         assertTrue(standIn.server().verifyEmail(standIn.server().emailVerificationCode("ben@example.com")));
         openEmailLogin();
         logIn("ben@example.com", "secret2");
-        AuthDataManager auth = ControlAppModelEntry.INSTANCE.getAuthDataManager();
-        await(auth::isLoggedIn);
-        // a call with the access-token header: the stand-in accepts one header with the stored token
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        ControlAppModelEntry.INSTANCE.getNetworkService().getAuthNetworkService().logoutUser(new RequestCallback<VoidResult>() {
-            @Override
-            public void onRequestSuccess(VoidResult result) {
-                outcome.set(result);
-            }
+        // the main screen lists the devices with the access-token header the stand-in checks
+        endsOnMainScreen();
+    }
 
-            @Override
-            public void onRequestFailure(Throwable exception) {
-                outcome.set(exception);
-            }
-        });
-        await(() -> outcome.get() != null);
-        assertTrue(String.valueOf(outcome.get()), outcome.get() instanceof VoidResult);
+    /** Entry, "log in" "with number", Germany from the country list, the number, and the number again. */
+    private void phoneLogin(String number) {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        start();
+        click(R.id.btn_user_entry_login);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_login_w_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(PhoneNumberDialogFragment.class).findViewById(R.id.et_country_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top() instanceof CountryChooserFragment);
+        android.widget.ListView countries = activity.findViewById(R.id.countries_list);
+        int germany = 0;
+        while (!countries.getItemAtPosition(germany).toString().startsWith("Germany")) {
+            germany++;
+        }
+        countries.performItemClick(null, germany, germany);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog phone = dialog(PhoneNumberDialogFragment.class);
+        ((TextView) phone.findViewById(R.id.autocomplete_tv_login_phone_num)).setText(number);
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = dialog(ConfirmPhoneNumberDialogFragment.class);
+        ((TextView) confirm.findViewById(R.id.et_confirm_phone_number)).setText(number);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private AlertDialog codeDialog() throws InterruptedException {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(VerificationCodeDialog.class.getCanonicalName()) != null);
+        return dialog(VerificationCodeDialog.class);
+    }
+
+    /** The SMS code the stand-in sent for this number, into the code dialog. */
+    private void enterSmsCode(String number) throws InterruptedException {
+        AlertDialog code = codeDialog();
+        ((TextView) code.findViewById(R.id.et_verification_code)).setText(standIn.server().smsCode(number));
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void phoneLoginWithCountryAndSmsCodeOpensMainScreen() throws Exception {
+        phoneLogin("30 1234567");
+        // a number new to the server: it sends an SMS code, which the code dialog takes
+        enterSmsCode("+49301234567");
+        endsOnMainScreen();
+    }
+
+    @Test
+    public void phoneAccountOfAnotherPhoneIsRecoveredWithResetCode() throws Exception {
+        // the account was made on another phone
+        post("api/auth/v4/phone/login", "{\"phoneNumber\":\"+49307654321\",\"deviceUid\":\"other-phone\"}");
+        post("api/auth/v4/phone/change-uid", "{\"token\":\"" + standIn.server().smsCode("+49307654321") + "\",\"newPhoneUid\":\"other-phone\"}");
+        phoneLogin("30 7654321");
+        AlertDialog code = codeDialog();
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(((TextInputLayout) code.findViewById(R.id.til_reset_phone_uid_code)).getError()); // no code typed
+        enterSmsCode("+49307654321");
+        endsOnMainScreen();
+    }
+
+    @Test
+    public void phoneAccountAddsEmailCredentialsFromSettings() throws Exception {
+        phoneLogin("30 5550000");
+        enterSmsCode("+49305550000");
+        await(ControlAppModelEntry.INSTANCE.getAuthDataManager()::isLoggedIn);
+        SettingsRootActivity settings = Robolectric.buildActivity(SettingsRootActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.preference.PreferenceFragmentCompat rows = (androidx.preference.PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout_fragment_container);
+        rows.findPreference(settings.getString(R.string.key_reg_with_email)).performClick();
+        Intent entry = shadowOf(settings).getNextStartedActivity();
+        assertTrue(entry.getBooleanExtra("opened_for_add_email_creds", false));
+        activity = Robolectric.buildActivity(BaseParentEntryActivity.class, entry).setup().get();
+        assertTrue(top() instanceof SignUpFragment);
+        type(R.id.autocomplete_tv_sign_up_email, "gina@example.com");
+        type(R.id.et_sign_up_password, "secret7");
+        click(R.id.btn_sign_up);
+        await(() -> standIn.server().emailVerificationCode("gina@example.com") != null);
+        // the phone account itself now signs in by email too
+        standIn.server().verifyEmail(standIn.server().emailVerificationCode("gina@example.com"));
+        assertTrue(post("api/auth/v4/email/login", "{\"email\":\"gina@example.com\",\"password\":\"secret7\"}")
+                .contains("\"userId\":" + new com.fenvarex.appdetox.dinnertime.control.logic.model.user.UserDataManagerImpl().getSavedUserId() + ","));
+    }
+
+    private String post(String path, String json) throws java.io.IOException {
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(standIn.server().getBaseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test

@@ -259,7 +259,7 @@ interface ServerAPI {
     // Device commands
     @POST("api/control/v1/commands/send")
     fun sendDeviceCommand(
-            @Body commands: List<AbstractDeviceCommand>,
+            @Body commands: @JvmSuppressWildcards List<AbstractDeviceCommand>,
             @Header(HEADER_ACCESS_TOKEN) accessToken: String = HEADER_ACCESS_TOKEN): Call<VoidResponse>
 
     // Apps

@@ -15,7 +15,7 @@ abstract class BaseNetworkHelper {
      * is then never notified by this method.
      */
     open fun executeRequest(callback: RequestCallback<*>? = null, handler: DTCoroutineExceptionHandler? = null, action: suspend () -> Unit) {
-        baseCoroutineScope = CoroutineScope(Dispatchers.Default)
+        baseCoroutineScope = CoroutineScope(Dispatchers.Main)
         val requestHandler = handler ?: DTCoroutineExceptionHandler {
             callback?.onRequestFailure(it)
         }

@@ -99,7 +99,7 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
                 userDataManager.trySaveCurrentUser(result.getCurrentUser());
                 // The repository is refreshed before the caller is notified, so the caller's
                 // success handler reads the new device list.
-                ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().setConnectedKidDevices(CollectionsKt.toList((Collection)result.getConnectedKidDevices()));
+                ControlAppRepositoryEntry.INSTANCE.getConnectedKidDevicesRepository().setConnectedKidDevices(CollectionsKt.toMutableList((Collection)result.getConnectedKidDevices()));
                 callback.onRequestSuccess(new VoidResult());
             }
         }));
