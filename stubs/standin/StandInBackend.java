@@ -276,6 +276,10 @@ final class StandInBackend {
         return null;
     }
 
+    synchronized void expireInvite(String code) {
+        invites.get(code).expires = 0;
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     synchronized Reply handle(Call call) {

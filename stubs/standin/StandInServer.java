@@ -147,6 +147,11 @@ public final class StandInServer {
         return backend.inviteCode(account);
     }
 
+    /** Lets an invitation code run out, as waiting out its lifetime would. */
+    public void expireInvite(String code) {
+        backend.expireInvite(code);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             StandInBackend.Call call = new StandInBackend.Call();

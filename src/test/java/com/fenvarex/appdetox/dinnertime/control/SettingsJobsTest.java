@@ -115,6 +115,8 @@ public class SettingsJobsTest {
         change.getView().findViewById(R.id.change_password_btn).performClick();
         idle();
         assertTrue(top(activity) == change);
+        assertEquals(activity.getString(R.string.err_new_passwords_not_equals), ShadowToast.getTextOfLatestToast());
+        assertTrue(logIn(email, "secret1")); // unchanged on the server
         setText(change.getView().findViewById(R.id.et_tv_re_enter_new_pass), "secret2");
         change.getView().findViewById(R.id.change_password_btn).performClick();
         idle();
@@ -133,7 +135,7 @@ public class SettingsJobsTest {
         assertEquals(BaseParentEntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J33 / J34 / J35: invite a second parent (none without a kid device), accept (unknown code first), unlink
+    // ---- J33 / J34 / J35: invite a second parent (none without a kid device), accept (unknown, expired code first), unlink
     @Test
     public void inviteAcceptAndUnlinkAParent() {
         String first = newParent();
@@ -142,6 +144,9 @@ public class SettingsJobsTest {
         click(activity, activity.getString(R.string.link_another_parent_phone_title));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(LinkNewParentDialog.class.getCanonicalName()));
         kidDevice("Tablet");
+        parentRequest("api/control/v3/users/token-link-parent"); // an earlier invitation, run out
+        String expired = standIn.server().inviteCode(first);
+        standIn.server().expireInvite(expired);
         SettingsRootActivity inviting = openSettings();
         click(inviting, inviting.getString(R.string.link_another_parent_phone_title));
         TextView shownCode = dialog(inviting, LinkNewParentDialog.class).findViewById(R.id.linking_code);
@@ -156,6 +161,9 @@ public class SettingsJobsTest {
         setText(accept.findViewById(R.id.linking_code), "000000");
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((com.google.android.material.textfield.TextInputLayout) accept.findViewById(R.id.til_linking_code_accept_invite)).getError() != null);
+        setText(accept.findViewById(R.id.linking_code), expired);
+        accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> accepting.getString(R.string.err_linking_token_has_expired).equals(ShadowToast.getTextOfLatestToast()));
         setText(accept.findViewById(R.id.linking_code), code);
         accept.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(accepting).peekNextStartedActivity() != null); // back to the main screen
@@ -199,6 +207,7 @@ public class SettingsJobsTest {
         ok(activity, UnlinkKidDeviceDialog.class);
         waitFor(() -> top(activity) instanceof unnamed.SettingsFragment);
         assertFalse(parentRequest("api/control/v3/devices/list").contains("Tablet"));
+        waitFor(() -> row(activity, "Tablet") == null); // nor on the settings screen
     }
 
     // ---- J37: the debug action "consume all items" resets the features; the parent stays unpaid
