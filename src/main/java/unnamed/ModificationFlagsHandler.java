@@ -52,6 +52,14 @@ public class ModificationFlagsHandler {
         });
     }
 
+    /** Asks the server for changed settings now (the "settings updated" push). */
+    public void pollNow() {
+        synchronized (this) {
+            lastPoll = 0;
+        }
+        pollIfDue();
+    }
+
     /**
      * Asks the server for changed settings once the connection check interval (seconds) has passed
      * since the last ask; the core's periodic check calls this. Offline, the ask fails and is made

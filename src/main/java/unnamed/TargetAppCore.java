@@ -210,9 +210,10 @@ public final class TargetAppCore implements CoreController {
         }
     }
 
-    /** Push "settings updated": the restrictions are read from the database again. */
+    /** Push "settings updated": the server is asked for them at once; the restrictions are read again. */
     public void onResume() {
         restrictionsController.flushAll();
+        flagsHandler.pollNow();
     }
 
     /** Push "ping": the device answers with an (empty) update of its information. */

@@ -23,8 +23,8 @@ import com.fenvarex.shared.objectmodel.LHUsageTimeCounter;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import standin.StandInRule;
+
 /** Kid mode runs the core; its background service checks the limits against the app in front. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetAppCoreTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void leaveKidMode() {
-        AppModeController.INSTANCE.handleEvent(AppModeEvent.UNREGISTERED_APP_MODE_SELECTED);
     }
 
     @Test
@@ -74,7 +73,7 @@ public class TargetAppCoreTest {
     }
 
     @Test
-    public void thePeriodicCheckBlocksOnlyWhenTheAppInFrontCountsAgainstTheDeviceLimit() {
+    public void thePeriodicCheckBlocksOnlyWhenTheAppInFrontCountsAgainstTheDeviceLimit() throws Exception {
         new CorePreferences(app).setRegistrationState(DeviceRegistrationState.LINKED);
         DatabaseManager database = new DatabaseManager(app);
         database.saveApplication(application(7, "com.example.homework"));
@@ -102,6 +101,7 @@ public class TargetAppCoreTest {
 
         shadowOf(usageStats).addEvent("com.example.game", System.currentTimeMillis(),
                 UsageEvents.Event.MOVE_TO_FOREGROUND);
+        Thread.sleep(2); // the core reads the events before the moment it asks
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(DeviceTimeLimitsIsUpActivity.class.getName(),

@@ -12,9 +12,12 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.PopupMenu;
 
 import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.LockService;
 import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.BlockDeviceActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
@@ -29,17 +32,25 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.StandInRule;
 
 /** Kid side: breaks, schedules and limits, checked against the app in front as the core reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnforcementTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private static final String EVERY_DAY = "MONDAY,TUESDAY,WEDNESDAY,THURSDAY,FRIDAY,SATURDAY,SUNDAY";
     private Application app;
     private DatabaseManager database;
@@ -49,11 +60,6 @@ public class EnforcementTest {
         app = RuntimeEnvironment.getApplication();
         new CorePreferences(app).setRegistrationState(DeviceRegistrationState.LINKED);
         database = new DatabaseManager(app);
-    }
-
-    @After
-    public void leaveKidMode() {
-        AppModeController.INSTANCE.handleEvent(AppModeEvent.UNREGISTERED_APP_MODE_SELECTED);
     }
 
     @Test
@@ -96,6 +102,65 @@ public class EnforcementTest {
         // The most recent first: the block screen over the home screen brought up before it.
         assertEquals(BlockDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(Intent.CATEGORY_HOME, nextStarted().getCategories().iterator().next());
+    }
+
+    /** K18: with the enhanced lock on and overlays allowed, a break is laid over every app by the lock service. */
+    @Test
+    public void theEnhancedLockShowsABreakOverEveryApp() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        CoreContextImpl state = (CoreContextImpl) CoreHolder.instance.getCore().getAppState();
+        state.setShown(true);
+        ShadowSettings.setCanDrawOverlays(true);
+
+        state.getBlockingController().applyMode(UsageRestriction.fromTypeKey("TAKE_A_BREAK"), 60000);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!LockService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        LockService service = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().size());
+        // No lock screen: the app in front only gives way to the home screen under the overlay.
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            assertTrue(intent.hasCategory(Intent.CATEGORY_HOME));
+        }
+    }
+
+    /** K20: the parent dropped the block; "refresh" on the block screen re-reads the schedule and the block ends. */
+    @Test
+    public void refreshOnTheBlockScreenRereadsTheSchedule() throws Exception {
+        database.saveApplication(application(8, "com.example.game", true));
+        ScheduledBreak block = new ScheduledBreak();
+        block.setId(5);
+        block.setType(ScheduledBreak.Type.SCHEDULED_BLOCK);
+        block.setDisplayName("Study");
+        block.setAppliedDays(EVERY_DAY);
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        block.setStartTime((minute + 2) % 1440);
+        block.setEndTime((minute + 1) % 1440);
+        block.setEnabled(true);
+        block.setPermittedApps(new HashSet<Long>());
+        database.replaceScheduledBreaks(Arrays.asList(block));
+        runCheckWithInFront("com.example.game");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent shown = nextStarted();
+        assertEquals(BlockDeviceActivity.class.getName(), shown.getComponent().getClassName());
+        database.replaceScheduledBreaks(Collections.<ScheduledBreak>emptyList());
+
+        BlockDeviceActivity screen = Robolectric.buildActivity(BlockDeviceActivity.class, shown).setup().get();
+        screen.findViewById(com.fenvarex.appdetox.dinnertimeplus.R.id.block_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(com.fenvarex.appdetox.dinnertimeplus.R.id.refresh));
+
+        ScreenLockManager lock = CoreHolder.instance.getCore().getAppState().getBlockingController();
+        for (int i = 0; i < 100 && lock.getCurrentMode() != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(lock.getCurrentMode());
     }
 
     @Test
@@ -180,6 +245,12 @@ public class EnforcementTest {
     private void inFront(String packageName) {
         UsageStatsManager usageStats = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usageStats).addEvent(packageName, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // The core reads the events before the moment it asks: let this one lie in the past.
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Intent nextStarted() {

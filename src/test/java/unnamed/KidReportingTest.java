@@ -1,0 +1,215 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.fenvarex.appdetox.dinnertime.common.devnotifications.DrawOverlayDisabledNotification;
+import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
+import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
+import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.activation.UpdateDeviceInformationTask;
+import com.fenvarex.appdetox.dinnertime.target.core.push.fcm.FcmMessagingListenerService;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
+import com.fenvarex.shared.objectmodel.LHApplication;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInRule;
+
+/** Kid side: reporting to the server, the offline queue, pushes and restart after a crash. */
+@RunWith(RobolectricTestRunner.class)
+public class KidReportingTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Each test is its own device on the shared stand-in server, apart from cores earlier tests left working.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+    }
+
+    private TargetAppCore registeredKid() throws Exception {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        TargetAppCore core = CoreHolder.instance.getCore();
+        assertNotNull(core.signPayload("Kid Phone"));
+        return core;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void appUsageSeenInFrontIsReportedAndMarkedSent() throws Exception {
+        TargetAppCore core = registeredKid();
+        final DatabaseManager database = core.getAppState().getApplicationRepository();
+        LHApplication game = new LHApplication();
+        game.applicationId = 8;
+        game.packageName = "com.example.game";
+        game.name = "Game";
+        UsageReporter reporter = new UsageReporter(core.getAppState());
+
+        reporter.onForegroundApp(game);
+        reporter.onForegroundApp(null);
+
+        assertTrue(database.hasReports());
+        waitFor(() -> database.getUnsentReports(10).isEmpty());
+        assertTrue(database.hasReports());
+    }
+
+    @Test
+    public void aCallMadeOfflineIsQueuedAndReplayedWhenTheConnectionReturns() throws Exception {
+        TargetAppCore core = registeredKid();
+        final CoreContextImpl state = (CoreContextImpl) core.getAppState();
+        state.setEnabled(false);
+
+        state.getTaskExecutor().run(new UpdateDeviceInformationTask(state, new RegistrationUpdateRequest.UpdateInfo()));
+        assertEquals(1, state.getApplicationRepository().getDelayedTasks().size());
+
+        state.setEnabled(true);
+
+        waitFor(() -> state.getApplicationRepository().getDelayedTasks().isEmpty());
+    }
+
+    @Test
+    public void aBreakCommandBlocksTheDeviceAndUnbreakEndsIt() throws Exception {
+        new CorePreferences(app).setRegistrationState(DeviceRegistrationState.LINKED);
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        CoreContext context = (CoreContext) CoreHolder.instance.getCore().getAppState();
+
+        new TakeABreakCommand(1, 30, new TakeABreakRestriction(), java.util.Collections.<Long>emptyList()).execute(context, null);
+
+        assertEquals(TakeABreakActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        new UnbreakCommand(2, java.util.Collections.<Long>emptyList()).execute(context, null);
+        assertEquals(null, context.getBlockingController().getCurrentMode());
+    }
+
+    /** K23, K25: a break the parent sends waits on the server; the kid's periodic check fetches and runs it. */
+    @Test
+    public void aBreakTheParentSendsReachesTheKidThroughTheServer() throws Exception {
+        TargetAppCore core = registeredKid();
+        String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId
+                + ",\"name\":\"takeABreak\",\"parameters\":\"{\\\"duration\\\":30,\\\"type\\\":\\\"TAKE_A_BREAK\\\"}\"}]", token);
+
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        final ScreenLockManager lock = core.getAppState().getBlockingController();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return lock.getCurrentMode() instanceof TakeABreakRestriction;
+        });
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!TakeABreakActivity.class.getName().equals(started.getComponent().getClassName()));
+    }
+
+    /** K24, K23: the parent turns the enhanced lock on; the "settings updated" push makes the kid fetch it at once. */
+    @Test
+    public void theSettingsUpdatedPushFetchesTheParentsChange() throws Exception {
+        TargetAppCore core = registeredKid();
+        final CoreContextImpl state = (CoreContextImpl) core.getAppState();
+        String token = parentWhoLinks(standIn.server().linkingToken(state.getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        Thread.sleep(1000);
+        call("POST", "api/control/v1/devices/enhanced-lock-feature", "{\"deviceId\":" + deviceId + ",\"enabled\":true}", token);
+        Thread.sleep(1000);
+        assertFalse("the kid has not asked the server since", state.isRunningInBackground());
+
+        new FcmMessagingListenerService().onMessageReceived(new RemoteMessage.Builder("kid@fcm").addData("type", "UPDATED_FLAGS").build());
+
+        waitFor(state::isRunningInBackground);
+    }
+
+    /** K13: a break while the app may not draw over other apps sends the parent the "overlay disabled" notice. */
+    @Test
+    public void aBreakWithoutTheOverlayPermissionTellsTheParent() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+
+        core.getAppState().getBlockingController().applyMode(UsageRestriction.fromTypeKey("TAKE_A_BREAK"), 60000);
+
+        // The parent's next call carries the notices sent since its last one.
+        final boolean[] told = {false};
+        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DrawOverlayDisabledNotification.NAME));
+    }
+
+    /** The parent's side of the server, as the parent app calls it: an account that links the kid by its code. */
+    private String parentWhoLinks(String linkingCode) throws Exception {
+        String email = "parent" + System.nanoTime() + "@example.com";
+        call("POST", "api/auth/v4/email/register", "{\"email\":\"" + email + "\",\"password\":\"secret4\"}", null);
+        assertTrue(standIn.server().verifyEmail(standIn.server().emailVerificationCode(email)));
+        String token = call("POST", "api/auth/v4/email/login", "{\"email\":\"" + email + "\",\"password\":\"secret4\"}", null)
+                .replaceAll("(?s).*\"accessToken\":\"([^\"]+)\".*", "$1");
+        call("POST", "api/control/v3/devices/link-kid-device", "{\"token\":\"" + linkingCode + "\",\"description\":\"Kid Phone\"}", token);
+        return token;
+    }
+
+    private String call(String method, String path, String json, String token) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("x-fenvarex-lh-access-token", token);
+        }
+        if (json != null) {
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(body, body.contains("\"code\":10000"));
+        return body;
+    }
+
+    @Test
+    public void linkedToParentPushMovesALinkingDeviceOnToDeviceAdmin() {
+        new CorePreferences(app).setRegistrationState(DeviceRegistrationState.LINKING);
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+
+        Robolectric.buildService(FcmMessagingListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("kid").addData("type", "LINKED_TO_PARENT").build());
+
+        assertEquals(DeviceRegistrationState.ADMIN_MODE_PROMPT, CoreHolder.instance.getCore().getRegistrationState());
+    }
+
+    @Test
+    public void aCrashInKidModeSchedulesTheAppToReopen() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+
+        new RestartOnCrashHandler().uncaughtException(Thread.currentThread(), new RuntimeException("test"));
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+}
