@@ -55,7 +55,10 @@ public final class AppRestarter {
                 out.close();
                 stream.close();
             }
-            file.setLastModified(lastModified);
+            // -1 (AppIconParameters.INCORRECT_APP_LAST_MODIFIED_GMT) means the time is unknown
+            if (lastModified >= 0) {
+                file.setLastModified(lastModified);
+            }
             return new FileInputStream(file);
         } catch (IOException e) {
             file.delete();
