@@ -7,6 +7,10 @@ import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepository
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import kotlin.Lazy;
 
@@ -16,8 +20,10 @@ import unnamed.AppModeController;
 import unnamed.AppModeEvent;
 import unnamed.AppPreferences;
 import unnamed.AppPreferences2;
+import unnamed.CoreContextImpl;
 import unnamed.CoreHolder;
 import unnamed.ForegroundAppResolver;
+import unnamed.TargetAppCore;
 
 /**
  * The tests' side of the stand-in server: one server per test sandbox (the app keeps the server URL it
@@ -70,10 +76,59 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
+        TargetAppCore core = heldCore();
         AppModeController.INSTANCE.handleEvent(AppModeEvent.UNREGISTERED_APP_MODE_SELECTED);
+        stopTasks(core);
         CoreHolder.instance.reset();
         ControlAppRepositoryEntry.INSTANCE.deinit();
         ControlAppModelEntry.INSTANCE.deinit();
+        freshEventBus();
+    }
+
+    private static TargetAppCore heldCore() {
+        try {
+            Field core = CoreHolder.class.getDeclaredField("core");
+            core.setAccessible(true);
+            return (TargetAppCore) core.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A core left behind kept running its queued server calls into the next tests, and every reply's modification
+     * flags went on the default EventBus to the next test's core, which took another device's flags version for
+     * its own and then passed over its own (the kid never fetched the parent's command). Its task thread is ended
+     * (the running call finishes first), as the process that owned it would be.
+     */
+    private static void stopTasks(TargetAppCore core) {
+        if (core == null) {
+            return;
+        }
+        Object queue = ((CoreContextImpl) core.getAppState()).getTaskQueue();
+        try {
+            for (Field field : queue.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.get(queue) instanceof ExecutorService) {
+                    ExecutorService executor = (ExecutorService) field.get(queue);
+                    executor.shutdownNow();
+                    executor.awaitTermination(10, TimeUnit.SECONDS);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The old cores' pieces stay subscribed to the bus they were built with: the next getDefault() builds a new one. */
+    private static void freshEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public StandInServer server() {
