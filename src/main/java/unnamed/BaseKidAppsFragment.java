@@ -79,7 +79,7 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
             public void onItemChecked(long appId) {
                 KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                 if (presenter != null) {
-                    presenter.toggleAppSelection(appId);
+                    presenter.removeAppSelection(appId);
                 }
 
             }

@@ -26,10 +26,8 @@ public final class ScheduleLockPresenterImpl extends BasePresenter implements Sc
     public void onConfirm() {
         final ScheduledBreaksRepository repository = ControlAppRepositoryEntry.INSTANCE.getScheduledBreaksRepository();
         final ScheduledBreak scheduledBreak = repository.getEditableScheduledBreak();
-        if (view != null) {
-            view.dismissDialog();
-        }
         if (scheduledBreak == null) {
+            dismiss();
             return;
         }
         showProgress(getString(R.string.load_default));
@@ -40,12 +38,24 @@ public final class ScheduleLockPresenterImpl extends BasePresenter implements Sc
                 repository.deleteScheduledBreakForCurrentSelectedKidDevice(scheduledBreak);
                 // Clearing the editable break tells the list screen that it was deleted.
                 repository.setEditableScheduledBreak(null);
+                dismiss();
             }
 
             @Override
             public void onRequestFailure(Throwable cause) {
                 showError(cause.getMessage());
+                dismiss();
             }
         });
+    }
+
+    /**
+     * The dialog stays until the request ends: a stopped presenter could no longer hide the
+     * progress it showed.
+     */
+    private void dismiss() {
+        if (view != null) {
+            view.dismissDialog();
+        }
     }
 }
