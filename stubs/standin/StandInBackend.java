@@ -215,6 +215,8 @@ final class StandInBackend {
     private final List<Session> sessions = new ArrayList<>();
     private final List<Link> links = new ArrayList<>();
     private final Map<String, Invite> invites = new HashMap<>();
+    private long newestVersionCode;
+    private String newestVersionNote;
     private final Map<Long, String> lastInvite = new HashMap<>();
     private final Map<String, Long> emailCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -280,6 +282,11 @@ final class StandInBackend {
         invites.get(code).expires = 0;
     }
 
+    synchronized void publishAppVersion(long versionCode, String note) {
+        newestVersionCode = versionCode;
+        newestVersionNote = note;
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     synchronized Reply handle(Call call) {
@@ -311,7 +318,7 @@ final class StandInBackend {
                 case "api/control/v3/users/link-user": method(call, "POST"); parent = parent(call); acceptInvite(parent, obj(call.json)); break;
                 case "api/control/v1/users/unlink-user": method(call, "POST"); parent = parent(call); unlinkUser(parent, obj(call.json)); break;
                 case "api/control/v1/test/reset-all-features": method(call, "POST"); parent = parent(call); reply.data = resetFeatures(parent); break;
-                case "api/system/v2/settings/validate-application-version": method(call, "GET"); validateVersion(call); break;
+                case "api/system/v2/settings/validate-application-version": method(call, "GET"); reply.data = validateVersion(call); break;
                 case "api/control/v1/billing/google/validate-purchase": method(call, "POST"); parent = parent(call); validatePurchase(obj(call.json)); break;
                 case "api/control/v1/billing/google/revalidate-purchase": method(call, "POST"); parent = parent(call); reply.data = userJson(parent); break;
                 // ---- parent: kid devices
@@ -719,11 +726,16 @@ final class StandInBackend {
         return userJson(p);
     }
 
-    private static void validateVersion(Call call) {
+    private JsonElement validateVersion(Call call) {
         query(call, "osType");
         query(call, "applicationType");
-        queryLong(call, "versionCode");
-        // data null: nothing to warn about
+        if (queryLong(call, "versionCode") >= newestVersionCode) {
+            return JsonNull.INSTANCE; // nothing to warn about
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("action", "WARNING");
+        o.addProperty("message", newestVersionNote);
+        return o;
     }
 
     private static void validatePurchase(JsonObject body) {

@@ -152,6 +152,11 @@ public final class StandInServer {
         backend.expireInvite(code);
     }
 
+    /** Makes a newer app version known (0: none): an older app that checks its version gets a WARNING with the note. */
+    public void publishAppVersion(long versionCode, String note) {
+        backend.publishAppVersion(versionCode, note);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             StandInBackend.Call call = new StandInBackend.Call();

@@ -62,7 +62,6 @@ import unnamed.CloseRunningAppDialogFragment;
 import unnamed.DeviceService;
 import unnamed.KidDeviceReportFragment;
 import unnamed.LinkKidDialog;
-import unnamed.MainNavigator;
 import unnamed.NotificationDialogFragment;
 import unnamed.OutdatedKidAppDialog;
 import unnamed.RateAppDialog;
@@ -208,18 +207,18 @@ public class MainScreenTest {
 
     @Test
     public void appUpdateWarningOffersTheUpdate() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.refresh_button).isEnabled());
-        // the stand-in has no newer version: the check reaches it and nothing warns
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(AppUpdateDialog.class.getCanonicalName()));
-        // a WARNING answer opens the dialog this way (MainPresenterImpl.onStart)
-        ((MainNavigator) activity.getScreenConfig()).openConfirmation(false, "Version 4 is out");
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog warning = (android.app.AlertDialog) dialog(activity, AppUpdateDialog.class);
-        assertNotNull(warning.getButton(Dialog.BUTTON_NEGATIVE));
-        warning.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
+        standIn.server().publishAppVersion(Long.MAX_VALUE, "Version 4 is out");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AppUpdateDialog.class.getCanonicalName()) != null);
+            android.app.AlertDialog warning = (android.app.AlertDialog) dialog(activity, AppUpdateDialog.class);
+            assertNotNull(warning.getButton(Dialog.BUTTON_NEGATIVE));
+            warning.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
+        } finally {
+            standIn.server().publishAppVersion(0, null);
+        }
     }
 
     @Test
