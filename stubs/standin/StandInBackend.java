@@ -287,6 +287,13 @@ final class StandInBackend {
         newestVersionNote = note;
     }
 
+    /** Endpoints whose next call is refused, with the code to refuse it with. */
+    private final Map<String, Integer> refusals = new HashMap<>();
+
+    synchronized void refuseNext(String path, int code) {
+        refusals.put(path, code);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     synchronized Reply handle(Call call) {
@@ -298,6 +305,10 @@ final class StandInBackend {
                 call.json = call.body == null || call.body.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(call.body);
             } catch (JsonParseException e) {
                 throw new Fail(INCORRECT_MESSAGE_FORMAT, "the body is not JSON: " + e.getMessage());
+            }
+            Integer refusal = refusals.remove(call.path);
+            if (refusal != null) {
+                throw new Fail(refusal, "refused: " + call.path);
             }
             switch (call.path) {
                 // ---- parent: account and session

@@ -157,6 +157,11 @@ public final class StandInServer {
         backend.publishAppVersion(versionCode, note);
     }
 
+    /** Refuses the next call of this endpoint (a path like "api/client/v3/device/unlink-and-delete") with this code. */
+    public void refuseNext(String endpoint, int code) {
+        backend.refuseNext(endpoint, code);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             StandInBackend.Call call = new StandInBackend.Call();

@@ -10,6 +10,9 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.fenvarex.appdetox.dinnertime.common.ui.v2.initial.InitialAppModeActivity;
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
 import com.fenvarex.appdetox.dinnertime.target.core.android.AlarmIntentReceiver;
@@ -111,6 +114,23 @@ public class KidAdminModeTest {
             Thread.sleep(100);
         }
         assertNull(standIn.server().linkingToken(uid));
+    }
+
+    /** Issue 18: an unlink the server refuses still resets the device here; the server keeps its record. */
+    @Test
+    public void refusedUnlinkResetsHereWhileTheServerKeepsTheDevice() throws Exception {
+        core.signPayload("Test Tablet");
+        String uid = ((CoreContextImpl) core.getAppState()).getLabel();
+        standIn.server().refuseNext("api/client/v3/device/unlink-and-delete", 11002);
+
+        AdminModeActivity admin = Robolectric.buildActivity(AdminModeActivity.class).setup().get();
+        admin.onUnlinkConfirmed();
+        CountDownLatch unlinkSent = new CountDownLatch(1);
+        ((CoreContextImpl) core.getAppState()).getTaskQueue().execute(unlinkSent::countDown);
+        assertTrue(unlinkSent.await(10, TimeUnit.SECONDS));
+        assertEquals(InitialAppModeActivity.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DeviceRegistrationState.NEW, core.getRegistrationState());
+        assertTrue(standIn.server().linkingToken(uid) != null);
     }
 
     /** K33: back from the linking screen leaves kid mode. */

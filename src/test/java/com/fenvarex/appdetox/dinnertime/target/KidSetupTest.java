@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
@@ -17,6 +19,8 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.LinkDevToParentAccActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.PermitUsageAccessActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.SetAdminPasscodeActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.activation.XiaomiGuideFragmentActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.reports.ReportSummaryActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRule;
@@ -35,7 +40,7 @@ import unnamed.CoreContextImpl;
 import unnamed.CoreHolder;
 import unnamed.TargetAppCore;
 
-/** Issue 16: setting a kid's device up (K1-K5), against the stand-in server. */
+/** Issue 16: setting a kid's device up (K1-K6), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KidSetupTest {
     @Rule
@@ -87,6 +92,56 @@ public class KidSetupTest {
         new FcmMessagingListenerService().onMessageReceived(
                 new RemoteMessage.Builder("kid@fcm").addData("type", "LINKED_TO_PARENT").build());
         assertEquals(DeviceRegistrationState.ADMIN_MODE_PROMPT, core.getRegistrationState());
+    }
+
+    /** Issue 16: a registration the server refuses shows the server's message and leaves setup where it was. */
+    @Test
+    public void refusedRegistrationShowsTheServersMessage() throws Exception {
+        core.setRegistrationState(DeviceRegistrationState.NEW);
+        standIn.server().refuseNext("api/client/v3/registration/register", 13004);
+        LinkDevToParentAccActivity activity = Robolectric.buildActivity(LinkDevToParentAccActivity.class).setup().get();
+        activity.findViewById(R.id.refresh_code_button).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("refused: api/client/v3/registration/register", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) activity.findViewById(R.id.linking_code_tv)).getText().toString());
+        assertEquals(DeviceRegistrationState.NEW, core.getRegistrationState());
+    }
+
+    /** K6: a linked Xiaomi device is routed to the autostart guide once; finishing it opens the reports. */
+    @Test
+    public void xiaomiGuideShowsOnceAndFinishesIntoReports() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).create().get();
+        initial.redirectToInitialSetup();
+        Intent intent = next(initial);
+        assertEquals(XiaomiGuideFragmentActivity.class.getName(), intent.getComponent().getClassName());
+
+        XiaomiGuideFragmentActivity guide = Robolectric.buildActivity(XiaomiGuideFragmentActivity.class, intent).setup().get();
+        button(guide.getViewPager(), R.id.move_btn, R.string.enable_display_popup_window).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(guide).getAction());
+        button(guide.getViewPager(), R.id.next_btn, R.string.next).performClick();
+        assertEquals(1, guide.getViewPager().getCurrentItem());
+        button(guide.getViewPager(), R.id.next_btn, R.string.finish_setup).performClick();
+        assertEquals(ReportSummaryActivity.class.getName(), next(guide).getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        initial = Robolectric.buildActivity(InitialActivity.class).create().get();
+        initial.redirectToInitialSetup();
+        assertEquals(ReportSummaryActivity.class.getName(), next(initial).getComponent().getClassName());
+    }
+
+    private static View button(ViewGroup pager, int id, int text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView button = pager.getChildAt(i).findViewById(id);
+            if (button.getText().toString().equals(pager.getContext().getString(text))) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + pager.getContext().getString(text));
     }
 
     /** K3: device admin refused (skipped): setup goes on to the passcode step. */
