@@ -173,6 +173,7 @@ final class StandInBackend {
         JsonArray restrictions = new JsonArray();
         int flagsVersion;
         final Map<String, Integer> dirtyFlags = new LinkedHashMap<>();
+        final List<Long> confirmedFlagsVersions = new ArrayList<>();
         final List<Command> commands = new ArrayList<>();
         final List<Usage> usage = new ArrayList<>();
         final Map<String, Usage> usageByUid = new HashMap<>();
@@ -267,6 +268,10 @@ final class StandInBackend {
     synchronized String linkingToken(String deviceUid) {
         Kid k = kidByUid(deviceUid);
         return k == null ? null : k.linkingToken;
+    }
+
+    synchronized List<Long> confirmedFlagsVersions(String deviceUid) {
+        return new ArrayList<>(kidByUid(deviceUid).confirmedFlagsVersions);
     }
 
     synchronized String inviteCode(String account) {
@@ -1105,6 +1110,7 @@ final class StandInBackend {
 
     private JsonObject confirmFlags(Kid k, JsonObject body) {
         long version = needLong(body, "deviceFlagsVersion");
+        k.confirmedFlagsVersions.add(version);
         k.dirtyFlags.values().removeIf(v -> v <= version);
         JsonObject o = flags(k);
         o.addProperty("hasNewModifications", !k.dirtyFlags.isEmpty());

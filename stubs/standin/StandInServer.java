@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -140,6 +141,11 @@ public final class StandInServer {
 
     public String linkingToken(String deviceUid) {
         return backend.linkingToken(deviceUid);
+    }
+
+    /** The settings (flags) versions the device confirmed, in order. */
+    public List<Long> confirmedFlagsVersions(String deviceUid) {
+        return backend.confirmedFlagsVersions(deviceUid);
     }
 
     /** The latest invitation code made for the parent with this email or phone number. */

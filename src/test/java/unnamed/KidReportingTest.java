@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceBootEventNotification;
 import com.fenvarex.appdetox.dinnertime.common.devnotifications.DrawOverlayDisabledNotification;
 import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.DeviceBootReceiver;
 import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.activation.UpdateDeviceInformationTask;
 import com.fenvarex.appdetox.dinnertime.target.core.push.fcm.FcmMessagingListenerService;
@@ -163,6 +165,88 @@ public class KidReportingTest {
         // The parent's next call carries the notices sent since its last one.
         final boolean[] told = {false};
         waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DrawOverlayDisabledNotification.NAME));
+    }
+
+    /** K22: an app installed on the kid's device shows in the parent's app list; removed, it leaves it. */
+    @Test
+    public void anInstalledAppReachesTheParentsListAndLeavesItWhenRemoved() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String apps = "api/control/v1/applications/list?deviceId="
+                + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        android.content.ComponentName main = new android.content.ComponentName(game.packageName, "com.example.game.Main");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).installPackage(game);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+
+        shadowOf(app.getPackageManager()).deletePackage(game.packageName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+    }
+
+    /** K29: after the device starts again the kid tells the parent it was booted. */
+    @Test
+    public void aBootInKidModeTellsTheParent() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+
+        new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        final boolean[] told = {false};
+        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DeviceBootEventNotification.NAME));
+    }
+
+    /** K32, K25: the parent's debug command turns debug mode on, which the parent then sees; an unknown command beside it is confirmed and dropped. */
+    @Test
+    public void theDebugCommandReachesTheKidAndAnUnknownOneIsDropped() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"noSuchCommand\",\"parameters\":\"\"},"
+                + "{\"deviceId\":" + deviceId + ",\"name\":\"switchDebugMode\",\"parameters\":\"true\"}]", token);
+
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        final boolean[] seen = {false};
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            String devices = call("GET", "api/control/v3/devices/list", null, token);
+            return seen[0] |= devices.contains("\"debugMode\":true") && devices.contains("\"pendingCommands\":[]");
+        });
+    }
+
+    /** K23: flags of a settings version already fetched and confirmed (as later answers still carry them) are not fetched again. */
+    @Test
+    public void aSettingsVersionAlreadyConfirmedIsNotFetchedAgain() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String uid = ((CoreContextImpl) core.getAppState()).getLabel();
+        ModificationFlags flags = new ModificationFlags(60);
+        flags.setDevFlagsVersion(1000000);
+        flags.setServicePropsChanged(true);
+        de.greenrobot.event.EventBus.getDefault().post(new ModificationFlagsEvent(flags));
+        waitFor(() -> standIn.server().confirmedFlagsVersions(uid).contains(1000000L));
+
+        de.greenrobot.event.EventBus.getDefault().post(new ModificationFlagsEvent(flags));
+        ModificationFlags newer = new ModificationFlags(60);
+        newer.setDevFlagsVersion(1000001);
+        newer.setServicePropsChanged(true);
+        de.greenrobot.event.EventBus.getDefault().post(new ModificationFlagsEvent(newer));
+
+        waitFor(() -> standIn.server().confirmedFlagsVersions(uid).contains(1000001L));
+        assertEquals(1, java.util.Collections.frequency(standIn.server().confirmedFlagsVersions(uid), 1000000L));
     }
 
     /** The parent's side of the server, as the parent app calls it: an account that links the kid by its code. */
