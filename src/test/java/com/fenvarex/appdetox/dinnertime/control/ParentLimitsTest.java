@@ -141,6 +141,22 @@ public class ParentLimitsTest {
     }
 
     @Test
+    public void breakEditedFromTheListReachesTheKidDevice() throws Exception {
+        post("api/control/v3/devices/add-scheduled-block", "{\"deviceId\":" + deviceId() + ",\"type\":\"SCHEDULED_BLOCK\",\"displayName\":\"Chores\","
+                + "\"startTime\":600,\"endTime\":660,\"appliedDays\":\"SATURDAY,\",\"enabled\":false,\"permittedApps\":[]}", token);
+        ScheduledBreaksRootActivity activity = openBreaks(3);
+        breakRow(activity, breakOnKid("Chores").get("id").getAsInt()).performClick();
+        waitFor(() -> top(activity) instanceof EditScheduledBreakFragment);
+        ((TextView) activity.findViewById(R.id.et_scheduled_break_name_edit_scheduled_break)).setText("Piano");
+        pickTime(activity, R.id.btn_end_time_edit_scheduled_break, 11, 30);
+        activity.findViewById(R.id.actionbar_done).performClick();
+        waitFor(() -> breakOnKid("Piano") != null);
+        assertNull(breakOnKid("Chores"));
+        assertEquals(690, breakOnKid("Piano").get("endTime").getAsInt());
+        assertEquals("SATURDAY,", breakOnKid("Piano").get("appliedDays").getAsString());
+    }
+
+    @Test
     public void weekdayLimitIsSavedForTheKidDevice() throws Exception {
         TimeLimitRootActivity activity = Robolectric.buildActivity(TimeLimitRootActivity.class).setup().get();
         waitFor(() -> text(activity, R.id.tv_count_of_permitted_apps).equals("2"));
