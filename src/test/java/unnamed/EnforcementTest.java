@@ -20,6 +20,7 @@ import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
 import com.fenvarex.appdetox.dinnertime.target.core.android.LockService;
 import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.BlockDeviceActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.DeviceTimeLimitsIsUpActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeCounterAlertActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeIsOverAlertActivity;
@@ -195,6 +196,40 @@ public class EnforcementTest {
         Intent alert = nextStarted();
         assertEquals(TimeCounterAlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals(5, alert.getIntExtra(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.remaining_minutes), 0));
+    }
+
+    @Test
+    public void theDeviceLimitWarnsAgainOneMinuteBefore() {
+        database.saveApplication(application(8, "com.example.game", true));
+        database.saveDefaultRestrictions(everyDay(10, ""));
+        used(null, 8);
+
+        runCheckWithInFront("com.example.game");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+
+        Intent alert = nextStarted();
+        assertEquals(TimeCounterAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(1, alert.getIntExtra(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.remaining_minutes), 0));
+    }
+
+    @Test
+    public void onlyTodaysOwnDeviceLimitApplies() {
+        database.saveApplication(application(8, "com.example.game", true));
+        String today = java.time.LocalDate.now().getDayOfWeek().name();
+        // The other days allow ten hours; today, listed last, allows one minute, used up.
+        StringBuilder days = new StringBuilder("[");
+        for (String day : EVERY_DAY.split(",")) {
+            if (!day.equals(today)) {
+                days.append("{\"dayOfWeek\":\"").append(day).append("\",\"allowedUsageTime\":600},");
+            }
+        }
+        database.saveDefaultRestrictions(days + "{\"dayOfWeek\":\"" + today + "\",\"allowedUsageTime\":1}]");
+        used(null, 2);
+
+        runCheckWithInFront("com.example.game");
+
+        assertEquals(DeviceTimeLimitsIsUpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
