@@ -66,6 +66,7 @@ import unnamed.AppPreferences2;
 import unnamed.ClearCacheDialog;
 import unnamed.ConsumeAllItemsDialog;
 import unnamed.DebugConfig;
+import unnamed.DescriptionDialogFragment;
 import unnamed.EnhancedLockFeatureDialog;
 import unnamed.LinkKidDialog;
 import unnamed.LinkNewParentDialog;
@@ -208,6 +209,16 @@ public class SettingsJobsTest {
         waitFor(() -> top(activity) instanceof unnamed.SettingsFragment);
         assertFalse(parentRequest("api/control/v3/devices/list").contains("Tablet"));
         waitFor(() -> row(activity, "Tablet") == null); // nor on the settings screen
+    }
+
+    // ---- J32: rename a kid device from its settings row; the server's list (main screen, kid) has the new name
+    @Test
+    public void renamedKidDeviceKeepsItsNewName() {
+        SettingsRootActivity activity = openDevice();
+        click(activity, activity.getString(R.string.key_edit_device_name));
+        setText(dialog(activity, DescriptionDialogFragment.class).findViewById(R.id.et_base_input_dialog), "Anna tablet");
+        ok(activity, DescriptionDialogFragment.class);
+        waitFor(() -> parentRequest("api/control/v3/devices/list").contains("Anna tablet"));
     }
 
     // ---- J37: the debug action "consume all items" resets the features; the parent stays unpaid
