@@ -1,16 +1,28 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.ExecutorService;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.Lazy;
 
@@ -128,6 +140,47 @@ public class StandInRule extends ExternalResource {
             bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A call to the stand-in as a kid device or another parent makes it (header: the UID or token header, or
+     * null), with a JSON body or none; returns the reply's body.
+     */
+    public String call(String method, String path, String header, String value, String json) {
+        try {
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(url + path).openConnection();
+            connection.setRequestMethod(method);
+            if (value != null) {
+                connection.setRequestProperty(header, value);
+            }
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

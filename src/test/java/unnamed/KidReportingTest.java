@@ -24,10 +24,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActiv
 import com.fenvarex.shared.objectmodel.LHApplication;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -261,17 +258,7 @@ public class KidReportingTest {
     }
 
     private String call(String method, String path, String json, String token) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("x-fenvarex-lh-access-token", token);
-        }
-        if (json != null) {
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String body = standIn.call(method, path, "x-fenvarex-lh-access-token", token, json);
         assertTrue(body, body.contains("\"code\":10000"));
         return body;
     }

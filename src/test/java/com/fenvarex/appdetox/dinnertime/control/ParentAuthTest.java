@@ -244,14 +244,8 @@ public class ParentAuthTest {
                 .contains("\"userId\":" + new com.fenvarex.appdetox.dinnertime.control.logic.model.user.UserDataManagerImpl().getSavedUserId() + ","));
     }
 
-    private String post(String path, String json) throws java.io.IOException {
-        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(standIn.server().getBaseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+    private String post(String path, String json) {
+        return standIn.call("POST", path, null, null, json);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInRule.waitFor;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -33,17 +34,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -347,44 +342,12 @@ public class ParentLimitsTest {
 
     /** What the kid device fetches: a GET with its UID header. */
     private JsonElement kidGet(String path) {
-        try {
-            HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-            connection.setRequestProperty("x-fenvarex-lh-device-uid", kidUid);
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
+        return JsonParser.parseString(standIn.call("GET", path, "x-fenvarex-lh-device-uid", kidUid, null)).getAsJsonObject().get("data");
     }
 
     private JsonObject post(String path, String json, String token) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("x-fenvarex-lh-access-token", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(reply.toString(), 10000, reply.get("code").getAsInt());
-            return reply;
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        JsonObject reply = JsonParser.parseString(standIn.call("POST", path, "x-fenvarex-lh-access-token", token, json)).getAsJsonObject();
+        assertEquals(reply.toString(), 10000, reply.get("code").getAsInt());
+        return reply;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInRule.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -37,17 +38,11 @@ import com.fenvarex.appdetox.dinnertime.control.ui.v2.settings.root.SettingsRoot
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -368,20 +363,7 @@ public class SettingsJobsTest {
     }
 
     private String request(String path, String header, String value, String json) {
-        try {
-            HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-            connection.setRequestProperty(header, value);
-            if (json != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return standIn.call(json == null ? "GET" : "POST", path, header, value, json);
     }
 
     /** Debug tools on or off in debug.conf, and the app made to read it again. */
@@ -398,19 +380,6 @@ public class SettingsJobsTest {
     private static Object await(AtomicReference<Object> done) {
         waitFor(() -> done.get() != null);
         return done.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** Lets posted work and quick replies run for half a second. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInRule.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppModelEntry;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.auth.AuthDataManagerImpl;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.devices.kid.KidDevicesHandlerImpl;
@@ -31,19 +31,10 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import de.greenrobot.event.EventBus;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,19 +69,8 @@ public class MainScreenTest {
 
     private String accessToken;
 
-    /** Presenters of screens left open stay subscribed to the event bus and would take the alert; start afresh. */
-    @Before
-    @After
-    public void freshEventBus() throws Exception {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-    }
-
     @Before
     public void signIn() throws Exception {
-        // a late reply to an earlier test may have built these holders on that test's application
-        ControlAppModelEntry.INSTANCE.deinit();
         String email = UUID.randomUUID() + "@example.com";
         post("api/auth/v4/email/register", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
         standIn.server().verifyEmail(standIn.server().emailVerificationCode(email));
@@ -346,11 +326,7 @@ public class MainScreenTest {
     }
 
     private String kidGet(String uid, String path) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-        connection.setRequestProperty("x-fenvarex-lh-device-uid", uid);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return standIn.call("GET", path, "x-fenvarex-lh-device-uid", uid, null);
     }
 
     private Dialog openLinkDialog(MainActivity activity) {
@@ -376,36 +352,8 @@ public class MainScreenTest {
     }
 
     private JsonObject post(String path, String json, String header, String value) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(standIn.server().getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (value != null) {
-            connection.setRequestProperty(header, value);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(reply.toString(), 10000, reply.get("code").getAsInt());
-            return reply;
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        JsonObject reply = JsonParser.parseString(standIn.call("POST", path, header, value, json)).getAsJsonObject();
+        assertEquals(reply.toString(), 10000, reply.get("code").getAsInt());
+        return reply;
     }
 }

@@ -15,14 +15,10 @@ import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceNotificati
 import com.fenvarex.appdetox.dinnertime.control.logic.database.objectmodel.LHDeviceNotification;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +40,6 @@ import unnamed.SwipeListener;
 public class DeviceNotificationsTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
-
-    /** Presenters of screens earlier tests left open stay subscribed and would take the alert; start afresh. */
-    @Before
-    @After
-    public void freshEventBus() throws Exception {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-    }
 
     private static DeviceNotification received(String name, String parameters) throws Exception {
         return DeviceNotification.Companion.fromJSON(new JSONObject().put("userId", 1).put("deviceId", 7)
