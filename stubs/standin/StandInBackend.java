@@ -10,6 +10,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -28,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The stand-in server's in-memory state and its endpoints (see StandInServer). One call at a time:
@@ -78,6 +82,8 @@ final class StandInBackend {
         Map<String, String> query;
         Headers headers;
         String body;
+        /** The body as sent (a gzip upload has no text body). */
+        byte[] raw;
         JsonElement json;
     }
 
@@ -178,6 +184,7 @@ final class StandInBackend {
         final List<Usage> usage = new ArrayList<>();
         final Map<String, Usage> usageByUid = new HashMap<>();
         final List<JsonObject> events = new ArrayList<>();
+        final StringBuilder debugLogs = new StringBuilder();
     }
 
     static final class App {
@@ -218,6 +225,7 @@ final class StandInBackend {
     private final Map<String, Invite> invites = new HashMap<>();
     private long newestVersionCode;
     private String newestVersionNote;
+    private long oldestSupportedVersionCode;
     private final Map<Long, String> lastInvite = new HashMap<>();
     private final Map<String, Long> emailCodes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -270,8 +278,17 @@ final class StandInBackend {
         return k == null ? null : k.linkingToken;
     }
 
+    synchronized String pushToken(String deviceUid) {
+        Kid k = kidByUid(deviceUid);
+        return k == null ? null : k.gcmRegistrationId;
+    }
+
     synchronized List<Long> confirmedFlagsVersions(String deviceUid) {
         return new ArrayList<>(kidByUid(deviceUid).confirmedFlagsVersions);
+    }
+
+    synchronized String debugLogs(String deviceUid) {
+        return kidByUid(deviceUid).debugLogs.toString();
     }
 
     synchronized String inviteCode(String account) {
@@ -290,6 +307,10 @@ final class StandInBackend {
     synchronized void publishAppVersion(long versionCode, String note) {
         newestVersionCode = versionCode;
         newestVersionNote = note;
+    }
+
+    synchronized void supportAppVersionsFrom(long versionCode) {
+        oldestSupportedVersionCode = versionCode;
     }
 
     /** Endpoints whose next call is refused, with the code to refuse it with. */
@@ -394,6 +415,7 @@ final class StandInBackend {
                 case "api/client/v2/events/save-usage-reports": method(call, "POST"); kid = kid(call); reply.data = saveUsage(kid, arr(call.json)); break;
                 case "api/client/v2/events/delete-processed-report-uids": method(call, "POST"); kid = kid(call); forgetUsageUids(kid, arr(call.json)); break;
                 case "api/client/v1/events/reportEvents": method(call, "POST"); kid = kid(call); saveEvents(kid, arr(call.json)); break;
+                case "api/client/v1/device/upload-debug-logs": method(call, "POST"); kid = kid(call); saveDebugLog(kid, call.raw); break;
                 // ---- the link of the verification mail
                 case "verify-email": reply.data = new JsonPrimitive(verifyEmail(call.query.get("code"))); break;
                 default:
@@ -745,6 +767,11 @@ final class StandInBackend {
     private JsonElement validateVersion(Call call) {
         query(call, "osType");
         query(call, "applicationType");
+        if (queryLong(call, "versionCode") < oldestSupportedVersionCode) {
+            JsonObject o = new JsonObject();
+            o.addProperty("action", "ABORT"); // the app shows its own text
+            return o;
+        }
         if (queryLong(call, "versionCode") >= newestVersionCode) {
             return JsonNull.INSTANCE; // nothing to warn about
         }
@@ -1117,6 +1144,17 @@ final class StandInBackend {
         return o;
     }
 
+    /** Keeps one gzip file of the device's debug log, unpacked. */
+    private void saveDebugLog(Kid k, byte[] gzip) {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(gzip))) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            k.debugLogs.append(text);
+            log("debug log of device " + k.id + " kept: " + text.length() + " characters");
+        } catch (IOException e) {
+            throw new Fail(INCORRECT_MESSAGE_FORMAT, "the debug log is not gzip: " + e.getMessage());
+        }
+    }
+
     private JsonArray commands(Kid k) {
         JsonArray list = new JsonArray();
         for (Command c : k.commands) {
@@ -1215,6 +1253,7 @@ final class StandInBackend {
             kids.put(known.id, known);
         }
         Kid k = known;
+        flag(k, "SERVICE_PROPERTIES"); // a device registering (again: a new install) has not read them yet
         k.lastSeen = now();
         if (str(body, "description") != null && k.owner == null) {
             k.description = str(body, "description");
@@ -1299,7 +1338,8 @@ final class StandInBackend {
     private static JsonObject serviceProperties() {
         JsonObject o = new JsonObject();
         o.addProperty("GRIP_ENABLED", true);
-        o.addProperty("SDK_ENABLED", true);
+        // the devices here have no vendor SDK: setup asks for device administrator instead
+        o.addProperty("SDK_ENABLED", false);
         return o;
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server (the server both the parent and the kid side talk to),
  * for tests and local runs only; the real server can't be had here.
  *
- * It serves, in memory, the 43 parent endpoints (ServerAPI) and the 29 kid endpoints (the *Request
+ * It serves, in memory, the 43 parent endpoints (ServerAPI) and the 30 kid endpoints (the *Request
  * classes in unnamed) over HTTPS on a loopback port, with the reply envelope {code, message, data,
  * extras} (code 10000 = success). The logic and the state are in StandInBackend; this class is the
  * transport: TLS, reading requests, writing replies, start/stop, the command line and the
@@ -143,9 +143,19 @@ public final class StandInServer {
         return backend.linkingToken(deviceUid);
     }
 
+    /** The push registration id the device last sent (null when none). */
+    public String pushToken(String deviceUid) {
+        return backend.pushToken(deviceUid);
+    }
+
     /** The settings (flags) versions the device confirmed, in order. */
     public List<Long> confirmedFlagsVersions(String deviceUid) {
         return backend.confirmedFlagsVersions(deviceUid);
+    }
+
+    /** What the device sent of its debug log, unpacked, in the order received. */
+    public String debugLogs(String deviceUid) {
+        return backend.debugLogs(deviceUid);
     }
 
     /** The latest invitation code made for the parent with this email or phone number. */
@@ -163,6 +173,11 @@ public final class StandInServer {
         backend.publishAppVersion(versionCode, note);
     }
 
+    /** Makes versions below this one unsupported (0: all supported): an older app that checks its version gets an ABORT. */
+    public void supportAppVersionsFrom(long versionCode) {
+        backend.supportAppVersionsFrom(versionCode);
+    }
+
     /** Refuses the next call of this endpoint (a path like "api/client/v3/device/unlink-and-delete") with this code. */
     public void refuseNext(String endpoint, int code) {
         backend.refuseNext(endpoint, code);
@@ -177,8 +192,11 @@ public final class StandInServer {
             call.query = parseQuery(exchange.getRequestURI().getRawQuery());
             call.headers = exchange.getRequestHeaders();
             try (InputStream in = exchange.getRequestBody()) {
-                // chunked or not, with or without a Content-Type: read as UTF-8 JSON text
-                call.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                call.raw = in.readAllBytes();
+            }
+            // chunked or not, with or without a Content-Type: read as UTF-8 JSON text, save a gzip upload
+            if (!"application/gzip".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
+                call.body = new String(call.raw, StandardCharsets.UTF_8);
             }
             StandInBackend.Reply reply = backend.handle(call);
             byte[] bytes;

@@ -30,6 +30,14 @@ public final class AlarmScheduler {
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildIntent(context, AlarmType.RESTRICTIONS_PAUSE_DISABLE));
     }
 
+    /**
+     * Fires when debug mode is to end, at the given wall-clock time.
+     */
+    public static void setDebugModeAutoDisableAlarm(Context context, long triggerAtMillis) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, buildIntent(context, AlarmType.DEBUG_MODE_AUTO_DISABLE));
+    }
+
     public static void removeRestrictionsPauseAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(buildIntent(context, AlarmType.RESTRICTIONS_PAUSE_DISABLE));

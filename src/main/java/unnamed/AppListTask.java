@@ -8,6 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.fenvarex.LHException;
+import com.fenvarex.appdetox.dinnertime.target.core.impl.delayed.AbstractDelayedTask;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 import com.fenvarex.shared.http.exceptions.LHWebException;
 import com.fenvarex.shared.objectmodel.LHApplication;
@@ -17,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Base for tasks that build the local list of launchable apps, compare it with stored apps and
@@ -356,5 +360,50 @@ public abstract class AppListTask<RES> extends ConnectionAwareBaseTask<RES> {
             CrashLogger.logError("ApplicationTask", e);
         }
         return info != null;
+    }
+
+    /**
+     * Queued when an app was installed or removed while offline. Replayed once the server is back,
+     * it compares the device's apps with the stored ones and reports the ones added and removed.
+     */
+    public static final class DelayedAppListCheck extends AbstractDelayedTask {
+        @Override
+        public boolean isRepeatable() {
+            return true;
+        }
+
+        @Override
+        public void run() throws LHException {
+            context.getTaskExecutor().execute(new AppListTask<Void>(context) {
+                @Override
+                protected ConnectionMode runInBackground() {
+                    return ConnectionMode.ONLINE_AND_OFFLINE;
+                }
+
+                @Override
+                protected Void executeOnline() throws LHException {
+                    List<LocalAppInfo> installed = collectNewApplications();
+                    List<LHApplication> stored = coreContext.getApplicationRepository().getAllApplications();
+                    reportNewApplications(subtractApplications(stored, installed));
+                    reportRemovedApplications(subtractApplications(installed, stored));
+                    return null;
+                }
+
+                @Override
+                protected Void executeOffline() {
+                    coreContext.getSettings().addDelayedTask(new DelayedAppListCheck());
+                    return null;
+                }
+            });
+        }
+
+        @Override
+        public int jsonSerialize(JSONObject out) {
+            return 1;
+        }
+
+        @Override
+        public void jsonDeserialize(int version, JSONObject in) {
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
 import com.fenvarex.shared.objectmodel.LHApplication;
 
+import java.io.File;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.List;
@@ -34,10 +35,12 @@ import de.greenrobot.event.EventBus;
  */
 public final class CoreContextImpl implements CoreContext, BlockingState {
     /**
-     * Evaluated once per process from the build manufacturer string; it gates the task closer
+     * Evaluated once per core from the build manufacturer string; it gates the task closer
      * check in isBlockingEnabled.
      */
-    private static final boolean isSamsung = android.os.Build.MANUFACTURER.toLowerCase().contains("samsung");
+    private final boolean isSamsung = android.os.Build.MANUFACTURER.toLowerCase().contains("samsung");
+    /** Debug mode ends by itself a day after it is switched on (DEBUG_MODE_AUTO_DISABLE alarm). */
+    private static final long DEBUG_MODE_MILLIS = 24 * 60 * 60 * 1000L;
     private final SharedPreferences preferences;
     private final CorePreferences storage;
     private final Context context;
@@ -97,6 +100,11 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
         usageSettingsAvailable = canOpenUsageSettings();
         usageAccessGranted = isQueued();
         setDeviceInUse(((PowerManager)context.getSystemService(Context.POWER_SERVICE)).isScreenOn());
+        // A process started again (after a crash or a reboot, which drops alarms) in debug mode.
+        if (storage.isDebugModeEnabled()) {
+            keepDebugLogs(true);
+            AlarmScheduler.setDebugModeAutoDisableAlarm(context, storage.getDebugModeEnabledTimestamp() + DEBUG_MODE_MILLIS);
+        }
     }
 
     /**
@@ -525,6 +533,18 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
     public void setBlocking(boolean debugModeEnabled) {
         LogDispatcher.debug("CoreContextImpl", "setDebugModeEnabled " + debugModeEnabled);
         storage.setDebugMode(debugModeEnabled);
+        keepDebugLogs(debugModeEnabled);
+        if (debugModeEnabled) {
+            AlarmScheduler.setDebugModeAutoDisableAlarm(context, storage.getDebugModeEnabledTimestamp() + DEBUG_MODE_MILLIS);
+        }
+    }
+
+    /**
+     * On, every log line goes to files/debug_logs/debug.log, rotated into compressed/ for sending;
+     * off, the writer stops (its log is compressed as it goes).
+     */
+    private void keepDebugLogs(boolean on) {
+        LogDispatcher.setLogger(on ? new CompressingLogWriter(150000, 10, new File(context.getFilesDir(), "debug_logs"), null) : new NoOpLogger());
     }
 
     @Override

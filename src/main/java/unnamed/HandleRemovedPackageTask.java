@@ -31,7 +31,7 @@ public class HandleRemovedPackageTask extends AppListTask {
 
     @Override
     protected ConnectionMode runInBackground() {
-        return ConnectionMode.ONLINE;
+        return ConnectionMode.ONLINE_AND_OFFLINE;
     }
 
     /**
@@ -72,7 +72,8 @@ public class HandleRemovedPackageTask extends AppListTask {
     }
 
     protected Void processRemovedPackageOffline() throws LHException {
-        throw new UnsupportedOperationException();
+        coreContext.getSettings().addDelayedTask(new DelayedAppListCheck());
+        return null;
     }
 
     /**

@@ -146,6 +146,7 @@ public final class KidDeviceMonitorPresenter extends KidDeviceScreenBase impleme
                             objArr[0] = appName;
                             objArr[1] = readableTime;
                             String lastSeenText = kidDeviceMonitorPresenter.getFormattedRes(resId, objArr);
+                            kidDeviceMonitorView.setNoAppRunningVisibility(8);
                             kidDeviceMonitorView.setOfflineDeviceStateVisibility(0);
                             kidDeviceMonitorView.setOfflineAppName(lastSeenText);
                         }

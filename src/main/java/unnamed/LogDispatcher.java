@@ -38,6 +38,10 @@ public final class LogDispatcher {
 		worker.start();
 	}
 
+	public static ExecListener getLogger() {
+		return logger;
+	}
+
 	/**
 	 * Enables Event Types.
 	 *

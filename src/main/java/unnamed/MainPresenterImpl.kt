@@ -549,7 +549,7 @@ class MainPresenterImpl(
     private fun updateBreakState(device: ConsolidatedDevice?) {
         if (device != null) {
             val breaksStates = kidDevicesHandler.getKidBreaksStates(device)
-            val breakDuration = kidDevicesHandler.getDinnerTimeDuration(getSelectedDeviceInstance())
+            val breakDuration = kidDevicesHandler.getDinnerTimeDuration(device)
 
             breakStateHandler.updateBreakStates(breaksStates, device.deviceId, breakDuration)
         }

@@ -108,9 +108,9 @@ public final class ScreenLockManager {
         }
         if (LogDispatcher.isTypeEnabled(4))
             LogDispatcher.debug(4, "ScreenLockManager", "isRunningAppProcessed() : ignoredBlock = [" + ignoredBlock + "]");
-        // An allowed app still records the mode as active, so the device info follows it.
+        // An allowed app still records the mode as active, so the device info follows it (once).
         if (ignoredBlock) {
-            setActiveMode(usageRestriction, breakStartTime, lastResumeTime);
+            if (!modesMatch) setActiveMode(usageRestriction, breakStartTime, lastResumeTime);
             return false;
         } else {
             // The same mode only re-shows the lock screen. A different mode goes through
@@ -197,11 +197,13 @@ public final class ScreenLockManager {
     }
 
     public void applyBlockReason(BlockType blockReason) {
+        BlockType previous = this.blockReason;
         this.blockReason = blockReason;
         // Other block types are only recorded.
         switch (blockReason) {
             case MINI_TASK_MANAGER_BLOCK:
-                LockService.startBlock(app.getContext(), blockReason);
+                // The core's check sets it every round while the task closer runs; one block screen.
+                if (previous != blockReason) LockService.startBlock(app.getContext(), blockReason);
                 break;
             case DEVICE_ADMIN_BLOCK:
                 LockService.startBlock(app.getContext(), blockReason);

@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.PowerManager;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.fenvarex.LHException;
+import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceAdminDisabledDeviceNotification;
 import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceBootEventNotification;
 import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceNotification;
 import com.fenvarex.appdetox.dinnertime.target.core.CoreController;
@@ -21,9 +25,11 @@ import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.admin.ResumedRest
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.admin.UnlinkAndDeleteTask;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.admin.UpdateAdminPasscodeTask;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.settings.SendDeviceNotificationTask;
+import com.fenvarex.shared.http.exceptions.LHWebException;
 import com.fenvarex.shared.objectmodel.LHApplication;
 
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +70,7 @@ public final class TargetAppCore implements CoreController {
         appState.setToastPresenter(toastPresenter);
         taskRunner = new TaskRunnerImpl(appState);
         appState.setTaskRunner(taskRunner);
+        appState.setConnectionOverride(new ServerCheck());
         delayedTaskScheduler = new DelayedTaskSchedulerImpl(appState);
         appState.setDelayedTaskScheduler(delayedTaskScheduler);
         screenLockManager = new ScreenLockManager(appState);
@@ -115,6 +122,7 @@ public final class TargetAppCore implements CoreController {
      */
     public void checkRestrictions() {
         appState.reset();
+        reportTimeZoneChange();
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager.isInteractive()) {
             UsageRestrictionsController.CheckMode mode = appState.isReady()
@@ -123,9 +131,16 @@ public final class TargetAppCore implements CoreController {
             LHApplication application = appState.getCurrentApplication();
             usageReporter.onForegroundApp(application);
             flagsHandler.pollIfDue();
+            if (appState.isBlockingEnabled()) {
+                setBlockType(BlockType.MINI_TASK_MANAGER_BLOCK);
+            }
+            boolean blocking = screenLockManager.isCurrentModeBlocking();
             restrictionsController.checkRestrictions(mode, application);
             if (application != null && !appState.isPaused() && !screenLockManager.isCurrentModeBlocking()) {
                 checkApplication(mode, application);
+            } else if (blocking && application != null && !context.getPackageName().equals(application.packageName)) {
+                // The lock screens finish when left: one the kid left comes back over an app its mode does not permit.
+                screenLockManager.isAppBlocked(application, appState.isAppAllowed(application.packageName));
             }
         } else if (appState.isReady()) {
             appState.setDeviceInUse(false);
@@ -148,11 +163,12 @@ public final class TargetAppCore implements CoreController {
     }
 
     /**
-     * Restrictions are read from the database again and checked at once (the refresh button of the
-     * block screens).
+     * The server is asked for changed settings, restrictions are read from the database again and
+     * checked at once (the refresh button of the block screens).
      */
     public void reloadState() {
         restrictionsController.flushAll();
+        flagsHandler.pollNow();
         checkRestrictions();
     }
 
@@ -167,13 +183,65 @@ public final class TargetAppCore implements CoreController {
     }
 
     public void setDeviceAdminEnabled(boolean enabled) {
-        appState.setMonitoring(enabled);
+        setBlocking(enabled);
     }
 
-    /** Device admin granted or not, as the admin screen reports it. */
+    /**
+     * Device admin granted or not, as the admin screen reports it. A change on a registered device
+     * is sent to the parent; a removal also with the "admin disabled" notification.
+     */
     @Override
     public void setBlocking(boolean deviceAdminEnabled) {
+        boolean changed = appState.isServiceRunning() != deviceAdminEnabled;
         appState.setMonitoring(deviceAdminEnabled);
+        if (changed && appState.isRegistered()) {
+            RegistrationUpdateRequest.UpdateInfo info = new RegistrationUpdateRequest.UpdateInfo();
+            info.setAdminMode(deviceAdminEnabled);
+            taskRunner.execute(new UpdateDeviceInformationTask(appState, info));
+            if (!deviceAdminEnabled) {
+                postNotification(new DeviceAdminDisabledDeviceNotification());
+            }
+        }
+    }
+
+    /** The device's time zone, when it differs from the one last sent, is sent to the parent. */
+    private void reportTimeZoneChange() {
+        String timeZone = TimeZone.getDefault().getID();
+        if (appState.isRegistered() && !timeZone.equals(appState.getAppName())) {
+            appState.setMessage(timeZone);
+            RegistrationUpdateRequest.UpdateInfo info = new RegistrationUpdateRequest.UpdateInfo();
+            info.setDeviceTimeZone(timeZone);
+            taskRunner.execute(new UpdateDeviceInformationTask(appState, info));
+        }
+    }
+
+    /**
+     * Once a call failed, the connection flag stays off until the server answers the connection
+     * check, asked with the network up at most once per connection check interval (not on the main
+     * thread); its answer turns the flag on, which replays the queued calls.
+     */
+    private final class ServerCheck implements CoreContextImpl.ConnectionOverride {
+        private volatile long lastCheck;
+
+        @Override
+        public Boolean resolve(boolean real) {
+            long now = SystemClock.elapsedRealtime();
+            if (real || Looper.myLooper() == Looper.getMainLooper()
+                    || (lastCheck != 0 && now - lastCheck < appState.getCount() * 1000L)) {
+                return null;
+            }
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                return null;
+            }
+            lastCheck = now;
+            try {
+                new CheckConnectionRequest(appState.getPackageName()).execute();
+                return true;
+            } catch (LHWebException e) {
+                return null;
+            }
+        }
     }
 
     public void onDeviceBoot() {
@@ -283,6 +351,13 @@ public final class TargetAppCore implements CoreController {
                 new SyncApplicationsTask(appState, null, apps, deviceName, VersionUtils.getAppVersion(context)));
         appState.setTimestamp(result.getDeviceId());
         appState.setLabel(result.getGcmServerKey());
+        // The server gets the device's push token now that it knows the device. Without Firebase
+        // (FirebaseApp not set up) there is none to send, and the device still registers.
+        try {
+            PushHandler.INSTANCE.fetchInstanceToken(appState);
+        } catch (IllegalStateException e) {
+            CrashLogger.logError(TAG, e);
+        }
         return result.getLinkingToken();
     }
 
@@ -362,6 +437,11 @@ public final class TargetAppCore implements CoreController {
         taskRunner.execute(new UnlinkAndDeleteTask(appState));
         database.clearAllTables();
         setRegistrationState(DeviceRegistrationState.NEW);
+        // The used linking code is not shown again; a new one is asked for.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("linkingToken").apply();
+        // With the unlink this core's pieces stopped listening on the bus: kid mode goes on with a new core.
+        AppLifecycle.instance.reset();
+        AppLifecycle.instance.start();
     }
 
     /** The "time is over" alert was closed: the blocked app is left for the home screen. */

@@ -159,8 +159,9 @@ public final class UsageRestrictionsController {
         LimitStatus status = LimitStatus.ALLOWED;
         final CachedState s = getDeviceUsageState();
         final DeviceUsageTimeState deviceState = (DeviceUsageTimeState) s.state;
-        // As CheckMode documents, START resets the tracker's timer before the status is computed.
-        if (mode == CheckMode.START) {
+        // As CheckMode documents, START resets the tracker's timer before the status is computed;
+        // so does a round without a counted app in front, so the next update() does not charge it.
+        if (mode == CheckMode.START || app == null || deviceState.isAllowedApp(app.applicationId)) {
             deviceState.resetTimer();
         }
         DeviceTimeLimitRestriction r = new DeviceTimeLimitRestriction();

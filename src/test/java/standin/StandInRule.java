@@ -35,6 +35,8 @@ import unnamed.AppPreferences2;
 import unnamed.CoreContextImpl;
 import unnamed.CoreHolder;
 import unnamed.ForegroundAppResolver;
+import unnamed.LogDispatcher;
+import unnamed.NoOpLogger;
 import unnamed.TargetAppCore;
 
 /**
@@ -92,6 +94,10 @@ public class StandInRule extends ExternalResource {
         AppModeController.INSTANCE.handleEvent(AppModeEvent.UNREGISTERED_APP_MODE_SELECTED);
         stopTasks(core);
         CoreHolder.instance.reset();
+        // A kid left in debug mode kept the process's one log writer on its own files.
+        if (!(LogDispatcher.getLogger() instanceof NoOpLogger)) {
+            LogDispatcher.setLogger(new NoOpLogger());
+        }
         ControlAppRepositoryEntry.INSTANCE.deinit();
         ControlAppModelEntry.INSTANCE.deinit();
         freshEventBus();

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.DeviceTimeLimit
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeCounterAlertActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeIsOverAlertActivity;
+import com.fenvarex.appdetox.dinnertimeplus.target.core.android.LHDeviceAdminReceiver;
 import com.fenvarex.shared.objectmodel.LHApplication;
 import com.fenvarex.shared.objectmodel.LHUsageTimeCounter;
 import com.fenvarex.shared.objectmodel.ScheduledBreak;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -268,6 +273,81 @@ public class EnforcementTest {
         runCheckWithInFront("com.example.chat");
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** K14: the kid presses Home on the break screen and opens a game; the next check brings the break back. */
+    @Test
+    public void aBreakScreenTheKidLeftComesBackOverTheNextApp() {
+        database.saveApplication(application(8, "com.example.game", true));
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+        CoreHolder.instance.getCore().getAppState().getBlockingController().applyMode(UsageRestriction.fromTypeKey("TAKE_A_BREAK"), 60000);
+        Robolectric.buildActivity(TakeABreakActivity.class, nextStarted()).setup().pause();
+        shadowOf(app).clearNextStartedActivities();
+
+        inFront("com.example.game");
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(TakeABreakActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** K16: two minutes in an app that does not count leave the last minute of the limit to the game. */
+    @Test
+    public void timeInAnAppThatDoesNotCountIsNotChargedToTheNextOne() {
+        database.saveApplication(application(7, "com.example.chess", true));
+        database.saveApplication(application(8, "com.example.game", true));
+        database.saveDefaultRestrictions(everyDay(10, "7"));
+        used(null, 9);
+        runCheckWithInFront("com.example.chess");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+
+        inFront("com.example.game");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+
+        Intent timeUp = nextStarted();
+        assertEquals(DeviceTimeLimitsIsUpActivity.class.getName(), timeUp.getComponent().getClassName());
+        DeviceTimeLimitsIsUpActivity screen = Robolectric.buildActivity(DeviceTimeLimitsIsUpActivity.class, timeUp).setup().get();
+        assertEquals(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.device_time_up_message),
+                ((android.widget.TextView) screen.findViewById(com.fenvarex.appdetox.dinnertimeplus.R.id.block_message)).getText().toString());
+    }
+
+    /** K18: a request to switch device admin off in kid mode puts the block screen over the settings. */
+    @Test
+    public void switchingDeviceAdminOffInKidModeIsBlocked() {
+        AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
+
+        new LHDeviceAdminReceiver().onDisableRequested(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLE_REQUESTED));
+
+        assertEquals(BlockType.DEVICE_ADMIN_BLOCK.name(), nextLockService().getStringExtra("block_command"));
+    }
+
+    /** K18: while Samsung's task closer runs, the core's check puts the block screen over it. */
+    @Test
+    public void theTaskCloserIsBlockedWhileItRuns() {
+        ShadowBuild.setManufacturer("samsung");
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.sec.minimode.taskcloser";
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ActivityManager.RunningServiceInfo closer = new ActivityManager.RunningServiceInfo();
+        closer.foreground = true;
+        closer.service = new ComponentName("com.sec.minimode.taskcloser", "com.sec.minimode.taskcloser.MiniTaskcloserService");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(closer));
+
+        runCheckWithInFront("com.example.game");
+
+        assertEquals(BlockType.MINI_TASK_MANAGER_BLOCK.name(), nextLockService().getStringExtra("block_command"));
+    }
+
+    private Intent nextLockService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!LockService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     private void runCheckWithInFront(String packageName) {

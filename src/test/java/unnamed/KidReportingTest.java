@@ -8,20 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceAdminDisabledDeviceNotification;
 import com.fenvarex.appdetox.dinnertime.common.devnotifications.DeviceBootEventNotification;
 import com.fenvarex.appdetox.dinnertime.common.devnotifications.DrawOverlayDisabledNotification;
 import com.fenvarex.appdetox.dinnertime.target.core.CorePreferences;
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.AlarmIntentReceiver;
 import com.fenvarex.appdetox.dinnertime.target.core.android.DeviceBootReceiver;
 import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
 import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.activation.UpdateDeviceInformationTask;
 import com.fenvarex.appdetox.dinnertime.target.core.push.fcm.FcmMessagingListenerService;
+import com.fenvarex.appdetox.dinnertimeplus.target.core.android.LHDeviceAdminReceiver;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActivity;
 import com.fenvarex.shared.objectmodel.LHApplication;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.RemoteMessage;
 
 
@@ -33,6 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 import standin.StandInRule;
 
@@ -132,6 +148,42 @@ public class KidReportingTest {
         } while (!TakeABreakActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 
+    /** K20: the parent lifts the break; Refresh on the break screen asks the server at once and the break ends. */
+    @Test
+    public void refreshOnTheBreakScreenAsksWhetherTheParentLiftedIt() throws Exception {
+        TargetAppCore core = registeredKid();
+        String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId
+                + ",\"name\":\"takeABreak\",\"parameters\":\"{\\\"duration\\\":30,\\\"type\\\":\\\"TAKE_A_BREAK\\\"}\"}]", token);
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        final ScreenLockManager lock = core.getAppState().getBlockingController();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return lock.getCurrentMode() instanceof TakeABreakRestriction;
+        });
+        // The kid's calls queued with the break are done first, so none of them fetches the parent's next change.
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        ((CoreContextImpl) core.getAppState()).getTaskQueue().execute(done::countDown);
+        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
+        Intent shown;
+        do {
+            shown = shadowOf(app).getNextStartedActivity();
+        } while (!TakeABreakActivity.class.getName().equals(shown.getComponent().getClassName()));
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"unbreak\",\"parameters\":\"\"}]", token);
+
+        TakeABreakActivity screen = Robolectric.buildActivity(TakeABreakActivity.class, shown).setup().get();
+        screen.findViewById(com.fenvarex.appdetox.dinnertimeplus.R.id.block_menu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(com.fenvarex.appdetox.dinnertimeplus.R.id.refresh));
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return lock.getCurrentMode() == null;
+        });
+    }
+
     /** K24, K23: the parent turns the enhanced lock on; the "settings updated" push makes the kid fetch it at once. */
     @Test
     public void theSettingsUpdatedPushFetchesTheParentsChange() throws Exception {
@@ -172,6 +224,40 @@ public class KidReportingTest {
         core.setRegistrationState(DeviceRegistrationState.LINKED);
         final String apps = "api/control/v1/applications/list?deviceId="
                 + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        installGame();
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.game");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+    }
+
+    /** K22, K27: an app installed while the device has no network reaches the parent's list once the network is back. */
+    @Test
+    public void anAppInstalledOfflineReachesTheParentsListOnceBack() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String apps = "api/control/v1/applications/list?deviceId="
+                + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        final DatabaseManager database = core.getAppState().getApplicationRepository();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        installGame();
+        waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.className.equals(AppListTask.DelayedAppListCheck.class.getName())));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+    }
+
+    /** Installs a launchable game as Android does and sends the broadcast of it. */
+    private void installGame() {
         android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -182,15 +268,100 @@ public class KidReportingTest {
         shadowOf(app.getPackageManager()).installPackage(game);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+    }
 
-        shadowOf(app.getPackageManager()).deletePackage(game.packageName);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.game")));
+    /** K26: device admin granted and then removed on the kid's device: the parent sees it on, then off with the "admin disabled" notice. */
+    @Test
+    public void deviceAdminRemovedReachesTheParentWithItsNotice() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        LHDeviceAdminReceiver admin = new LHDeviceAdminReceiver();
+
+        admin.onEnabled(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
+        waitFor(() -> call("GET", "api/control/v3/devices/list", null, token).contains("\"inAdminMode\":true"));
+        admin.onDisabled(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED));
+
+        final boolean[] told = {false};
+        waitFor(() -> {
+            String devices = call("GET", "api/control/v3/devices/list", null, token);
+            return (told[0] |= devices.contains(DeviceAdminDisabledDeviceNotification.NAME)) && devices.contains("\"inAdminMode\":false");
+        });
+    }
+
+    /** K26: the device's time zone changes; the kid's periodic check sends the new one to the parent. */
+    @Test
+    public void aNewTimeZoneReachesTheParent() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Chatham"));
+        try {
+            Robolectric.buildService(TargetAppBackgroundService.class).create();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            waitFor(() -> call("GET", "api/control/v3/devices/list", null, token).contains("\"deviceTimeZone\":\"Pacific/Chatham\""));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    /** K27, K28: the server stops and comes back on the same port, the network unchanged: within the connection check interval the queued boot notice is sent. */
+    @Test
+    public void theServerBackWithoutANetworkChangeReplaysTheQueue() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final DatabaseManager database = core.getAppState().getApplicationRepository();
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+        int port = java.net.URI.create(standIn.server().getBaseUrl()).getPort();
+        standIn.server().stop();
+        try {
+            new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.json.contains(DeviceBootEventNotification.NAME)));
+        } finally {
+            standIn.server().start(port);
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        final boolean[] told = {false};
+        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DeviceBootEventNotification.NAME));
+    }
+
+    /** K24: once the device is registered, the push token Firebase holds for the app reaches the server. */
+    @Test
+    @Config(shadows = FirebaseWithToken.class, instrumentedPackages = "com.google.firebase.iid")
+    public void theRegisteredDevicesPushTokenReachesTheServer() throws Exception {
+        final String uid = ((CoreContextImpl) registeredKid().getAppState()).getLabel();
+        StandInRule.waitFor(() -> "FCM:kid-push-token".equals(standIn.server().pushToken(uid)));
+    }
+
+    /** Firebase on a device with Play services: it holds a push token for the app. */
+    @Implements(FirebaseInstanceId.class)
+    public static class FirebaseWithToken {
+        @Implementation
+        protected static FirebaseInstanceId getInstance() {
+            return Shadow.newInstanceOf(FirebaseInstanceId.class);
+        }
+
+        @Implementation
+        protected Task<InstanceIdResult> getInstanceId() {
+            return Tasks.forResult(new InstanceIdResult() {
+                @Override
+                public String getId() {
+                    return "kid-instance";
+                }
+
+                @Override
+                public String getToken() {
+                    return "kid-push-token";
+                }
+            });
+        }
     }
 
     /** K29: after the device starts again the kid tells the parent it was booted. */
@@ -223,6 +394,34 @@ public class KidReportingTest {
             String devices = call("GET", "api/control/v3/devices/list", null, token);
             return seen[0] |= devices.contains("\"debugMode\":true") && devices.contains("\"pendingCommands\":[]");
         });
+    }
+
+    /** K32: in debug mode the kid keeps a log; "send now" waits for Wi-Fi, as asked, then sends it; the day's alarm ends debug mode. */
+    @Test
+    public void debugLogsAreSentOnWifiAndTheAlarmEndsDebugMode() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String uid = ((CoreContextImpl) core.getAppState()).getLabel();
+        final String token = parentWhoLinks(standIn.server().linkingToken(uid));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        String sendNow = "{\"deviceId\":" + deviceId + ",\"name\":\"immSendDebugLogs\",\"parameters\":\"\"}";
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"switchDebugMode\",\"parameters\":\"true\"}," + sendNow + "]", token);
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        StandInRule.waitFor(() -> standIn.call("GET", "api/control/v3/devices/list", "x-fenvarex-lh-access-token", token, null).contains("\"pendingCommands\":[]"));
+        assertEquals("on mobile data nothing is sent", "", standIn.server().debugLogs(uid));
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        call("POST", "api/control/v1/commands/send", "[" + sendNow + "]", token);
+        new FcmMessagingListenerService().onMessageReceived(new RemoteMessage.Builder("kid@fcm").addData("type", "UPDATED_FLAGS").build());
+        StandInRule.waitFor(() -> standIn.server().debugLogs(uid).contains("ImmSendDebugLogsCommand | sending debug logs"));
+
+        Intent alarm = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("DEBUG_MODE_AUTO_DISABLE", alarm.getStringExtra("type"));
+        new AlarmIntentReceiver().onReceive(app, alarm);
+        assertFalse(core.isDebugModeEnabled());
+        assertTrue("the writer stopped", LogDispatcher.getLogger() instanceof NoOpLogger);
     }
 
     /** K23: flags of a settings version already fetched and confirmed (as later answers still carry them) are not fetched again. */

@@ -66,6 +66,7 @@ import unnamed.EnhancedLockFeatureDialog;
 import unnamed.LinkKidDialog;
 import unnamed.LinkNewParentDialog;
 import unnamed.ModeNameValidator;
+import unnamed.SendDebugLogsDialog;
 import unnamed.TutorialPromptDialog;
 import unnamed.UnlinkKidDeviceDialog;
 import unnamed.UnlinkParentDialog;
@@ -169,7 +170,7 @@ public class SettingsJobsTest {
         waitFor(() -> row(unlinking, unlinking.getString(R.string.link_invite_accept_title)) != null);
     }
 
-    // ---- J29: a kid device's settings: lock new apps, debug mode, then debug logs over Wi-Fi
+    // ---- J29: a kid device's settings: lock new apps, debug mode, debug logs over Wi-Fi, then send them now
     @Test
     public void kidDeviceLocksNewAppsAndTurnsOnDebugMode() {
         SettingsRootActivity activity = openDevice();
@@ -183,6 +184,9 @@ public class SettingsJobsTest {
         click(activity, wifi);
         waitFor(() -> kidRequest("api/client/v1/commands/get", null).contains("switchDebugLogsSendWifiRequired"));
         assertTrue(kidRequest("api/client/v1/commands/get", null).contains("switchDebugMode"));
+        click(activity, activity.getString(R.string.key_send_debug_data));
+        ok(activity, SendDebugLogsDialog.class);
+        waitFor(() -> kidRequest("api/client/v1/commands/get", null).contains("immSendDebugLogs"));
     }
 
     // ---- J30: the enhanced lock on

@@ -2,6 +2,7 @@ package com.fenvarex.appdetox.dinnertime.target;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvarex.appdetox.dinnertime.target.core.DeviceRegistrationState;
+import com.fenvarex.appdetox.dinnertime.target.core.android.TargetAppBackgroundService;
+import com.fenvarex.appdetox.dinnertime.target.core.impl.tasks.activation.UpdateDeviceInformationTask;
 import com.fenvarex.appdetox.dinnertime.target.core.push.fcm.FcmMessagingListenerService;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.DeviceAdminModeActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.InitialActivity;
@@ -20,6 +23,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.LinkDevToParentAccAct
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.PermitUsageAccessActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.SetAdminPasscodeActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.activation.XiaomiGuideFragmentActivity;
+import com.fenvarex.appdetox.dinnertime.target.ui.activity.admin.AdminModeActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.reports.ReportSummaryActivity;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,7 @@ import unnamed.AppModeController;
 import unnamed.AppModeEvent;
 import unnamed.CoreContextImpl;
 import unnamed.CoreHolder;
+import unnamed.RegistrationUpdateRequest;
 import unnamed.TargetAppCore;
 
 /** Issue 16: setting a kid's device up (K1-K6), against the stand-in server. */
@@ -74,9 +80,9 @@ public class KidSetupTest {
         assertEquals(LinkDevToParentAccActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** K2: the device registers and shows the server's linking code; the link push moves setup on. */
+    /** K2, K3: the device registers and shows the server's linking code; the parent links it and setup asks for device administrator. */
     @Test
-    public void linkingShowsTheServersCodeAndThePushLinks() throws Exception {
+    public void linkingShowsTheServersCodeAndTheLinkLeadsToDeviceAdmin() throws Exception {
         core.setRegistrationState(DeviceRegistrationState.NEW);
         LinkDevToParentAccActivity activity = Robolectric.buildActivity(LinkDevToParentAccActivity.class).setup().get();
         activity.findViewById(R.id.refresh_code_button).performClick();
@@ -89,9 +95,55 @@ public class KidSetupTest {
         assertEquals(standIn.server().linkingToken(uid), code.getText().toString());
         assertEquals(DeviceRegistrationState.LINKING, core.getRegistrationState());
 
+        String email = "parent" + System.nanoTime() + "@example.com";
+        standIn.call("POST", "api/auth/v4/email/register", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}");
+        standIn.server().verifyEmail(standIn.server().emailVerificationCode(email));
+        String token = standIn.call("POST", "api/auth/v4/email/login", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}")
+                .replaceAll("(?s).*\"accessToken\":\"([^\"]+)\".*", "$1");
+        standIn.call("POST", "api/control/v3/devices/link-kid-device", "x-fenvarex-lh-access-token", token,
+                "{\"token\":\"" + code.getText() + "\",\"description\":\"Kid Phone\"}");
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        StandInRule.waitFor(() -> core.getRegistrationState() == DeviceRegistrationState.ADMIN_MODE_PROMPT);
+
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).create().get();
+        initial.redirectToInitialSetup();
+        assertEquals(DeviceAdminModeActivity.class.getName(), next(initial).getComponent().getClassName());
+    }
+
+    /** K12, K31, K27: linked again after an unlink from admin mode, the link screen shows the new code and the kid core runs again. */
+    @Test
+    public void linkedAgainAfterAnUnlinkTheNewCodeShowsAndTheCoreRuns() throws Exception {
+        String oldCode = link();
+        String uid = ((CoreContextImpl) core.getAppState()).getLabel();
+        Robolectric.buildActivity(AdminModeActivity.class).setup().get().onUnlinkConfirmed();
+        StandInRule.waitFor(() -> standIn.server().linkingToken(uid) == null);
+
+        assertNotEquals(oldCode, link());
+        CoreContextImpl state = (CoreContextImpl) CoreHolder.instance.getCore().getAppState();
+        assertEquals(TargetAppBackgroundService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        state.setEnabled(false);
+        state.getTaskExecutor().run(new UpdateDeviceInformationTask(state, new RegistrationUpdateRequest.UpdateInfo()));
+        state.setEnabled(true);
+        StandInRule.waitFor(() -> state.getApplicationRepository().getDelayedTasks().isEmpty());
+    }
+
+    /** From the launcher's route to the link screen, which shows the server's code; the link push moves setup on. Returns the code. */
+    private String link() {
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).create().get();
+        initial.redirectToInitialSetup();
+        LinkDevToParentAccActivity activity = Robolectric.buildActivity(LinkDevToParentAccActivity.class, next(initial)).setup().get();
+        TextView code = activity.findViewById(R.id.linking_code_tv);
+        assertEquals("", code.getText().toString());
+        activity.findViewById(R.id.refresh_code_button).performClick();
+        StandInRule.waitFor(() -> code.getText().length() > 0);
+        TargetAppCore core = CoreHolder.instance.getCore();
+        assertEquals(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()), code.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         new FcmMessagingListenerService().onMessageReceived(
                 new RemoteMessage.Builder("kid@fcm").addData("type", "LINKED_TO_PARENT").build());
         assertEquals(DeviceRegistrationState.ADMIN_MODE_PROMPT, core.getRegistrationState());
+        return code.getText().toString();
     }
 
     /** Issue 16: a registration the server refuses shows the server's message and leaves setup where it was. */

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import unnamed.AppLifecycle;
+import unnamed.BlockType;
 import unnamed.CoreHolder;
 import unnamed.LogDispatcher;
 
@@ -41,6 +42,11 @@ public class LHDeviceAdminReceiver extends DeviceAdminReceiver {
     public CharSequence onDisableRequested(Context context, Intent intent) {
         if(LogDispatcher.isTypeEnabled(Log.ERROR)) {
             LogDispatcher.debug(Log.ERROR, LHDeviceAdminReceiver.class.getSimpleName(), "onDisableRequested");
+        }
+
+        // In kid mode the block screen covers the settings asking (DEVICE_ADMIN_BLOCK).
+        if(AppLifecycle.instance.isTargetMode()) {
+            CoreHolder.instance.getCore().setBlockType(BlockType.DEVICE_ADMIN_BLOCK);
         }
 
         // The system shows this text to the user before device admin is disabled.

@@ -288,8 +288,8 @@ public final class TakeABreakActivity
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.refresh:
-                        // Only spins the icon and hides it after a delay. No block state is
-                        // reloaded here.
+                        // Spins the icon while the core asks the server and checks again, and
+                        // hides it after a delay.
                         ImageView icon = (ImageView) findViewById(R.id.btn_refresh_block_state);
                         RotateAnimationHelper.startSpin(icon);
                         SystemErrorViewsBuilder.hideRefreshIconDelayed(icon);

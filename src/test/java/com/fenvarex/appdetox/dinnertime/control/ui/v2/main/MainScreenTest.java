@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,7 @@ import unnamed.AppUpdateDialog;
 import unnamed.BreakTimePickerDialog;
 import unnamed.CancelKidBreakDialog;
 import unnamed.CloseRunningAppDialogFragment;
+import unnamed.DeviceFragment2;
 import unnamed.DeviceService;
 import unnamed.KidDeviceReportFragment;
 import unnamed.LinkKidDialog;
@@ -146,6 +148,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void eachDevicePageShowsItsOwnDinnerTimeAfterARefresh() throws Exception {
+        linkedKid("[]");
+        long first = registeredDeviceId;
+        linkedKid("[]");
+        MainActivity activity = startWithKid();
+        devicePage(activity, first).findViewById(R.id.edit_btn_dinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = dialog(activity, BreakTimePickerDialog.class);
+        picker.findViewById(R.id.two_hours_tb).performClick();
+        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.refresh_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.refresh_button).isEnabled());
+        assertEquals("Dinner Time for 2 hours", ((TextView) devicePage(activity, first).findViewById(R.id.duration_txt_dinner)).getText().toString());
+        assertEquals("Dinner Time for 1 hour", ((TextView) devicePage(activity, registeredDeviceId).findViewById(R.id.duration_txt_dinner)).getText().toString());
+    }
+
+    @Test
     public void runningDinnerTimeIsCancelled() throws Exception {
         String uid = linkedKid("[]");
         kidPost(uid, "api/client/v1/registration/update-information", "{\"breakState\":\"DINNER_TIME\"}");
@@ -198,6 +217,22 @@ public class MainScreenTest {
             assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
         } finally {
             standIn.server().publishAppVersion(0, null);
+        }
+    }
+
+    @Test
+    public void unsupportedAppVersionMustBeUpdated() {
+        standIn.server().supportAppVersionsFrom(Long.MAX_VALUE);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AppUpdateDialog.class.getCanonicalName()) != null);
+            android.app.AlertDialog abort = (android.app.AlertDialog) dialog(activity, AppUpdateDialog.class);
+            assertEquals(View.GONE, abort.getButton(Dialog.BUTTON_NEGATIVE).getVisibility()); // no way around the update
+            abort.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
+        } finally {
+            standIn.server().supportAppVersionsFrom(0);
         }
     }
 
@@ -312,6 +347,16 @@ public class MainScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.dinner_time_button) != null);
         return activity;
+    }
+
+    /** The page of this device on the main screen. */
+    private static View devicePage(MainActivity activity, long deviceId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceFragment2 && ((DeviceFragment2) fragment).getDeviceUid() == deviceId) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for device " + deviceId);
     }
 
     private static Dialog dialog(MainActivity activity, Class<?> type) {
