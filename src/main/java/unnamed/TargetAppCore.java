@@ -55,6 +55,7 @@ public final class TargetAppCore implements CoreController {
     private final ToastPresenterImpl toastPresenter;
     private final UsageReporter usageReporter;
     private final ModificationFlagsHandler flagsHandler;
+    private long lastCheckedAppId = -1;
 
     public TargetAppCore(Context context) {
         this.context = context;
@@ -122,6 +123,9 @@ public final class TargetAppCore implements CoreController {
      */
     public void checkRestrictions() {
         appState.reset();
+        // An app's own timer goes on only while it stays in front from one round to the next.
+        long checkedAppId = lastCheckedAppId;
+        lastCheckedAppId = -1;
         reportTimeZoneChange();
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager.isInteractive()) {
@@ -137,7 +141,8 @@ public final class TargetAppCore implements CoreController {
             boolean blocking = screenLockManager.isCurrentModeBlocking();
             restrictionsController.checkRestrictions(mode, application);
             if (application != null && !appState.isPaused() && !screenLockManager.isCurrentModeBlocking()) {
-                checkApplication(mode, application);
+                lastCheckedAppId = application.applicationId;
+                checkApplication(checkedAppId == application.applicationId ? mode : UsageRestrictionsController.CheckMode.START, application);
             } else if (blocking && application != null && !context.getPackageName().equals(application.packageName)) {
                 // The lock screens finish when left: one the kid left comes back over an app its mode does not permit.
                 screenLockManager.isAppBlocked(application, appState.isAppAllowed(application.packageName));

@@ -251,6 +251,23 @@ public class EnforcementTest {
         assertTrue(alert.getBooleanExtra("locked_by_time_restictions", false));
     }
 
+    /** K17: minutes spent in another app are not charged to the game's own limit when the kid comes back to it. */
+    @Test
+    public void timeInAnotherAppIsNotChargedToAnAppsOwnLimit() {
+        LHApplication game = application(8, "com.example.game", true);
+        database.saveApplication(game);
+        database.saveApplication(application(7, "com.example.chess", true));
+        database.saveRestrictions(game, everyDay(10, ""));
+        runCheckWithInFront("com.example.game");
+        inFront("com.example.chess");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+
+        inFront("com.example.game");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        assertNull(nextStarted());
+    }
+
     @Test
     public void anAppTheParentLockedGetsTheBlockedAlert() {
         database.saveApplication(application(9, "com.example.chat", false));
