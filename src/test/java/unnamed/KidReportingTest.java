@@ -73,6 +73,12 @@ public class KidReportingTest {
         return core;
     }
 
+    private static void queuedCallsDone(TargetAppCore core) throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        ((CoreContextImpl) core.getAppState()).getTaskQueue().execute(done::countDown);
+        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
@@ -164,9 +170,7 @@ public class KidReportingTest {
             return lock.getCurrentMode() instanceof TakeABreakRestriction;
         });
         // The kid's calls queued with the break are done first, so none of them fetches the parent's next change.
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        ((CoreContextImpl) core.getAppState()).getTaskQueue().execute(done::countDown);
-        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
+        queuedCallsDone(core);
         Intent shown;
         do {
             shown = shadowOf(app).getNextStartedActivity();
@@ -242,6 +246,8 @@ public class KidReportingTest {
         final String apps = "api/control/v1/applications/list?deviceId="
                 + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
         final DatabaseManager database = core.getAppState().getApplicationRepository();
+        // A call still under way when the network goes would mark the server reachable again on its answer.
+        queuedCallsDone(core);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
