@@ -173,6 +173,19 @@ public class StandInRule extends ExternalResource {
         }
     }
 
+    /** A new parent signs up by email, verifies it, logs in and links the kid device showing this code; the parent's access token. */
+    public String parentWhoLinks(String linkingCode) {
+        String email = "parent" + System.nanoTime() + "@example.com";
+        call("POST", "api/auth/v4/email/register", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}");
+        assertTrue(server.verifyEmail(server.emailVerificationCode(email)));
+        String token = call("POST", "api/auth/v4/email/login", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}")
+                .replaceAll("(?s).*\"accessToken\":\"([^\"]+)\".*", "$1");
+        String linked = call("POST", "api/control/v3/devices/link-kid-device", "x-fenvarex-lh-access-token", token,
+                "{\"token\":\"" + linkingCode + "\",\"description\":\"Kid Phone\"}");
+        assertTrue(linked, linked.contains("\"code\":10000"));
+        return token;
+    }
+
     /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

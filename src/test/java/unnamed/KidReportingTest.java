@@ -136,45 +136,20 @@ public class KidReportingTest {
     @Test
     public void aBreakTheParentSendsReachesTheKidThroughTheServer() throws Exception {
         TargetAppCore core = registeredKid();
-        String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
-        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
-        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId
-                + ",\"name\":\"takeABreak\",\"parameters\":\"{\\\"duration\\\":30,\\\"type\\\":\\\"TAKE_A_BREAK\\\"}\"}]", token);
+        String token = linkedParent(core);
 
-        Robolectric.buildService(TargetAppBackgroundService.class).create();
-        final ScreenLockManager lock = core.getAppState().getBlockingController();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return lock.getCurrentMode() instanceof TakeABreakRestriction;
-        });
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedActivity();
-        } while (!TakeABreakActivity.class.getName().equals(started.getComponent().getClassName()));
+        breakScreenFromTheParent(core, token, deviceId(token));
     }
 
     /** K20: the parent lifts the break; Refresh on the break screen asks the server at once and the break ends. */
     @Test
     public void refreshOnTheBreakScreenAsksWhetherTheParentLiftedIt() throws Exception {
         TargetAppCore core = registeredKid();
-        String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
-        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
-        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId
-                + ",\"name\":\"takeABreak\",\"parameters\":\"{\\\"duration\\\":30,\\\"type\\\":\\\"TAKE_A_BREAK\\\"}\"}]", token);
-        Robolectric.buildService(TargetAppBackgroundService.class).create();
-        final ScreenLockManager lock = core.getAppState().getBlockingController();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return lock.getCurrentMode() instanceof TakeABreakRestriction;
-        });
+        String token = linkedParent(core);
+        String deviceId = deviceId(token);
+        Intent shown = breakScreenFromTheParent(core, token, deviceId);
         // The kid's calls queued with the break are done first, so none of them fetches the parent's next change.
         queuedCallsDone(core);
-        Intent shown;
-        do {
-            shown = shadowOf(app).getNextStartedActivity();
-        } while (!TakeABreakActivity.class.getName().equals(shown.getComponent().getClassName()));
         call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"unbreak\",\"parameters\":\"\"}]", token);
 
         TakeABreakActivity screen = Robolectric.buildActivity(TakeABreakActivity.class, shown).setup().get();
@@ -182,6 +157,7 @@ public class KidReportingTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(com.fenvarex.appdetox.dinnertimeplus.R.id.refresh));
 
+        final ScreenLockManager lock = core.getAppState().getBlockingController();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return lock.getCurrentMode() == null;
@@ -193,9 +169,8 @@ public class KidReportingTest {
     public void theSettingsUpdatedPushFetchesTheParentsChange() throws Exception {
         TargetAppCore core = registeredKid();
         final CoreContextImpl state = (CoreContextImpl) core.getAppState();
-        String token = parentWhoLinks(standIn.server().linkingToken(state.getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
-        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        String token = linkedParent(core);
+        String deviceId = deviceId(token);
         Thread.sleep(1000);
         call("POST", "api/control/v1/devices/enhanced-lock-feature", "{\"deviceId\":" + deviceId + ",\"enabled\":true}", token);
         Thread.sleep(1000);
@@ -210,8 +185,7 @@ public class KidReportingTest {
     @Test
     public void aBreakWithoutTheOverlayPermissionTellsTheParent() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
 
         core.getAppState().getBlockingController().applyMode(UsageRestriction.fromTypeKey("TAKE_A_BREAK"), 60000);
 
@@ -224,10 +198,9 @@ public class KidReportingTest {
     @Test
     public void anInstalledAppReachesTheParentsListAndLeavesItWhenRemoved() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
         final String apps = "api/control/v1/applications/list?deviceId="
-                + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+                + deviceId(token);
         installGame();
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
 
@@ -241,10 +214,9 @@ public class KidReportingTest {
     @Test
     public void anAppInstalledOfflineReachesTheParentsListOnceBack() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
         final String apps = "api/control/v1/applications/list?deviceId="
-                + call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+                + deviceId(token);
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         // A call still under way when the network goes would mark the server reachable again on its answer.
         queuedCallsDone(core);
@@ -282,8 +254,7 @@ public class KidReportingTest {
     @Test
     public void deviceAdminRemovedReachesTheParentWithItsNotice() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
         LHDeviceAdminReceiver admin = new LHDeviceAdminReceiver();
 
         admin.onEnabled(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
@@ -301,8 +272,7 @@ public class KidReportingTest {
     @Test
     public void aNewTimeZoneReachesTheParent() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Pacific/Chatham"));
         try {
@@ -319,8 +289,7 @@ public class KidReportingTest {
     @Test
     public void theServerBackWithoutANetworkChangeReplaysTheQueue() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         Robolectric.buildService(TargetAppBackgroundService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
@@ -374,8 +343,7 @@ public class KidReportingTest {
     @Test
     public void aBootInKidModeTellsTheParent() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
+        final String token = linkedParent(core);
 
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
@@ -387,9 +355,8 @@ public class KidReportingTest {
     @Test
     public void theDebugCommandReachesTheKidAndAnUnknownOneIsDropped() throws Exception {
         TargetAppCore core = registeredKid();
-        final String token = parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
-        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        final String token = linkedParent(core);
+        String deviceId = deviceId(token);
         call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"noSuchCommand\",\"parameters\":\"\"},"
                 + "{\"deviceId\":" + deviceId + ",\"name\":\"switchDebugMode\",\"parameters\":\"true\"}]", token);
 
@@ -407,9 +374,8 @@ public class KidReportingTest {
     public void debugLogsAreSentOnWifiAndTheAlarmEndsDebugMode() throws Exception {
         TargetAppCore core = registeredKid();
         final String uid = ((CoreContextImpl) core.getAppState()).getLabel();
-        final String token = parentWhoLinks(standIn.server().linkingToken(uid));
-        core.setRegistrationState(DeviceRegistrationState.LINKED);
-        String deviceId = call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
+        final String token = linkedParent(core);
+        String deviceId = deviceId(token);
         String sendNow = "{\"deviceId\":" + deviceId + ",\"name\":\"immSendDebugLogs\",\"parameters\":\"\"}";
         call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId + ",\"name\":\"switchDebugMode\",\"parameters\":\"true\"}," + sendNow + "]", token);
         Robolectric.buildService(TargetAppBackgroundService.class).create();
@@ -452,14 +418,32 @@ public class KidReportingTest {
     }
 
     /** The parent's side of the server, as the parent app calls it: an account that links the kid by its code. */
-    private String parentWhoLinks(String linkingCode) throws Exception {
-        String email = "parent" + System.nanoTime() + "@example.com";
-        call("POST", "api/auth/v4/email/register", "{\"email\":\"" + email + "\",\"password\":\"secret4\"}", null);
-        assertTrue(standIn.server().verifyEmail(standIn.server().emailVerificationCode(email)));
-        String token = call("POST", "api/auth/v4/email/login", "{\"email\":\"" + email + "\",\"password\":\"secret4\"}", null)
-                .replaceAll("(?s).*\"accessToken\":\"([^\"]+)\".*", "$1");
-        call("POST", "api/control/v3/devices/link-kid-device", "{\"token\":\"" + linkingCode + "\",\"description\":\"Kid Phone\"}", token);
+    /** The parent sends a 30-minute break; the kid's periodic check fetches it and starts the break screen (returned). */
+    private Intent breakScreenFromTheParent(TargetAppCore core, String token, String deviceId) throws Exception {
+        call("POST", "api/control/v1/commands/send", "[{\"deviceId\":" + deviceId
+                + ",\"name\":\"takeABreak\",\"parameters\":\"{\\\"duration\\\":30,\\\"type\\\":\\\"TAKE_A_BREAK\\\"}\"}]", token);
+        Robolectric.buildService(TargetAppBackgroundService.class).create();
+        final ScreenLockManager lock = core.getAppState().getBlockingController();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return lock.getCurrentMode() instanceof TakeABreakRestriction;
+        });
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!TakeABreakActivity.class.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
+    /** A parent links this kid device, which then knows itself linked; the parent's access token. */
+    private String linkedParent(TargetAppCore core) throws Exception {
+        String token = standIn.parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
+        core.setRegistrationState(DeviceRegistrationState.LINKED);
         return token;
+    }
+
+    private String deviceId(String token) throws Exception {
+        return call("GET", "api/control/v3/devices/list", null, token).replaceAll("(?s).*\"deviceId\":(\\d+).*", "$1");
     }
 
     private String call(String method, String path, String json, String token) throws Exception {

@@ -95,13 +95,7 @@ public class KidSetupTest {
         assertEquals(standIn.server().linkingToken(uid), code.getText().toString());
         assertEquals(DeviceRegistrationState.LINKING, core.getRegistrationState());
 
-        String email = "parent" + System.nanoTime() + "@example.com";
-        standIn.call("POST", "api/auth/v4/email/register", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}");
-        standIn.server().verifyEmail(standIn.server().emailVerificationCode(email));
-        String token = standIn.call("POST", "api/auth/v4/email/login", null, null, "{\"email\":\"" + email + "\",\"password\":\"secret4\"}")
-                .replaceAll("(?s).*\"accessToken\":\"([^\"]+)\".*", "$1");
-        standIn.call("POST", "api/control/v3/devices/link-kid-device", "x-fenvarex-lh-access-token", token,
-                "{\"token\":\"" + code.getText() + "\",\"description\":\"Kid Phone\"}");
+        standIn.parentWhoLinks(code.getText().toString());
         Robolectric.buildService(TargetAppBackgroundService.class).create();
         StandInRule.waitFor(() -> core.getRegistrationState() == DeviceRegistrationState.ADMIN_MODE_PROMPT);
 
