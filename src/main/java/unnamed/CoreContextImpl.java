@@ -347,10 +347,10 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
 
     @Override
     public LHApplication getCurrentApplication() {
-        // Returns null when no foreground activity resolves or the repository has no entry for its
-        // package.
+        // Returns null when no foreground activity resolves, when it is this app's own screen (not the
+        // kid's device use, as the home screen is not) or the repository has no entry for its package.
         ComponentName comp = ForegroundAppResolver.getForegroundActivity(context);
-        if(comp!=null){
+        if(comp!=null && !context.getPackageName().equals(comp.getPackageName())){
             LHApplication app = getApplicationRepository().getApplicationByPackage(comp.getPackageName());
                 return app;
         }

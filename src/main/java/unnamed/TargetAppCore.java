@@ -143,7 +143,7 @@ public final class TargetAppCore implements CoreController {
             if (application != null && !appState.isPaused() && !screenLockManager.isCurrentModeBlocking()) {
                 lastCheckedAppId = application.applicationId;
                 checkApplication(checkedAppId == application.applicationId ? mode : UsageRestrictionsController.CheckMode.START, application);
-            } else if (blocking && application != null && !context.getPackageName().equals(application.packageName)) {
+            } else if (blocking && application != null) {
                 // The lock screens finish when left: one the kid left comes back over an app its mode does not permit.
                 screenLockManager.isAppBlocked(application, appState.isAppAllowed(application.packageName));
             }

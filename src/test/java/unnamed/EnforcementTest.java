@@ -330,6 +330,29 @@ public class EnforcementTest {
                 ((android.widget.TextView) screen.findViewById(com.fenvarex.appdetox.dinnertimeplus.R.id.block_message)).getText().toString());
     }
 
+    /** K16 with K14: five minutes on the app's own break screen leave the day's counted time as it was. */
+    @Test
+    public void minutesOnABreakScreenAreNotChargedToTheDay() {
+        database.saveApplication(application(5, app.getPackageName(), true));
+        database.saveApplication(application(8, "com.example.game", true));
+        database.saveDefaultRestrictions(everyDay(10, ""));
+        used(null, 4);
+        runCheckWithInFront(app.getPackageName());
+        ScreenLockManager lock = CoreHolder.instance.getCore().getAppState().getBlockingController();
+        UsageRestriction takeABreak = UsageRestriction.fromTypeKey("TAKE_A_BREAK");
+        lock.applyMode(takeABreak, 300000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(300));
+        lock.endModes(takeABreak);
+        shadowOf(app).clearNextStartedActivities();
+
+        inFront("com.example.game");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+
+        Intent alert = nextStarted();
+        assertEquals(TimeCounterAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(5, alert.getIntExtra(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.remaining_minutes), 0));
+    }
+
     /** K18: a request to switch device admin off in kid mode puts the block screen over the settings. */
     @Test
     public void switchingDeviceAdminOffInKidModeIsBlocked() {
