@@ -189,9 +189,7 @@ public class KidReportingTest {
 
         core.getAppState().getBlockingController().applyMode(UsageRestriction.fromTypeKey("TAKE_A_BREAK"), 60000);
 
-        // The parent's next call carries the notices sent since its last one.
-        final boolean[] told = {false};
-        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DrawOverlayDisabledNotification.NAME));
+        waitUntilTheParentIsTold(token, DrawOverlayDisabledNotification.NAME);
     }
 
     /** K22: an app installed on the kid's device shows in the parent's app list; removed, it leaves it. */
@@ -303,8 +301,7 @@ public class KidReportingTest {
         }
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
-        final boolean[] told = {false};
-        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DeviceBootEventNotification.NAME));
+        waitUntilTheParentIsTold(token, DeviceBootEventNotification.NAME);
     }
 
     /** K24: once the device is registered, the push token Firebase holds for the app reaches the server. */
@@ -347,8 +344,7 @@ public class KidReportingTest {
 
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-        final boolean[] told = {false};
-        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(DeviceBootEventNotification.NAME));
+        waitUntilTheParentIsTold(token, DeviceBootEventNotification.NAME);
     }
 
     /** K32, K25: the parent's debug command turns debug mode on, which the parent then sees; an unknown command beside it is confirmed and dropped. */
@@ -440,6 +436,12 @@ public class KidReportingTest {
         String token = standIn.parentWhoLinks(standIn.server().linkingToken(((CoreContextImpl) core.getAppState()).getLabel()));
         core.setRegistrationState(DeviceRegistrationState.LINKED);
         return token;
+    }
+
+    /** The parent's next call carries the notices sent since its last one: waits until one of them is this one. */
+    private void waitUntilTheParentIsTold(String token, String notice) throws Exception {
+        final boolean[] told = {false};
+        waitFor(() -> told[0] |= call("GET", "api/control/v3/users/current", null, token).contains(notice));
     }
 
     private String deviceId(String token) throws Exception {
