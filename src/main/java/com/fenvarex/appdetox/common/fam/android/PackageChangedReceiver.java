@@ -47,17 +47,19 @@ public class PackageChangedReceiver extends BroadcastReceiver {
                 String packageName = extractPackageName(intent);
                 if (packageName != null) {
                     boolean isUpdate = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+                    boolean dataRemoved = intent.getBooleanExtra(Intent.EXTRA_DATA_REMOVED, false);
 
                     // An update also sends REMOVED with EXTRA_REPLACING set; skipping it keeps an
-                    // update from looking like an uninstall.
-                    if (!isUpdate) {
+                    // update from looking like an uninstall. When data is removed, FULLY_REMOVED
+                    // follows and reports the removal instead.
+                    if (!isUpdate && !dataRemoved) {
                         dispatchPackageRemoved(packageName);
                     }
                 }
                 break;
             }
-            // Dispatched with no replacing check, so one uninstall can reach onPackageRemoved
-            // twice, once from REMOVED and once from this action.
+            // Dispatched with no replacing check; REMOVED skips uninstalls whose data is removed,
+            // so each uninstall reaches onPackageRemoved once.
             case Intent.ACTION_PACKAGE_FULLY_REMOVED: {
                 String packageName = extractPackageName(intent);
                 if (packageName != null) {
