@@ -20,8 +20,8 @@ public final class CountriesDataSourceImpl implements CountriesDataSource {
         // ISO3 code of the US locale, used to choose the default selection.
         String iso3Country = Locale.US.getISO3Country();
 
-        // Stays 0 when no region matches the US ISO3 code.
-        int defaultCountrySelectionIndex = 0;
+        // Stays null when no region matches the US ISO3 code, and the selection is then 0.
+        String defaultCountryName = null;
 
         countryNames = new ArrayList<>(isoCountries.length);
 
@@ -48,7 +48,7 @@ public final class CountriesDataSourceImpl implements CountriesDataSource {
                 regionsByCountryName.put(countryName, regionCode);
 
                 if (locale.getISO3Country().equals(iso3Country)) {
-                    defaultCountrySelectionIndex = i;
+                    defaultCountryName = countryName;
                 }
             }
         }
@@ -56,6 +56,7 @@ public final class CountriesDataSourceImpl implements CountriesDataSource {
         // Case-insensitive sort of the display list only. The map is keyed by string, so lookups
         // still work after sorting.
         Collections.sort(countryNames, (Comparator<CharSequence>) CountryNameComparator.INSTANCE);
+        int defaultCountrySelectionIndex = Math.max(0, countryNames.indexOf(defaultCountryName));
 
         return new CountriesData(countryNames, regionsByCountryName, defaultCountrySelectionIndex);
     }

@@ -58,7 +58,7 @@ public class ChooseCountryActivity extends BaseAppCompatActivity implements Adap
         List<CharSequence> countries = new ArrayList<CharSequence>(countryCodes.length);
 
         String currentCountry = Locale.US.getISO3Country();
-        int currentPosition = 0;
+        String currentLabel = null;
 
         for (int i = 0; i < countryCodes.length; i++) {
             String countryCode = countryCodes[i];
@@ -69,7 +69,7 @@ public class ChooseCountryActivity extends BaseAppCompatActivity implements Adap
                 String country = locale.getDisplayCountry() + " (+" + callingCode + ")";
                 countries.add(country);
                 displayToCode.put(country, countryCode);
-                if (locale.getISO3Country().equals(currentCountry)) currentPosition = i;
+                if (locale.getISO3Country().equals(currentCountry)) currentLabel = country;
             }
         }
         // Case-insensitive alphabetical order by label.
@@ -81,6 +81,7 @@ public class ChooseCountryActivity extends BaseAppCompatActivity implements Adap
                 return data1.toString().compareToIgnoreCase(data2.toString());
             }
         });
+        int currentPosition = Math.max(0, countries.indexOf(currentLabel));
         countryList.setTextFilterEnabled(true);
         // Sorted full list that CountryFilter searches; it must stay unchanged by filtering.
         this.countries = countries;
