@@ -140,9 +140,9 @@ public abstract class BaseActivity
   
   public final void setupCancelDoneActionBar()
   {
-    // This uses the framework action bar, not the support one. When that bar is absent, nothing
+    // This uses the support action bar. When that bar is absent, nothing
     // happens.
-    android.app.ActionBar actionBar = getActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
       View view = getLayoutInflater().inflate(R.layout.actionbar_cancel_done, null);
