@@ -147,7 +147,6 @@ class ConsolidatedDevice(
         val prime = 31
         var result = 1
         result = prime * result + deviceId.hashCode()
-        result = prime * result + description.hashCode()
 
         return result
     }
