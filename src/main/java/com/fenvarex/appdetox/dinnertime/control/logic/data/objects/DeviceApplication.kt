@@ -56,7 +56,7 @@ open class DeviceApplication : Comparable<DeviceApplication> {
         lastModifiedGmt = source.lastModifiedGmt
         isInDoNotBlockList = source.isInDoNotBlockList
         isAllowed = source.isAllowed
-        isInDoNotBlockList = source.isInDoNotBlockList
+        isAllowedForTrackingTimeRestriction = source.isAllowedForTrackingTimeRestriction
         isNotManaged = source.isNotManaged
     }
 
