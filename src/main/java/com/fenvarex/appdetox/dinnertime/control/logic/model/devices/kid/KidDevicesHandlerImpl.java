@@ -233,6 +233,11 @@ public final class KidDevicesHandlerImpl implements KidDevicesHandler {
     public void updateTimeRestrictions(final long deviceId, final RequestCallback<VoidResult> callback) {
         Call<TimeRestrictionsResponse> getDeviceTimeRestrictions = ControlAppModelEntry.INSTANCE.getNetworkService().getKidDeviceNetworkService().getDeviceUsageTimeRestrictions(deviceId, (RequestCallback)(new RequestCallback<List<TimeRestriction>>() {
             @Override
+            public void onRequestFailure(Throwable exception) {
+                super.onRequestFailure(exception);
+                callback.onRequestFailure(exception);
+            }
+            @Override
             public void onRequestSuccess(List<TimeRestriction> restrictions) {
                 // When every day of the week is restricted, the largest daily allowance is stored
                 if (KidDevicesHandlerImpl.this.isTimeRestrictionsEnabledForAllDaysAtWeek(restrictions)) {
