@@ -33,10 +33,10 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
     private val imageCache = AppRestarter()
 
     /**
-     * An id in this list makes getAppIconBitmap skip the request, so every finishing path has to
-     * remove it.
+     * A key (application id, image size and kid device) in this list makes getAppIconBitmap skip
+     * the request, so every finishing path has to remove it.
      */
-    internal val downloadingAppIconsId = mutableListOf<Long>()
+    internal val downloadingAppIconsId = mutableListOf<String>()
     private val getAppIconObservers = mutableListOf<GetAppIconObserver>()
     /**
      * Shared by all requests; once cancelled, nothing more launches on it, including main-thread
@@ -65,7 +65,9 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
     }
 
     override fun getAppIconBitmap(appIconParams: AppIconParameters, kidDeviceId: Long) {
-        if (!isIconAlreadyDownloading(appIconParams.applicationId)) {
+        val downloadKey = downloadKey(appIconParams, kidDeviceId)
+        if (!isIconAlreadyDownloading(downloadKey)) {
+            downloadingAppIconsId.add(downloadKey)
             // An exception thrown inside the launched coroutine becomes a failure notification on
             // the main thread.
             val catchCoroutineException = DTCoroutineExceptionHandler {
@@ -87,12 +89,11 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
                     }
 
                     override fun onRequestSuccess(result: InputStreamResult?) {
-                        // A null result or null stream ends here: no observer is told and the id
-                        // is not removed.
+                        // A null result or null stream ends here: no observer is told.
                         result?.value?.let {
                             // decodeStream returns null for data it cannot decode, and that case
                             // is reported as a failure below.
-                            val bitmap = BitmapFactory.decodeStream(it, null, options)
+                            val bitmap = it.use { stream -> BitmapFactory.decodeStream(stream, null, options) }
                             if (bitmap != null) {
                                 // The cached path runs this callback on an IO thread, so observers
                                 // are switched to Main before they are called.
@@ -100,7 +101,7 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
                                     notifyObserversAboutSuccessLoading(
                                             AppIconInfo(appIconParams, bitmap, kidDeviceId)
                                     )
-                                    downloadingAppIconsId.remove(appIconParams.applicationId)
+                                    downloadingAppIconsId.remove(downloadKey)
                                 }
                             } else {
                                 doActionInMainDispatcher {
@@ -108,7 +109,7 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
                                             LHException())
                                 }
                             }
-                        }
+                        } ?: doActionInMainDispatcher { downloadingAppIconsId.remove(downloadKey) }
                     }
                 })
             }
@@ -121,14 +122,17 @@ class KidAppsIconsHandlerImpl: KidAppsIconsHandler {
         }
     }
 
-    private fun isIconAlreadyDownloading(appId: Long): Boolean {
-        return downloadingAppIconsId.contains(appId)
+    private fun isIconAlreadyDownloading(downloadKey: String): Boolean {
+        return downloadingAppIconsId.contains(downloadKey)
     }
+
+    private fun downloadKey(appIconParams: AppIconParameters, kidDeviceId: Long) =
+            "${appIconParams.applicationId}_${appIconParams.imgSize}_$kidDeviceId"
 
     internal fun onGetAppIconFailed(info: AppIconInfo, exception: Throwable) {
         // The id is cleared before observers run, so an observer that retries from its failure
         // callback is not skipped as already downloading.
-        downloadingAppIconsId.remove(info.appIconParams.applicationId)
+        downloadingAppIconsId.remove(downloadKey(info.appIconParams, info.kidDeviceId))
         notifyObserversAboutFailureLoading(info, exception)
     }
 
