@@ -93,6 +93,7 @@ abstract class BaseRequestHandler<T> {
                  * Check if there is at least one command
                  * */
                 if (numberOfCommands > 0) {
+                    notificationArray.clear()
                     for (i in 0 until numberOfCommands) {
                         val command = commands[i]
 
