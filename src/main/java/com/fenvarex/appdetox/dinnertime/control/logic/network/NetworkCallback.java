@@ -33,11 +33,10 @@ public abstract class NetworkCallback <T extends DTResponse<?>> extends BaseRequ
     
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // A throwable with no message produces no callback at all; code 0 marks a failure of the
+        // A throwable with no message reports the default message; code 0 marks a failure of the
         // call itself.
-        if (t != null && t.getLocalizedMessage() != null) {
-            onFailure(t.getLocalizedMessage().toString(), 0);
-        }
+        final String errMsg = t != null ? t.getLocalizedMessage() : null;
+        onFailure(errMsg != null ? errMsg : getDEFAULT_ERR_MSG(), 0);
     }
 
     /**
