@@ -1,5 +1,7 @@
 package com.fenvarex.appdetox.dinnertime.control.logic.network;
 
+import android.content.pm.ApplicationInfo;
+
 import androidx.core.content.ContextCompat;
 
 import com.fenvarex.appdetox.dinnertime.common.DinnerTimePlusApplication;
@@ -48,8 +50,10 @@ public final class RetrofitClient {
 
     public RetrofitClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies for every call.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs full request and response bodies for every call, in debuggable builds only.
+        final boolean debuggable = (DinnerTimePlusApplication.getContext().getApplicationInfo().flags
+                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
