@@ -25,8 +25,8 @@ class ConsolidatedDevice(
 
 
     /**
-     * These three values must be written in the same order that readObject reads them. Any failure
-     * is only logged, so the stream may end up holding fewer values.
+     * These three values must be written in the same order that readObject reads them. A failure
+     * is passed on to the caller.
      */
     private fun writeObject(oos: ObjectOutputStream) {
         try {
@@ -34,14 +34,14 @@ class ConsolidatedDevice(
             oos.writeObject(lastKidDeviceActivity)
             oos.writeObject(scheduledBreaks)
         } catch (ex: Exception) {
-            ex.printStackTrace()
+            throw RuntimeException(ex)
         }
 
     }
 
     /**
-     * Reads in the order writeObject wrote them. On an IOException or ClassNotFoundException, the
-     * fields not yet read keep their current values.
+     * Reads in the order writeObject wrote them. An IOException or ClassNotFoundException is passed
+     * on to the caller.
      */
     private fun readObject(ois: ObjectInputStream) {
         try {
@@ -49,9 +49,9 @@ class ConsolidatedDevice(
             lastKidDeviceActivity = ois.readObject() as? RecentRunningAppInfo
             scheduledBreaks = ois.readObject() as List<ScheduledBreak>
         } catch (ex: ClassNotFoundException) {
-            ex.printStackTrace()
+            throw RuntimeException(ex)
         } catch (ex: IOException) {
-            ex.printStackTrace()
+            throw RuntimeException(ex)
         }
 
     }

@@ -41,7 +41,7 @@ public class TimeInterval implements Serializable {
       out.writeInt(startTimeMinutes);
       out.writeInt(endTimeMinutes);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -50,7 +50,7 @@ public class TimeInterval implements Serializable {
       startTimeMinutes = in.readInt();
       endTimeMinutes = in.readInt();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 }
