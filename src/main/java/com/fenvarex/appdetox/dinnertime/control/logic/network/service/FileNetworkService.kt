@@ -24,10 +24,11 @@ class FileNetworkService(restService: ServerAPI) : FileNetworkHelper(restService
             IoUtils.closeQuietly(outputStream)
         }) {
             withContext(Dispatchers.IO) {
-                val inputStream = getApplicationIconAsync(applicationId).byteStream()
-                // available() only sizes the initial buffer; it grows as the copy proceeds.
-                outputStream = ByteArrayOutputStream(inputStream.available())
-                IoUtils.copy(inputStream, outputStream)
+                getApplicationIconAsync(applicationId).byteStream().use { inputStream ->
+                    // available() only sizes the initial buffer; it grows as the copy proceeds.
+                    outputStream = ByteArrayOutputStream(inputStream.available())
+                    IoUtils.copy(inputStream, outputStream)
+                }
             }
 
             // The caller gets a stream over the buffered bytes, independent of the network
