@@ -238,8 +238,14 @@ public class TutorialActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            selectIndicator(position);
+            selectIndicator(viewPager.getCurrentItem());
             super.destroyItem(container, position, object);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            selectIndicator(position);
         }
     }
 
