@@ -362,9 +362,9 @@ public class LockService extends Service {
 		public void onTick(long millisUntilFinished) {
 			LockService.this.remainingMillis = millisUntilFinished;
 			long totalSeconds = millisUntilFinished / 1000L;
-			// Reports on every fifth second left. For example, 65 s left reports and shows 1 min 5
-			// s (65 / 60 = 1, 65 - 60 = 5).
-			if (totalSeconds % 5L == 0L) {
+			// During a break, reports on every fifth second left. For example, 65 s left reports
+			// and shows 1 min 5 s (65 / 60 = 1, 65 - 60 = 5).
+			if (blockCommand == BlockType.NONE && totalSeconds % 5L == 0L) {
 				reportBreak();
 			}
 
