@@ -1,6 +1,7 @@
 package com.fenvarex.appdetox.dinnertime.target.ui.activity;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -106,6 +107,15 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
         }
 
         if (inProgress) {
+            // The request belongs to the previous instance, so this dialog may be cancelled.
+            progressDialog.setCancelable(true);
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    inProgress = false;
+                    progressDialog.setCancelable(false);
+                }
+            });
             showProgress(null);
         }
     }
@@ -318,6 +328,12 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
         super.onSaveInstanceState(outState);
         outState.putString("linkingToken", linkingToken);
         outState.putBoolean("in_progress", inProgress);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
