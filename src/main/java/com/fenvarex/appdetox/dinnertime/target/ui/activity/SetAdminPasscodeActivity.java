@@ -45,10 +45,12 @@ public class SetAdminPasscodeActivity extends TargetBaseFragmentActivity {
             editPasscodeFragment = VerifyPasscodeFragment.newInstance(true);
         }
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(android.R.id.content, editPasscodeFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(android.R.id.content, editPasscodeFragment)
+                    .commit();
+        }
 
         DeviceRegistrationState registrationState = getAppMode().getRegistrationState();
         // Opening this screen marks a LINKING or SET_ADMIN_CODE_PROMPT device as LINKED before any
