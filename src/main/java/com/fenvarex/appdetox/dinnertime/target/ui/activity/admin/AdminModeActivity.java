@@ -71,7 +71,7 @@ public class AdminModeActivity extends TargetBaseFragmentActivity implements Adm
 
         switch (id) {
             case android.R.id.home:
-                if (!getFragmentManager().popBackStackImmediate()) {
+                if (!getSupportFragmentManager().popBackStackImmediate()) {
                     openReportSummary();
                 } else {
                     restrictionsEnabledView.setVisibility(getAppMode().isRestrictionActive() ? View.VISIBLE : View.GONE);
