@@ -237,10 +237,11 @@ public final class TakeABreakActivity
 
         } else if (deviceBreak instanceof NoRestriction) {
 
-            // finish() does not return, so the code below still runs. remainingMillis is 0 by
-            // then, so the else branch calls endBreak again.
+            // finish() does not stop this method, so it returns here. Otherwise remainingMillis
+            // would be 0 below and the else branch would call endBreak again.
             endBreak();
             finish();
+            return;
         }
 
 
@@ -404,12 +405,12 @@ public final class TakeABreakActivity
             // remainingTimeView stays unset.
             if (deviceBreak instanceof DinnerTimeRestriction) {
                 if (minuters > 0) {
-                    remainingTimeView.setText(String.valueOf(minuters) +
-                            Html.fromHtml("<small>min </small>") + seconds +
-                            Html.fromHtml("<small>sec</small>"));
+                    remainingTimeView.setText(TextUtils.concat(String.valueOf(minuters),
+                            Html.fromHtml("<small>min </small>"), String.valueOf(seconds),
+                            Html.fromHtml("<small>sec</small>")));
                 } else {
-                    remainingTimeView.setText(String.valueOf(seconds) +
-                            Html.fromHtml("<small>sec</small>"));
+                    remainingTimeView.setText(TextUtils.concat(String.valueOf(seconds),
+                            Html.fromHtml("<small>sec</small>")));
                 }
             }
         }
