@@ -409,7 +409,7 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
                     } else {
                         bicycleGuyImage.setBackgroundResource(R.drawable.ani_bicycle_lv1);
                         int treeMargin = (int) getResources().getDimension(R.dimen.report_tree_margin);
-                        treeImage.setX(DensityUtils.toPixels(treeMargin, ReportSummaryActivity.this));
+                        treeImage.setX(treeMargin);
                         ((AnimationDrawable) bicycleGuyImage.getBackground()).start();
                         mostUsedAppSection.setVisibility(View.GONE);
                         noDataBox.setVisibility(View.VISIBLE);
@@ -507,6 +507,12 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     private int getRemainingMinutes() {
         return TimeUtils.toMinutes(getAppMode().getRemainingBreakMillis(), false);
     }
@@ -529,9 +535,7 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
         // 3000, 1500 or 1000 ms. For example, 75 min gives MIDDLE with lv3 and 1500 ms. The
         // drawable is replaced only when the level changes.
         if (todayFocusMinutes < 60) {
-            // LOW is set up only when no animation exists yet; an existing MIDDLE or HIGH
-            // animation is kept.
-            if (bicycleAnimation == null) {
+            if (bicycleAnimation == null || bicycleLevel != BicycleLevel.LOW) {
                 bicycleGuyImage.setImageResource(R.drawable.ani_bicycle_lv2);
                 bicycleAnimation = (AnimationDrawable) bicycleGuyImage.getDrawable();
                 treeAnimation.reset();
