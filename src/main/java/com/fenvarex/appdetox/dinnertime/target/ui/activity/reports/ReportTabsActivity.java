@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AppLifecycle;
@@ -59,7 +59,7 @@ public class ReportTabsActivity extends TargetBaseFragmentActivity implements Re
 	static public String KEY_TOTAL_ACTIVE_SCREEN_TIME = "total_active_screen_time";
 	
 	private ProgressDialog progressDialog;
-	private Executor      executor     = Executors.newSingleThreadExecutor();
+	private ExecutorService executor   = Executors.newSingleThreadExecutor();
 	private AsyncTask<Void, Void, HashMap<ReportPeriod, List<UsageRecord>>> loadTask = null;
 	/** The current order type of the reports */
 	private LimitType orderType;
@@ -471,6 +471,13 @@ public class ReportTabsActivity extends TargetBaseFragmentActivity implements Re
 	    }
 	    
 	    this.finish();
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		executor.shutdown();
+		super.onDestroy();
 	}
 	
 	@Override
