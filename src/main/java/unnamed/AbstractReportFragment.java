@@ -273,9 +273,6 @@ public abstract class AbstractReportFragment extends ListFragment {
             screenTimeTv.setText(TimeUtils.formatScreenTime(getActivity(), screenTime));
         }
 
-        screenTimeWrapper.setVisibility(View.GONE);
-        helpButton.setVisibility(View.GONE);
-
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -310,9 +307,15 @@ public abstract class AbstractReportFragment extends ListFragment {
         Collections.sort(items, new Comparator<UsageRecord>() {
             @Override
             public int compare(UsageRecord i1, UsageRecord i2) {
-                // A timestamp -1 entry in the first position always sorts after the other entry.
+                // A timestamp -1 entry always sorts after entries with other timestamps.
+                if (i1.getTimestamp() == -1 && i2.getTimestamp() == -1) {
+                    return 0;
+                }
                 if (i1.getTimestamp() == -1) {
                     return 1;
+                }
+                if (i2.getTimestamp() == -1) {
+                    return -1;
                 }
 
                 int result = 0;

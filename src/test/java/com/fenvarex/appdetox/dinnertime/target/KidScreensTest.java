@@ -104,6 +104,8 @@ public class KidScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shows(root, "Game"));
+        // Today's tab, loaded with the day's screen time, shows it with its help button.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.screen_time_wrapper).getVisibility());
     }
 
     /** K19: the Wi-Fi screen lists the networks found; an enterprise one is joined with the EAP method chosen. */
