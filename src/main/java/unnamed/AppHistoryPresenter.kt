@@ -409,7 +409,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
             if (today)
                 " (${getString(R.string.lbl_history_today_time)})"
             else
-                " " + SimpleDateFormat("MMM dd").format(startTime.time)
+                " " + SimpleDateFormat("MMM dd").apply { timeZone = TimeZone.getTimeZone("Etc/UTC") }.format(startTime.time)
     }
 
     private fun isAppRunning(app: RecentRunningAppInfo) = app.isRunning
