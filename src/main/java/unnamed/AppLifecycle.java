@@ -63,10 +63,13 @@ public final class AppLifecycle {
       return mode == GroupType.TARGET;
    }
 
-   // Starts the background service when enabled and not yet running; otherwise stops it.
+   // Starts the background service when enabled and not yet running; when disabled, stops it and
+   // unregisters from the event bus until start() runs again.
    public final void onEvent(ScreenLockStateChangeEvent screenLockStateChangeEvent) {
-      if (screenLockStateChangeEvent.getEnabled() && !TargetAppBackgroundService.isRunning()) {
-         TargetAppBackgroundService.start();
+      if (screenLockStateChangeEvent.getEnabled()) {
+         if (!TargetAppBackgroundService.isRunning()) {
+            TargetAppBackgroundService.start();
+         }
       } else {
          this.stopAndUnregister();
       }
