@@ -18,9 +18,11 @@ public final class AppUsageComparator implements Comparator<UsageRecord> {
         Intrinsics.checkParameterIsNotNull(lhs, "lhs");
         Intrinsics.checkParameterIsNotNull(rhs, "rhs");
 
-        // A record whose timestamp is -1 is placed after the other record, whatever the sort mode.
+        // A record whose timestamp is -1 is placed after a record that has one, whatever the sort mode.
         if (lhs.getTimestamp() == -1L) {
-            return 1;
+            return rhs.getTimestamp() == -1L ? 0 : 1;
+        } else if (rhs.getTimestamp() == -1L) {
+            return -1;
         } else {
             int comparison = 0;
             LimitType sortingMode = sortOrder;
