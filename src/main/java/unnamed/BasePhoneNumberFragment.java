@@ -20,6 +20,7 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
     private PhoneEntryView presenter3;
     private BaseActivity activity2;
     private HashMap viewCache;
+    private TextChangeListener phoneTextListener;
 
     @Override
     public void onAttach(@NotNull Context context) {
@@ -53,9 +54,12 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
     // Forwards phone number text changes to the presenter, then runs the base start.
     @Override
     public void onStart() {
-        // A new listener is added on every call of onStart, and each added listener notifies the
-        // presenter.
-        this.getPhoneNumberInput().addTextChangedListener(new TextChangeListener() {
+        // The listener from an earlier start is removed before a new one is added, so a single
+        // listener notifies the presenter.
+        if (this.phoneTextListener != null) {
+            this.getPhoneNumberInput().removeTextChangedListener(this.phoneTextListener);
+        }
+        this.phoneTextListener = new TextChangeListener() {
             @Override
             public void afterTextChanged(Editable editable) {
                 TextChangeListener.DefaultImpls.afterTextChanged(this, editable);
@@ -74,7 +78,8 @@ public abstract class BasePhoneNumberFragment extends BaseFragmentWithPresenter 
                 }
 
             }
-        });
+        };
+        this.getPhoneNumberInput().addTextChangedListener(this.phoneTextListener);
         super.onStart();
     }
 
