@@ -61,12 +61,16 @@ public abstract class BlockingTask<R> {
 
                 running = true;
                 finished = false;
+                error = null;
+                result = null;
 
                 new Thread(new WorkerRunnable()).start();
                 while (!finished) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw new LHException(e);
                     }
                 }
 
