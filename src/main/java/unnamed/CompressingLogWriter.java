@@ -240,7 +240,7 @@ public final class CompressingLogWriter implements ExecListener {
 			}
 			// If the rename failed, the active file is still removed, so the next line starts a
 			// fresh log.
-			if (!activeLogFile.delete()) {
+			if (!backupSuccess && !activeLogFile.delete()) {
 				Log.e(TAG, "Failed to backup active log file " + activeLogFile.getAbsolutePath());
 			}
 		}
