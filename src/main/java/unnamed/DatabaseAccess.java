@@ -65,7 +65,7 @@ public class DatabaseAccess {
 		int ret = 0;
 		try {
 			ret = dao.deleteById(id);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			CrashLogger.logInfo(TAG, e);
 		}
 		return ret;
@@ -153,12 +153,12 @@ public class DatabaseAccess {
 	}
 
 	/**
-	 * Null when no row matches, and also when the query throws SQLException.
+	 * Null when no row matches, and also when the query throws.
 	 */
 	public LHSavedRestrictions findRestrictionsByDKey(final Long key) {
 		try {
 			return restrictionsDao.queryBuilder().where().eq("restrictions_id", "d" + key).queryForFirst();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			CrashLogger.logError(TAG, e);
 		}
 		return null;
@@ -167,7 +167,7 @@ public class DatabaseAccess {
 	public LHSavedRestrictions findRestrictionsByAKey(final Long key) {
 		try {
 			return restrictionsDao.queryBuilder().where().eq("restrictions_id", "a" + key).queryForFirst();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			CrashLogger.logError(TAG, e);
 		}
 		return null;

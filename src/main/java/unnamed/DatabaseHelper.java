@@ -53,6 +53,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTableIfNotExists(connectionSource, table);
 			} catch (SQLException e) {
 				CrashLogger.logError("DatabaseHelper", e);
+				throw new RuntimeException(e);
 			}
 		}
 	}

@@ -23,8 +23,8 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onCreate(final SQLiteDatabase database, final ConnectionSource connectionSource) {
-		// A failed create is only logged, and only when logging is on; the database then has no
-		// tables.
+		// A failed create is logged when logging is on and then rethrown, so the open fails
+		// instead of leaving a database without tables.
 		try {
 			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.info("DatabaseOpenHelper", "database onCreate");
@@ -34,6 +34,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.debug("DatabaseOpenHelper", "Can't create database", e);
 			}
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -70,6 +71,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
 			if (DebugConfig.isLogEnabled()) {
 				LogDispatcher.debug("DatabaseOpenHelper", "error onUpgrade() -> createAllTablesIfNotExists() : " + e);
 			}
+			throw new RuntimeException(e);
 		}
 
 	}
