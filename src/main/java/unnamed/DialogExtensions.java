@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -14,6 +17,8 @@ import kotlin.jvm.functions.Function0;
  * so the action decides when to dismiss it.
  */
 public final class DialogExtensions {
+    private static final Map<DialogInterface, DialogInterface.OnShowListener> SHOW_LISTENERS = new WeakHashMap<>();
+
     private DialogExtensions() {
     }
 
@@ -87,12 +92,17 @@ public final class DialogExtensions {
 
     /**
      * The buttons exist only once the dialog is shown, so the action is bound from its show
-     * listener (which replaces any show listener set before).
+     * listener (which replaces any show listener not set by these helpers).
      */
     private static void setButtonAction(final AlertDialog dialog, final int whichButton, final Function0<?> action) {
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        final DialogInterface.OnShowListener previous = SHOW_LISTENERS.get(dialog);
+        DialogInterface.OnShowListener listener = new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface shownDialog) {
+                SHOW_LISTENERS.remove(shownDialog);
+                if (previous != null) {
+                    previous.onShow(shownDialog);
+                }
                 Button button = dialog.getButton(whichButton);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -101,6 +111,8 @@ public final class DialogExtensions {
                     }
                 });
             }
-        });
+        };
+        SHOW_LISTENERS.put(dialog, listener);
+        dialog.setOnShowListener(listener);
     }
 }
