@@ -59,6 +59,10 @@ public class FeedbackIntents {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        return Intent.createChooser(intent, context.getString(R.string.send_email_title));
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.send_email_title));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return chooser;
     }
 }
