@@ -5,6 +5,7 @@ import com.fenvarex.shared.http.exceptions.LHWebException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -131,7 +132,7 @@ public class GetCommandsRequest extends ClientRequest
         long durationMinutes = jsonParams.getLong("duration");
         String type = jsonParams.getString("type");
         // The type key is upper-cased before lookup, so the server may send it in any letter case.
-        UsageRestriction breakType = UsageRestriction.fromTypeKey(type.toUpperCase());
+        UsageRestriction breakType = UsageRestriction.fromTypeKey(type.toUpperCase(Locale.ROOT));
         String reason = jsonParams.optString("message", "");
         // The optional "message", which defaults to empty, is stored as the break type's name.
         breakType.setTypeName(reason);
