@@ -232,6 +232,32 @@ public class KidReportingTest {
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
     }
 
+    /** K22: an app whose report the server refuses reaches the parent's list with the next check of the whole list. */
+    @Test
+    public void anAppTheServerRefusedReachesTheParentsListWithTheNextCheck() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = linkedParent(core);
+        final String apps = "api/control/v1/applications/list?deviceId="
+                + deviceId(token);
+        final DatabaseManager database = core.getAppState().getApplicationRepository();
+        queuedCallsDone(core);
+        standIn.server().refuseNext("api/client/v3/applications/notify-apps-installed", 10001);
+
+        installGame();
+        waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.className.equals(AppListTask.DelayedAppListCheck.class.getName())));
+        // The queued check runs when the connection comes back.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+    }
+
     /** Installs a launchable game as Android does and sends the broadcast of it. */
     private void installGame() {
         android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
