@@ -286,16 +286,13 @@ class KidAppsReportPresenter(
             usageRecord.setCategory(if (usageReport.applicationId > 0) UsageRecord.CategoryType.APPLICATION else UsageRecord.CategoryType.OTHERS)
             // Entries without any usage are skipped; at most 10 entries are kept
             if (usageRecord.count > 0 || usageRecord.mode > 0) {
-                // The limit is applied before sorting, so these are the first 10 qualifying
-                // entries in input order, not the top 10. For example, with 15 used entries, the
-                // last 5 are dropped whatever their usage.
-                if (usageRecordList.size < 10) {
-                    usageRecordList.add(usageRecord)
-                }
+                // The limit is applied after sorting, so these are the top 10 qualifying
+                // entries for the current sorting order.
+                usageRecordList.add(usageRecord)
             }
         }
         usageRecordList.sortWith(AppUsageComparator(reportSortingOrder))
-        return usageRecordList
+        return usageRecordList.take(10)
     }
 
 }

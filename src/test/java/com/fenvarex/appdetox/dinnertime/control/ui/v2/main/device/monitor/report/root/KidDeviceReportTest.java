@@ -17,6 +17,7 @@ import com.fenvarex.appdetox.dinnertimeplus.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +57,23 @@ public class KidDeviceReportTest {
         assertEquals(2 + 1, rows.getAdapter().getItemCount()); // two apps and the totals footer
         Fragment yesterday = activity.getFragments().get(1);
         assertEquals(View.VISIBLE, yesterday.getView().findViewById(R.id.tv_no_data_lbl_kid_device_report).getVisibility());
+    }
+
+    /** Only the ten apps used most are listed, in whatever order the server sends them. */
+    @Test
+    public void theReportKeepsTheTenMostUsedApps() {
+        List<CombinedActivityReportEntry> today = new ArrayList<>();
+        for (long id = 1; id <= 10; id++) {
+            today.add(new CombinedActivityReportEntry("g", (int) id, 1, "App " + id, id));
+        }
+        today.add(new CombinedActivityReportEntry("g", 100, 1, "Most used", 11L));
+        ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().setUsageReportForSelectedKidDevice(
+                new UsageReportData(today, new ArrayList<>(), new ArrayList<>(), LimitType.USAGE_TIME));
+        KidDeviceReportRootActivity activity = Robolectric.buildActivity(KidDeviceReportRootActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rows = activity.getFragments().get(0).getView().findViewById(R.id.rv_kid_device_report);
+        assertEquals(10 + 1, rows.getAdapter().getItemCount());
+        assertEquals(11L, rows.getAdapter().getItemId(0));
     }
 }
