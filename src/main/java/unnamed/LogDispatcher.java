@@ -141,7 +141,7 @@ public final class LogDispatcher {
 
 	public static void info(int eventType, String tag, String message, Throwable ex) {
 		String trace = ex.getStackTrace() != null ? Arrays.toString(ex.getStackTrace()) : " No stack trace";
-		dispatch(LogLevel.ERROR, eventType, System.currentTimeMillis(), tag, message + trace);
+		dispatch(LogLevel.INFO, eventType, System.currentTimeMillis(), tag, message + trace);
 		Log.i(tag, message, ex);
 	}
 
@@ -169,20 +169,12 @@ public final class LogDispatcher {
 	}
 
 	public static void enqueueInfo(int eventType, String tag, String message) {
-		try {
-			// The queue is unbounded. On interrupt the record is dropped.
-			queue.put(new LogRecord(LogLevel.INFO, eventType, System.currentTimeMillis(), tag, message));
-		} catch (InterruptedException ex) {
-			ex.printStackTrace();
-		}
+		// The queue is unbounded, so offer never blocks or fails, and an interrupt stays set.
+		queue.offer(new LogRecord(LogLevel.INFO, eventType, System.currentTimeMillis(), tag, message));
 	}
 
 	public static void enqueueInfoCopy(int eventType, String tag, String message) {
-		try {
-			queue.put(new LogRecord(LogLevel.INFO, eventType, System.currentTimeMillis(), tag, message));
-		} catch (InterruptedException ex) {
-			ex.printStackTrace();
-		}
+		queue.offer(new LogRecord(LogLevel.INFO, eventType, System.currentTimeMillis(), tag, message));
 	}
 
 	/**
