@@ -65,6 +65,9 @@ class MainPresenterImpl(
         NotificationHandler()
     }
 
+    private val delayedUpdateHandler: Handler by lazy { Handler() }
+    private var delayedUpdateDevice: ConsolidatedDevice? = null
+
     // / MAIN PRESENTER IMPLEMENTATION
 
     override fun loadData() {
@@ -87,6 +90,7 @@ class MainPresenterImpl(
         // icons whose results arrive through onLoadingAppIconSucceed and onLoadingAppIconFailed.
         kidAppsIconsHandler.registerGetAppIconObserver(this)
         loadKidDevices()
+        scheduleDelayedUpdate(delayedUpdateDevice)
 
         val versionHandler: AppVersionController = AppVersionControllerImpl()
 
@@ -130,6 +134,7 @@ class MainPresenterImpl(
         kidDevicesHandler.cancelExecutingRequests()
         kidAppsIconsHandler.removeGetAppIconObserver(this)
         kidAppsIconsHandler.cancelExecutingRequests()
+        delayedUpdateHandler.removeCallbacksAndMessages(null)
 
         super.onStop()
     }
@@ -268,17 +273,17 @@ class MainPresenterImpl(
                     object : RequestCallback<VoidResult>() {
                         override fun onRequestSuccess(result: VoidResult) {
                             kidDevicesHandler.saveDinnerTimeDuration(
-                                getSelectedDeviceInstance(),
+                                selectedDevice,
                                 minutes
                             )
 
-                            updateBreakState(getSelectedDeviceInstance())
+                            updateBreakState(selectedDevice)
                         }
 
                         override fun onRequestFailure(exception: Throwable) {
                             super.onRequestFailure(exception)
 
-                            updateBreakState(getSelectedDeviceInstance())
+                            updateBreakState(selectedDevice)
 
                             showToast(getString2(R.string.err_etc))
                         }
@@ -694,7 +699,9 @@ class MainPresenterImpl(
         if (device != null) {
             // 5 * 1000L is a 5000 ms delay. The device is captured when the update is scheduled,
             // and a null device schedules nothing.
-            Handler().postDelayed({
+            delayedUpdateDevice = device
+            delayedUpdateHandler.postDelayed({
+                delayedUpdateDevice = null
                 updateDeviceState(device)
             }, 5 * 1000L)
         }
