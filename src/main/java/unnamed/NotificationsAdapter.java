@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +52,8 @@ public final class NotificationsAdapter extends BaseListAdapter<RecyclerView.Vie
          Drawable icon = DeviceNotificationUi.Companion.getNotificationIcon(notification);
          if (icon != null) {
             viewHolder.setNotificationIcon(icon);
+         } else {
+            viewHolder.setNotificationIcon(new ColorDrawable(Color.TRANSPARENT));
          }
 
          viewHolder.setNotificationTitle(DeviceNotificationUi.Companion.getTitle(notification).toString());
