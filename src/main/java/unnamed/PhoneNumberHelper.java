@@ -165,7 +165,7 @@ public class PhoneNumberHelper {
 
             // Upper-cased to match region codes like "US". An empty result becomes null.
             if (!TextUtils.isEmpty(countryCodeISO)) {
-                return countryCodeISO.toUpperCase();
+                return countryCodeISO.toUpperCase(Locale.ROOT);
             }
 
             return null;
