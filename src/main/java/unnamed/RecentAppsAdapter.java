@@ -125,7 +125,10 @@ public final class RecentAppsAdapter extends BaseListAdapter<RecyclerView.ViewHo
          if (listener != null) {
             // Reports the application id of the row being recycled, looked up by the holder's
             // current adapter position.
-            listener.onAppUnbound(appsInfo.get(((AppHistoryViewHolder) holder).getAdapterPosition()).getApplicationId());
+            RecentRunningAppInfo info = getOrNull(appsInfo, ((AppHistoryViewHolder) holder).getAdapterPosition());
+            if (info != null) {
+               listener.onAppUnbound(info.getApplicationId());
+            }
          }
       }
    }
