@@ -64,6 +64,7 @@ public final class ReportItemViewHolder extends RecyclerView.ViewHolder {
     public final void setUsageBarWidth(int width) {
         ViewGroup.LayoutParams layoutParams = this.usageBarView.getLayoutParams();
         layoutParams.width = width;
+        this.usageBarView.setLayoutParams(layoutParams);
     }
 
     public ReportItemViewHolder(View view) {

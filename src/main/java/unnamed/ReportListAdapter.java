@@ -161,6 +161,7 @@ public abstract class ReportListAdapter extends BaseAdapter {
                 currentTodayTimeWidth = currentTodayTimeWidth > maxTodayTimeWidth
                         ? maxTodayTimeWidth : currentTodayTimeWidth;
                 todayTimeImageView.getLayoutParams().width = currentTodayTimeWidth;
+                todayTimeImageView.requestLayout();
 
                 // Hide "NO_DATA" message
                 holder.noDataText.setVisibility(View.GONE);
