@@ -6,9 +6,10 @@ public class RootDetector {
 
     public static boolean isDeviceRooted() {
         boolean deviceRooted = false;
+        Process process = null;
 
         try {
-            Process process = Runtime.getRuntime().exec(new String[] { "su", "-c", "id"});
+            process = Runtime.getRuntime().exec(new String[] { "su", "-c", "id"});
 
             String output = IoUtils2.readToString(process.getInputStream());
             String error = IoUtils2.readToString(process.getErrorStream());
@@ -29,6 +30,10 @@ public class RootDetector {
             }
         } catch (Throwable e) {
             CrashLogger.logDebug("root-detection", e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return deviceRooted;
