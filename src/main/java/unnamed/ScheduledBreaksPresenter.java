@@ -320,6 +320,7 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
                new Object[]{breakName == null ? "" : breakName}) :
             getFormattedString(R.string.cancelling_scheduled_break,
                new Object[]{breakName == null ? "" : breakName}));
+      final boolean requestedState = scheduledBreak.enabled;
       devicesHandler.updateScheduledBreak(scheduledBreak, new RequestCallback<VoidResult>() {
 
          @Override
@@ -330,10 +331,9 @@ public final class ScheduledBreaksPresenter extends BasePresenter implements Sch
          @Override
          public void onRequestFailure(final Throwable cause) {
             showError(cause.getMessage());
-            // On failure the break is marked disabled and its switch turned off, whatever state
-            // was requested.
-            scheduledBreak.setEnabled(false);
-            setBreakEnabledOnView(scheduledBreak.getId(), false);
+            // On failure the break and its switch are rolled back to the state before the request.
+            scheduledBreak.setEnabled(!requestedState);
+            setBreakEnabledOnView(scheduledBreak.getId(), !requestedState);
          }
       });
    }
