@@ -41,12 +41,16 @@ public class ScheduledIntervalState extends TimeLimitTracker {
 			}
 			int dayOfWeek = Calendar.getInstance().get(
 					Calendar.DAY_OF_WEEK);
+			// The part of an overnight break after midnight belongs to the previous weekday.
+			if (br.getStartMinute() > br.getEndMinute() && minuteOfDay < br.getEndMinute()) {
+				dayOfWeek = dayOfWeek == Calendar.SUNDAY ? Calendar.SATURDAY : dayOfWeek - 1;
+			}
 			DayOfWeek day = DayOfWeek.Companion.fromCalendarDay(dayOfWeek);
 			// The days string is matched by substring against the weekday's enum name.
 			if (br.getDays().contains(day.name())) {
 				// The end minute is exclusive. Example: 22:00 to 07:00 is stored as 1320 and 420.
-				// At 23:30 (1410) 1320 <= 1410, so DENIED; at 07:00 (420) 420 < 420 fails, so not
-				// DENIED.
+				// At 23:30 (1410) 1320 <= 1410, so DENIED; at 07:00 the next day (420) 420 < 420
+				// fails, so not DENIED.
 				if ((br.getStartMinute() < br.getEndMinute() && br.getStartMinute() <= minuteOfDay && minuteOfDay < br
 						.getEndMinute())
 						|| (br.getStartMinute() > br.getEndMinute() && (br

@@ -28,6 +28,7 @@ import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TakeABreakActiv
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeCounterAlertActivity;
 import com.fenvarex.appdetox.dinnertime.target.ui.activity.block.TimeIsOverAlertActivity;
 import com.fenvarex.appdetox.dinnertimeplus.target.core.android.LHDeviceAdminReceiver;
+import com.fenvarex.shared.objectmodel.DayOfWeek;
 import com.fenvarex.shared.objectmodel.LHApplication;
 import com.fenvarex.shared.objectmodel.LHUsageTimeCounter;
 import com.fenvarex.shared.objectmodel.ScheduledBreak;
@@ -108,6 +109,30 @@ public class EnforcementTest {
         // The most recent first: the block screen over the home screen brought up before it.
         assertEquals(BlockDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(Intent.CATEGORY_HOME, nextStarted().getCategories().iterator().next());
+    }
+
+    /** A break across midnight set for one evening goes on after midnight, though the next day is not in its list. */
+    @Test
+    public void aBreakAcrossMidnightGoesOnAfterMidnightOnTheDayItBegan() {
+        database.saveApplication(application(8, "com.example.game", true));
+        Calendar yesterday = Calendar.getInstance();
+        int minute = yesterday.get(Calendar.HOUR_OF_DAY) * 60 + yesterday.get(Calendar.MINUTE);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ScheduledBreak bedTime = new ScheduledBreak();
+        bedTime.setId(3);
+        bedTime.setType(ScheduledBreak.Type.BED_TIME);
+        bedTime.setDisplayName("Sleep");
+        bedTime.setAppliedDays(DayOfWeek.Companion.fromCalendarDay(yesterday.get(Calendar.DAY_OF_WEEK)).name());
+        // Began yesterday two minutes later in the day than now, and ends a minute ahead: now is after its midnight.
+        bedTime.setStartTime((minute + 2) % 1440);
+        bedTime.setEndTime((minute + 1) % 1440);
+        bedTime.setEnabled(true);
+        bedTime.setPermittedApps(new HashSet<>());
+        database.replaceScheduledBreaks(Arrays.asList(bedTime));
+
+        runCheckWithInFront("com.example.game");
+
+        assertEquals(BlockDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** K18: with the enhanced lock on and overlays allowed, a break is laid over every app by the lock service. */
