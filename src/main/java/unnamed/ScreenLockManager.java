@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Holds the one active restriction (currentMode), its remaining time and its pause timestamp.
- * Public entry points that change the mode are synchronized; the async event handlers are not.
+ * Public entry points and the async event handlers that read or change the mode are synchronized.
  */
 public final class ScreenLockManager {
     private final BlockingContext app;
@@ -327,6 +327,8 @@ public final class ScreenLockManager {
                 // Paused time is deducted. Example: timeLeft 300000, paused at 1000000, now
                 // 1060000 gives 240000.
                 timeLeft -= SystemClock.elapsedRealtime() - pauseTimestamp;
+                // The stored time already has the pause deducted.
+                pauseTimestamp = -1L;
             }
             // NoRestriction starts no service but is still recorded below.
             if (!(mode instanceof NoRestriction)) {
@@ -560,7 +562,7 @@ public final class ScreenLockManager {
         app.getClock().showToast(message, 0);
     }
 
-    public void resumeActiveMode(boolean usePauseTimestamp) {
+    public synchronized void resumeActiveMode(boolean usePauseTimestamp) {
         if (currentMode != null && !(currentMode instanceof NoRestriction)) {
             // Deducts the paused time. Example: 600000 left, paused at 1000000, now 1120000 gives
             // 480000.
@@ -575,7 +577,7 @@ public final class ScreenLockManager {
         }
     }
 
-    public void onEventAsync(ScreenLockStateChangeEvent event) {
+    public synchronized void onEventAsync(ScreenLockStateChangeEvent event) {
         if (event.getEnabled()) {
             // restoreBreakState may already start a break screen before this relaunch.
             restoreBreakState();
@@ -594,7 +596,7 @@ public final class ScreenLockManager {
         }
     }
 
-    public void onEventAsync(ToggleEvent event) {
+    public synchronized void onEventAsync(ToggleEvent event) {
         // Re-enabling passes the pause timestamp, so startLockActivity deducts the time spent
         // disabled.
         if (event.isEnabled()) {
