@@ -433,7 +433,8 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = accountPref;
-      localPreferenceCategory.removePreference(localPreference);
+      if (localPreference != null)
+        localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -444,7 +445,8 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = crashTestPref;
-      localPreferenceCategory.removePreference(localPreference);
+      if (localPreference != null)
+        localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -455,7 +457,8 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = disableIconsCachePref;
-      localPreferenceCategory.removePreference(localPreference);
+      if (localPreference != null)
+        localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -466,7 +469,8 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = regWithEmailPref;
-      localPreferenceCategory.removePreference(localPreference);
+      if (localPreference != null)
+        localPreferenceCategory.removePreference(localPreference);
     }
   }
 
@@ -477,7 +481,8 @@ public final class SettingsFragment
     if (localPreferenceCategory != null)
     {
       Preference localPreference = userInfoPref;
-      localPreferenceCategory.removePreference(localPreference);
+      if (localPreference != null)
+        localPreferenceCategory.removePreference(localPreference);
     }
   }
 
