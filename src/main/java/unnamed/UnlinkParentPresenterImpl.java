@@ -32,8 +32,8 @@ public final class UnlinkParentPresenterImpl extends BasePresenter implements Un
         Bundle unlinkingArgs = view != null ? view.getUnlinkingArgs() : null;
         long bundleUserId;
         if (unlinkingArgs != null) {
-            // Bundle.getLong gives 0 when the key is absent, and 0 is not the -1 sentinel.
-            bundleUserId = unlinkingArgs.getLong("unlinking_user_id");
+            // Bundle.getLong gives the -1 sentinel when the key is absent.
+            bundleUserId = unlinkingArgs.getLong("unlinking_user_id", -1L);
         } else {
             bundleUserId = -1L;
         }
