@@ -47,13 +47,13 @@ public class UsageRecord implements Serializable {
             out.writeInt(count);
             out.writeInt(mode);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     /**
-     * Reads in the same order writeObject writes. On an I/O or class lookup error the trace is
-     * printed and the fields not yet read stay unset.
+     * Reads in the same order writeObject writes. On an I/O or class lookup error the read fails
+     * and the error is passed on to the caller.
      */
     private void readObject(ObjectInputStream in) {
         try {
@@ -64,9 +64,9 @@ public class UsageRecord implements Serializable {
             count = in.readInt();
             mode = in.readInt();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
