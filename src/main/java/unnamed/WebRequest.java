@@ -116,8 +116,8 @@ public abstract class WebRequest<T> {
             try {
                 writeBody(connection);
 
-                in = new BufferedInputStream(connection.getInputStream());
                 rc = connection.getResponseCode();
+                in = isSuccessCode(rc) ? new BufferedInputStream(connection.getInputStream()) : null;
             } catch (Throwable ex) {
                 if (DebugConfig.isLogEnabled()) {
                     LogDispatcher.debug(getClass().getName(), "Request " + reqUrl + " failed");
@@ -138,8 +138,8 @@ public abstract class WebRequest<T> {
                     if (DebugConfig.isLogEnabled()) {
                         LogDispatcher.debug(getClass().getName(), "HTTP error " + rc);
                     }
-                    // Reached only for non-200 statuses that getInputStream did not reject, such
-                    // as 201 or 204. The response stream is left unread.
+                    // Reached for every status that isSuccessCode rejects, including 4xx and 5xx.
+                    // The response stream is left unread.
                     return onHttpError(rc);
                 }
 
