@@ -107,7 +107,7 @@ public class WifiListAdapter extends BaseAdapter {
             } else {
                 StringBuilder sb = new StringBuilder();
                 // savedSsids is null until updateNetworks supplies it.
-                boolean saved =
+                boolean saved = savedSsids != null &&
                     WifiUtils.containsNetwork(savedSsids, result.SSID);
                 if (saved) {
                     sb.append(savedText).append(", ");
