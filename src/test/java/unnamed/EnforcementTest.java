@@ -135,7 +135,7 @@ public class EnforcementTest {
         assertEquals(BlockDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** K18: with the enhanced lock on and overlays allowed, a break is laid over every app by the lock service. */
+    /** With the enhanced lock on and overlays allowed, a break is laid over every app by the lock service. */
     @Test
     public void theEnhancedLockShowsABreakOverEveryApp() {
         AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
@@ -159,7 +159,7 @@ public class EnforcementTest {
         }
     }
 
-    /** K20: the parent dropped the block; "refresh" on the block screen re-reads the schedule and the block ends. */
+    /** The parent dropped the block; "refresh" on the block screen re-reads the schedule and the block ends. */
     @Test
     public void refreshOnTheBlockScreenRereadsTheSchedule() throws Exception {
         database.saveApplication(application(8, "com.example.game", true));
@@ -276,7 +276,7 @@ public class EnforcementTest {
         assertTrue(alert.getBooleanExtra("locked_by_time_restictions", false));
     }
 
-    /** K17: minutes spent in another app are not charged to the game's own limit when the kid comes back to it. */
+    /** Minutes spent in another app are not charged to the game's own limit when the kid comes back to it. */
     @Test
     public void timeInAnotherAppIsNotChargedToAnAppsOwnLimit() {
         LHApplication game = application(8, "com.example.game", true);
@@ -317,7 +317,7 @@ public class EnforcementTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** K14: the kid presses Home on the break screen and opens a game; the next check brings the break back. */
+    /** The kid presses Home on the break screen and opens a game; the next check brings the break back. */
     @Test
     public void aBreakScreenTheKidLeftComesBackOverTheNextApp() {
         database.saveApplication(application(8, "com.example.game", true));
@@ -333,7 +333,7 @@ public class EnforcementTest {
         assertEquals(TakeABreakActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** K16: two minutes in an app that does not count leave the last minute of the limit to the game. */
+    /** Two minutes in an app that does not count leave the last minute of the limit to the game. */
     @Test
     public void timeInAnAppThatDoesNotCountIsNotChargedToTheNextOne() {
         database.saveApplication(application(7, "com.example.chess", true));
@@ -355,7 +355,7 @@ public class EnforcementTest {
                 ((android.widget.TextView) screen.findViewById(com.fenvarex.appdetox.dinnertimeplus.R.id.block_message)).getText().toString());
     }
 
-    /** K16 with K14: five minutes on the app's own break screen leave the day's counted time as it was. */
+    /** Five minutes on the app's own break screen leave the day's counted time as it was. */
     @Test
     public void minutesOnABreakScreenAreNotChargedToTheDay() {
         database.saveApplication(application(5, app.getPackageName(), true));
@@ -378,7 +378,7 @@ public class EnforcementTest {
         assertEquals(5, alert.getIntExtra(app.getString(com.fenvarex.appdetox.dinnertimeplus.R.string.remaining_minutes), 0));
     }
 
-    /** K18: a request to switch device admin off in kid mode puts the block screen over the settings. */
+    /** A request to switch device admin off in kid mode puts the block screen over the settings. */
     @Test
     public void switchingDeviceAdminOffInKidModeIsBlocked() {
         AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
@@ -388,7 +388,7 @@ public class EnforcementTest {
         assertEquals(BlockType.DEVICE_ADMIN_BLOCK.name(), nextLockService().getStringExtra("block_command"));
     }
 
-    /** K18: while Samsung's task closer runs, the core's check puts the block screen over it. */
+    /** While Samsung's task closer runs, the core's check puts the block screen over it. */
     @Test
     public void theTaskCloserIsBlockedWhileItRuns() {
         ShadowBuild.setManufacturer("samsung");

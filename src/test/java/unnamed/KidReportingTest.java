@@ -132,7 +132,7 @@ public class KidReportingTest {
         assertEquals(null, context.getBlockingController().getCurrentMode());
     }
 
-    /** K23, K25: a break the parent sends waits on the server; the kid's periodic check fetches and runs it. */
+    /** A break the parent sends waits on the server; the kid's periodic check fetches and runs it. */
     @Test
     public void aBreakTheParentSendsReachesTheKidThroughTheServer() throws Exception {
         TargetAppCore core = registeredKid();
@@ -141,7 +141,7 @@ public class KidReportingTest {
         breakScreenFromTheParent(core, token, deviceId(token));
     }
 
-    /** K20: the parent lifts the break; Refresh on the break screen asks the server at once and the break ends. */
+    /** The parent lifts the break; Refresh on the break screen asks the server at once and the break ends. */
     @Test
     public void refreshOnTheBreakScreenAsksWhetherTheParentLiftedIt() throws Exception {
         TargetAppCore core = registeredKid();
@@ -164,7 +164,7 @@ public class KidReportingTest {
         });
     }
 
-    /** K24, K23: the parent turns the enhanced lock on; the "settings updated" push makes the kid fetch it at once. */
+    /** The parent turns the enhanced lock on; the "settings updated" push makes the kid fetch it at once. */
     @Test
     public void theSettingsUpdatedPushFetchesTheParentsChange() throws Exception {
         TargetAppCore core = registeredKid();
@@ -181,7 +181,7 @@ public class KidReportingTest {
         waitFor(state::isRunningInBackground);
     }
 
-    /** K13: a break while the app may not draw over other apps sends the parent the "overlay disabled" notice. */
+    /** A break while the app may not draw over other apps sends the parent the "overlay disabled" notice. */
     @Test
     public void aBreakWithoutTheOverlayPermissionTellsTheParent() throws Exception {
         TargetAppCore core = registeredKid();
@@ -192,7 +192,7 @@ public class KidReportingTest {
         waitUntilTheParentIsTold(token, DrawOverlayDisabledNotification.NAME);
     }
 
-    /** K22: an app installed on the kid's device shows in the parent's app list; removed, it leaves it. */
+    /** An app installed on the kid's device shows in the parent's app list; removed, it leaves it. */
     @Test
     public void anInstalledAppReachesTheParentsListAndLeavesItWhenRemoved() throws Exception {
         TargetAppCore core = registeredKid();
@@ -208,7 +208,7 @@ public class KidReportingTest {
         waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
     }
 
-    /** K22, K27: an app installed while the device has no network reaches the parent's list once the network is back. */
+    /** An app installed while the device has no network reaches the parent's list once the network is back. */
     @Test
     public void anAppInstalledOfflineReachesTheParentsListOnceBack() throws Exception {
         TargetAppCore core = registeredKid();
@@ -232,7 +232,7 @@ public class KidReportingTest {
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
     }
 
-    /** K22: an app whose report the server refuses reaches the parent's list with the next check of the whole list. */
+    /** An app whose report the server refuses reaches the parent's list with the next check of the whole list. */
     @Test
     public void anAppTheServerRefusedReachesTheParentsListWithTheNextCheck() throws Exception {
         TargetAppCore core = registeredKid();
@@ -274,7 +274,7 @@ public class KidReportingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** K26: device admin granted and then removed on the kid's device: the parent sees it on, then off with the "admin disabled" notice. */
+    /** Device admin granted and then removed on the kid's device: the parent sees it on, then off with the "admin disabled" notice. */
     @Test
     public void deviceAdminRemovedReachesTheParentWithItsNotice() throws Exception {
         TargetAppCore core = registeredKid();
@@ -292,7 +292,7 @@ public class KidReportingTest {
         });
     }
 
-    /** K26: the device's time zone changes; the kid's periodic check sends the new one to the parent. */
+    /** The device's time zone changes; the kid's periodic check sends the new one to the parent. */
     @Test
     public void aNewTimeZoneReachesTheParent() throws Exception {
         TargetAppCore core = registeredKid();
@@ -309,7 +309,7 @@ public class KidReportingTest {
         }
     }
 
-    /** K27, K28: the server stops and comes back on the same port, the network unchanged: within the connection check interval the queued boot notice is sent. */
+    /** The server stops and comes back on the same port, the network unchanged: within the connection check interval the queued boot notice is sent. */
     @Test
     public void theServerBackWithoutANetworkChangeReplaysTheQueue() throws Exception {
         TargetAppCore core = registeredKid();
@@ -330,7 +330,7 @@ public class KidReportingTest {
         waitUntilTheParentIsTold(token, DeviceBootEventNotification.NAME);
     }
 
-    /** K24: once the device is registered, the push token Firebase holds for the app reaches the server. */
+    /** Once the device is registered, the push token Firebase holds for the app reaches the server. */
     @Test
     @Config(shadows = FirebaseWithToken.class, instrumentedPackages = "com.google.firebase.iid")
     public void theRegisteredDevicesPushTokenReachesTheServer() throws Exception {
@@ -362,7 +362,7 @@ public class KidReportingTest {
         }
     }
 
-    /** K29: after the device starts again the kid tells the parent it was booted. */
+    /** After the device starts again the kid tells the parent it was booted. */
     @Test
     public void aBootInKidModeTellsTheParent() throws Exception {
         TargetAppCore core = registeredKid();
@@ -373,7 +373,7 @@ public class KidReportingTest {
         waitUntilTheParentIsTold(token, DeviceBootEventNotification.NAME);
     }
 
-    /** K32, K25: the parent's debug command turns debug mode on, which the parent then sees; an unknown command beside it is confirmed and dropped. */
+    /** The parent's debug command turns debug mode on, which the parent then sees; an unknown command beside it is confirmed and dropped. */
     @Test
     public void theDebugCommandReachesTheKidAndAnUnknownOneIsDropped() throws Exception {
         TargetAppCore core = registeredKid();
@@ -391,7 +391,7 @@ public class KidReportingTest {
         });
     }
 
-    /** K32: in debug mode the kid keeps a log; "send now" waits for Wi-Fi, as asked, then sends it; the day's alarm ends debug mode. */
+    /** In debug mode the kid keeps a log; "send now" waits for Wi-Fi, as asked, then sends it; the day's alarm ends debug mode. */
     @Test
     public void debugLogsAreSentOnWifiAndTheAlarmEndsDebugMode() throws Exception {
         TargetAppCore core = registeredKid();
@@ -418,7 +418,7 @@ public class KidReportingTest {
         assertTrue("the writer stopped", LogDispatcher.getLogger() instanceof NoOpLogger);
     }
 
-    /** K23: flags of a settings version already fetched and confirmed (as later answers still carry them) are not fetched again. */
+    /** Flags of a settings version already fetched and confirmed (as later answers still carry them) are not fetched again. */
     @Test
     public void aSettingsVersionAlreadyConfirmedIsNotFetchedAgain() throws Exception {
         TargetAppCore core = registeredKid();

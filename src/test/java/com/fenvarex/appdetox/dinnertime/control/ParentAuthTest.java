@@ -47,7 +47,7 @@ import unnamed.SignUpFragment;
 import unnamed.VerificationCodeDialog;
 import unnamed.VerifyEmailDialog;
 
-/** Parent entry: signing up and in by email and by phone against the stand-in server (J03-J10), and the token header. */
+/** Parent entry: signing up and in by email and by phone against the stand-in server, and the token header. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentAuthTest {
     @Rule
@@ -56,7 +56,7 @@ public class ParentAuthTest {
     private BaseParentEntryActivity activity;
 
     private BaseParentEntryActivity start() {
-        new AppPreferences2().setPrivacyPolicyConfirmed(true); // as the app's start asked (J02)
+        new AppPreferences2().setPrivacyPolicyConfirmed(true); // as the app's start asked
         activity = Robolectric.buildActivity(BaseParentEntryActivity.class, BaseParentEntryActivity.companion.createIntent(false))
                 .setup().get();
         return activity;

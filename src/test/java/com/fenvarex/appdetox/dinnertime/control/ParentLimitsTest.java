@@ -59,7 +59,7 @@ import unnamed.KidAppsStatesListFragment2;
 import unnamed.LoadingDialog;
 import unnamed.DeviceTimeLimitDialog;
 
-/** J16, J19-J22 (issue 11): a parent's breaks, limits and app locks reach the server where the kid device fetches them. */
+/** A parent's breaks, limits and app locks reach the server where the kid device fetches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentLimitsTest {
     @Rule

@@ -72,7 +72,7 @@ import unnamed.UnlinkKidDeviceDialog;
 import unnamed.UnlinkParentDialog;
 
 /**
- * Issue 13: the parent's settings screen and what it opens, against the stand-in server. A parent
+ * The parent's settings screen and what it opens, against the stand-in server. A parent
  * signs up and logs in through the app's own AuthHandlerImpl; the settings screen then runs as
  * MainActivity's settings button starts it. A kid device is its requests to the stand-in.
  */
@@ -84,7 +84,7 @@ public class SettingsJobsTest {
     private static int accounts;
     private String kid;
 
-    // ---- J25: open settings
+    // ---- Open settings
     @Test
     public void settingsShowTheirSections() {
         logIn(newParent());
@@ -95,7 +95,7 @@ public class SettingsJobsTest {
         assertNotNull(row(activity, activity.getString(R.string.link_invite_accept_title)));
     }
 
-    // ---- J26 / J27: account, change password (the two fields must agree)
+    // ---- Account, change password (the two fields must agree)
     @Test
     public void accountAndChangePassword() {
         String email = newParent();
@@ -120,7 +120,7 @@ public class SettingsJobsTest {
         assertTrue(logIn(email, "secret2"));
     }
 
-    // ---- J28: log out
+    // ---- Log out
     @Test
     public void logOutReturnsToParentEntry() {
         logIn(newParent());
@@ -132,7 +132,7 @@ public class SettingsJobsTest {
         assertEquals(BaseParentEntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J33 / J34 / J35: invite a second parent (none without a kid device), accept (unknown, expired code first), unlink
+    // ---- Invite a second parent (none without a kid device), accept (unknown, expired code first), unlink
     @Test
     public void inviteAcceptAndUnlinkAParent() {
         String first = newParent();
@@ -170,7 +170,7 @@ public class SettingsJobsTest {
         waitFor(() -> row(unlinking, unlinking.getString(R.string.link_invite_accept_title)) != null);
     }
 
-    // ---- J29: a kid device's settings: lock new apps, debug mode, debug logs over Wi-Fi, then send them now
+    // ---- A kid device's settings: lock new apps, debug mode, debug logs over Wi-Fi, then send them now
     @Test
     public void kidDeviceLocksNewAppsAndTurnsOnDebugMode() {
         SettingsRootActivity activity = openDevice();
@@ -189,7 +189,7 @@ public class SettingsJobsTest {
         waitFor(() -> kidRequest("api/client/v1/commands/get", null).contains("immSendDebugLogs"));
     }
 
-    // ---- J30: the enhanced lock on
+    // ---- The enhanced lock on
     @Test
     public void enhancedLockTurnsOn() {
         SettingsRootActivity activity = openDevice();
@@ -199,7 +199,7 @@ public class SettingsJobsTest {
         waitFor(() -> kidRequest("api/client/v1/properties/get-enhanced-lock", null).contains("\"data\":true"));
     }
 
-    // ---- J31: remove a kid device
+    // ---- Remove a kid device
     @Test
     public void removedKidDeviceLeavesTheList() {
         SettingsRootActivity activity = openDevice();
@@ -210,7 +210,7 @@ public class SettingsJobsTest {
         waitFor(() -> row(activity, "Tablet") == null); // nor on the settings screen
     }
 
-    // ---- J32: rename a kid device from its settings row; the server's list (main screen, kid) has the new name
+    // ---- Rename a kid device from its settings row; the server's list (main screen, kid) has the new name
     @Test
     public void renamedKidDeviceKeepsItsNewName() {
         SettingsRootActivity activity = openDevice();
@@ -220,7 +220,7 @@ public class SettingsJobsTest {
         waitFor(() -> parentRequest("api/control/v3/devices/list").contains("Anna tablet"));
     }
 
-    // ---- J37: the debug action "consume all items" resets the features; the parent stays unpaid
+    // ---- The debug action "consume all items" resets the features; the parent stays unpaid
     @Test
     public void consumeAllItemsLeavesTheParentUnpaid() throws Exception {
         logIn(newParent());
@@ -236,7 +236,7 @@ public class SettingsJobsTest {
         }
     }
 
-    // ---- J44: clear cache and restart
+    // ---- Clear cache and restart
     @Test
     public void clearCacheEmptiesItAndRestartsTheApp() throws Exception {
         logIn(newParent());
@@ -250,7 +250,7 @@ public class SettingsJobsTest {
         assertEquals(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent(), restart.getComponent());
     }
 
-    // ---- J42: help pages
+    // ---- Help pages
     @Test
     public void helpPageOpensInTheWebView() {
         logIn(newParent());
@@ -261,7 +261,7 @@ public class SettingsJobsTest {
         assertEquals(activity.getString(R.string.key_help_info_url), web.getStringExtra("url"));
     }
 
-    // ---- J41: the tutorial, offered on the main screen once a kid device is linked there
+    // ---- The tutorial, offered on the main screen once a kid device is linked there
     @Test
     public void tutorialOfferedAfterLinkingAKid() {
         logIn(newParent());
@@ -281,7 +281,7 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(TutorialActivity.class).setup();
     }
 
-    // ---- J45: the demo video from the mode choice
+    // ---- The demo video from the mode choice
     @Test
     public void demoVideoOpensAViewer() {
         SelectAppModeActivity activity = Robolectric.buildActivity(SelectAppModeActivity.class).setup().get();
@@ -291,7 +291,7 @@ public class SettingsJobsTest {
         assertNotNull(video.getData());
     }
 
-    // ---- rule the rename rests on (J32)
+    // ---- rule the rename rests on
     @Test
     public void deviceNamesRejectSymbols() {
         assertFalse(ModeNameValidator.isInvalid("Anna's tablet (2)"));

@@ -39,7 +39,7 @@ import unnamed.CoreContextImpl;
 import unnamed.CoreHolder;
 import unnamed.TargetAppCore;
 
-/** Issue 18 (and K8): admin mode, reports and leaving kid mode on a linked kid device. */
+/** Admin mode, reports and leaving kid mode on a linked kid device. */
 @RunWith(RobolectricTestRunner.class)
 public class KidAdminModeTest {
     @Rule
@@ -55,7 +55,7 @@ public class KidAdminModeTest {
         core.setAdminModePasscode("1234");
     }
 
-    /** K8: the report screen asks for the privacy policy first; accepting it is kept. */
+    /** The report screen asks for the privacy policy first; accepting it is kept. */
     @Test
     public void reportsAskForThePrivacyPolicyFirst() {
         ReportSummaryActivity summary = Robolectric.buildActivity(ReportSummaryActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class KidAdminModeTest {
         assertTrue(alert.isFinishing());
     }
 
-    /** K10: the right passcode opens admin mode; a wrong one is refused. */
+    /** The right passcode opens admin mode; a wrong one is refused. */
     @Test
     public void passcodeOpensAdminModeOnlyWhenRight() {
         ReportSummaryActivity summary = Robolectric.buildActivity(ReportSummaryActivity.class).create().get();
@@ -81,7 +81,7 @@ public class KidAdminModeTest {
         assertEquals(AdminModeActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** K11: a pause holds until its alarm; when it has run out the alarm resumes the restrictions. */
+    /** A pause holds until its alarm; when it has run out the alarm resumes the restrictions. */
     @Test
     public void pauseRunsOutAndTheAlarmResumes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class KidAdminModeTest {
         assertEquals(-1, core.getRestrictionsPausedTimestamp());
     }
 
-    /** K12: unlinking from admin mode deletes the device on the server and starts setup over. */
+    /** Unlinking from admin mode deletes the device on the server and starts setup over. */
     @Test
     public void unlinkDeletesTheDeviceAndStartsOver() throws Exception {
         core.signPayload("Test Tablet");
@@ -116,7 +116,7 @@ public class KidAdminModeTest {
         assertNull(standIn.server().linkingToken(uid));
     }
 
-    /** Issue 18: an unlink the server refuses still resets the device here; the server keeps its record. */
+    /** An unlink the server refuses still resets the device here; the server keeps its record. */
     @Test
     public void refusedUnlinkResetsHereWhileTheServerKeepsTheDevice() throws Exception {
         core.signPayload("Test Tablet");
@@ -133,7 +133,7 @@ public class KidAdminModeTest {
         assertTrue(standIn.server().linkingToken(uid) != null);
     }
 
-    /** K33: back from the linking screen leaves kid mode. */
+    /** Back from the linking screen leaves kid mode. */
     @Test
     public void backFromLinkingLeavesKidMode() throws Exception {
         core.setRegistrationState(DeviceRegistrationState.NEW);

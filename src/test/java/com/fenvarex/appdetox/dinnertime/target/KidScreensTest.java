@@ -49,13 +49,13 @@ import unnamed.CoreHolder;
 import unnamed.TargetAppCore;
 import unnamed.UsageReporter;
 
-/** Kid screens: the tablet intro and tutorial (K7), the usage reports on the device (K9), Wi-Fi settings (K19). */
+/** Kid screens: the tablet intro and tutorial, the usage reports on the device, Wi-Fi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class KidScreensTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
 
-    /** K7: the tablet intro's activate button and the tutorial's last page both lead into setup. */
+    /** The tablet intro's activate button and the tutorial's last page both lead into setup. */
     @Test
     public void tabletIntroAndTutorialLeadIntoSetup() {
         ActivateTabletActivity intro = Robolectric.buildActivity(ActivateTabletActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class KidScreensTest {
         assertTrue(tutorial.isFinishing());
     }
 
-    /** K9: an app used today shows in the report tabs the summary's "most used" box opens. */
+    /** An app used today shows in the report tabs the summary's "most used" box opens. */
     @Test
     public void reportsListTheAppsUsedToday() throws Exception {
         AppModeController.INSTANCE.handleEvent(AppModeEvent.TARGET_APP_MODE_SELECTED);
@@ -108,7 +108,7 @@ public class KidScreensTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.screen_time_wrapper).getVisibility());
     }
 
-    /** K19: the Wi-Fi screen lists the networks found; an enterprise one is joined with the EAP method chosen. */
+    /** The Wi-Fi screen lists the networks found; an enterprise one is joined with the EAP method chosen. */
     @Test
     public void wifiSettingsJoinAnEnterpriseNetwork() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

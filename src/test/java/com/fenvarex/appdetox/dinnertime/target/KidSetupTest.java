@@ -46,7 +46,7 @@ import unnamed.CoreHolder;
 import unnamed.RegistrationUpdateRequest;
 import unnamed.TargetAppCore;
 
-/** Issue 16: setting a kid's device up (K1-K6), against the stand-in server. */
+/** Setting a kid's device up, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class KidSetupTest {
     @Rule
@@ -64,7 +64,7 @@ public class KidSetupTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** K1: kid mode resumes setup at the step the device stopped at. */
+    /** Kid mode resumes setup at the step the device stopped at. */
     @Test
     public void startResumesSetupWhereItStopped() {
         core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);
@@ -80,7 +80,7 @@ public class KidSetupTest {
         assertEquals(LinkDevToParentAccActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** K2, K3: the device registers and shows the server's linking code; the parent links it and setup asks for device administrator. */
+    /** The device registers and shows the server's linking code; the parent links it and setup asks for device administrator. */
     @Test
     public void linkingShowsTheServersCodeAndTheLinkLeadsToDeviceAdmin() throws Exception {
         core.setRegistrationState(DeviceRegistrationState.NEW);
@@ -104,7 +104,7 @@ public class KidSetupTest {
         assertEquals(DeviceAdminModeActivity.class.getName(), next(initial).getComponent().getClassName());
     }
 
-    /** K12, K31, K27: linked again after an unlink from admin mode, the link screen shows the new code and the kid core runs again. */
+    /** Linked again after an unlink from admin mode, the link screen shows the new code and the kid core runs again. */
     @Test
     public void linkedAgainAfterAnUnlinkTheNewCodeShowsAndTheCoreRuns() throws Exception {
         String oldCode = link();
@@ -140,7 +140,7 @@ public class KidSetupTest {
         return code.getText().toString();
     }
 
-    /** Issue 16: a registration the server refuses shows the server's message and leaves setup where it was. */
+    /** A registration the server refuses shows the server's message and leaves setup where it was. */
     @Test
     public void refusedRegistrationShowsTheServersMessage() throws Exception {
         core.setRegistrationState(DeviceRegistrationState.NEW);
@@ -156,7 +156,7 @@ public class KidSetupTest {
         assertEquals(DeviceRegistrationState.NEW, core.getRegistrationState());
     }
 
-    /** K6: a linked Xiaomi device is routed to the autostart guide once; finishing it opens the reports. */
+    /** A linked Xiaomi device is routed to the autostart guide once; finishing it opens the reports. */
     @Test
     public void xiaomiGuideShowsOnceAndFinishesIntoReports() {
         ShadowBuild.setManufacturer("Xiaomi");
@@ -190,7 +190,7 @@ public class KidSetupTest {
         throw new AssertionError("no button " + pager.getContext().getString(text));
     }
 
-    /** K3: device admin refused (skipped): setup goes on to the passcode step. */
+    /** Device admin refused (skipped): setup goes on to the passcode step. */
     @Test
     public void deviceAdminRefusedGoesOnToThePasscode() {
         core.setRegistrationState(DeviceRegistrationState.ADMIN_MODE_PROMPT);
@@ -200,7 +200,7 @@ public class KidSetupTest {
         assertTrue(next(activity) != null);
     }
 
-    /** K4: usage access refused: passcode setup opens. */
+    /** Usage access refused: passcode setup opens. */
     @Test
     public void usageAccessRefusedOpensPasscodeSetup() {
         core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);
@@ -209,7 +209,7 @@ public class KidSetupTest {
         assertEquals(SetAdminPasscodeActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    /** K5: a passcode entered twice is stored; a confirmation that differs is refused. */
+    /** A passcode entered twice is stored; a confirmation that differs is refused. */
     @Test
     public void passcodeIsSetOnlyWhenBothEntriesMatch() {
         core.setRegistrationState(DeviceRegistrationState.SET_ADMIN_CODE_PROMPT);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInRule;
 
-/** J36 (issue 14): without a store the family pack stays unpaid; a free account keeps the report locked. */
+/** Without a store the family pack stays unpaid; a free account keeps the report locked. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyPackUpgradeTest {
     @Rule

@@ -60,9 +60,9 @@ import unnamed.OutdatedKidAppDialog;
 import unnamed.RateAppDialog;
 
 /**
- * Issues 10 and 12 from the main screen: the kid devices (J11), linking (J12), breaks now (J13-J15), closing the
- * running app (J17), the app history (J18), the usage report (J23), a kid device event that comes with a reply (J24), the rating, update
- * and Android 10 dialogs (J38-J40) and the outdated kid app notice (J43).
+ * The main screen: the kid devices, linking, breaks now, closing the
+ * running app, the app history, the usage report, a kid device event that comes with a reply, the rating, update
+ * and Android 10 dialogs and the outdated kid app notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -35,7 +35,7 @@ import unnamed.NotificationDialogFragment;
 import unnamed.NotificationHandler;
 import unnamed.SwipeListener;
 
-/** J24: device notifications that came with a server response, listed, swiped, restored, read and cleared. */
+/** Device notifications that came with a server response, listed, swiped, restored, read and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceNotificationsTest {
     @Rule

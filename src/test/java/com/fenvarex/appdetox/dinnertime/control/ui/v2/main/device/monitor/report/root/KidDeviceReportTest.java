@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInRule;
 import unnamed.LimitType;
 
-/** J23: the usage report tabs and their sort order; a day without usage shows the no-data label. */
+/** The usage report tabs and their sort order; a day without usage shows the no-data label. */
 @RunWith(RobolectricTestRunner.class)
 public class KidDeviceReportTest {
     @Rule
