@@ -390,7 +390,7 @@ public final class TargetAppCore implements CoreController {
 
     /** True when NO admin passcode is set: the menus then offer to set one instead of admin mode. */
     @Override
-    public boolean hasAdminPasscode() {
+    public boolean hasNoAdminPasscode() {
         return appState.isFinished();
     }
 
@@ -414,18 +414,18 @@ public final class TargetAppCore implements CoreController {
 
     /** Admin mode was opened with the passcode: the parent is told. */
     @Override
-    public void clearAdminPasscode() {
+    public void reportAdminModeAccessed() {
         taskRunner.execute(new AccessedAdminModeTask(appState));
     }
 
     @Override
     public void markPasscodeVerified() {
-        clearAdminPasscode();
+        reportAdminModeAccessed();
     }
 
     @Override
     public void onAdminModeStarted() {
-        clearAdminPasscode();
+        reportAdminModeAccessed();
     }
 
     @Override
@@ -495,7 +495,7 @@ public final class TargetAppCore implements CoreController {
 
     /** Whether the device time limit is what blocks the device now. */
     @Override
-    public boolean isAdminEnabled() {
+    public boolean isDeviceTimeLimitBlocking() {
         return screenLockManager.getCurrentMode() instanceof DeviceTimeLimitRestriction;
     }
 

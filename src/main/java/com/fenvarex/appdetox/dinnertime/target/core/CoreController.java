@@ -26,7 +26,7 @@ public interface CoreController {
 	boolean verifyPasscode(String passcode);
 	boolean checkPasscode(String passcode);
 
-	boolean isAdminEnabled();
+	boolean isDeviceTimeLimitBlocking();
 
 	boolean isDebugModeEnabled();
 
@@ -75,9 +75,9 @@ public interface CoreController {
 
 	long getRemainingBreakMillis();
 
-	boolean hasAdminPasscode();
+	boolean hasNoAdminPasscode();
 
-	void clearAdminPasscode();
+	void reportAdminModeAccessed();
 	void markPasscodeVerified();
 	void onAdminModeStarted();
 

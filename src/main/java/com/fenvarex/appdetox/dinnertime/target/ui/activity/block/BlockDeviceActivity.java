@@ -241,9 +241,9 @@ public class BlockDeviceActivity extends TargetBaseActivity
         final PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.block_activity_menu);
         Menu menu = popupMenu.getMenu();
-        // Exactly one of admin_mode and set_passcode is visible: admin_mode when there is no admin
-        // passcode, set_passcode when there is one.
-        boolean canShowSetPasscode = getAppMode().hasAdminPasscode();
+        // Exactly one of admin_mode and set_passcode is visible: admin_mode when there is an admin
+        // passcode, set_passcode when there is none.
+        boolean canShowSetPasscode = getAppMode().hasNoAdminPasscode();
         menu.findItem(R.id.admin_mode).setVisible(!canShowSetPasscode);
         menu.findItem(R.id.set_passcode).setVisible(canShowSetPasscode);
 
@@ -361,7 +361,7 @@ public class BlockDeviceActivity extends TargetBaseActivity
             final Intent intent = new Intent(BlockDeviceActivity.this, AdminModeActivity.class);
             startActivity(intent);
 
-            getAppMode().clearAdminPasscode();
+            getAppMode().reportAdminModeAccessed();
         }
         else
         {

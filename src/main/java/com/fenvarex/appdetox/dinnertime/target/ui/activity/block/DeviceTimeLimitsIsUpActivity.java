@@ -149,7 +149,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
 
         // finish() only schedules the close. Bus registration and helper setup below still run,
         // and onDestroy unregisters.
-        if (!getAppMode().isAdminEnabled())
+        if (!getAppMode().isDeviceTimeLimitBlocking())
         {
             finish();
         }
@@ -191,7 +191,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
         final Menu menu = popupMenu.getMenu();
         // Exactly one of admin_mode and set_passcode is visible, chosen by whether an admin
         // passcode exists.
-        boolean canShowSetPasscode = getAppMode().hasAdminPasscode();
+        boolean canShowSetPasscode = getAppMode().hasNoAdminPasscode();
         menu.findItem(R.id.admin_mode).setVisible(!canShowSetPasscode);
         menu.findItem(R.id.set_passcode).setVisible(canShowSetPasscode);
 
@@ -244,7 +244,7 @@ public class DeviceTimeLimitsIsUpActivity extends TargetBaseActivity
             final Intent adminActivity = new Intent(this, AdminModeActivity.class);
             startActivity(adminActivity);
 
-            getAppMode().clearAdminPasscode();
+            getAppMode().reportAdminModeAccessed();
         }
         else
         {

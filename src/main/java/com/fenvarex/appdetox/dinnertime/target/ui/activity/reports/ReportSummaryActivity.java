@@ -189,11 +189,11 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
                 PopupMenu popupMenu = new PopupMenu(ReportSummaryActivity.this, view);
                 popupMenu.inflate(R.menu.kid_settings_menu);
                 Menu menu = popupMenu.getMenu();
-                boolean hasAdminPasscode = getAppMode().hasAdminPasscode();
-                // Exactly one of these two items is visible. Admin mode shows only when no admin
-                // passcode exists, and set passcode shows only when one does.
-                menu.findItem(R.id.admin_mode).setVisible(!hasAdminPasscode);
-                menu.findItem(R.id.set_passcode).setVisible(hasAdminPasscode);
+                boolean hasNoAdminPasscode = getAppMode().hasNoAdminPasscode();
+                // Exactly one of these two items is visible. Admin mode shows only when an admin
+                // passcode exists, and set passcode shows only when none does.
+                menu.findItem(R.id.admin_mode).setVisible(!hasNoAdminPasscode);
+                menu.findItem(R.id.set_passcode).setVisible(hasNoAdminPasscode);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -249,9 +249,9 @@ public class ReportSummaryActivity extends TargetBaseActivity implements
     @Override
     public void onPasscodeEntered(String str) {
         if (getAppMode().isValidPasscode(str)) {
-            // A valid passcode opens admin mode and then clears the stored admin passcode.
+            // A valid passcode opens admin mode, and the parent is told.
             startActivity(new Intent(this, AdminModeActivity.class));
-            getAppMode().clearAdminPasscode();
+            getAppMode().reportAdminModeAccessed();
         } else {
             Toaster.showLongToast(this, R.string.msg_invalid_password);
         }
