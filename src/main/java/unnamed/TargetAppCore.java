@@ -368,7 +368,7 @@ public final class TargetAppCore implements CoreController {
 
     /** A new linking code for a device already registered. Needs the server. */
     @Override
-    public String getDeviceUid() throws LHException {
+    public String refreshLinkingCode() throws LHException {
         NamedTimestamp token = (NamedTimestamp) taskRunner.run(new FetchStatusTask(appState));
         return token.getName();
     }

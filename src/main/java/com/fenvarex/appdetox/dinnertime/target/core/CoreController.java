@@ -49,7 +49,7 @@ public interface CoreController {
 	boolean isRestrictionActive();
 	long getRestrictionEndMillis();
 
-	String getDeviceUid() throws LHException;
+	String refreshLinkingCode() throws LHException;
 
 	UsageRecord getCurrentBreak();
 

@@ -212,8 +212,8 @@ public class LinkDevToParentAccActivity extends TargetBaseActivity {
                 CoreController coreController = getAppMode();
 
                 try {
-                    // Refreshing returns getDeviceUid() rather than a new signed payload.
-                    String linkingCode = coreController.getDeviceUid();
+                    // Refreshing asks the server for a new code rather than signing a new payload.
+                    String linkingCode = coreController.refreshLinkingCode();
                     return new OperationResult<>(linkingCode);
                 } catch (Exception ex) {
                     CrashLogger.logError(TAG, ex);
