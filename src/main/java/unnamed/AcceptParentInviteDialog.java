@@ -120,7 +120,7 @@ public final class AcceptParentInviteDialog extends BaseFragmentWithPresenter
      * Throws if onCreateDialog has not yet bound the layout.
      */
     @Override
-    public boolean isLinkingCodeValid() {
+    public boolean isLinkingCodeErrorShown() {
         TextInputLayout layout = this.linkingCodeLayout;
         if(this.linkingCodeLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");

@@ -4,7 +4,7 @@ package unnamed;
  * The presenter uses this contract to read, validate and flag the linking code.
  */
 public interface AcceptParentInviteView extends DialogView {
-    boolean isLinkingCodeValid();
+    boolean isLinkingCodeErrorShown();
 
     void showError(String errMsg);
 

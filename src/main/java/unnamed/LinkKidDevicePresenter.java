@@ -60,10 +60,9 @@ public final class LinkKidDevicePresenter extends BasePresenter
   @Override
   public void refresh() {
     if (view != null) {
-      // An error is cleared only when the view reports the field valid; an invalid field keeps its
-      // error.
-      boolean isLinkingCodeValid = view.isLinkingCodeValid();
-      if (isLinkingCodeValid) {
+      // Typing clears an error the field shows.
+      boolean isLinkingCodeErrorShown = view.isLinkingCodeErrorShown();
+      if (isLinkingCodeErrorShown) {
         view.clearLinkingCodeError();
       }
     }

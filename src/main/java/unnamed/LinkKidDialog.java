@@ -94,7 +94,7 @@ public final class LinkKidDialog extends BaseFragmentWithPresenter implements Li
    }
 
    @Override
-   public boolean isLinkingCodeValid() {
+   public boolean isLinkingCodeErrorShown() {
       TextInputLayout layout = this.linkingCodeLayout;
       if(layout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("linkingCodeTextInputLayout");

@@ -6,7 +6,7 @@ package unnamed;
 public interface LinkKidView extends DialogView {
    void notifyLinkingDone();
 
-   boolean isLinkingCodeValid();
+   boolean isLinkingCodeErrorShown();
 
    boolean isDeviceDescriptionValid();
 

@@ -103,10 +103,9 @@ public final class LinkingCodePresenterImpl extends BasePresenter implements Lin
     @Override
     public void cancelLinking() {
         AcceptParentInviteView view = this.view;
-        // With no view the code counts as valid. The error is cleared only for a valid code, so an
-        // invalid code keeps its error.
-        boolean isValid = view != null ? view.isLinkingCodeValid() : true;
-        if (isValid) {
+        // Typing clears an error the field shows.
+        boolean errorShown = view != null ? view.isLinkingCodeErrorShown() : true;
+        if (errorShown) {
             AcceptParentInviteView view1 = this.view;
             if (view1 != null) {
                 view1.clearError();
