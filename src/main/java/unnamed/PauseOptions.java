@@ -30,7 +30,7 @@ public final class PauseOptions {
     }
 
     /** The instant 24 hours before the given one. */
-    public static long toGmt(long millis) {
+    public static long dayBefore(long millis) {
         return millis - DateUtils.DAY_IN_MILLIS;
     }
 

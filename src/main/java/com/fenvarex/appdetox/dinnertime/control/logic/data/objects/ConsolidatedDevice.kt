@@ -110,7 +110,7 @@ class ConsolidatedDevice(
             else
                 lastKidDeviceActivity!!
                     .startTimeGmt + lastKidDeviceActivity!!.durationMinutes * 60 * 1000
-            return activityStartTimeGmt > PauseOptions.toGmt(System.currentTimeMillis())
+            return activityStartTimeGmt > PauseOptions.dayBefore(System.currentTimeMillis())
         }
     }
 
