@@ -134,7 +134,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
         val deviceId = selectedKidDevice?.deviceId
         deviceId?.let {
             // -1 requests the first page. loadNextPage instead passes the record ID at the view's
-            // current count.
+            // last visible position.
             kidAppsHandler.getRecentRunningAppsInfo(it, -1, object : RequestCallback<List<RecentRunningAppInfo>>() {
                 override fun onRequestSuccess(result: List<RecentRunningAppInfo>) {
                     // Unchecked cast: a result that is not a list fails here with
@@ -163,7 +163,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
     private fun loadNextPage() {
         if (!isPageFull() && hasMorePages()) {
             val deviceId = selectedKidDevice?.deviceId
-            val currentPosition = view?.count ?: 0
+            val currentPosition = view?.lastVisiblePosition ?: 0
             deviceId?.let { kidDeviceId ->
                 val recordId = getRecordIdAt(currentPosition)
                 recordId?.let {
@@ -195,9 +195,9 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
     }
 
     private fun hasMorePages() = with(view) {
-        val position = this?.position ?: 0
-        val pages = this?.pageCount ?: 0
-        // True once the view's position plus its page count reaches the list size. With no view,
+        val position = this?.firstVisiblePosition ?: 0
+        val pages = this?.visibleRowCount ?: 0
+        // True once the first visible row plus the visible rows reach the list size. With no view,
         // both are 0, so this holds only for an empty list.
         position >= 0 && position + pages >= recentRunningApps.size
     }

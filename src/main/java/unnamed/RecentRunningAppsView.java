@@ -14,11 +14,11 @@ public interface RecentRunningAppsView extends BaseView {
 
     void showRecentApps(List<RecentRunningAppInfo> recentApps);
 
-    int getPageCount();
+    int getVisibleRowCount();
 
     void setTitle(int title);
 
-    int getPosition();
+    int getFirstVisiblePosition();
 
     void setIndicatorResource(int indicatorRes);
 
@@ -32,7 +32,7 @@ public interface RecentRunningAppsView extends BaseView {
 
     void setIconResource(int iconRes);
 
-    int getCount();
+    int getLastVisiblePosition();
 
     AppHistoryViewHolder findViewHolder(long appId);
 

@@ -233,19 +233,19 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
     }
 
     @Override
-    public int getPageCount()
+    public int getVisibleRowCount()
     {
         return linearLayoutManager.getChildCount();
     }
 
     @Override
-    public int getPosition()
+    public int getFirstVisiblePosition()
     {
         return linearLayoutManager.findFirstVisibleItemPosition();
     }
 
     @Override
-    public int getCount()
+    public int getLastVisiblePosition()
     {
         return linearLayoutManager.findLastVisibleItemPosition();
     }
