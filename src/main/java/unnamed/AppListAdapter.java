@@ -61,7 +61,7 @@ public abstract class AppListAdapter extends BaseListAdapter<RecyclerView.ViewHo
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        unbindHolder((AppViewHolder) holder);
+        onHolderShown((AppViewHolder) holder);
     }
 
     public AppViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -99,14 +99,14 @@ public abstract class AppListAdapter extends BaseListAdapter<RecyclerView.ViewHo
         });
     }
 
-    public void unbindHolder(AppViewHolder holder) {
+    public void onHolderShown(AppViewHolder holder) {
         // A holder of a removed item has no adapter position any more
         if (CollectionsKt.getOrNull(apps, holder.getAdapterPosition()) == null) {
             return;
         }
         AppToggleListener listener = this.listener;
         if (listener != null) {
-            listener.onItemClick(apps.get(holder.getAdapterPosition()).getApplicationId());
+            listener.onAppShown(apps.get(holder.getAdapterPosition()).getApplicationId());
         }
         bindAppState(apps.get(holder.getAdapterPosition()), isAppActive -> {
             holder.setChecked(isAppActive);

@@ -7,7 +7,7 @@ public interface AppTimeLimitView extends LifecyclePresenter {
 
     void showEmptyState();
 
-    void showAppLimit(long id);
+    void loadAppIcon(long id);
 
     void setAppLimitEnabled(long id, boolean enabled);
 

@@ -76,10 +76,10 @@ public abstract class BaseKidAppsFragment extends BaseFragment implements KidApp
             }
 
             @Override
-            public void onItemChecked(long appId) {
+            public void onAppShown(long appId) {
                 KidAppsSelectionView presenter = BaseKidAppsFragment.getPresenter(BaseKidAppsFragment.this);
                 if (presenter != null) {
-                    presenter.removeAppSelection(appId);
+                    presenter.reloadAppIcon(appId);
                 }
 
             }

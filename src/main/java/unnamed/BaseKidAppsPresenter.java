@@ -107,7 +107,7 @@ public abstract class BaseKidAppsPresenter extends BasePresenter implements KidA
 	}
 
 	@Override
-	public void removeAppSelection(long appId)
+	public void reloadAppIcon(long appId)
 	{
 		// Reloads the app's icon, which resets the row to the loaded bitmap or the default icon.
 		loadAppIcon(appId);

@@ -33,9 +33,9 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
     private KidAppsItemListener listener;
 
     /**
-     * If no app is found for the holder, or the app has no application id, no check event is sent.
+     * If no app is found for the holder, or the app has no application id, no event is sent.
      */
-    public void onHolderClicked(KidAppViewHolder holder) {
+    public void onHolderShown(KidAppViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         ConsolidatedDeviceApplication application = (ConsolidatedDeviceApplication) CollectionsKt.getOrNull(this.apps, holder.getAdapterPosition());
         Long applicationId;
@@ -49,7 +49,7 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
             long id = applicationId.longValue();
             KidAppsItemListener itemListener = this.listener;
             if (itemListener != null) {
-                itemListener.onItemChecked(id);
+                itemListener.onAppShown(id);
             }
         }
 
@@ -164,7 +164,7 @@ public final class KidAppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        this.onHolderClicked((KidAppViewHolder) holder);
+        this.onHolderShown((KidAppViewHolder) holder);
     }
 
     /**

@@ -7,7 +7,7 @@ public interface KidAppsItemListener {
 
     void onItemClicked(long appId);
 
-    void onItemChecked(long appId);
+    void onAppShown(long appId);
 
     void onItemLongClicked(long appId);
 }

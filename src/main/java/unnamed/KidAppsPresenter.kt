@@ -29,7 +29,7 @@ abstract class KidAppsPresenter(private val view: KidAppsStatesListView?) : Base
      * The icon is requested at the app_icon_size dimension in pixels. An unknown id sends no
      * request, and the result arrives through the observer callbacks.
      */
-    override fun showAppLimit(appId : Long) {
+    override fun loadAppIcon(appId : Long) {
         val app: ConsolidatedDeviceApplication? = ControlAppRepositoryEntry.INSTANCE.kidAppsRepository.getAppById(appId)
         val iconSize: Int = getContext().resources.getDimensionPixelSize(
                 R.dimen.app_icon_size)

@@ -89,7 +89,7 @@ class KidAppsReportPresenter(
         reportType?.let { refreshTabFor(it) }
     }
 
-    override fun showKidReport(appId: Long) {
+    override fun loadAppIcon(appId: Long) {
         val appIconSize = context.resources.getDimensionPixelSize(R.dimen.report_app_icon_size)
         val kidAppIconParams = AppIconParameters(appId, appIconSize)
         iconsHandler.getAppIconBitmap(kidAppIconParams)

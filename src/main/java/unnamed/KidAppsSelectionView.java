@@ -21,7 +21,7 @@ public interface KidAppsSelectionView extends LifecyclePresenter
      */
     void selectAppOnly(long id);
 
-    void removeAppSelection(long id);
+    void reloadAppIcon(long id);
 
     void refreshApps();
 

@@ -104,8 +104,8 @@ public abstract class KidAppsStatesListFragment extends BaseFragment implements 
 
         appListAdapter.setListener(new AppToggleListener() {
 
-            public void onItemClick(long appId) {
-                getPresenter().showAppLimit(appId);
+            public void onAppShown(long appId) {
+                getPresenter().loadAppIcon(appId);
             }
 
 

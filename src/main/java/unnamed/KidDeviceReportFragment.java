@@ -147,12 +147,12 @@ public final class KidDeviceReportFragment extends BaseFragment implements Repor
         ReportItemsAdapter adapter = new ReportItemsAdapter(reportType);
         // The adapter fires this on every row bind, not on a tap. The id passed is the item's
         // timestamp.
-        adapter.setOnItemClickListener((OnReportItemClickListener) new OnReportItemClickListener() {
+        adapter.setOnItemBoundListener(new OnReportItemClickListener() {
             @Override
-            public void onItemClick(long id) {
+            public void onItemBound(long id) {
                 ReportsListener callback = KidDeviceReportFragment.this.callback;
                 if (callback != null) {
-                    callback.onReportItemClick(id);
+                    callback.onReportItemBound(id);
                 }
             }
         });

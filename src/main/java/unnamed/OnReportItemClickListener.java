@@ -9,5 +9,5 @@ public interface OnReportItemClickListener {
      *
      * @param id id of the bound item
      */
-    void onItemClick(long id);
+    void onItemBound(long id);
 }

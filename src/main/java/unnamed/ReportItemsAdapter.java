@@ -108,7 +108,7 @@ public final class ReportItemsAdapter extends BaseListAdapter<RecyclerView.ViewH
             if (listener != null) {
                 // Runs on every bind, not on a tap. It passes the timestamp that also serves as
                 // the stable id.
-                listener.onItemClick(appUsageItem.getTimestamp());
+                listener.onItemBound(appUsageItem.getTimestamp());
             }
 
             int bonusIconVisibility;
@@ -173,7 +173,7 @@ public final class ReportItemsAdapter extends BaseListAdapter<RecyclerView.ViewH
      *
      * @param clickListener click listener to assign
      */
-    public final void setOnItemClickListener(
+    public final void setOnItemBoundListener(
             OnReportItemClickListener clickListener) {
         Intrinsics.checkParameterIsNotNull(clickListener, "listener");
         this.clickListener = clickListener;

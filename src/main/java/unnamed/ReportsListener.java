@@ -11,6 +11,6 @@ public interface ReportsListener {
 
     void onUnlockFeatureClicked();
 
-    void onReportItemClick(long id);
+    void onReportItemBound(long id);
 
 }

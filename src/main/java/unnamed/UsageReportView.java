@@ -6,7 +6,7 @@ package unnamed;
 public interface UsageReportView extends LifecyclePresenter {
 
 
-    void showKidReport(long kidId);
+    void loadAppIcon(long appId);
 
     void showEmptyState();
 

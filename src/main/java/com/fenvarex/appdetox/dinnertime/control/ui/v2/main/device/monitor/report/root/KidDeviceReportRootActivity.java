@@ -98,8 +98,8 @@ public final class KidDeviceReportRootActivity extends BaseActivity implements R
   }
 
   @Override
-  public void onReportItemClick(long reportId) {
-    kidDeviceReportRootPresenter.showKidReport(reportId);
+  public void onReportItemBound(long reportId) {
+    kidDeviceReportRootPresenter.loadAppIcon(reportId);
   }
 
   @Override
