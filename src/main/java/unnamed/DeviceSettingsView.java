@@ -4,7 +4,7 @@ package unnamed;
  * Contract the kid device settings presenter uses to push state onto the preferences.
  */
 public interface DeviceSettingsView extends BaseView {
-   void setEnhancedLockStatus(int statusText);
+   void setEnhancedLockStatus(int widgetLayout);
 
    boolean isLockNewAppsChecked();
 

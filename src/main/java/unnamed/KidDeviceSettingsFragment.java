@@ -169,12 +169,12 @@ public final class KidDeviceSettingsFragment extends BasePreferenceFragment impl
    }
 
    @Override
-   public void setEnhancedLockStatus(int statusText) {
-      // statusText is an int that is passed straight to the preference. The call is skipped when
-      // the preference is absent.
+   public void setEnhancedLockStatus(int widgetLayout) {
+      // The layout drawn beside the preference shows the state. The call is skipped when the
+      // preference is absent.
       NotifiablePreference preference = this.enhancedLockPreference;
       if (preference != null) {
-         preference.setWidgetLayoutResource(statusText);
+         preference.setWidgetLayoutResource(widgetLayout);
          preference.notifyChanged();
       }
 
