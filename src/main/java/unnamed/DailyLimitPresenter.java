@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.fenvarex.appdetox.dinnertime.control.logic.data.objects.TimeLimits;
 import com.fenvarex.appdetox.dinnertime.control.logic.model.ControlAppRepositoryEntry;
@@ -167,7 +168,7 @@ public final class DailyLimitPresenter
 
         DeviceTimeLimitView view = this.view;
         if (view != null) {
-            view.setPickerVisibility(isVisible ? 0 : 8);
+            view.setPickerVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 

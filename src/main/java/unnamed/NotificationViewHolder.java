@@ -81,7 +81,7 @@ public final class NotificationViewHolder
     ImageView localImageView = readIconView;
     String str = "isNotificationReadImageView";
     Intrinsics.checkExpressionValueIsNotNull(localImageView, str);
-    // 8 is View.GONE, so a hidden marker also gives up its layout space; 0 is View.VISIBLE.
-    localImageView.setVisibility(paramBoolean ? 8 : 0);
+    // A hidden marker also gives up its layout space.
+    localImageView.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
   }
 }

@@ -34,8 +34,8 @@ public final class ReportItemViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(appRank, "appRank");
         Intrinsics.checkParameterIsNotNull(appTitle, "appTitle");
         Intrinsics.checkParameterIsNotNull(appUsageTime, "appUsageTime");
-        // 0 is View.VISIBLE. The row layout is forced visible on every bind.
-        this.itemLayout.setVisibility(0);
+        // The row layout is forced visible on every bind.
+        this.itemLayout.setVisibility(View.VISIBLE);
         this.appIconView.setImageResource(R.drawable.appicon_default);
         this.rankText.setText((CharSequence)appRank);
         this.titleText.setText((CharSequence)appTitle);

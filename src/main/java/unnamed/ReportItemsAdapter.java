@@ -112,12 +112,12 @@ public final class ReportItemsAdapter extends BaseListAdapter<RecyclerView.ViewH
             }
 
             int bonusIconVisibility;
-            // The bonus icon shows (0 is VISIBLE, 8 is GONE) only when the measure for the current
-            // sorting order exceeds its threshold. The other measure is ignored.
+            // The bonus icon shows only when the measure for the current sorting order exceeds its
+            // threshold. The other measure is ignored.
             if (this.sortingOrder == LimitType.USAGE_TIME && appUsageItem.getMode() > this.usageTimeThreshold || this.sortingOrder == LimitType.USAGE_COUNT && appUsageItem.getCount() > this.usageCountThreshold) {
-                bonusIconVisibility = 0;
+                bonusIconVisibility = View.VISIBLE;
             } else {
-                bonusIconVisibility = 8;
+                bonusIconVisibility = View.GONE;
             }
 
             itemHolder.setBonusIconVisibility(bonusIconVisibility);
