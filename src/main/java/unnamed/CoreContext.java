@@ -102,14 +102,14 @@ public interface CoreContext extends BlockingContext {
     boolean isBlockingEnabled();
 
     /** Whether the code matches the stored admin passcode. */
-    boolean isBlocked(String code);
+    boolean matchesAdminPasscode(String code);
 
     /** Stores a new admin passcode. */
-    void setDisplayName(String code);
+    void setAdminPasscode(String code);
 
     /** Clears the admin passcode. */
-    void resume();
+    void clearAdminPasscode();
 
     /** Whether no admin passcode is set. */
-    boolean isFinished();
+    boolean isAdminPasscodeEmpty();
 }

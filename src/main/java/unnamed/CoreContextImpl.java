@@ -688,7 +688,7 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
     }
 
     @Override
-    public boolean isBlocked(String code) {
+    public boolean matchesAdminPasscode(String code) {
         String adminModePasscode = storage.getAdminModePasscode();
         // With no passcode stored, nothing matches.
         if (adminModePasscode == null) {
@@ -697,9 +697,9 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
 
         try {
             // Stored value: 8-byte salt followed by the iterated hash.
-            byte[] raw = Base64.decode(adminModePasscode, 0);
+            byte[] raw = Base64.decode(adminModePasscode, Base64.DEFAULT);
 
-            // Layout written by setDisplayName: the first 8 bytes are the salt, the rest is the
+            // Layout written by setAdminPasscode: the first 8 bytes are the salt, the rest is the
             // hash. Any decode or compare exception counts as a mismatch.
             byte[] salt = ByteUtils.copyRange(raw, 0, 8);
             byte[] hash = ByteUtils.copyRange(raw, 8, raw.length);
@@ -722,8 +722,8 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
 
     /**
      * SHA-1 applied 1024 times, starting from the UTF-8 password bytes followed by the salt. Each
-     * round hashes the previous digest. setDisplayName and isBlocked must agree on rounds and byte
-     * order, or stored passcodes stop matching.
+     * round hashes the previous digest. setAdminPasscode and matchesAdminPasscode must agree on
+     * rounds and byte order, or stored passcodes stop matching.
      */
     private byte[] hashWithSalt(String password, byte[] salt) {
 
@@ -746,26 +746,26 @@ public final class CoreContextImpl implements CoreContext, BlockingState {
     }
 
     @Override
-    public void setDisplayName(String code) {
+    public void setAdminPasscode(String code) {
         // A new random 8-byte salt on every call, so the same code is stored differently each
         // time.
         byte[] salt = generateSalt();
         byte[] hash = hashWithSalt(code, salt);
 
         byte[] resultBytes = ByteUtils.concat(new byte[][]{salt, hash});
-        // Flag 0 is Base64 DEFAULT; isBlocked decodes with the same flag.
-        String result = Base64.encodeToString(resultBytes, 0);
+        // matchesAdminPasscode decodes with the same flag.
+        String result = Base64.encodeToString(resultBytes, Base64.DEFAULT);
 
         storage.setAdminModePasscode(result);
     }
 
     @Override
-    public void resume() {
+    public void clearAdminPasscode() {
         storage.clearAdminModePasscode();
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isAdminPasscodeEmpty() {
         // No passcode counts as either null or empty.
         return TextUtils.isEmpty(storage.getAdminModePasscode());
     }

@@ -15,6 +15,6 @@ public class ResetPasscodeCommand extends Command {
 
     @Override
     public void execute(CoreContext context, IncomingCommandsTask task) throws LHException {
-        context.resume();
+        context.clearAdminPasscode();
     }
 }

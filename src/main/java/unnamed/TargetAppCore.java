@@ -375,28 +375,28 @@ public final class TargetAppCore implements CoreController {
 
     @Override
     public boolean isValidPasscode(String passcode) {
-        return appState.isBlocked(passcode);
+        return appState.matchesAdminPasscode(passcode);
     }
 
     @Override
     public boolean verifyPasscode(String passcode) {
-        return appState.isBlocked(passcode);
+        return appState.matchesAdminPasscode(passcode);
     }
 
     @Override
     public boolean checkPasscode(String passcode) {
-        return appState.isBlocked(passcode);
+        return appState.matchesAdminPasscode(passcode);
     }
 
     /** True when NO admin passcode is set: the menus then offer to set one instead of admin mode. */
     @Override
     public boolean hasNoAdminPasscode() {
-        return appState.isFinished();
+        return appState.isAdminPasscodeEmpty();
     }
 
     @Override
     public boolean isPasscodeEmpty() {
-        return appState.isFinished();
+        return appState.isAdminPasscodeEmpty();
     }
 
     /**
@@ -405,9 +405,9 @@ public final class TargetAppCore implements CoreController {
     @Override
     public void setAdminModePasscode(String passcode) {
         if (passcode == null || passcode.isEmpty()) {
-            appState.resume();
+            appState.clearAdminPasscode();
         } else {
-            appState.setDisplayName(passcode);
+            appState.setAdminPasscode(passcode);
             taskRunner.execute(new UpdateAdminPasscodeTask(appState, passcode));
         }
     }
@@ -430,7 +430,7 @@ public final class TargetAppCore implements CoreController {
 
     @Override
     public void clearPasscode() {
-        appState.resume();
+        appState.clearAdminPasscode();
     }
 
     /**
