@@ -79,7 +79,7 @@ public final class AppTimeLimitPresenter extends BasePresenter implements ShareV
         // dismissed, and only then does the base class stop.
         getKidAppsHandler2().cancelExecutingRequests();
         ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().clearCachedAppInfo();
-        hideProgress3();
+        hideProgress();
         DailyTimeLimitView it = view;
         if (it != null) {
             it.dismissDialog();
@@ -131,9 +131,9 @@ public final class AppTimeLimitPresenter extends BasePresenter implements ShareV
                 if (sortOrder == minutes.element) {
                     return;
                 }
-                loadMessage = getString2(R.string.load_setting_time_limit);
+                loadMessage = getString(R.string.load_setting_time_limit);
             } else {
-                loadMessage = getString2(R.string.load_removing_time_limit);
+                loadMessage = getString(R.string.load_removing_time_limit);
                 minutes.element = 0;
             }
             // The dialog is hidden, not dismissed, while the request runs; the callback dismisses
@@ -205,7 +205,7 @@ public final class AppTimeLimitPresenter extends BasePresenter implements ShareV
 
         public void handleResult(VoidResult result) {
             presenter.setAppTimeLimit(this.timeMillis, this.minutes.element);
-            presenter.hideProgress3();
+            presenter.hideProgress();
             this.view.dismissDialog();
         }
 
@@ -214,7 +214,7 @@ public final class AppTimeLimitPresenter extends BasePresenter implements ShareV
             String message = exception.getMessage();
 
             // Falls back to a generic error text when the exception has no message.
-            presenter.showError(message == null ? presenter.getString2(R.string.err_time_limit) : message);
+            presenter.showError(message == null ? presenter.getString(R.string.err_time_limit) : message);
             this.view.dismissDialog();
         }
     }

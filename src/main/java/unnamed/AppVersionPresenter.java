@@ -36,9 +36,9 @@ public final class AppVersionPresenter extends BasePresenter implements AppVersi
             CharSequence text1 = (CharSequence) message;
             // A missing or empty message falls back to the text for the current mode.
             if (text1 == null || text1.length() == 0) {
-                message = getString2(isAbort ? R.string.app_version_abort : R.string.app_version_warning);
+                message = getString(isAbort ? R.string.app_version_abort : R.string.app_version_warning);
             }
-            String title = getString2(isAbort ? R.string.title_abort : R.string.title_warning);
+            String title = getString(isAbort ? R.string.title_abort : R.string.title_warning);
             // Only the warning gets a cancel button; the abort dialog has none.
             if (!isAbort) {
                 it.setCancelButton();

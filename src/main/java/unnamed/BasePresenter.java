@@ -128,14 +128,6 @@ public abstract class BasePresenter implements LifecyclePresenter {
         showToast(msg);
     }
 
-    protected final void hideProgress3() {
-        hideProgress();
-    }
-
-    protected final String getString2(int resId) {
-        return getString(resId);
-    }
-
     /**
      * Does nothing when not started or when there is no view.
      */

@@ -33,7 +33,7 @@ public final class DeletingPresenter extends BasePresenter implements DeleteConf
             // progress is hidden.
             DeviceService deviceService = new DeviceService();
 
-            String deletingText = this.getString2(R.string.load_deleting);
+            String deletingText = this.getString(R.string.load_deleting);
 
             clearView.showError(deletingText);
 

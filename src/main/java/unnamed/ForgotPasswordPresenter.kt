@@ -11,7 +11,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordView?, private val
     private val authHandler: AuthHandler = AuthHandlerImpl()
 
     override fun loadData() {
-        view?.showTitle(getString2(R.string.lbl_forgot_password))
+        view?.showTitle(getString(R.string.lbl_forgot_password))
     }
 
     override fun onStart() {
@@ -25,7 +25,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordView?, private val
         val email = view?.email
         // An invalid email sends nothing and shows no progress.
         if (validateEmail(email)) {
-            showProgress(getString2(R.string.load_reset_password))
+            showProgress(getString(R.string.load_reset_password))
             authHandler.resetPasswordByEmail(email!!, object : RequestCallback<VoidResult>() {
                 public override fun onRequestSuccess(result: VoidResult) {
                     // Both outcomes go through handleAuthState, which picks the success or error
@@ -44,7 +44,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordView?, private val
         if (isStarted) {
             // Success shows the reset message and goes back. An error shows its message instead.
             authHandler.handleAuthState(onSuccess = {
-                showErrorAndFinish(getString2(R.string.msg_password_reset))
+                showErrorAndFinish(getString(R.string.msg_password_reset))
                 navigator?.navigateBack()
             }, onError = { showErrorAndFinish(it?.message) })
         }

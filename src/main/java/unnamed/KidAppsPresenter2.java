@@ -92,7 +92,7 @@ public final class KidAppsPresenter2 extends BasePresenter implements KidAppsVie
                 it.setTextResource(0);
             }
         } else {
-            this.showProgress(this.getString2(R.string.load_default));
+            this.showProgress(this.getString(R.string.load_default));
         }
         loadKidApps();
     }
@@ -218,7 +218,7 @@ public final class KidAppsPresenter2 extends BasePresenter implements KidAppsVie
      * Shared by the success path and onStop. It sets the same value the failure path uses.
      */
     private void resetView() {
-        this.hideProgress3();
+        this.hideProgress();
         BreakSettingsView it = this.view;
         if (it != null) {
             it.setTextResource(8);

@@ -41,7 +41,7 @@ public final class KillAppPresenter extends BasePresenter implements KillAppView
                 if (it != null) {
                     it.hideDialog();
                 }
-                this.showProgress(this.getString2(R.string.load_closing_app));
+                this.showProgress(this.getString(R.string.load_closing_app));
                 KidDevicesHandler handler = this.kidDevicesHandler;
                 long deviceId = runningDevice.getDeviceId();
                 // The device id is used both as the request target and inside the command itself.
@@ -72,7 +72,7 @@ public final class KillAppPresenter extends BasePresenter implements KillAppView
                         // The base success handling runs first. The view is told about the kill
                         // before the dialog is dismissed.
                         super.onRequestSuccess(result);
-                        KillAppPresenter.this.hideProgress3();
+                        KillAppPresenter.this.hideProgress();
                         CloseRunningAppView it = KillAppPresenter.this.view;
                         if (it != null) {
                             it.onRunningAppKilled();

@@ -15,7 +15,7 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
     private val authHandler: AuthHandler = AuthHandlerImpl()
 
     public override fun loadData() {
-        view?.showTitle(getString2(R.string.lbl_login))
+        view?.showTitle(getString(R.string.lbl_login))
         // The suggestions are copied into a new list for the adapter.
         val emails = authHandler.getAllEmailsForAutoComplete()
         view?.setEmailSuggestions(ArrayAdapter(
@@ -52,7 +52,7 @@ class LoginPresenter(private val view: LoginByEmailView?, private val navigator:
         if (validateCredentials(email, password)) {
             ControlAppModelEntry.INSTANCE.authDataManager.also { authDataManager ->
                 authDataManager.inputtedEmail = email
-                showProgress(getString2(R.string.load_login))
+                showProgress(getString(R.string.load_login))
                 authHandler.loginWithEmail(email!!, password!!, object : RequestCallback<VoidResult>() {
 
                     public override fun onRequestSuccess(result: VoidResult) {

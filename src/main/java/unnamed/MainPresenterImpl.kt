@@ -129,7 +129,7 @@ class MainPresenterImpl(
      * cancelled and the observer is removed, all before the base class stops.
      */
     override fun onStop() {
-        hideProgress3()
+        hideProgress()
         stopRefreshAnimation()
         kidDevicesHandler.cancelExecutingRequests()
         kidAppsIconsHandler.removeGetAppIconObserver(this)
@@ -149,7 +149,7 @@ class MainPresenterImpl(
         }
 
         exitPending = true
-        showToast(getString2(R.string.lbl_exit))
+        showToast(getString(R.string.lbl_exit))
 
         // Handler() posts to the looper of the thread that creates it. After 2000 ms the next call
         // asks for confirmation again instead of finishing.
@@ -285,7 +285,7 @@ class MainPresenterImpl(
 
                             updateBreakState(selectedDevice)
 
-                            showToast(getString2(R.string.err_etc))
+                            showToast(getString(R.string.err_etc))
                         }
                     }
                 )
@@ -310,7 +310,7 @@ class MainPresenterImpl(
     }
 
     override fun showAppAllowedState(kidDeviceId: Long) {
-        AnalyticsLogger.logEvent(getString2(R.string.flurry_evt_scheduled_time))
+        AnalyticsLogger.logEvent(getString(R.string.flurry_evt_scheduled_time))
         setSelectedDevice(kidDevicesHandler.getKidDeviceById(kidDeviceId))
 
         navigationRouter.openScheduledBreaks()
@@ -418,7 +418,7 @@ class MainPresenterImpl(
         // The blocking progress appears only when no devices are cached yet. Later reloads show
         // only the refresh animation.
         if (getConnectedDevices().isEmpty()) {
-            showProgress(getString2(R.string.load_default))
+            showProgress(getString(R.string.load_default))
         }
 
         startRefreshAnimation()
@@ -453,7 +453,7 @@ class MainPresenterImpl(
                     updateNotificationIcon(silent)
 
                     stopRefreshAnimation()
-                    hideProgress3()
+                    hideProgress()
 
                     validateNotValidatePurchasesIfNeedAsync()
                 }
@@ -465,7 +465,7 @@ class MainPresenterImpl(
                 updateNotificationIcon(silent)
 
                 stopRefreshAnimation()
-                hideProgress3()
+                hideProgress()
             }
         })
     }

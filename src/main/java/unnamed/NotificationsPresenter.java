@@ -147,7 +147,7 @@ public final class NotificationsPresenter extends BasePresenter implements Notif
         notificationService.deleteNotification(notification);
         DeviceNotificationUi.Companion formatter = DeviceNotificationUi.Companion;
         String deletedText = this.getFormattedString(R.string.msg_smthn_deleted, formatter.getTitle(notification));
-        String undoText = this.getString2(R.string.elv_undo);
+        String undoText = this.getString(R.string.elv_undo);
         // The snackbar stays for 4000 ms and offers the undo label.
         final SnackbarParams snackbarParams = new SnackbarParams(deletedText, 4000, undoText);
         NotificationsView2 notificationView = this.view;

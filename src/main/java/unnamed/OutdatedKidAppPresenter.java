@@ -45,7 +45,7 @@ public final class OutdatedKidAppPresenter extends BasePresenter implements Outd
 
     @Override
     public void onStop() {
-        hideProgress3();
+        hideProgress();
         MessageDialogView it = this.view;
         if (it != null) {
             it.dismissDialog();
@@ -65,7 +65,7 @@ public final class OutdatedKidAppPresenter extends BasePresenter implements Outd
                 it.hideDialog();
             }
 
-            showProgress(getString2(R.string.removing_restrictions));
+            showProgress(getString(R.string.removing_restrictions));
             this.kidDevicesHandler.removeAllRestrictionsFromKidDevice(device.getDeviceId(), (RequestCallback) (new RequestCallback() {
                 @Override
                 public void onRequestSuccess(Object o) {
@@ -77,7 +77,7 @@ public final class OutdatedKidAppPresenter extends BasePresenter implements Outd
                     // The base failure handling runs before progress is hidden and the toast
                     // shown.
                     super.onRequestFailure(exception);
-                    OutdatedKidAppPresenter.this.hideProgress3();
+                    OutdatedKidAppPresenter.this.hideProgress();
                     OutdatedKidAppPresenter.this.showToast(exception.getMessage());
                     MessageDialogView it = OutdatedKidAppPresenter.this.view;
                     if (it != null) {
@@ -87,7 +87,7 @@ public final class OutdatedKidAppPresenter extends BasePresenter implements Outd
                 }
 
                 public void handleResult(VoidResult result) {
-                    OutdatedKidAppPresenter.this.hideProgress3();
+                    OutdatedKidAppPresenter.this.hideProgress();
                     MessageDialogView it = OutdatedKidAppPresenter.this.view;
                     if (it != null) {
                         it.dismissDialog();

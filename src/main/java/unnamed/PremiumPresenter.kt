@@ -39,12 +39,12 @@ class PremiumPresenter(private val view: LoadingView?) : BasePresenter(view), Ac
         }
     }
 
-    override fun onPurchaseValidationStarted() = showProgress(getString2(R.string.msg_validation_purchases))
+    override fun onPurchaseValidationStarted() = showProgress(getString(R.string.msg_validation_purchases))
 
     /**
      * error is a string resource id.
      */
-    override fun onValidationFailed(error: Int) = showErrorAndFinish(getString2(error))
+    override fun onValidationFailed(error: Int) = showErrorAndFinish(getString(error))
 
     override fun onItemPurchased() {
         hideProgress()
@@ -55,11 +55,11 @@ class PremiumPresenter(private val view: LoadingView?) : BasePresenter(view), Ac
             if (it) {
                 view?.apply {
                     setLoading(false)
-                    showError2(getString2(R.string.thank_you))
+                    showError2(getString(R.string.thank_you))
                 }
             }
         }
     }
 
-    override fun onPurchaseFailed(canceled: Boolean, message: Int) = showErrorAndFinish(getString2(message))
+    override fun onPurchaseFailed(canceled: Boolean, message: Int) = showErrorAndFinish(getString(message))
 }

@@ -25,7 +25,7 @@ class ResendVerificationPresenter(private val view: ResendVerificationView?) : B
             // The dialog is hidden before the progress is shown.
             view?.hideDialog()
 
-            showProgress(getString2(R.string.lbl_resend_verification_loading))
+            showProgress(getString(R.string.lbl_resend_verification_loading))
 
             authHandler.resendEmailVerification(email, object : RequestCallback<VoidResult>() {
                 public override fun onRequestSuccess(result: VoidResult) {
@@ -38,7 +38,7 @@ class ResendVerificationPresenter(private val view: ResendVerificationView?) : B
             })
         } else {
             // Without a stored email no request is sent.
-            showToast(getString2(R.string.err_incorrect_email))
+            showToast(getString(R.string.err_incorrect_email))
         }
     }
 
@@ -46,7 +46,7 @@ class ResendVerificationPresenter(private val view: ResendVerificationView?) : B
         if (isStarted) {
             // Both outcomes end the same way: the message is shown, then the dialog is dismissed.
             authHandler.handleAuthState(onSuccess = {
-                handleResendResult(getString2(R.string.lbl_verify_email_desc))
+                handleResendResult(getString(R.string.lbl_verify_email_desc))
             }, onError = {
                 handleResendResult(it?.message)
             })

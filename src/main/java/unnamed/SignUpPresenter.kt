@@ -11,7 +11,7 @@ class SignUpPresenter(private val view: SignUpView?, private val navigator: Pare
     private val authHandler: AuthHandler = AuthHandlerImpl()
 
     override fun loadData() {
-        view?.showTitle(getString2(R.string.lbl_sign_up))
+        view?.showTitle(getString(R.string.lbl_sign_up))
     }
 
     override fun onStart() {
@@ -25,7 +25,7 @@ class SignUpPresenter(private val view: SignUpView?, private val navigator: Pare
         val password = view?.password
         // Invalid credentials send no request and show no progress.
         if (validateCredentials(email, password)) {
-            showProgress(getString2(R.string.load_sign_up))
+            showProgress(getString(R.string.load_sign_up))
             authHandler.signUpWithEmail(email!!, password!!, object : RequestCallback<VoidResult>() {
                 public override fun onRequestSuccess(result: VoidResult) {
                     // Success and failure both go through handleAuthState. Success hides progress

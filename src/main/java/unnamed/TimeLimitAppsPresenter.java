@@ -63,7 +63,7 @@ public final class TimeLimitAppsPresenter extends KidAppsPresenter implements Ti
     public void setupViews() {
         KidAppsStatesListView2 stateView = this.view;
         if (stateView != null) {
-            stateView.showTitle(getString2(R.string.apps_counted_title));
+            stateView.showTitle(getString(R.string.apps_counted_title));
         }
     }
 
