@@ -393,7 +393,7 @@ public final class TakeABreakActivity
             remainingMillis = millisUntilFinished;
 
             // Integer division, for example 125000 ms gives 2 min 5 sec.
-            long minuters = (millisUntilFinished / 1000) / 60;
+            long minutes = (millisUntilFinished / 1000) / 60;
             long seconds = (millisUntilFinished / 1000) % 60;
 
             //Redirect timer time to usage controller each 30sec
@@ -404,8 +404,8 @@ public final class TakeABreakActivity
             // Only the dinner-time layout has a remaining-time view. For take a break,
             // remainingTimeView stays unset.
             if (deviceBreak instanceof DinnerTimeRestriction) {
-                if (minuters > 0) {
-                    remainingTimeView.setText(TextUtils.concat(String.valueOf(minuters),
+                if (minutes > 0) {
+                    remainingTimeView.setText(TextUtils.concat(String.valueOf(minutes),
                             Html.fromHtml("<small>min </small>"), String.valueOf(seconds),
                             Html.fromHtml("<small>sec</small>")));
                 } else {
