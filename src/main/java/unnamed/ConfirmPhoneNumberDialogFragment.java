@@ -27,7 +27,7 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
     public TextInputLayout phoneNumberLayout;
     public AutoCompleteTextView phoneNumberInput;
     private TextView countryCodeTextView;
-    private HashMap viewCache19;
+    private HashMap viewCache;
 
     public void setPhoneNumberLayout(TextInputLayout layout) {
         Intrinsics.checkParameterIsNotNull(layout, "<set-?>");
@@ -115,8 +115,8 @@ public final class ConfirmPhoneNumberDialogFragment extends BasePhoneNumberFragm
 
     @Override
     public void clearCache() {
-        if (this.viewCache19 != null) {
-            this.viewCache19.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

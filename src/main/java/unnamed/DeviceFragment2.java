@@ -30,7 +30,7 @@ public final class DeviceFragment2 extends DeviceFragment implements KidDeviceRo
    private VerticalViewPager verticalViewPager;
    private FragmentManager verticalFragmentManager;
    private KidDevicePagerAdapter verticalViewPagerAdapter;
-   private HashMap viewCache27;
+   private HashMap viewCache;
 
    @Override
    public void onAttach(Context context) {
@@ -133,7 +133,7 @@ public final class DeviceFragment2 extends DeviceFragment implements KidDeviceRo
 
    @Override
    public void clearCache() {
-      HashMap cache = this.viewCache27;
+      HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
       }

@@ -25,7 +25,7 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     public AutoCompleteTextView emailAutoCompleteInput;
     @NotNull
     public TextInputLayout emailInputLayout;
-    private HashMap viewCache16;
+    private HashMap viewCache;
 
 
     @Override
@@ -88,8 +88,8 @@ public final class ForgotPasswordFragment extends BaseInputFragment implements F
     public void clearCache() {
         // This clears only this class's cache. The base teardown in onDestroyView clears the base
         // cache too.
-        if (this.viewCache16 != null) {
-            this.viewCache16.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -31,7 +31,7 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
     private TextInputLayout passwordInputLayout;
     private EditText passwordEditText;
     private CredentialsNavigator loginPresenter;
-    private HashMap viewCache17;
+    private HashMap viewCache;
 
     /**
      * Used by the button listeners, so loginPresenter is read at click time, not when the listener
@@ -176,8 +176,8 @@ public final class LoginByEmailFragment extends BaseInputFragment implements Log
 
     @Override
     public void clearCache() {
-        if (this.viewCache17 != null) {
-            this.viewCache17.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

@@ -27,7 +27,7 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
     public TextInputLayout phoneNumberLayout;
     public AutoCompleteTextView phoneNumberInput;
     private EditText countryCodeEditText;
-    private HashMap viewCache18;
+    private HashMap viewCache;
 
     public void setPhoneNumberLayout(TextInputLayout layout) {
         Intrinsics.checkParameterIsNotNull(layout, "<set-?>");
@@ -129,8 +129,8 @@ public final class PhoneNumberDialogFragment extends BasePhoneNumberFragment imp
 
     @Override
     public void clearCache() {
-        if (this.viewCache18 != null) {
-            this.viewCache18.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }

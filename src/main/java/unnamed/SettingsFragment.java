@@ -36,7 +36,7 @@ public final class SettingsFragment
   private Preference userInfoPref;
   private Preference versionInfoPref;
 
-  private HashMap viewCache28;
+  private HashMap viewCache;
 
   /**
    * Static accessor that the click listeners use to reach the presenter. Clicks can only arrive
@@ -489,7 +489,7 @@ public final class SettingsFragment
   @Override
   public void clearViewCache()
   {
-    HashMap localHashMap = viewCache28;
+    HashMap localHashMap = viewCache;
     if (localHashMap != null)
       localHashMap.clear();
   }

@@ -27,7 +27,7 @@ public final class SignUpFragment extends BaseInputFragment implements SignUpVie
     private EditText passwordEditText;
 
     private SupportView signUpPresenter;
-    private HashMap viewCache20;
+    private HashMap viewCache;
 
     /**
      * Static accessor used by the anonymous click listener. The field is assigned only in
@@ -93,7 +93,7 @@ public final class SignUpFragment extends BaseInputFragment implements SignUpVie
 
     @Override
     public void clearCache() {
-        HashMap hashMap = viewCache20;
+        HashMap hashMap = viewCache;
 
         if (hashMap != null) {
             hashMap.clear();

@@ -52,20 +52,20 @@ public abstract class BasePrivacyPolicyAlertActivity extends BaseActivity implem
                 });
     }
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     // Looks up a view by id once and caches it for later calls.
     @Override
     public View findCachedViewById(int id) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
         // A cached null counts as a miss, so an id absent from the layout is looked up again on
         // every call.
-        View view = (View) this.viewCache2.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            viewCache2.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

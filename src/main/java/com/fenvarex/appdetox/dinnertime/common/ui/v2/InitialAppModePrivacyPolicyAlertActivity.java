@@ -24,7 +24,7 @@ public final class InitialAppModePrivacyPolicyAlertActivity
 {
   public DeviceListNavigator privacyPolicyNavigationRouter;
   public ScreenController privacyPolicyPresenter;
-  private HashMap viewCache3;
+  private HashMap viewCache;
   
   @Override
   public void initComponent()
@@ -78,15 +78,15 @@ public final class InitialAppModePrivacyPolicyAlertActivity
   {
     // The cache is created on first use. A null lookup is stored too, but it reads back like a
     // miss, so that id goes through findViewById on every call.
-    if (this.viewCache3 == null) {
-      this.viewCache3 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View cached = (View)this.viewCache3.get(Integer.valueOf(id));
+    View cached = (View)this.viewCache.get(Integer.valueOf(id));
     View view = cached;
     if (cached == null)
     {
       view = findViewById(id);
-      this.viewCache3.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
     return view;
   }

@@ -22,7 +22,7 @@ public final class InitialAppModeActivity
   implements ContentView
 {
   private InitialNavigator navigationRouter;
-  private HashMap viewCache4;
+  private HashMap viewCache;
   
   @Override
   public ActivityNavigator getScreenConfig()
@@ -43,15 +43,15 @@ public final class InitialAppModeActivity
   @Override
   public View findCachedViewById(int id)
   {
-    if (this.viewCache4 == null) {
-      this.viewCache4 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View cached = (View)this.viewCache4.get(Integer.valueOf(id));
+    View cached = (View)this.viewCache.get(Integer.valueOf(id));
     View view = cached;
     if (cached == null)
     {
       view = findViewById(id);
-      this.viewCache4.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
     return view;
   }

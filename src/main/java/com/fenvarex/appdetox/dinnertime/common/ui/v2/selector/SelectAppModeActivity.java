@@ -29,7 +29,7 @@ public final class SelectAppModeActivity
 {
   private InitialNavigator navigationRouter;
   private ActionPresenter selectAppModePresenter;
-  private HashMap viewCache5;
+  private HashMap viewCache;
   
   /**
    * Static accessor used by the click listeners. It throws if onCreate has not yet created the
@@ -133,15 +133,15 @@ public final class SelectAppModeActivity
   @Override
   public View findCachedViewById(int id)
   {
-    if (this.viewCache5 == null) {
-      this.viewCache5 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View cached = (View)this.viewCache5.get(Integer.valueOf(id));
+    View cached = (View)this.viewCache.get(Integer.valueOf(id));
     View view = cached;
     if (cached == null)
     {
       view = findViewById(id);
-      this.viewCache5.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
     return view;
   }

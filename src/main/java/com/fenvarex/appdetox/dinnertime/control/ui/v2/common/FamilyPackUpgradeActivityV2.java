@@ -24,7 +24,7 @@ public final class FamilyPackUpgradeActivityV2 extends BaseActivity
 
     private AccountActionView familyPackUpgradePresenter;
     private Button purchaseButton;
-    private HashMap viewCache6;
+    private HashMap viewCache;
 
     public static final AccountActionView getPresenter(FamilyPackUpgradeActivityV2 familyPackUpgradeActivityV2) {
         return familyPackUpgradeActivityV2.familyPackUpgradePresenter;
@@ -80,13 +80,13 @@ public final class FamilyPackUpgradeActivityV2 extends BaseActivity
      */
     @Override
     public View findCachedViewById(int key) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache6.get(Integer.valueOf(key));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(key));
         if (findViewById == null) {
             findViewById = findViewById(key);
-            this.viewCache6.put(Integer.valueOf(key), findViewById);
+            this.viewCache.put(Integer.valueOf(key), findViewById);
         }
         return findViewById;
     }

@@ -56,7 +56,7 @@ public final class MainActivity extends BaseActivity
     private TextView notificationsCountTextView;
     private ImageButton refreshButton;
     private LinearLayout pageIndicatorsLinearLayout;
-    private HashMap viewCache8;
+    private HashMap viewCache;
 
     /**
      * Static accessor used by the click and page listeners. It reads the field at call time, so
@@ -403,13 +403,13 @@ public final class MainActivity extends BaseActivity
      */
     @Override
     public View findCachedViewById(int key) {
-        if (this.viewCache8 == null) {
-            this.viewCache8 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View findViewById = (View) this.viewCache8.get(Integer.valueOf(key));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(key));
         if (findViewById == null) {
             findViewById = findViewById(key);
-            this.viewCache8.put(Integer.valueOf(key), findViewById);
+            this.viewCache.put(Integer.valueOf(key), findViewById);
         }
         return findViewById;
     }

@@ -22,7 +22,7 @@ public final class ParentPrivacyPolicyAlertActivity extends BasePrivacyPolicyAle
 
     public DeviceListNavigator privacyPolicyNavigationRouter;
     public ScreenController privacyPolicyPresenter;
-    private HashMap viewCache7;
+    private HashMap viewCache;
 
     /**
      * Throws if read before initComponent has set the router. The field is public, so a direct
@@ -76,13 +76,13 @@ public final class ParentPrivacyPolicyAlertActivity extends BasePrivacyPolicyAle
      */
     @Override
     public View findCachedViewById(int i) {
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache7.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);
-            this.viewCache7.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

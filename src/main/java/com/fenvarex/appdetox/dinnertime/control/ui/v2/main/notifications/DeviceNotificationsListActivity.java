@@ -42,7 +42,7 @@ import kotlin.Unit;
  * and Snackbar confirmations. Every user action is forwarded to the presenter.
  */
 public final class DeviceNotificationsListActivity extends BaseActivity implements NotificationsView2, ClearNotificationsListener {
-  private HashMap viewCache13;
+  private HashMap viewCache;
 
   private RelativeLayout rootDeviceNotificationsRelativeLayout;
 
@@ -248,16 +248,16 @@ public final class DeviceNotificationsListActivity extends BaseActivity implemen
   // Looks each view up once and keeps it for later calls.
   @Override
   public View findCachedViewById(int viewId) {
-    if (this.viewCache13 == null) {
-      this.viewCache13 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache13.get(viewId);
+    View view = (View) this.viewCache.get(viewId);
     // A missing view is stored as null, and get then returns null again, so it is looked up on
     // every call.
     if (view == null) {
       view = this.findViewById(viewId);
-      this.viewCache13.put(viewId, view);
+      this.viewCache.put(viewId, view);
     }
 
     return view;

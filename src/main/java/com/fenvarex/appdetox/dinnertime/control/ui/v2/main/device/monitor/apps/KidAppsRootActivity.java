@@ -144,13 +144,13 @@ public final class KidAppsRootActivity extends BaseActivity implements BreakSett
      */
     @Override
     public View findCachedViewById(int id) {
-        if (viewCache10 == null) {
-            viewCache10 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cachedView = (View) viewCache10.get(id);
+        View cachedView = (View) viewCache.get(id);
         if (cachedView == null) {
             cachedView = findViewById(id);
-            viewCache10.put(id, cachedView);
+            viewCache.put(id, cachedView);
         }
         return cachedView;
     }
@@ -163,5 +163,5 @@ public final class KidAppsRootActivity extends BaseActivity implements BreakSett
         return it;
     }
 
-    private HashMap viewCache10;
+    private HashMap viewCache;
 }

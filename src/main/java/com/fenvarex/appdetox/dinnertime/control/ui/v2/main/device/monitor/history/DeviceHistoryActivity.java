@@ -293,16 +293,16 @@ public final class DeviceHistoryActivity extends BaseActivity implements RecentR
      * looked up again next time, and entries are never cleared.
      */
     @Override public View findCachedViewById(int id) {
-        if (viewCache11 == null) {
-            viewCache11 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cachedView = (View) viewCache11.get(id);
+        View cachedView = (View) viewCache.get(id);
         if (cachedView == null) {
             cachedView = findViewById(id);
-            viewCache11.put(id, cachedView);
+            viewCache.put(id, cachedView);
         }
         return cachedView;
     }
 
-    private HashMap viewCache11;
+    private HashMap viewCache;
 }

@@ -19,7 +19,7 @@ import unnamed.TimeLimitAppsView;
  * Hosts the time-limit screens in a layout that is only a fragment container.
  */
 public final class TimeLimitRootActivity extends BaseActivity implements TimeLimitAppsView {
-  private HashMap viewCache12;
+  private HashMap viewCache;
 
   private AccountNavigator timeLimitNavigationRouter;
 
@@ -53,16 +53,16 @@ public final class TimeLimitRootActivity extends BaseActivity implements TimeLim
   // Looks each view up once and keeps it for later calls.
   @Override
   public View findCachedViewById(int viewId) {
-    if (this.viewCache12 == null) {
-      this.viewCache12 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache12.get(viewId);
+    View view = (View) this.viewCache.get(viewId);
     // A view that is not found is stored as null, and get then returns null again, so it is looked
     // up on every call.
     if (view == null) {
       view = this.findViewById(viewId);
-      this.viewCache12.put(viewId, view);
+      this.viewCache.put(viewId, view);
     }
 
     return view;
