@@ -218,16 +218,11 @@ public class KidReportingTest {
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         // A call still under way when the network goes would mark the server reachable again on its answer.
         queuedCallsDone(core);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkInfo network = networkTo(null);
 
         installGame();
-        waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.className.equals(AppListTask.DelayedAppListCheck.class.getName())));
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> appListCheckQueued(database));
+        networkTo(network);
 
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
     }
@@ -244,18 +239,25 @@ public class KidReportingTest {
         standIn.server().refuseNext("api/client/v3/applications/notify-apps-installed", 10001);
 
         installGame();
-        waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.className.equals(AppListTask.DelayedAppListCheck.class.getName())));
+        waitFor(() -> appListCheckQueued(database));
         // The queued check runs when the connection comes back.
+        networkTo(networkTo(null));
+
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+    }
+
+    /** Makes the given network (null: none) the active one and tells the app, as Android does; returns the one before. */
+    private NetworkInfo networkTo(NetworkInfo network) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkInfo before = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        return before;
+    }
 
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+    private static boolean appListCheckQueued(DatabaseManager database) {
+        return database.getDelayedTasks().stream().anyMatch(task -> task.className.equals(AppListTask.DelayedAppListCheck.class.getName()));
     }
 
     /** Installs a launchable game as Android does and sends the broadcast of it. */
