@@ -223,7 +223,7 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
             }
         } else {
             recentRunningApps.addAll(appList)
-            // After appending a page, the trim discards the earliest entries if the combined list
+            // After appending a page, the trim discards the oldest entries if the combined list
             // goes over the limit.
             recentRunningApps = trimToPageSize(recentRunningApps)
 
@@ -338,10 +338,10 @@ class AppHistoryPresenter(private val view: RecentRunningAppsView?,
                 0
         }
 
-        // Drops from the front, keeping only the last 30 (pro) or 20 entries. For example, 35
-        // entries with pro gives 5 dropped and 30 kept. A trim returns a new list; otherwise the
-        // same instance is returned.
-        return if (itemsTrimmed > 0) appList.drop(itemsTrimmed).toMutableList() else appList
+        // The list is newest first, so the trim drops from the end, keeping the first 30 (pro) or
+        // 20 entries. For example, 35 entries with pro gives 5 dropped and 30 kept. A trim returns
+        // a new list; otherwise the same instance is returned.
+        return if (itemsTrimmed > 0) appList.dropLast(itemsTrimmed).toMutableList() else appList
     }
 
     private fun getRecordIdAt(index: Int): Long? = recentRunningApps.getOrNull(index)?.recordId

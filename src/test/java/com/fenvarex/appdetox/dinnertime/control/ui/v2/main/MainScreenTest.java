@@ -273,6 +273,8 @@ public class MainScreenTest {
         DeviceHistoryActivity history = Robolectric.buildActivity(DeviceHistoryActivity.class, opened).setup().get();
         RecyclerView list = history.findViewById(R.id.recycler_view_device_history);
         waitFor(() -> list.getAdapter().getItemCount() == 20 + 1); // twenty entries and "see more"
+        assertEquals("the newest session leads the list", start - 60000L,
+                ControlAppRepositoryEntry.INSTANCE.getKidAppsRepository().getRecentRunningAppsInfo().get(0).getStartTimeGmt());
         list.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.linear_layout_see_more_root).performClick();
