@@ -178,12 +178,12 @@ public abstract class AppListTask<RES> extends ConnectionAwareBaseTask<RES> {
     }
 
     /**
-     * Local rows are deleted before the server is told. If sendRequest throws, the rows are
-     * already gone and the exception propagates to the caller.
+     * Local rows are deleted once the server is told. If sendRequest throws, the rows stay, so a
+     * later check of the whole list finds the apps removed again, and the exception propagates to
+     * the caller.
      */
     protected void reportRemovedApplications(List<LHApplication> list) throws LHWebException {
         if (list.size() > 0) {
-            coreContext.getApplicationRepository().deleteApplications(list);
             if (DebugConfig.isLogEnabled())
                 LogDispatcher.debug("ApplicationTask", "Reporting " + list.size() + " removed applications to server");
 
@@ -192,6 +192,7 @@ public abstract class AppListTask<RES> extends ConnectionAwareBaseTask<RES> {
             sendRequest(request);
             if (DebugConfig.isLogEnabled())
                 LogDispatcher.debug("ApplicationTask", "Success, removing applications from local DB");
+            coreContext.getApplicationRepository().deleteApplications(list);
         }
     }
 

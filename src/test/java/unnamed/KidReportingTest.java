@@ -202,9 +202,7 @@ public class KidReportingTest {
         installGame();
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
 
-        shadowOf(app.getPackageManager()).deletePackage("com.example.game");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.game")));
-        shadowOf(Looper.getMainLooper()).idle();
+        removeGame();
         waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
     }
 
@@ -246,6 +244,30 @@ public class KidReportingTest {
         waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
     }
 
+    /** An app removed while the server can't be reached leaves the parent's list once the queued check of the whole list runs. */
+    @Test
+    public void anAppRemovedWhileTheServerIsUnreachableLeavesTheParentsListOnceBack() throws Exception {
+        TargetAppCore core = registeredKid();
+        final String token = linkedParent(core);
+        final String apps = "api/control/v1/applications/list?deviceId="
+                + deviceId(token);
+        final DatabaseManager database = core.getAppState().getApplicationRepository();
+        installGame();
+        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+        queuedCallsDone(core);
+        int port = java.net.URI.create(standIn.server().getBaseUrl()).getPort();
+        standIn.server().stop();
+        try {
+            removeGame();
+            waitFor(() -> appListCheckQueued(database));
+        } finally {
+            standIn.server().start(port);
+        }
+        networkTo(networkTo(null));
+
+        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+    }
+
     /** Makes the given network (null: none) the active one and tells the app, as Android does; returns the one before. */
     private NetworkInfo networkTo(NetworkInfo network) {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -273,6 +295,13 @@ public class KidReportingTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Removes the game as Android does and sends the broadcast of it. */
+    private void removeGame() {
+        shadowOf(app.getPackageManager()).deletePackage("com.example.game");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.game")));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
