@@ -197,13 +197,11 @@ public class KidReportingTest {
     public void anInstalledAppReachesTheParentsListAndLeavesItWhenRemoved() throws Exception {
         TargetAppCore core = registeredKid();
         final String token = linkedParent(core);
-        final String apps = "api/control/v1/applications/list?deviceId="
-                + deviceId(token);
         installGame();
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+        waitFor(() -> gameOnTheParentsList(token));
 
         removeGame();
-        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+        waitFor(() -> !gameOnTheParentsList(token));
     }
 
     /** An app installed while the device has no network reaches the parent's list once the network is back. */
@@ -211,8 +209,6 @@ public class KidReportingTest {
     public void anAppInstalledOfflineReachesTheParentsListOnceBack() throws Exception {
         TargetAppCore core = registeredKid();
         final String token = linkedParent(core);
-        final String apps = "api/control/v1/applications/list?deviceId="
-                + deviceId(token);
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         // A call still under way when the network goes would mark the server reachable again on its answer.
         queuedCallsDone(core);
@@ -222,7 +218,7 @@ public class KidReportingTest {
         waitFor(() -> appListCheckQueued(database));
         networkTo(network);
 
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+        waitFor(() -> gameOnTheParentsList(token));
     }
 
     /** An app whose report the server refuses reaches the parent's list with the next check of the whole list. */
@@ -230,8 +226,6 @@ public class KidReportingTest {
     public void anAppTheServerRefusedReachesTheParentsListWithTheNextCheck() throws Exception {
         TargetAppCore core = registeredKid();
         final String token = linkedParent(core);
-        final String apps = "api/control/v1/applications/list?deviceId="
-                + deviceId(token);
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         queuedCallsDone(core);
         standIn.server().refuseNext("api/client/v3/applications/notify-apps-installed", 10001);
@@ -241,7 +235,7 @@ public class KidReportingTest {
         // The queued check runs when the connection comes back.
         networkTo(networkTo(null));
 
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+        waitFor(() -> gameOnTheParentsList(token));
     }
 
     /** An app removed while the server can't be reached leaves the parent's list once the queued check of the whole list runs. */
@@ -249,23 +243,30 @@ public class KidReportingTest {
     public void anAppRemovedWhileTheServerIsUnreachableLeavesTheParentsListOnceBack() throws Exception {
         TargetAppCore core = registeredKid();
         final String token = linkedParent(core);
-        final String apps = "api/control/v1/applications/list?deviceId="
-                + deviceId(token);
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         installGame();
-        waitFor(() -> call("GET", apps, null, token).contains("com.example.game"));
+        waitFor(() -> gameOnTheParentsList(token));
         queuedCallsDone(core);
+        whileTheServerIsDown(this::removeGame, () -> appListCheckQueued(database));
+        networkTo(networkTo(null));
+
+        waitFor(() -> !gameOnTheParentsList(token));
+    }
+
+    /** With the stand-in stopped, takes the step and waits until it is done; then starts the stand-in again on its port. */
+    private void whileTheServerIsDown(Runnable step, java.util.concurrent.Callable<Boolean> done) throws Exception {
         int port = java.net.URI.create(standIn.server().getBaseUrl()).getPort();
         standIn.server().stop();
         try {
-            removeGame();
-            waitFor(() -> appListCheckQueued(database));
+            step.run();
+            waitFor(done);
         } finally {
             standIn.server().start(port);
         }
-        networkTo(networkTo(null));
+    }
 
-        waitFor(() -> !call("GET", apps, null, token).contains("com.example.game"));
+    private boolean gameOnTheParentsList(String token) throws Exception {
+        return call("GET", "api/control/v1/applications/list?deviceId=" + deviceId(token), null, token).contains("com.example.game");
     }
 
     /** Makes the given network (null: none) the active one and tells the app, as Android does; returns the one before. */
@@ -348,14 +349,8 @@ public class KidReportingTest {
         final DatabaseManager database = core.getAppState().getApplicationRepository();
         Robolectric.buildService(TargetAppBackgroundService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
-        int port = java.net.URI.create(standIn.server().getBaseUrl()).getPort();
-        standIn.server().stop();
-        try {
-            new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-            waitFor(() -> database.getDelayedTasks().stream().anyMatch(task -> task.json.contains(DeviceBootEventNotification.NAME)));
-        } finally {
-            standIn.server().start(port);
-        }
+        whileTheServerIsDown(() -> new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED)),
+                () -> database.getDelayedTasks().stream().anyMatch(task -> task.json.contains(DeviceBootEventNotification.NAME)));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
         waitUntilTheParentIsTold(token, DeviceBootEventNotification.NAME);
